@@ -1,0 +1,236 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.fragment.app.y_2;
+
+import app.bottomsheet.RenewCheckoutUrlCoroutine;
+import app.bottomsheet.RenewMultipassCoroutine;
+import app.bottomsheet.SignInController;
+import app.highlights.fragment.VideoHighlightFragment;
+import app.onboarding.fragments.UpdateAppFragment;
+import app.sheet.ExpandedSheetFragment;
+import app.theme.ThemeColors;
+
+import com.bumptech.glide.j_2;
+import com.solverex.app.MainActivity;
+import com.solverex.app.R;
+import com.solverex.app.common.model.AppColors;
+import com.solverex.app.common.model.AppConfig;
+import com.solverex.app.common.model.MinimumKinnVersion;
+import com.solverex.app.highlights.ui.HighlightVideoController;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import app.callbacks.g0_2;
+import ui.i;
+
+/**
+ * Observer chosen by type: 1 handles the main activity's initialization flag, and every other
+ * value, 0 included, handles the highlight video's sound flag.
+ */
+public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2 {
+
+    public final int type;
+
+    public final Object target;
+
+    public ObserverCallback(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void h(Object obj) {
+        // Stays false unless the version comparison below ends with a positive result.
+        boolean updateRequired = false;
+        int kind = this.type;
+        Object receiver = this.target;
+        switch (kind) {
+            case 1:
+                MainActivity this$0 = (MainActivity) receiver;
+                Boolean isInitialized = (Boolean) obj;
+                int placeholderCode = MainActivity.placeholderCode;
+                i.f(this$0, "this$0");
+                i.e(isInitialized, "isInitialized");
+                // A false flag is ignored; the layout, version check and sign-in work all wait for
+                // a true value.
+                if (isInitialized.booleanValue()) {
+                    this$0.setContentView((int) R.layout.activity_main);
+                    View view = this$0.findViewById(R.id_2.activity_container);
+                    AppColors colors = ThemeColors.colors;
+                    view.setBackgroundColor(ThemeColors.primaryBackgroundColor());
+                    MinimumKinnVersion minimumKinnVersion = j_2.a(this$0).getAppMetadata().getMinimumKinnVersion();
+                    // The version check runs only when the metadata has both a minimum-version
+                    // object and a version string; otherwise no update is forced.
+                    if ((minimumKinnVersion == null ? null : minimumKinnVersion.getKinnVersion()) != null) {
+                        MinimumKinnVersion minimumKinnVersion2 = j_2.a(this$0).getAppMetadata().getMinimumKinnVersion();
+                        i.c(minimumKinnVersion2);
+                        String kinnVersion = minimumKinnVersion2.getKinnVersion();
+                        i.c(kinnVersion);
+                        String currentVersion = j_2.n(this$0);
+                        // The pattern matches every single non-digit character.
+                        Pattern pattern = Pattern.compile("[^0-9]");
+                        i.e(pattern, "pattern");
+                        // Compare the required minimum version with the installed one, number by number.
+                        List requiredParts = bj.k_2.q(kinnVersion, pattern);
+                        List currentParts = bj.k_2.q(currentVersion, pattern);
+                        Iterator it = requiredParts.iterator();
+                        int index = 0;
+                        int comparison;
+                        while (true) {
+                            if (!it.hasNext()) {
+                                // When no part decides, the whole strings are compared
+                                // lexicographically, so "2.0" against "2.0.1" is negative and
+                                // forces no update.
+                                comparison = kinnVersion.compareTo(currentVersion);
+                                break;
+                            }
+                            Object next = it.next();
+                            int nextIndex = index + 1;
+                            if (index < 0) {
+                                androidx.lifecycle.r_2.s();
+                                throw null;
+                            }
+                            Integer requiredPart = bj.j_2.j((String) next);
+                            // A required part whose conversion gives null is skipped and never
+                            // decides the result.
+                            if (requiredPart != null) {
+                                int intValue = requiredPart.intValue();
+                                // A null current part, or one whose conversion gives null, is
+                                // compared as 0.
+                                String str = (String) ki.l_2.z(currentParts, index);
+                                Integer currentPart;
+                                Number valueOf = i.h(intValue,
+                                        (str == null || (currentPart = bj.j_2.j(str)) == null) ? 0 : currentPart.intValue());
+                                // A zero result moves on to the next part; the first non-zero
+                                // result becomes the final comparison.
+                                if (!(valueOf.intValue() != 0)) {
+                                    valueOf = null;
+                                }
+                                if (valueOf != null) {
+                                    comparison = valueOf.intValue();
+                                    break;
+                                }
+                            }
+                            index = nextIndex;
+                        }
+                        // Only a positive comparison forces the update sheet; zero or negative
+                        // goes on to session renewal.
+                        if (comparison > 0) {
+                            updateRequired = true;
+                        }
+                    }
+                    // When an update is needed, the sheet is shown and the view model reloaded,
+                    // and no renewal coroutine is started.
+                    if (updateRequired) {
+                        ExpandedSheetFragment updateAppFragment = new UpdateAppFragment();
+                        y_2 fragmentManager = this$0.Z();
+                        i.e(fragmentManager, "supportFragmentManager");
+                        updateAppFragment.show(fragmentManager, false);
+                        this$0.getMainViewModel().reload(this$0);
+                        return;
+                    }
+                    SignInController signInController = (SignInController) this$0.sessionController.getValue();
+                    Context context = signInController.activity;
+                    i.f(context, "context");
+                    // Load the cached app config from shared preferences when it is not in memory yet.
+                    AppConfig appConfig = j_2.a;
+                    if (appConfig == null) {
+                        try {
+                            SharedPreferences sharedPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES",
+                                    0);
+                            i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
+                            String string = sharedPreferences.getString("APP_CONFIG", null);
+                            if (string != null) {
+                                appConfig = (AppConfig) new zc.i().d(AppConfig.class, string);
+                            } else {
+                                appConfig = null;
+                            }
+                        } catch (Exception e) {
+                            appConfig = null;
+                        }
+                        // Stored even when null, so the next call reads the preferences again
+                        // instead of reusing a failed result.
+                        j_2.a = appConfig;
+                        if (appConfig == null) {
+                            // Without a config nothing is launched and the observer throws.
+                            throw new IllegalStateException("App config is not available.");
+                        }
+                    }
+                    // The multipass flag picks exactly one of the two renewal coroutines, both
+                    // started in the sign-in controller's scope.
+                    if (appConfig.getStoreIntegration().getMultipassEnabled()) {
+                        f.w_2.d(signInController.getCoroutineScope(), null, 0, new RenewMultipassCoroutine(signInController, null), 3);
+                        return;
+                    } else {
+                        f.w_2.d(signInController.getCoroutineScope(), null, 0, new RenewCheckoutUrlCoroutine(signInController, null), 3);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            default:
+                VideoHighlightFragment fragment = (VideoHighlightFragment) receiver;
+                Boolean bool = (Boolean) obj;
+                int defaultIndex = VideoHighlightFragment.defaultIndex;
+                i.f(fragment, "this$0");
+                i.e(bool, "isSoundOn");
+                // Sound on sets volume 1.0, hides the unmute button (View.GONE) and shows the mute
+                // button (View.VISIBLE).
+                if (bool.booleanValue()) {
+                    l7.n0_2 videoPlayer = fragment.videoPlayer;
+                    // videoPlayer and videoController must be set before this fires; a null field
+                    // ends in i.l with its name and a thrown null.
+                    if (videoPlayer == null) {
+                        i.l("videoPlayer");
+                        throw null;
+                    }
+                    videoPlayer.v0(1.0f);
+                    HighlightVideoController highlightVideoController = fragment.videoController;
+                    if (highlightVideoController != null) {
+                        highlightVideoController.getUnmuteButton().setVisibility(8);
+                        HighlightVideoController highlightVideoController2 = fragment.videoController;
+                        if (highlightVideoController2 != null) {
+                            highlightVideoController2.getMuteButton().setVisibility(0);
+                            return;
+                        } else {
+                            i.l("videoController");
+                            throw null;
+                        }
+                    } else {
+                        i.l("videoController");
+                        throw null;
+                    }
+                } else {
+                    // Sound off sets volume 0.0 and swaps the two buttons the other way round.
+                    l7.n0_2 videoPlayer2 = fragment.videoPlayer;
+                    if (videoPlayer2 != null) {
+                        videoPlayer2.v0(0.0f);
+                        HighlightVideoController highlightVideoController3 = fragment.videoController;
+                        if (highlightVideoController3 != null) {
+                            highlightVideoController3.getMuteButton().setVisibility(8);
+                            HighlightVideoController highlightVideoController4 = fragment.videoController;
+                            if (highlightVideoController4 != null) {
+                                highlightVideoController4.getUnmuteButton().setVisibility(0);
+                                return;
+                            } else {
+                                i.l("videoController");
+                                throw null;
+                            }
+                        } else {
+                            i.l("videoController");
+                            throw null;
+                        }
+                    } else {
+                        i.l("videoPlayer");
+                        throw null;
+                    }
+                }
+        }
+    }
+}

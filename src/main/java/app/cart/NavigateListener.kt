@@ -1,0 +1,33 @@
+package app.cart
+
+import android.webkit.WebResourceRequest
+import app.web.WebUtils
+import com.bumptech.glide.j_2
+import com.solverex.app.common.model.AppViewType
+import com.solverex.app.common.model.UrlMapping
+import com.solverex.app.web.ui.KinnWebView
+import kotlinx.coroutines.runBlocking
+
+class NavigateListener(private val fragment: CartFragment, private val webView: KinnWebView) :
+    ((WebResourceRequest) -> Boolean) {
+
+    override fun invoke(webResourceRequest: WebResourceRequest): Boolean {
+        val url = webResourceRequest.url.toString()
+        val context = fragment.requireContext()
+        // Uses the cart mapping's baseUrl; without one, falls back to the change path plus j_2.h's
+        // value.
+        val baseUrl = (j_2.q(context)[AppViewType.CART] as UrlMapping?)?.baseUrl
+            ?: ("/cart/change" + j_2.h(context))
+        if (url.startsWith(baseUrl)) {
+            // runBlocking holds the calling thread until the redirect load finishes.
+            runBlocking {
+                WebUtils.loadUrlWithRedirect(webView, url)
+            }
+        } else {
+            // URLs outside the cart go to the navigation controller, and the sheet closes.
+            fragment.navigationController.showMessage(webResourceRequest.url.toString(), null)
+            fragment.onDismissRequested()
+        }
+        return true
+    }
+}

@@ -1,0 +1,79 @@
+package app.checkout;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.u_2;
+
+import app.forum.ui2.ProfileEntryPointViewHolder;
+import app.notifications.ui.NotificationOptInSheetFragment;
+import app.notifications.ui.NotificationPermissionCallback;
+import app.onboarding.fragments.RecoverAccountConfirmationFragment;
+import app.onboarding.fragments.RecoverCountDownCoroutine;
+import app.onboarding.fragments.RecoverEmailCoroutine;
+import app.session.SessionNotificationHelper;
+import app.settings.InternalSettingsFragment;
+
+import f.w_2;
+
+import notification.image.NotificationHelper;
+
+import ui.i;
+
+/**
+ * Shared click handler for several screens. The kind chooses the branch, and that branch casts
+ * target to one fixed type. A target of another type fails with ClassCastException on click, not
+ * at construction.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+   public final int kind;
+   public final Object target;
+
+   public ClickDispatcher(int kind, Object target) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int kind = this.kind;
+      Object target = this.target;
+      // The kind selects which screen the target belongs to and what the click does.
+      switch(kind) {
+      case 0:
+         int checkoutFlag = CheckoutFragment.DEFAULT_FLAG;
+         i.f(target, "this$0");
+         ((CheckoutFragment)target).p0();
+         break;
+      case 1:
+         int profileViewType = ProfileEntryPointViewHolder.VIEW_TYPE_PROFILE;
+         i.f(target, "$delegate");
+         ((ProfileEntryPointViewHolder.ProfileEntryPointListener)target).onClick();
+         break;
+      case 2:
+         int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
+         i.f(target, "this$0");
+         // Both tokens are overwritten before the toast and the call to e0, so they are already
+         // replaced when the message appears.
+         SessionNotificationHelper.saveAccessToken(((InternalSettingsFragment)target).Z(), "DummyToken");
+         SessionNotificationHelper.saveRefreshToken(((InternalSettingsFragment)target).Z(), "DummyToken");
+         Toast.makeText(((InternalSettingsFragment)target).Z(), "Tokens Invalidated", Toast.LENGTH_SHORT).show();
+         ((InternalSettingsFragment)target).e0();
+         break;
+      case 3:
+         int sheetFlag = NotificationOptInSheetFragment.placeholder;
+         i.f(target, "this$0");
+         NotificationHelper.requestNotificationPermission(((NotificationOptInSheetFragment)target).X(), new NotificationPermissionCallback((NotificationOptInSheetFragment)target));
+         break;
+      // Any kind other than 0 to 3 lands here, negative values included. Two separate coroutines
+      // are started one after the other. Neither waits for the other, so their work may
+      // interleave.
+      default:
+         int recoverFlag = RecoverAccountConfirmationFragment.ZERO_VALUE;
+         i.f(target, "this$0");
+         w_2.d(u_2.b(((RecoverAccountConfirmationFragment)target).t()), null, 0, new RecoverEmailCoroutine((RecoverAccountConfirmationFragment)target, null), 3);
+         w_2.d(u_2.b(((RecoverAccountConfirmationFragment)target).t()), null, 0, new RecoverCountDownCoroutine((RecoverAccountConfirmationFragment)target, null), 3);
+      }
+
+   }
+}

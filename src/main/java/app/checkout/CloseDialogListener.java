@@ -1,0 +1,27 @@
+package app.checkout;
+
+import android.content.DialogInterface;
+
+import app.sheet.ExpandedSheetFragment;
+
+import ui.i;
+
+/**
+ * Any button hands control to the fragment's e0. The button index is not read. The fragment passed
+ * in must not be null.
+ */
+public final class CloseDialogListener implements DialogInterface.OnClickListener {
+   public final CheckoutFragment fragment;
+
+   public CloseDialogListener(CheckoutFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+	   ExpandedSheetFragment sheet = this.fragment;
+      int flag = CheckoutFragment.DEFAULT_FLAG;
+      i.f(sheet, "this$0");
+      sheet.e0();
+   }
+}

@@ -1,0 +1,30 @@
+package app.checkout;
+
+import com.solverex.app.web.ui.KinnWebView;
+
+import ui.i;
+
+public final class UrlLoadTask implements Runnable {
+   public final String url;
+   public final CheckoutFragment fragment;
+
+   public UrlLoadTask(CheckoutFragment fragment, String url) {
+      this.fragment = fragment;
+      this.url = url;
+   }
+
+   @Override
+   public final void run() {
+	   CheckoutFragment owner = this.fragment;
+      String targetString2 = this.url;
+      KinnWebView webView = owner.webView;
+      // If i.l returns, `throw null` raises NullPointerException, so a run with no web view set
+      // never loads the URL.
+      if (webView == null) {
+         i.l("webView");
+         throw null;
+      } else {
+         webView.loadUrl(targetString2);
+      }
+   }
+}

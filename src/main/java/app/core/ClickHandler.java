@@ -1,0 +1,86 @@
+package app.core;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.view.View;
+
+import app.common.sheet.BaseSheetFragment;
+import app.common.sheet.SheetDismissListener;
+import app.forum.ui.ForumEditComposerFragment;
+import app.notifications.ui.NotificationProposalFragment;
+import app.notifications.ProposalScheduleCallback;
+import app.network.DatePickerListener;
+import app.web.fragment.WebFragment;
+
+import com.solverex.app.R;
+import com.solverex.app.common.model.FabConfig;
+
+import java.util.Calendar;
+
+/**
+ * Variant 0 expects a FloatingButton and variant 1 a ForumEditComposerFragment. Any other variant
+ * expects a NotificationProposalFragment.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    // Selects which click action runs.
+    public final int variant;
+    public final Object target;
+
+    public ClickHandler(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                FloatingButton floatingButton = (FloatingButton) this.target;
+                ui.i.f(floatingButton, "this$0");
+                int webDefault = WebFragment.DEFAULT_VALUE;
+                Context context = floatingButton.context;
+                FabConfig config = com.bumptech.glide.j_2.k(context);
+                ui.i.c(config);
+                // getUrl is called on the config unconditionally, so a missing config stops the
+                // click before any sheet is built.
+                BaseSheetFragment sheet = WebFragment.Companion.newInstance(config.getUrl(), context.getString(R.string.support), false);
+                FloatingButtonDismissHandler dismissHandler = new FloatingButtonDismissHandler(floatingButton);
+                // The dismiss listener is attached before show, so every dismissal of this sheet
+                // reaches the handler.
+                sheet.onDismissListener = new SheetDismissListener(dismissHandler);
+                sheet.show(floatingButton.fragmentManager, true);
+                a3.g_2.j(floatingButton.background, 0.0f, 10.0f, 10.0f, 3);
+                a3.g_2.j(floatingButton.foreground, 0.0f, 0.0f, 0.0f, 15);
+                // The button is disabled once the sheet is up, so repeated taps do not stack
+                // further sheets.
+                floatingButton.button.setEnabled(false);
+                return;
+            case 1:
+                ForumEditComposerFragment forumEditComposerFragment = (ForumEditComposerFragment) this.target;
+                int composerZero = ForumEditComposerFragment.ZERO;
+                ui.i.f(forumEditComposerFragment, "this$0");
+                forumEditComposerFragment.selectedPhoto.k(null);
+                return;
+            default:
+                NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
+                int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
+                ui.i.f(notificationProposalFragment, "this$0");
+                final Context pickerContext = notificationProposalFragment.Z();
+                ProposalScheduleCallback listener = new ProposalScheduleCallback(notificationProposalFragment);
+                Calendar calendar = Calendar.getInstance();
+                // These are Calendar field codes: 1 is YEAR, 2 is MONTH (zero-based, as
+                // DatePickerDialog expects), 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY (0 to 23) and 12
+                // is MINUTE.
+                int year = calendar.get(1);
+                int month = calendar.get(2);
+                int day = calendar.get(5);
+                final int hour = calendar.get(11);
+                final int minute = calendar.get(12);
+                // The dialog starts at today's date. The current hour and minute travel with the
+                // listener rather than through the dialog.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(pickerContext, new DatePickerListener(pickerContext, hour, minute, listener), year, month, day);
+                datePickerDialog.show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.core;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.forum.ui.ForumEditNameFragment;
+import app.forum.ui.ForumNameUpdateTask;
+import app.onboarding.fragments.SignInConfirmationFragment;
+import app.scan.ImagePickResultCallback;
+import app.scan.StudioScanQrCodeFragment;
+
+/**
+ * Variants 0 to 2 expect SearchBarController, ForumEditNameFragment and SignInConfirmationFragment
+ * targets. Any other variant expects a StudioScanQrCodeFragment.
+ */
+public final class ClickRouter implements View.OnClickListener {
+    // Selects which click action runs.
+    public final int variant;
+    public final Object target;
+
+    public ClickRouter(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                SearchBarController searchBarController = (SearchBarController) this.target;
+                ui.i.f(searchBarController, "this$0");
+                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).logout();
+                return;
+            case 1:
+                ForumEditNameFragment forumEditNameFragment = (ForumEditNameFragment) this.target;
+                int noFlags = ForumEditNameFragment.NO_FLAGS;
+                ui.i.f(forumEditNameFragment, "this$0");
+                String name = forumEditNameFragment.getViewModel().getProfile().getName();
+                EditText editText = forumEditNameFragment.editText;
+                // editText must be set before the button can be clicked, otherwise the click
+                // throws.
+                if (editText == null) {
+                    ui.i.l("editText");
+                    throw null;
+                }
+                // An unchanged name just calls e0(). Only a changed name launches
+                // ForumNameUpdateTask in the fragment's lifecycle scope, where it is cancelled
+                // when that lifecycle ends.
+                if (ui.i.a(name, editText.getText().toString())) {
+                    forumEditNameFragment.e0();
+                    return;
+                } else {
+                    f.w_2.d(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(forumEditNameFragment), null, 0, new ForumNameUpdateTask(forumEditNameFragment, null), 3);
+                    return;
+                }
+            case 2:
+                SignInConfirmationFragment signInConfirmationFragment = (SignInConfirmationFragment) this.target;
+                int confirmationFlag = SignInConfirmationFragment.DEFAULT_FLAG;
+                ui.i.f(signInConfirmationFragment, "this$0");
+                signInConfirmationFragment.m0();
+                return;
+            default:
+                StudioScanQrCodeFragment studioScanQrCodeFragment = (StudioScanQrCodeFragment) this.target;
+                int studioFlag = StudioScanQrCodeFragment.DEFAULT_FLAG;
+                ui.i.f(studioScanQrCodeFragment, "this$0");
+                // This must be set before launching, because CrashShieldStarter.onActivityResult
+                // forwards to whatever contentCallback holds when the result arrives.
+                ResultKt.contentCallback = new ImagePickResultCallback(studioScanQrCodeFragment);
+                androidx.activity.result.ActivityResultLauncher launcher = ResultKt.getContentLauncher;
+                // The launcher must be registered before this click, or the click throws.
+                if (launcher != null) {
+                    launcher.launch("image/*");
+                    return;
+                } else {
+                    ui.i.l("getContentLauncher");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.solverex.app.R;
+
+import app.forum.ui.ForumOnboardingFragment;
+import app.notifications.ui.NotificationProposalFragment;
+import app.notifications.ProposalConfirmListener;
+import app.onboarding.fragments.ConfirmationFragment2;
+import app.web.fragment.WebFragment;
+
+/**
+ * Variants 0 to 3 expect SearchBarController, ForumOnboardingFragment,
+ * NotificationProposalFragment and ConfirmationFragment2 targets. Any other variant expects a
+ * WebFragment.
+ */
+public final class DialogClickHandler implements View.OnClickListener {
+    // Selects which click action runs.
+    public final int variant;
+    public final Object target;
+
+    public DialogClickHandler(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                SearchBarController searchBarController = (SearchBarController) this.target;
+                ui.i.f(searchBarController, "this$0");
+                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).setLoading(false);
+                return;
+            case 1:
+                ForumOnboardingFragment forumOnboardingFragment = (ForumOnboardingFragment) this.target;
+                int onboardingDefault = ForumOnboardingFragment.defaultValue;
+                ui.i.f(forumOnboardingFragment, "this$0");
+                ((NavigationController) forumOnboardingFragment.navigationController.getValue()).openItem(forumOnboardingFragment.signInResultListener);
+                return;
+            case 2:
+                final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
+                int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
+                ui.i.f(notificationProposalFragment, "this$0");
+                // The proposal is confirmed only through the positive button. The negative button
+                // has a null listener, so cancelling just dismisses the dialog.
+                new AlertDialog.Builder(notificationProposalFragment.Z()).setMessage(R.string.notification_proposal_confirm_dialog).setPositiveButton(R.string.confirm, new ProposalConfirmListener(notificationProposalFragment)).setNegativeButton(R.string.cancel, null).show();
+                return;
+            case 3:
+                ConfirmationFragment2 confirmationFragment2 = (ConfirmationFragment2) this.target;
+                int confirmationState = ConfirmationFragment2.CONFIRMATION_STATE;
+                ui.i.f(confirmationFragment2, "this$0");
+                confirmationFragment2.m0();
+                return;
+            default:
+                WebFragment webFragment = (WebFragment) this.target;
+                int webDefault = WebFragment.DEFAULT_VALUE;
+                ui.i.f(webFragment, "this$0");
+                ((NavigationController) webFragment.navigationController.getValue()).openCart();
+                return;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.core;
+
+import android.view.View;
+
+import app.forum.ui.ForumFragment;
+import app.notifications.ui.NotificationProposalFragment;
+import app.onboarding.fragments.SignInFragment;
+import app.web.fragment.WebFragment;
+import ui.text.ExpandableCaption;
+
+/**
+ * Variants 0 to 4 expect SearchBarController, ForumFragment, ExpandableCaption,
+ * NotificationProposalFragment and SignInFragment targets. Any other variant expects a
+ * WebFragment.
+ */
+public final class MenuClickHandler implements View.OnClickListener {
+    // Selects which click action runs.
+    public final int variant;
+    public final Object target;
+
+    public MenuClickHandler(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                SearchBarController searchBarController = (SearchBarController) this.target;
+                ui.i.f(searchBarController, "this$0");
+                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).openCart();
+                return;
+            case 1:
+                ForumFragment forumFragment = (ForumFragment) this.target;
+                int placeholder = ForumFragment.PLACEHOLDER;
+                ui.i.f(forumFragment, "this$0");
+                forumFragment.getNavigationController().hideLoading();
+                return;
+            case 2:
+                ExpandableCaption expandableCaption = (ExpandableCaption) this.target;
+                ui.i.f(expandableCaption, "this$0");
+                // All three caption views are updated in one click, so the caption text and the
+                // toggle change together.
+                a3.g_2.j(expandableCaption.expandedCaption, 0.0f, 0.0f, 0.0f, 15);
+                a3.g_2.l(expandableCaption.truncatedCaption, 0.0f, 15);
+                a3.g_2.j(expandableCaption.toggleView, 0.0f, 0.0f, 0.0f, 15);
+                return;
+            case 3:
+                NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
+                int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
+                ui.i.f(notificationProposalFragment, "this$0");
+                notificationProposalFragment.getNavigationController().reload();
+                return;
+            case 4:
+                SignInFragment signInFragment = (SignInFragment) this.target;
+                int signInState = SignInFragment.UNSET_STATE;
+                ui.i.f(signInFragment, "this$0");
+                signInFragment.e0();
+                return;
+            default:
+                WebFragment webFragment = (WebFragment) this.target;
+                int webDefault = WebFragment.DEFAULT_VALUE;
+                ui.i.f(webFragment, "this$0");
+                ((NavigationController) webFragment.navigationController.getValue()).setLoading(true);
+                return;
+        }
+    }
+}

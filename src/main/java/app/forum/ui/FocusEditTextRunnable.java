@@ -1,0 +1,31 @@
+package app.forum.ui;
+
+import android.widget.EditText;
+
+import app.network.UiUtils;
+
+/**
+ * Shows the keyboard for the edit composer's text field. editText must be assigned before this
+ * runs, otherwise ui.i.l is called and run throws.
+ */
+public final class FocusEditTextRunnable implements Runnable {
+    public final ForumEditComposerFragment owner;
+
+    public FocusEditTextRunnable(ForumEditComposerFragment forumEditComposerFragment) {
+        this.owner = forumEditComposerFragment;
+    }
+
+    @Override
+    public final void run() {
+        ForumEditComposerFragment forumEditComposerFragment = this.owner;
+        int i = ForumEditComposerFragment.ZERO;
+        ui.i.f(forumEditComposerFragment, "this$0");
+        EditText editText = forumEditComposerFragment.editText;
+        if (editText != null) {
+            UiUtils.showKeyboard(editText);
+        } else {
+            ui.i.l("editText");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.forum.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solverex.app.common.ui.KinnTextView;
+
+/**
+ * Appends the tapped view's text to the end of the topic's comment field, not at the cursor.
+ */
+public final class InsertTextClickListener implements View.OnClickListener {
+    public final ForumTopicFragment owner;
+    public final KinnTextView textView;
+
+    public InsertTextClickListener(ForumTopicFragment forumTopicFragment, KinnTextView kinnTextView) {
+        this.owner = forumTopicFragment;
+        this.textView = kinnTextView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ForumTopicFragment forumTopicFragment = this.owner;
+        androidx.appcompat.widget.g0_2 textView = this.textView;
+        int i = ForumTopicFragment.ZERO;
+        ui.i.f(forumTopicFragment, "this$0");
+        TextView editText = forumTopicFragment.commentEditText;
+        // commentEditText must be set before any click. When it is null, ui.i.l is called and the
+        // click ends by throwing.
+        if (editText != null) {
+            editText.append(textView.getText());
+        } else {
+            ui.i.l("commentEditText");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.forum.ui;
+
+import android.view.View;
+
+import app.onboarding.fragments.SignUpFragment;
+import app.sheet.ExpandedSheetFragment;
+
+/**
+ * action 0 closes the edit-profile sheet and any other value submits sign-up. owner must be the
+ * matching fragment type or the cast throws.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int action;
+    public final ExpandedSheetFragment owner;
+
+    public NavigationClickListener(ExpandedSheetFragment expandedSheetFragment, int i) {
+        this.owner = expandedSheetFragment;
+        this.action = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                EditProfileFragment editProfileFragment = (EditProfileFragment) this.owner;
+                int i = EditProfileFragment.DEFAULT_INT;
+                ui.i.f(editProfileFragment, "this$0");
+                editProfileFragment.onDismissRequested();
+                return;
+            default:
+                SignUpFragment signUpFragment = (SignUpFragment) this.owner;
+                int i2 = SignUpFragment.DEFAULT_INT;
+                ui.i.f(signUpFragment, "this$0");
+                signUpFragment.submit();
+                return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.forum.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.analytics2.KinnLogger;
+import app.account.ui.MenuFragment;
+import app.sheet.ExpandedSheetFragment;
+
+import com.solverex.app.common.ui.KinnTextView;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * action 0 appends the item's text to the comment field, while other values open the overflow list
+ * and log its size. item is a KinnTextView or a List to match.
+ */
+public final class OverflowClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object item;
+    public final ExpandedSheetFragment owner;
+
+    public OverflowClickListener(ExpandedSheetFragment expandedSheetFragment, Object obj, int i) {
+        this.action = i;
+        this.owner = expandedSheetFragment;
+        this.item = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
+                KinnTextView kinnTextView = (KinnTextView) this.item;
+                int i = ForumTopicFragment.ZERO;
+                ui.i.f(forumTopicFragment, "this$0");
+                TextView editText = forumTopicFragment.commentEditText;
+                // commentEditText must be set. When it is null, ui.i.l is called and the click
+                // throws.
+                if (editText != null) {
+                    editText.append(kinnTextView.getText());
+                    return;
+                } else {
+                    ui.i.l("commentEditText");
+                    throw null;
+                }
+            default:
+                MenuFragment menuFragment = (MenuFragment) this.owner;
+                List list = (List) this.item;
+                int i2 = MenuFragment.DEFAULT_INT;
+                ui.i.f(menuFragment, "this$0");
+                menuFragment.getNavigationController().openOverflow();
+                HashMap<String, Boolean> eventFlags = KinnLogger.eventFlags;
+                Context context = menuFragment.Z();
+                // Logs the list size at click time, e.g. five products give count 5.
+                int size = list.size();
+                LinkedHashMap map = KinnLogger.createProperties(context);
+                map.put("count", size);
+                ji.m_2 unit = ji.m_2.a;
+                KinnLogger.logAnalyticsEvent(context, "more_menu_product_callatro_unit_overflow_item_tap", map);
+                return;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.forum.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.analytics2.KinnLogger;
+import app.account.ui.MenuFragment;
+import app.sheet.ExpandedSheetFragment;
+
+import com.solverex.app.common.ui.KinnTextView;
+import com.solverex.app.callatro.model.ProductImpression;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * action 0 appends the item's text to the comment field, while other values open a product and log
+ * the tap. item is a KinnTextView or a ProductImpression to match.
+ */
+public final class ProductClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object item;
+    public final ExpandedSheetFragment owner;
+
+    public ProductClickListener(ExpandedSheetFragment expandedSheetFragment, Object obj, int i) {
+        this.action = i;
+        this.owner = expandedSheetFragment;
+        this.item = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
+                KinnTextView kinnTextView = (KinnTextView) this.item;
+                int i = ForumTopicFragment.ZERO;
+                ui.i.f(forumTopicFragment, "this$0");
+                TextView editText = forumTopicFragment.commentEditText;
+                // commentEditText must be set. When it is null, ui.i.l is called and the click
+                // throws.
+                if (editText != null) {
+                    editText.append(kinnTextView.getText());
+                    return;
+                } else {
+                    ui.i.l("commentEditText");
+                    throw null;
+                }
+            default:
+                MenuFragment menuFragment = (MenuFragment) this.owner;
+                ProductImpression productImpression = (ProductImpression) this.item;
+                int i2 = MenuFragment.DEFAULT_INT;
+                ui.i.f(menuFragment, "this$0");
+                // The product opens before logging, so the navigation has happened even if logging
+                // fails.
+                menuFragment.getNavigationController().openUri(productImpression.getUrl(), null);
+                HashMap<String, Boolean> eventFlags = KinnLogger.eventFlags;
+                Context context = menuFragment.Z();
+                String url = productImpression.getUrl();
+                ui.i.f(url, "uri");
+                // Properties start from the common set, and the tapped URL is added under "uri".
+                LinkedHashMap map = KinnLogger.createProperties(context);
+                map.put("uri", url);
+                ji.m_2 unit = ji.m_2.a;
+                KinnLogger.logAnalyticsEvent(context, "more_menu_product_callatro_unit_item_tap", map);
+                return;
+        }
+    }
+}

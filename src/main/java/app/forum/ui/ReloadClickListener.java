@@ -1,0 +1,23 @@
+package app.forum.ui;
+
+import android.view.View;
+
+/**
+ * Each click creates a new ToggleAuthorPostLikeCoroutine for the topic fragment and passes it to
+ * f.w_2.d.
+ */
+public final class ReloadClickListener implements View.OnClickListener {
+    public final ForumTopicFragment owner;
+
+    public ReloadClickListener(ForumTopicFragment forumTopicFragment) {
+        this.owner = forumTopicFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ForumTopicFragment forumTopicFragment = this.owner;
+        int i = ForumTopicFragment.ZERO;
+        ui.i.f(forumTopicFragment, "this$0");
+        f.w_2.d(androidx.lifecycle.u_2.b(forumTopicFragment), null, 0, new ToggleAuthorPostLikeCoroutine(forumTopicFragment, null), 3);
+    }
+}

@@ -1,0 +1,89 @@
+package app.forum.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import api.ForumRemoteDataSource
+import api.ForumRepository
+import api.ForumTopicsRepository
+import app.network.ApiUtils
+import com.solverex.app.forum.model.ForumTopic
+import com.solverex.app.forum.model.ForumUser
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class ForumViewModel(
+    private val remote: ForumRemoteDataSource,
+    private val repository: ForumTopicsRepository
+) : ViewModel() {
+
+    val user = MutableLiveData<ForumUser>()
+    val topics: MutableLiveData<List<ForumTopic>> = repository.topics
+
+    val _exitChannel = Channel<Unit>()
+
+    suspend fun fetchUser() {
+        val userData = remote.fetchUser()
+        // setValue must run on the main thread, which viewModelScope's default dispatcher
+        // provides.
+        user.value = userData
+    }
+
+    /**
+     * Reloads the user, then the first page of topics
+     */
+    fun refresh() {
+        viewModelScope.launch {
+            fetchUser()
+            // Relies on fetchUser finishing first, because loadTopics reads user.value; 0 requests
+            // the first page.
+            repository.loadTopics(user.value!!, 0)
+        }
+    }
+
+    /**
+     * Returns the current user or crashes if not loaded
+     */
+    fun getUser(): ForumUser = user.value!!
+
+    /**
+     * Updates a topic's counts and like state in place
+     */
+    fun updateTopicStats(topicId: String, postCount: Int?, likeCount: Int?, liked: Boolean?) {
+        // Returns with no change when the list is null or the topic is absent.
+        val oldTopic = repository.topics.value?.firstOrNull { it.id == topicId } ?: return
+        val index = repository.topics.value!!.indexOf(oldTopic)
+        // A null argument keeps the topic's old value for that field.
+        val updatedTopic = oldTopic.copy(
+            postCount = postCount ?: oldTopic.postCount,
+            likeCount = likeCount ?: oldTopic.likeCount,
+            isLiked = liked ?: oldTopic.isLiked
+        )
+        // A new list is assigned because LiveData notifies observers only on assignment, not when
+        // a list is changed in place.
+        val updatedList = repository.topics.value!!.toMutableList()
+        updatedList[index] = updatedTopic
+        repository.topics.value = updatedList
+    }
+
+    /**
+     * Each event goes to a single collector, not to every collector.
+     */
+    val exitEvents = _exitChannel.receiveAsFlow()
+
+    class ForumViewModelFactory(
+        private val context: Context
+    ) : ViewModelProvider.NewInstanceFactory() {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val retrofit = ApiUtils.createForumRetrofit(context, auth = true)
+            val api = retrofit.create(ForumRepository::class.java)
+            val repository = ForumTopicsRepository(context, api)
+            val remote = ForumRemoteDataSource(api)
+            return ForumViewModel(remote, repository) as T
+        }
+    }
+}

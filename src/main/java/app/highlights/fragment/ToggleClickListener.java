@@ -1,0 +1,55 @@
+package app.highlights.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.NavigationController;
+
+import app.navigation.NavigationFragment;
+
+import app.onboarding.fragments.OnboardingFragment;
+
+/**
+ * The host's type must match kind: 0 needs a VideoHighlightFragment, 1 an OnboardingFragment, and
+ * any other value a NavigationFragment. A mismatch throws ClassCastException when clicked.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+	// Selects which of the merged click handlers runs.
+	public final int kind;
+	public final Fragment host;
+
+	public ToggleClickListener(final int kind, final Fragment host) {
+		this.kind = kind;
+		this.host = host;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		switch (this.kind) {
+			case 0: {
+				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
+				final int defaultIndex = VideoHighlightFragment.defaultIndex;
+				ui.i.f((Object)videoHighlightFragment, "this$0");
+				// This unmutes the video. PermissionClickListener kind 0 writes TRUE to the same
+				// isMuted.
+				videoHighlightFragment.getViewModel().isMuted.k((Object)Boolean.FALSE);
+				return;
+			}
+			case 1: {
+				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.host;
+				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)onboardingFragment, "this$0");
+				((NavigationController)onboardingFragment.navigationController.getValue()).hideLoading();
+				return;
+			}
+			default: {
+				final NavigationFragment navigationFragment = (NavigationFragment)this.host;
+				final int default_FLAGS = NavigationFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)navigationFragment, "this$0");
+				((NavigationController)navigationFragment.navigationController.getValue()).navigateBack();
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package app.internal.settings
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.o
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class InternalSettingsButtonBinder(
+  internal val hostFragment: o,
+  view: View,
+) {
+  internal val context = hostFragment.Z()
+  private var clickCount = 0
+
+  init {
+    view.setOnClickListener(::onClick)
+  }
+
+  private fun onClick(view: View) {
+    clickCount++
+
+    val accessCodeInput = EditText(context)
+    // Each click builds a fresh input and dialog. The request runs only after OK is pressed, and
+    // MainScope runs it on the main thread.
+    AlertDialog.Builder(context)
+      .setView(accessCodeInput)
+      .setPositiveButton(android.R.string.ok) { _, _ ->
+        MainScope().launch {
+          requestSettingsAccess(accessCodeInput)
+        }
+      }
+      .show()
+  }
+}

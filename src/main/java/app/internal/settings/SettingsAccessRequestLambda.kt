@@ -1,0 +1,37 @@
+package app.internal.settings
+
+import android.os.Bundle
+import android.widget.EditText
+import api.InternalSettingsApi
+import app.network.awaitValue
+import app.network.provideApiClient
+import app.settings.InternalSettingsFragment
+import com.bumptech.glide.j_2
+import com.solverex.app.internal.model.InternalSettingsAccessRequestBody
+
+internal suspend fun InternalSettingsButtonBinder.requestSettingsAccess(accessCodeInput: EditText) {
+  val internalSettingsApi =
+    provideApiClient(context, true).b(InternalSettingsApi::class.java)
+
+  // The access code is sent exactly as typed, with no trimming.
+  val internalSettingsAccessRequest =
+    InternalSettingsAccessRequestBody(j_2.g(context), accessCodeInput.text.toString())
+
+  val response =
+    internalSettingsApi.requestAccess(internalSettingsAccessRequest).awaitValue()
+
+  val accessLevels = response.accessLevels
+
+  // An empty list means no access, and nothing is shown. Request failures propagate to the caller.
+  if (accessLevels.isNotEmpty()) {
+    val internalSettingsBottomSheet = InternalSettingsFragment()
+    internalSettingsBottomSheet.c0(
+      Bundle().apply {
+        // Access levels are passed as their names in a string list.
+        putStringArrayList("INTERNAL_SETTING_ACCESS_LEVELS", ArrayList(accessLevels.map { it.name }))
+      },
+    )
+
+    internalSettingsBottomSheet.show(hostFragment.m(), false)
+  }
+}

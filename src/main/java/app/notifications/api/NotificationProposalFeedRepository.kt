@@ -1,0 +1,21 @@
+package app.notifications.api
+
+import androidx.lifecycle.a0_2
+import com.solverex.app.notifications.model.NotificationProposal
+
+class NotificationProposalFeedRepository(
+    private val api: NotificationProposalApi,
+) {
+
+    val proposalsLiveData = a0_2<List<NotificationProposal>>()
+
+    /**
+     * Replaces the whole list with this brand's proposals; nothing is merged.
+     */
+    suspend fun fetch(brandId: String) {
+        val proposalFeed = api.getProposalFeed(brandId)
+
+        proposalsLiveData.k(proposalFeed.notificationProposals)
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.notifications.api
+
+import androidx.lifecycle.a0_2
+import com.solverex.app.notifications.model.NotificationProposal
+import com.solverex.app.notifications.model.NotificationProposalRequestBody
+
+class NotificationProposalRepository(
+    private val api: NotificationProposalApi,
+) {
+
+    /**
+     * Holds one proposal; both fetch and requestAlternative overwrite it.
+     */
+    val proposalLiveData = a0_2<NotificationProposal>()
+
+    suspend fun fetch(
+        brandId: String,
+        notificationProposalId: String,
+    ) {
+        val model = api.getProposal(
+            brandId = brandId,
+            notificationProposalId = notificationProposalId
+        )
+
+        proposalLiveData.k(model)
+    }
+
+    /**
+     * The response is the alternative, so it replaces the proposal currently held.
+     */
+    suspend fun requestAlternative(
+        brandId: String,
+        notificationProposalId: String,
+    ) {
+        val requestBody = NotificationProposalRequestBody(
+            brandId = brandId,
+            notificationProposalId = notificationProposalId
+        )
+        api.requestAlternative(requestBody).run {
+            proposalLiveData.k(this)
+        }
+    }
+
+}

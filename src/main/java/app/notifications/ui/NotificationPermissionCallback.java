@@ -1,0 +1,33 @@
+package app.notifications.ui;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import notification.image.NotificationHelper;
+
+import support.BiometricChecker;
+
+import ui.i;
+
+/**
+ * Result of the notification permission request. The device is registered and e0() called only
+ * when BiometricChecker reports available.
+ */
+public final class NotificationPermissionCallback implements ActivityResultCallback {
+    public final NotificationOptInSheetFragment fragment;
+
+    public NotificationPermissionCallback(NotificationOptInSheetFragment notificationOptInSheetFragment) {
+        this.fragment = notificationOptInSheetFragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        NotificationOptInSheetFragment notificationOptInSheetFragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        int placeholder = NotificationOptInSheetFragment.placeholder;
+        i.f(notificationOptInSheetFragment, "this$0");
+        if (new BiometricChecker(notificationOptInSheetFragment.Z()).isAvailable()) {
+            NotificationHelper.registerDevice(notificationOptInSheetFragment.Z());
+            notificationOptInSheetFragment.e0();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.notifications.ui;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.core.NavigationController;
+
+import notification.image.NotificationHelper;
+
+import support.BiometricChecker;
+
+import ui.i;
+
+/**
+ * Result of the permission request from the opt-in dialog. When BiometricChecker reports
+ * available, the device is registered and the wishlist opened.
+ */
+public final class PermissionResultCallback implements ActivityResultCallback {
+    public final NotificationOptInDialogFragment fragment;
+
+    public PermissionResultCallback(NotificationOptInDialogFragment notificationOptInDialogFragment) {
+        this.fragment = notificationOptInDialogFragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        NotificationOptInDialogFragment notificationOptInDialogFragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        int placeholder = NotificationOptInDialogFragment.placeholder;
+        i.f(notificationOptInDialogFragment, "this$0");
+        if (new BiometricChecker(notificationOptInDialogFragment.Z()).isAvailable()) {
+            NotificationHelper.registerDevice(notificationOptInDialogFragment.Z());
+            ((NavigationController) notificationOptInDialogFragment.navigationController.getValue()).openWishlist();
+        }
+    }
+}

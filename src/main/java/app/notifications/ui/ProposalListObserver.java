@@ -1,0 +1,53 @@
+package app.notifications.ui;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.NavigationController;
+import app.notifications.feed.NotificationFeedAdapter;
+import app.startup2.MainViewModel;
+
+import com.solverex.app.common.ui.KinnSwipeRefreshLayout;
+
+import java.util.List;
+
+import ui.i;
+
+/**
+ * Applies a new proposal list to the feed. The order is: adapter first, then navigation refresh,
+ * then the refresh spinner, then clearing unread state.
+ */
+public final class ProposalListObserver implements Observer {
+    public final NotificationFeedFragment fragment;
+    public final KinnSwipeRefreshLayout refreshLayout;
+    public final RecyclerView recyclerView;
+
+    public ProposalListObserver(NotificationFeedFragment notificationFeedFragment, KinnSwipeRefreshLayout kinnSwipeRefreshLayout, RecyclerView recyclerView) {
+        this.fragment = notificationFeedFragment;
+        this.refreshLayout = kinnSwipeRefreshLayout;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        NotificationFeedFragment notificationFeedFragment = this.fragment;
+        KinnSwipeRefreshLayout refreshLayout = this.refreshLayout;
+        RecyclerView recyclerView = this.recyclerView;
+        List list = (List) obj;
+        int placeholder = NotificationFeedFragment.placeholder;
+        i.f(notificationFeedFragment, "this$0");
+        NotificationFeedAdapter feedAdapter = (NotificationFeedAdapter) notificationFeedFragment.feedAdapter.getValue();
+        feedAdapter.f.b(list);
+        ((NavigationController) notificationFeedFragment.navigationController.getValue()).refresh();
+        // Home is opened only when v() holds and the session view model is not yet initialized.
+        if (notificationFeedFragment.v() && !((MainViewModel) notificationFeedFragment.sessionState.getValue()).initialized) {
+            ((NavigationController) notificationFeedFragment.navigationController.getValue()).openHome();
+        }
+        // The spinner stops only after the list has been handed to the adapter, so it also stops
+        // for an empty list.
+        refreshLayout.setRefreshing(false);
+        i.e(recyclerView, "recyclerView");
+        // Clearing unread state is queued through the recycler view rather than run here.
+        view.iteration.ViewUtils.post(recyclerView, new ClearUnreadNotificationsTask(recyclerView, notificationFeedFragment));
+    }
+}

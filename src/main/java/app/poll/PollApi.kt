@@ -1,0 +1,37 @@
+package app.poll
+
+import al.b_2 as ApiCall
+import com.solverex.app.poll.model.OptionCreateRequestBody
+import com.solverex.app.poll.model.OptionCreateResponseBody
+import com.solverex.app.poll.model.PollRequestBody
+import com.solverex.app.poll.model.PollResponseBody
+import com.solverex.app.poll.model.VoteRequestBody
+import dl.a_2 as Body
+import dl.o as POST
+import dl.s_2 as Path
+
+interface PollApi {
+    /**
+     * Fetching a poll uses POST because the request carries a body identifying the caller.
+     */
+    @POST("/api/v1/poll/{poll_id}")
+    fun getPoll(
+        @Path("poll_id") pollId: String,
+        @Body body: PollRequestBody
+    ): ApiCall<PollResponseBody>
+
+    /**
+     * The vote response body is ignored.
+     */
+    @POST("/api/v1/poll/{poll_id}/vote")
+    fun voteOnPoll(
+        @Path("poll_id") pollId: String,
+        @Body body: VoteRequestBody
+    ): ApiCall<Unit>
+
+    @POST("/api/v1/poll/{poll_id}/option/create")
+    fun createPollOption(
+        @Path("poll_id") pollId: String,
+        @Body body: OptionCreateRequestBody
+    ): ApiCall<OptionCreateResponseBody>
+}

@@ -1,0 +1,86 @@
+package app.scan;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import f.w_2;
+
+import hd.h_2;
+import hd.k_2;
+
+import ld.g_2;
+
+public final class ImagePickResultCallback implements ActivityResultCallback {
+	public final StudioScanQrCodeFragment owner;
+
+	public ImagePickResultCallback(final StudioScanQrCodeFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onActivityResult(final Object o) {
+		final StudioScanQrCodeFragment owner = this.owner;
+		final Uri uri = (Uri)o;
+		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
+		ui.i.f((Object)owner, "this$0");
+		// A null Uri ends the callback with no feedback.
+		if (uri != null) {
+			final Context context = owner.Z();
+			Bitmap decodeFileDescriptor;
+			// Any exception while opening or decoding leaves the bitmap null, and the pick is then
+			// dropped silently.
+			try {
+				final ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+				decodeFileDescriptor = BitmapFactory.decodeFileDescriptor((openFileDescriptor == null) ? null : openFileDescriptor.getFileDescriptor());
+				if (openFileDescriptor != null) {
+					openFileDescriptor.close();
+				}
+			}
+			catch (final Exception exception) {
+				exception.printStackTrace();
+				decodeFileDescriptor = null;
+			}
+			if (decodeFileDescriptor != null) {
+				final int width = decodeFileDescriptor.getWidth();
+				// This holds one int per pixel. A 1080×1920 image needs 2,073,600 entries, about 8
+				// MB.
+				final int[] array = new int[decodeFileDescriptor.getHeight() * width];
+				// Using the width as the stride fills the array row by row with no padding, as the
+				// luminance source needs.
+				decodeFileDescriptor.getPixels(array, 0, decodeFileDescriptor.getWidth(), 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight());
+				final k_2 luminanceSource = new k_2(decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), array);
+				final u9.k_2 binaryBitmap = new u9.k_2(new g_2(luminanceSource));
+				String scannedText;
+				// If no code is found or decoding fails, scannedText becomes null and nothing
+				// further happens.
+				try {
+					final h_2 reader = new h_2();
+					reader.c(null);
+					scannedText = reader.b(binaryBitmap).a;
+				}
+				catch (final Exception ex) {
+					ex.printStackTrace();
+					scannedText = null;
+				}
+				if (scannedText != null) {
+					final Uri parse = Uri.parse(scannedText);
+					ui.i.e((Object)parse, "parse(this)");
+					// Only the id query parameter of the scanned text is used. For example, text
+					// ending in ?id=42 yields 42, and text without id is ignored.
+					final String queryParameter = parse.getQueryParameter("id");
+					if (queryParameter != null) {
+						// The coroutine runs in the fragment's lifecycle scope, so it is cancelled
+						// when that lifecycle is destroyed.
+						w_2.d(LifecycleOwnerKt.getLifecycleScope(owner), null, 0, new ScanResultCoroutine(owner, queryParameter, null), 3);
+					}
+				}
+			}
+		}
+	}
+}

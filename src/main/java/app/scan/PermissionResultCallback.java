@@ -1,0 +1,53 @@
+package app.scan;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResultCallback;
+
+/**
+ * Both scannerView and grantPermissionContainer must be set before the permission result arrives.
+ */
+public final class PermissionResultCallback implements ActivityResultCallback {
+	public final StudioScanQrCodeFragment owner;
+
+	public PermissionResultCallback(final StudioScanQrCodeFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onActivityResult(final Object o) {
+		final StudioScanQrCodeFragment studioScanQrCodeFragment = this.owner;
+		final Boolean b = (Boolean)o;
+		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
+		ui.i.f((Object)studioScanQrCodeFragment, "this$0");
+		ui.i.e((Object)b, "result");
+		// When permission is granted, scanning starts and the grant prompt is hidden (8 is
+		// View.GONE).
+		if (b) {
+			final kj.a_2 scannerView = studioScanQrCodeFragment.scannerView;
+			if (scannerView == null) {
+				ui.i.l("scannerView");
+				throw null;
+			}
+			scannerView.a();
+			final View grantPermissionContainer = studioScanQrCodeFragment.grantPermissionContainer;
+			if (grantPermissionContainer != null) {
+				grantPermissionContainer.setVisibility(8);
+				return;
+			}
+			ui.i.l("grantPermissionContainer");
+			throw null;
+		}
+		else {
+			// When permission is denied, the grant prompt is shown again (0 is View.VISIBLE). The
+			// scanner is not touched.
+			final View grantPermissionContainer2 = studioScanQrCodeFragment.grantPermissionContainer;
+			if (grantPermissionContainer2 != null) {
+				grantPermissionContainer2.setVisibility(0);
+				return;
+			}
+			ui.i.l("grantPermissionContainer");
+			throw null;
+		}
+	}
+}

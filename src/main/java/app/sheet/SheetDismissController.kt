@@ -1,0 +1,6 @@
+package app.sheet
+
+/**
+ * The callback LayoutSheetDialogFragment invokes in e0 before l0, only when v() is true.
+ */
+class SheetDismissController(val dismissAction: () -> Unit)

@@ -1,0 +1,31 @@
+package app.shopify.customer
+
+import app.analytics2.AnalyticsLogger
+import graphql.CustomerQuery
+import graphql.QueryResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Handler for customer creation that logs elapsed time since startMillis and then resumes. A
+ * failed request resumes with null rather than throwing into the awaiting coroutine.
+ */
+class CreateCustomerHandler(
+    private val repository: CustomerRepository,
+    private val startMillis: Long,
+    private val continuation: Continuation<CustomerQuery.RecoverAccountResponse?>
+): Function1<QueryResult<CustomerQuery.RecoverAccountResponse>, Unit> {
+
+    override fun invoke(result: QueryResult<CustomerQuery.RecoverAccountResponse>) {
+        when (result) {
+            is QueryResult.Success -> {
+                AnalyticsLogger.logApiRequestSuccess(startMillis, repository.context, "shopify_graph_mutation_customerCreate")
+                continuation.resume(result.response.data)
+            }
+            is QueryResult.Failure -> {
+                AnalyticsLogger.logApiFailure(repository.context, "shopify_graph_mutation_customerCreate",startMillis, result.error.message)
+                continuation.resume(null)
+            }
+        }
+    }
+}

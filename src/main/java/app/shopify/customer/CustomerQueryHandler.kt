@@ -1,0 +1,35 @@
+package app.shopify.customer
+
+import app.analytics2.AnalyticsLogger
+import graphql.CustomerQuery
+import graphql.QueryResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Completes a suspended customer query by logging timing and then resuming. Failures resume with
+ * null instead of throwing.
+ */
+class CustomerQueryHandler(
+    private val repository: CustomerRepository,
+    private val startMillis: Long,
+    private val continuation: Continuation<CustomerQuery.Customer?>
+): Function1<QueryResult<CustomerQuery.CustomerQueryResponse>, Unit> {
+
+    override fun invoke(result: QueryResult<CustomerQuery.CustomerQueryResponse>) {
+        when (result) {
+            is QueryResult.Success -> {
+                AnalyticsLogger.logApiRequestSuccess(startMillis, repository.context, "shopify_graph_query_customer")
+                val data = result.response.data
+                // A missing data map or customer key yields null, and a value of another type
+                // throws ClassCastException.
+                val customer = data?.get("customer") as CustomerQuery.Customer?
+                continuation.resume(customer)
+            }
+            is QueryResult.Failure -> {
+                AnalyticsLogger.logApiFailure(repository.context, "shopify_graph_query_customer",startMillis, result.error.message)
+                continuation.resume(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.shopify.customer
+
+import app.analytics2.AnalyticsLogger
+import graphql.CustomerQuery
+import graphql.QueryResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Bridges the token-renew callback to a suspended caller. Timing is logged before resuming, and
+ * failures resume with null, so callers cannot tell them from empty data.
+ */
+class RenewAccessTokenHandler(
+    private val repository: CustomerRepository,
+    private val startMillis: Long,
+    private val continuation: Continuation<CustomerQuery.RecoverAccountResponse?>
+): Function1<QueryResult<CustomerQuery.RecoverAccountResponse>, Unit> {
+
+    override fun invoke(result: QueryResult<CustomerQuery.RecoverAccountResponse>) {
+        when (result) {
+            is QueryResult.Success -> {
+                AnalyticsLogger.logApiRequestSuccess(startMillis, repository.context, "shopify_graph_mutation_customerAccessTokenRenew")
+                continuation.resume(result.response.data)
+            }
+            is QueryResult.Failure -> {
+                AnalyticsLogger.logApiFailure(repository.context, "shopify_graph_mutation_customerAccessTokenRenew",startMillis, result.error.message)
+                continuation.resume(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.shopify.customer
+
+import app.analytics2.AnalyticsLogger
+import graphql.CustomerQuery
+import graphql.QueryResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Handler for customer update. Each invoke resumes the continuation with data or null after
+ * logging, so it must run only once per request.
+ */
+class UpdateCustomerHandler(
+    private val repository: CustomerRepository,
+    private val startMillis: Long,
+    private val continuation: Continuation<CustomerQuery.RecoverAccountResponse?>
+): Function1<QueryResult<CustomerQuery.RecoverAccountResponse>, Unit> {
+
+    override fun invoke(result: QueryResult<CustomerQuery.RecoverAccountResponse>) {
+        when (result) {
+            is QueryResult.Success -> {
+                AnalyticsLogger.logApiRequestSuccess(startMillis, repository.context, "shopify_graph_mutation_customerUpdate")
+                continuation.resume(result.response.data)
+            }
+            is QueryResult.Failure -> {
+                AnalyticsLogger.logApiFailure(repository.context, "shopify_graph_mutation_customerUpdate",startMillis, result.error.message)
+                continuation.resume(null)
+            }
+        }
+    }
+}

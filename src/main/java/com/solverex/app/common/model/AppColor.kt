@@ -1,0 +1,14 @@
+package com.solverex.app.common.model
+
+import serialization.SerializedName
+
+/**
+ * Both modes are nullable, so a color may define only light, only dark, or neither.
+ */
+data class AppColor(
+    @SerializedName("light")
+    val lightColor: String?,
+
+    @SerializedName("dark")
+    val darkColor: String?
+)

@@ -1,0 +1,11 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * Regular and bold are nullable independently, so either weight may be absent.
+ */
+data class AppFontFamily(
+    @b_2("regular") val regular: AppFont?,
+    @b_2("bold") val bold: AppFont?
+)

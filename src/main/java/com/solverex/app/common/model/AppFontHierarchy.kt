@@ -1,0 +1,10 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * Only the palette under the "android" key is kept, and it is non-null.
+ */
+data class AppFontHierarchy(
+    @b_2("android") val appFontPalette: AppFontPalette
+)

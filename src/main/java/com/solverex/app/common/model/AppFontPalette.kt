@@ -1,0 +1,11 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * Header and body families are both required, non-null members.
+ */
+data class AppFontPalette(
+    @b_2("header") val header: AppFontFamily,
+    @b_2("body") val body: AppFontFamily
+)

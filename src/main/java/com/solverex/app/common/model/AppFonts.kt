@@ -1,0 +1,10 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * Holds only the hierarchy, which is non-null.
+ */
+data class AppFonts (
+    @b_2("hierarchy") val appFontHierarchy: AppFontHierarchy
+)

@@ -1,0 +1,11 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * minimumKinnVersion is nullable, so readers must handle its absence.
+ */
+data class AppMetadata(
+    @b_2("minimum_kinn_version")
+    val minimumKinnVersion: MinimumKinnVersion?,
+)

@@ -1,0 +1,11 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * Only the android value is held, and it is nullable, so callers must handle null.
+ */
+data class MinimumKinnVersion(
+  @b_2("android")
+  val kinnVersion: String?,
+)

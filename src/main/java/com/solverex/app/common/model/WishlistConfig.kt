@@ -1,0 +1,11 @@
+package com.solverex.app.common.model
+
+import ad.b_2
+
+/**
+ * The url is required and has no default value.
+ */
+data class WishlistConfig(
+    @b_2("url")
+    val url: String
+)

@@ -1,0 +1,11 @@
+package com.solverex.app.forum.model
+
+import ad.b_2
+
+/**
+ * Both fields are non-null, and users is kept apart from topicList.
+ */
+data class ForumCategory(
+   @field:b_2("users") val users: List<ForumUser>,
+   @field:b_2("topic_list") val topicList: ForumTopicList
+)

@@ -1,0 +1,10 @@
+package com.solverex.app.forum.model
+
+import ad.b_2
+
+/**
+ * This is a single-field wrapper, and csrf is never nullable.
+ */
+data class ForumCsrf(
+   @field:b_2("csrf") val csrf: String
+)

@@ -1,0 +1,10 @@
+package com.solverex.app.forum.model
+
+import ad.b_2
+
+/**
+ * The user is nested under one field, which is exposed to callers as user.
+ */
+data class ForumCurrentUserResponseBody(
+   @field:b_2("current_user") val user: ForumUser
+)

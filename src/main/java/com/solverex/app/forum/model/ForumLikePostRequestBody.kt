@@ -1,0 +1,11 @@
+package com.solverex.app.forum.model
+
+import ad.b_2
+
+/**
+ * id defaults to null, and postActionTypeId defaults to the string "2", not an Int.
+ */
+data class ForumLikePostRequestBody(
+   @field:b_2("id") val id: String? = null,
+   @field:b_2("post_action_type_id") val postActionTypeId: String = "2"
+)

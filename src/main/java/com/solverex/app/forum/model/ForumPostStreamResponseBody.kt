@@ -1,0 +1,8 @@
+package com.solverex.app.forum.model
+
+import ad.b_2
+
+/**
+ * postStream is non-nullable, though its postIds list inside may be null.
+ */
+data class ForumPostStreamResponseBody(@b_2("post_stream") val postStream: ForumPostStream)

@@ -1,0 +1,11 @@
+package com.solverex.app.forum.model
+
+import json.SerializedName
+
+/**
+ * One page of topics; pageSize carries the response's per_page value.
+ */
+data class ForumTopicList(
+    @SerializedName("topics") val topics: List<ForumTopic>,
+    @SerializedName("per_page") val pageSize: Int
+)

@@ -1,0 +1,10 @@
+package com.solverex.app.forum.model
+
+import json.SerializedName
+
+/**
+ * Request body carrying only the new display name, serialized as "name".
+ */
+data class ForumUpdateUserRequestBody(
+    @SerializedName("name") val name: String
+)

@@ -1,0 +1,11 @@
+package com.solverex.app.highlights.model
+
+import ad.b_2
+
+/**
+ * Wraps exactly one non-null album under the key "album".
+ */
+data class HighlightAlbumResponseBody(
+    @b_2("album")
+    val album: HighlightAlbum
+)

@@ -1,0 +1,11 @@
+package com.solverex.app.layout.model
+
+import ad.b_2
+
+/**
+ * Metadata defaults to null, so an item may have only its type.
+ */
+data class LayoutItem(
+    @b_2("type") override val type: LayoutType,
+    @b_2("metadata") override val metadata: LayoutMetadata? = null
+): LayoutItemGeneric()

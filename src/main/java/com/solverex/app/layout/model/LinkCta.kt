@@ -1,0 +1,10 @@
+package com.solverex.app.layout.model
+
+import ad.SerializedName
+
+/**
+ * Holds only a label; it has no url of its own.
+ */
+data class LinkCta(
+   @SerializedName("title") val title: String
+)

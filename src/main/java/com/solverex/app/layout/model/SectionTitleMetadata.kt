@@ -1,0 +1,5 @@
+package com.solverex.app.layout.model
+
+data class SectionTitleMetadata(
+    val title: String
+)

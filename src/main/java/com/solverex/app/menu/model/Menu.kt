@@ -1,0 +1,10 @@
+package com.solverex.app.menu.model
+
+import ad.b_2
+
+/**
+ * Holds only top-level entries; deeper levels nest through MenuItem.items.
+ */
+data class Menu(
+    @b_2("menu_items") val menuItems: List<MenuItem>
+)

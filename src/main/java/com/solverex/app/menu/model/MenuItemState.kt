@@ -1,0 +1,11 @@
+package com.solverex.app.menu.model
+
+import ad.b_2
+
+/**
+ * A MenuItem with no state keeps null rather than either constant.
+ */
+enum class MenuItemState {
+    @b_2("collapsed") COLLAPSED,
+    @b_2("expanded") EXPANDED
+}

@@ -1,0 +1,24 @@
+package com.solverex.app.notifications.model
+
+import json.JsonName
+
+/**
+ * Represents a single page of a user's notification feed.
+ */
+data class NotificationFeed(
+    /**
+     * List of notifications fetched as a single page.
+     */
+    @field:JsonName("notification_items")
+    val notificationItems: List<NotificationItem>,
+    /**
+     * Flag denoting whether there are more entries available following this page.
+     */
+    @field:JsonName("has_more")
+    val hasMore: Boolean,
+    /**
+     * Pagination token pointing to the next page of the notification feed.
+     */
+    @field:JsonName("pagination_token")
+    val paginationToken: String?
+)

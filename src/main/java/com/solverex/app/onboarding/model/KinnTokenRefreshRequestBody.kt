@@ -1,0 +1,8 @@
+package com.solverex.app.onboarding.model
+
+import ad.b_2
+
+data class KinnTokenRefreshRequestBody(
+    @b_2("brand_id") val brandId: String,
+    @b_2("refresh_token") val refreshToken: String
+)

@@ -1,0 +1,8 @@
+package com.solverex.app.onboarding.model
+
+import ad.b_2
+
+data class PasswordlessSignInResponseBody(
+    @b_2("multipass_token") val multipassToken: String?,
+    @b_2("multipass_urls") val multipassUrls: List<String>?
+)

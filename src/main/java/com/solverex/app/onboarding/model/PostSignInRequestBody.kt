@@ -1,0 +1,9 @@
+package com.solverex.app.onboarding.model
+
+import ad.b_2
+
+data class PostSignInRequestBody(
+    @b_2("logged_out_customer_id") val loggedOutCustomerId: String,
+    @b_2("push_token") val pushToken: String?,
+    @b_2("platform") val platform: String = "android",
+)

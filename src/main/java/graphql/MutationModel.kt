@@ -1,0 +1,9 @@
+package graphql
+
+/**
+ * A [GraphQLData] instance that semantically represents a _mutation_.
+ *
+ * This interface is meant to be used as a marker for [GraphQLData] implementations that are defined
+ * as _mutations_ in the schema.
+ */
+interface MutationModel : GraphQLData<ci.p_2.b6_2>

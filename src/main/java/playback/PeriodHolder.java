@@ -1,0 +1,14 @@
+package playback;
+
+/**
+ * Provides a uid together with the {@link Timeline} it belongs to.
+ */
+public interface PeriodHolder {
+
+    /**
+     * A uid is only meaningful against the Timeline returned with it.
+     */
+    Object getPeriodUid();
+
+    Timeline getTimeline();
+}

@@ -1,0 +1,6 @@
+package runtime
+
+/**
+ * Unchecked exception that carries no message and no cause.
+ */
+public class NoWhenBranchException : RuntimeException()
