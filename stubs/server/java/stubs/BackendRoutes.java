@@ -1,0 +1,9 @@
+// Stand-in for the Kinn backend API (base URL kinn.api.url of app.properties): brand config and mobile config.
+package stubs;
+
+public final class BackendRoutes implements StubServer.Routes {
+  @Override public void register(StubServer s) {
+    s.route("GET", "/api/v1/brand/config/([^/]+)", c -> StubServer.Reply.json(StubServer.data("brand-config.json")));
+    s.route("GET", "/api/v1/customer/mobile-config", c -> StubServer.Reply.json(StubServer.data("mobile-config.json")));
+  }
+}
