@@ -4,6 +4,9 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
+
 /**
  * Opens a camera on whatever thread runs it, then reports the result to the controller on the main
  * thread.
@@ -32,11 +35,11 @@ public final class CameraOpenRunnable implements Runnable {
             @Override
             public final void run() {
                 CameraOpenRunnable openRunnable = CameraOpenRunnable.this;
-                CameraController controller = openRunnable.this$0.owner;
+                BarcodeScannerView controller = openRunnable.this$0.owner;
                 int id = openRunnable.$cameraId;
                 // A failed open delivers null, so setupCameraPreview must cope with a missing
                 // camera.
-                controller.setupCameraPreview(openedCamera == null ? null : new OpenedCamera(openedCamera, id));
+                controller.setupCameraPreview(openedCamera == null ? null : CameraWrapper.getWrapper(openedCamera, id));
             }
         });
     }

@@ -2,10 +2,12 @@ package camera;
 
 import android.os.HandlerThread;
 
-public final class CameraThread extends HandlerThread {
-    public CameraController owner;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 
-    public CameraThread(CameraController cameraController) {
+public final class CameraThread extends HandlerThread {
+    public BarcodeScannerView owner;
+
+    public CameraThread(BarcodeScannerView cameraController) {
         super("CameraHandlerThread");
         this.owner = cameraController;
         // The thread starts on construction, so calling start again would throw.

@@ -1,45 +1,44 @@
 package logging
 
 import android.content.Context
-import app.analytics2.RequestLogger
-import fk.e
-import sj.c0_2
-import sj.s_2
-import xj.f_2
+import app.analytics2.EventLogger
+import okhttp3.Interceptor
+import okhttp3.Response
+import okio.Buffer
 
-class LogDeliveryInterceptor(private val context: Context) : s_2 {
-    override fun a(chain: f_2): c0_2 {
-        val request = chain.f
-        val url = request.b.j
+class LogDeliveryInterceptor(private val context: Context) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url.toString()
         // Taken before the call proceeds, so the logged start time comes before the whole
         // exchange.
         val startTime = System.currentTimeMillis()
-        val response = chain.b(request)
+        val response = chain.proceed(request)
 
-        if (!response.f()) {
-            val requestBody = response.k.e
+        if (!response.isSuccessful) {
+            val requestBody = response.request.body
             var requestBodyString: String? = null
 
             // Reading the body is best effort: any exception leaves requestBodyString null and the
             // failure is still logged.
             try {
-                val bufferedSink = e()
+                val bufferedSink = Buffer()
 
-                requestBody?.c(bufferedSink)
-                requestBodyString = bufferedSink.Y()
+                requestBody?.writeTo(bufferedSink)
+                requestBodyString = bufferedSink.readUtf8()
             } catch (ignore: java.lang.Exception) {
             }
 
-            RequestLogger.logApiRequestFailure(
+            EventLogger.logApiRequestFailure(
                 context,
                 url,
                 startTime,
-                response.m,
-                response.n,
+                response.message,
+                response.code,
                 requestBodyString,
             )
         } else {
-            RequestLogger.logApiRequestSuccess(startTime, context, url)
+            EventLogger.logApiRequestSuccess(startTime, context, url)
         }
 
         return response

@@ -64,8 +64,8 @@ public final class CallbackAdapter implements ListenerSet.Event, Observer, Refre
             case 1: {
                 PhotoHighlightFragment this$0 = (PhotoHighlightFragment) this.data;
                 Boolean value = (Boolean) object;
-                // Below state 7 the value is dropped, not replayed later.
-                if (this$0.state >= 7) {
+                // Before the fragment is resumed the value is dropped, not replayed later.
+                if (this$0.isResumed()) {
                     if (value) {
                         this$0.getAnimator().resume();
                     } else {

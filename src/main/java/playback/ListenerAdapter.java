@@ -36,7 +36,7 @@ public final class ListenerAdapter implements ListenerSet.Event, Observer, AuthA
         // The viewer is visible exactly when the reported fragment is this one.
         HighlightViewerFragment this$0 = (HighlightViewerFragment) this.data;
         Fragment candidate = (Fragment) object;
-        this$0.getAlbumViewModel().viewerVisible.k(
+        this$0.getAlbumViewModel().controlsVisible.setValue(
                 Intrinsics.areEqual(this$0, candidate)
         );
     }

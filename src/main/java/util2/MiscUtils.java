@@ -1,20 +1,23 @@
 package util2;
 
-import a8.j0_2;
-
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.q0_2;
 
-import util2.c_2;
-
-import cd.q_2$t;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
 import com.solverex.app.common.model.AppColors;
 
@@ -31,20 +34,25 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.UUID;
 
-import view.iteration.m1;
-import view.iteration.o1_2;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
-import sj.c0_2;
-import sj.d0_2;
-import sj.f0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import zc.v_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
 
 public class MiscUtils
-    implements c4.b_2, al.f_2, sj.b_2 {
+    implements Converter<ResponseBody, Object> {
 
   /**
-   * Holds no state, so this one instance can serve every caller and all three interfaces.
+   * Holds no state, so this one instance can serve every caller.
    */
   public static final MiscUtils INSTANCE = new MiscUtils();
 
@@ -55,7 +63,7 @@ public class MiscUtils
    */
   public static void downloadToFile(String url, String outputPath, Integer timeoutMillis) {
     try {
-      ui.i.f(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       URLConnection connection = new URL(url).openConnection();
       if (timeoutMillis != null) {
         int t = timeoutMillis.intValue();
@@ -66,29 +74,29 @@ public class MiscUtils
       InputStream input = connection.getInputStream();
       try {
         File outputFile = new File(outputPath);
-        io.sentry.instrumentation.file.i fos =
-            io.sentry.instrumentation.file.i.a_2.a(new FileOutputStream(outputFile), outputFile);
+        FileOutputStream fos =
+            SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile);
         try {
-          ui.i.e(input, "input");
-          c_2.b(input, fos);
+          Intrinsics.checkNotNullExpressionValue(input, "input");
+          ByteStreamsKt.copyTo(input, fos, 8192);
         } catch (Throwable th) {
           try {
             throw th;
           } catch (Throwable th2) {
-            q0_2.c(fos, th);
+            CloseableKt.closeFinally(fos, th);
             throw th2;
           }
         }
         // Output is closed before input; on failure each close gets the pending throwable.
-        q0_2.c(fos, (Throwable) null);
+        CloseableKt.closeFinally(fos, (Throwable) null);
       } catch (Throwable th) {
         try {
           throw th;
         } finally {
-          q0_2.c(input, th);
+          CloseableKt.closeFinally(input, th);
         }
       }
-      q0_2.c(input, (Throwable) null);
+      CloseableKt.closeFinally(input, (Throwable) null);
     } catch (Throwable th) {
       throw sneakyThrow(th);
     }
@@ -101,35 +109,35 @@ public class MiscUtils
   public static File copyUriToTempFile(Context context, Uri sourceUri) {
     try {
       String fileName = UUID.randomUUID().toString();
-      ui.i.e(fileName, "randomUUID().toString()");
+      Intrinsics.checkNotNullExpressionValue(fileName, "randomUUID().toString()");
       File targetFile = new File(context.getFilesDir(), fileName);
       ContentResolver contentResolver = context.getContentResolver();
-      // openInputStream may return null; ui.i.c sees the result before any copying.
+      // openInputStream may return null; checkNotNull sees the result before any copying.
       InputStream inputStream = contentResolver.openInputStream(sourceUri);
-      ui.i.c(inputStream);
+      Intrinsics.checkNotNull(inputStream);
       try {
         File outputFile = new File(targetFile.getPath());
-        io.sentry.instrumentation.file.i fos =
-            io.sentry.instrumentation.file.i.a_2.a(new FileOutputStream(outputFile), outputFile);
+        FileOutputStream fos =
+            SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile);
         try {
-          c_2.b(inputStream, fos);
+          ByteStreamsKt.copyTo(inputStream, fos, 8192);
         } catch (Throwable th) {
           try {
             throw th;
           } catch (Throwable th2) {
-            q0_2.c(fos, th);
+            CloseableKt.closeFinally(fos, th);
             throw th2;
           }
         }
-        q0_2.c(fos, (Throwable) null);
+        CloseableKt.closeFinally(fos, (Throwable) null);
       } catch (Throwable th) {
         try {
           throw th;
         } finally {
-          q0_2.c(inputStream, th);
+          CloseableKt.closeFinally(inputStream, th);
         }
       }
-      q0_2.c(inputStream, (Throwable) null);
+      CloseableKt.closeFinally(inputStream, (Throwable) null);
 
       return targetFile;
     } catch (Throwable th) {
@@ -138,34 +146,34 @@ public class MiscUtils
   }
 
   // Returns the visible fragment that lies below the topmost visible one.
-  public static androidx.fragment.app.o findTopVisibleFragment(androidx.fragment.app.r_2 activity) {
-    FragmentManager fragmentManager = activity.Z();
-    ui.i.e(fragmentManager, "supportFragmentManager");
-    List<androidx.fragment.app.o> fragments = fragmentManager.G();
-    ui.i.e(fragments, "fragments");
-    // Walks from the end of the list, taking the last fragment for which w() holds.
-    ListIterator<androidx.fragment.app.o> it = fragments.listIterator(fragments.size());
-    androidx.fragment.app.o fragment = null;
-    androidx.fragment.app.o current = null;
+  public static Fragment findTopVisibleFragment(FragmentActivity activity) {
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+    List<Fragment> fragments = fragmentManager.getFragments();
+    Intrinsics.checkNotNullExpressionValue(fragments, "fragments");
+    // Walks from the end of the list, taking the last fragment that is visible.
+    ListIterator<Fragment> it = fragments.listIterator(fragments.size());
+    Fragment fragment = null;
+    Fragment current = null;
 
     while (it.hasPrevious()) {
-      androidx.fragment.app.o item = it.previous();
-      if (item.w()) {
+      Fragment item = it.previous();
+      if (item.isVisible()) {
         current = item;
         break;
       }
     }
 
-    androidx.fragment.app.o topVisibleFragment = current;
-    List<androidx.fragment.app.o> currentFragments = activity.Z().G();
-    ui.i.e(currentFragments, "supportFragmentManager.fragments");
+    Fragment topVisibleFragment = current;
+    List<Fragment> currentFragments = activity.getSupportFragmentManager().getFragments();
+    Intrinsics.checkNotNullExpressionValue(currentFragments, "supportFragmentManager.fragments");
     // The second pass skips that fragment and takes the next match below it; with fewer than two
     // matches the result is null.
-    ListIterator<androidx.fragment.app.o> reverseIterator =
+    ListIterator<Fragment> reverseIterator =
         currentFragments.listIterator(currentFragments.size());
     while (reverseIterator.hasPrevious()) {
-      androidx.fragment.app.o fragment2 = reverseIterator.previous();
-      if (!ui.i.a(fragment2, topVisibleFragment) && fragment2.w()) {
+      Fragment fragment2 = reverseIterator.previous();
+      if (!Intrinsics.areEqual(fragment2, topVisibleFragment) && fragment2.isVisible()) {
         fragment = fragment2;
         break;
       }
@@ -174,46 +182,36 @@ public class MiscUtils
     return fragment;
   }
 
-  public static final ji.e createLazy(ti.a_2 fr) {
-    androidx.activity.result.d_2.h(2, "mode");
-    switch (r.g_2.b(2)) {
-      case 0:  return new ji.j_2<>(fr);
-      case 1:  return new ji.i<>(fr);
-      case 2:  return new ji.n_2<>(fr);
-      default: throw new ji.f_2();
-    }
+  public static final Lazy createLazy(Function0 fr) {
+    return LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, fr);
   }
 
-  public static zc.o parseJsonElement(gd.a_2 reader) {
+  public static JsonElement parseJsonElement(JsonReader reader) {
     boolean isEmpty = true;
     try {
-      // isEmpty is cleared only once u0() returns, so an EOFException from that first call means
+      // isEmpty is cleared only once peek() returns, so an EOFException from that first call means
       // no input at all.
-      reader.u0();
+      reader.peek();
       isEmpty = false;
-      cd.q_2.z.getClass();
-      return q_2$t.d(reader);
+      return TypeAdapters.JSON_ELEMENT.read(reader);
     } catch (EOFException e) {
       // An empty document reads as a JSON null; a truncated one is an error.
       if (!isEmpty) {
-        throw new v_2(e);
+        throw new JsonSyntaxException(e);
       }
-      return zc.q_2.k;
-    } catch (gd.c_2 e2) {
-      throw new v_2(e2);
+      return JsonNull.INSTANCE;
+    } catch (MalformedJsonException e2) {
+      throw new JsonSyntaxException(e2);
     } catch (IOException e3) {
-      throw new zc.p_2(e3);
+      throw new JsonIOException(e3);
     } catch (NumberFormatException e4) {
-      throw new v_2(e4);
+      throw new JsonSyntaxException(e4);
     }
   }
 
   public static void applyStatusBarContrast(Window window, int color) {
-    window.getDecorView();
-    j0_2 windowInsetsController =
-        Build.VERSION.SDK_INT >= 30
-            ? new o1_2(window)
-            : new m1(window);
+    WindowInsetsControllerCompat windowInsetsController =
+        new WindowInsetsControllerCompat(window, window.getDecorView());
 
     // Perceived luminance of the color; light backgrounds get dark status bar icons.
     double red = Color.red(color) * 0.299;
@@ -226,35 +224,21 @@ public class MiscUtils
 
     int iconColor;
     if (d7 - brightness < 0.5) {
-      AppColors appColors = ThemeColors.appColors;
+      AppColors appColors = ThemeColors.colors;
       iconColor = ThemeColors.getBlack();
     } else {
-      AppColors appColors = ThemeColors.appColors;
+      AppColors appColors = ThemeColors.colors;
       iconColor = ThemeColors.getWhite();
     }
-    AppColors appColors = ThemeColors.appColors;
+    AppColors appColors = ThemeColors.colors;
     boolean lightStatusBars = iconColor == ThemeColors.getBlack();
-    windowInsetsController.j(lightStatusBars);
+    windowInsetsController.setAppearanceLightStatusBars(lightStatusBars);
   }
 
   @Override
-  public Object c(Object value) {
-    // Casts the value to d0_2 and boxes l() as a Byte; any other type throws ClassCastException.
-    return Byte.valueOf(((d0_2) value).l());
-  }
-
-  @Override
-  public void a(f0_2 call, c0_2 response) {
-    ui.i.f(response, "response");
-  }
-
-  @Override
-  public String d() {
-    return "";
-  }
-
-  @Override
-  public void b(String value) {
+  public Object convert(ResponseBody value) throws IOException {
+    // Parses the body text as a Byte.
+    return Byte.valueOf(value.string());
   }
 
   // Rethrows any throwable without declaring it.

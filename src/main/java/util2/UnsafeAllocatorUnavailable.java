@@ -1,12 +1,12 @@
 package util2;
 
-public final class UnsafeAllocatorUnavailable extends android.support.v4.media.a_2 {
+public final class UnsafeAllocatorUnavailable extends com.google.gson.internal.UnsafeAllocator {
 
   /**
    * Every allocation request fails; the message names the requested type.
    */
   @Override
-  public final <T> T i(Class<T> rawType) {
+  public final <T> T newInstance(Class<T> rawType) {
     throw new UnsupportedOperationException(
         "Cannot allocate "
             + rawType

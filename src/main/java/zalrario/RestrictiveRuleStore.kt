@@ -2,11 +2,11 @@ package zalrario
 
 import android.util.Log
 import crash.CrashGuard
-import utility.AppSettingsManager
-import utility.JsonParamUtils
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArraySet
-import config.AppConfigKeys
 
 object RestrictiveRuleStore {
     val TAG: String? = RestrictiveRuleStore::class.java.canonicalName
@@ -25,13 +25,13 @@ object RestrictiveRuleStore {
         }
 
         try {
-            val appSettings = AppSettingsManager
-                .getAppSettings(
-                    AppConfigKeys.getApplicationId(),
+            val appSettings = FetchedAppSettingsManager
+                .queryAppSettings(
+                    FacebookSdk.getApplicationId(),
                     false
                 )
                 ?: return
-            val rawRules = appSettings.json ?: return
+            val rawRules = appSettings.restrictiveDataSetting ?: return
 
             if (rawRules.isEmpty()) {
                 return
@@ -55,7 +55,7 @@ object RestrictiveRuleStore {
                 // Rules without restrictive_param are not stored, yet their key can still be added
                 // to processEventNames.
                 if (param != null) {
-                    rule.paramTypes = JsonParamUtils.toStringMap(param)
+                    rule.paramTypes = HashMap(Utility.convertJSONObjectToStringMap(param))
                     rules.add(rule)
                 }
                 if (ruleJsonObject.has("process_event_name")) {

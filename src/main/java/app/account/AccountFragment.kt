@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.NavigationController
 import app.core.RefreshRegistry
 import app.logging.LogSink
-import app.shapes.ShapeFactory
+import app.graphics.ShapeFactory
 import app.sheet.BaseLayoutSheet
 import app.startup2.MainViewModel
 import app.support.AppDrawableUtils
@@ -84,7 +84,7 @@ class AccountFragment : BaseLayoutSheet(R.layout.fragment_account),
     with(signedOutStateContainer) {
       setBackgroundColor(ThemeColors.onboardingBackgroundColor())
       findViewById<ImageView>(R.id.illustration).apply {
-        background = ShapeFactory.createDrawable(1).apply {
+        background = ShapeFactory.createShape(1).apply {
           setColor(ThemeColors.onboardingForegroundColor())
         }
         setImageDrawable(

@@ -1,19 +1,20 @@
 package app.analytics2
 
+import com.datadog.android.log.Logger
+
 /**
  * Run once through EventLogger's lazy analyticsLogger, and its settings match the other three
  * initializers except the name.
  */
-internal object AnalyticsLoggerInitializer : () -> j4.a_2 {
-    override fun invoke(): j4.a_2 {
-        val builder = j4.a_2.a_3()
-        builder.b = true
-        builder.d = false
-        builder.c = false
-        builder.e = false
-        builder.f = false
-        builder.g = 1.0f
-        builder.a = "kinn_analytics_logger"
-        return builder.a()
+internal object AnalyticsLoggerInitializer : () -> Logger {
+    override fun invoke(): Logger {
+        val builder = Logger.Builder()
+        builder.setRemoteSampleRate(100f)
+        builder.setLogcatLogsEnabled(false)
+        builder.setNetworkInfoEnabled(false)
+        builder.setBundleWithTraceEnabled(false)
+        builder.setBundleWithRumEnabled(false)
+        builder.setName("kinn_analytics_logger")
+        return builder.build()
     }
 }

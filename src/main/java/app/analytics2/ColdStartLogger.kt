@@ -6,12 +6,12 @@ import java.util.UUID
 object ColdStartLogger {
 
     // One id for every event of this process.
-    private val sessionId: String by lazy {
+    val sessionId: String by lazy {
         UUID.randomUUID().toString()
     }
 
     // Taken on first use; total_duration is measured from here.
-    private val startTime: Long by lazy {
+    val startTime: Long by lazy {
         System.currentTimeMillis()
     }
 

@@ -2,10 +2,17 @@ package app.analytics2
 
 import android.content.Context
 import android.net.Uri
-import app.api.ApiCallExecutor
+import androidx.core.app.NotificationManagerCompat
+import app.session.isLoggedIn
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.log.Logs
+import com.datadog.android.log.LogsConfiguration
+import com.google.gson.GsonBuilder
 import logging.LogDeliveryInterceptor
+import logging.LogService
 import app.network.DatadogKeyInterceptor
-import app.network.RealtimeLoggingApi
+import com.datadog.android.privacy.TrackingConsent
 import app.web.WebUtils
 import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppSession
@@ -13,8 +20,6 @@ import com.solverex.app.common.model.AppTab
 import com.solverex.app.logging.model.LogRealtimeNotificationDeliveryRequestBody
 import com.solverex.app.notifications.model.NotificationFeedEntryPoint
 import com.solverex.app.notifications.model.NotificationSurface
-import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,9 +27,15 @@ import java.util.Locale
 import java.util.Properties
 import java.util.TimeZone
 import java.util.UUID
-import kotlin.coroutines.suspendCoroutine
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.awaitResponse
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Central Datadog logging facade.
@@ -38,10 +49,13 @@ object EventLogger {
     // Internal state
     // -----------------------------------------------------------------------
 
+    @JvmField
     var seenImpressionIds = HashMap<String, Boolean>()
+    @JvmField
     var currentSession: AppSession? = null
 
     // Start of the current For You visit in epoch millis; 0 if none.
+    @JvmField
     var forYouStartTime: Long = 0
 
     /**
@@ -61,10 +75,9 @@ object EventLogger {
      * Initializes the Datadog SDK. No-op if already initialized.
      */
     fun initialize(context: Context) {
-        // Atomic flag, set only after a core is built and started, so a failed run leaves it false
-        // and the next call retries.
-        val initialized = l3.b_2.c
-        if (initialized.get()) return
+        // Set only once a core is built and started, so a failed run leaves it false and the next
+        // call retries.
+        if (Datadog.isInitialized()) return
 
         // The client token is read from properties once and kept in j_2.l for later calls.
         if (j_2.l == null) {
@@ -73,40 +86,14 @@ object EventLogger {
         // The token property must be present; a null here throws before any SDK setup.
         val clientToken = j_2.l!!
 
-        val credentials = m3.b_2(clientToken, j_2.b(context))
-        val configuration = m3.a_2(m3.a_2.e, m3.a_2.f, null, null, null, emptyMap())
+        val configuration = Configuration.Builder(clientToken, "release", "", j_2.b(context)).build()
 
-        // Checked again before the core is built; if set by now, it logs and returns without
-        // building a second core.
-        if (initialized.get()) {
-            f4.c_2.b.e("The Datadog library has already been initialized.")
-            return
-        }
-
-        // The SDK instance ID is the SHA-256 of the client token and the site.
-        val hashInput = clientToken + e5.g_2.g(configuration.a.i_3)
-        // Null when SHA-256 is unavailable, which stops initialization below.
-        val sdkCoreInstanceId: String? = try {
-            val digest = MessageDigest.getInstance("SHA-256")
-            digest.update(hashInput.toByteArray(Charsets.UTF_8))
-            val hashBytes = digest.digest()
-            ki.e.v(hashBytes)
-        } catch (e: NoSuchAlgorithmException) {
-            f4.c_2.b.a("Cannot generate SHA-256 hash.", e)
-            null
-        }
-
-        // Without an ID nothing is started and the flag stays false, so every later log call runs
+        // Null when the SDK cannot start, so nothing is enabled and every later log call runs
         // initialize again.
-        if (sdkCoreInstanceId == null) {
-            f4.c_2.b.a("Cannot create SDK instance ID, stopping SDK initialization.")
-        } else {
-            val sdkCore = l5.b_2(context, credentials, configuration, sdkCoreInstanceId)
-            // The core is stored and started before the flag is set, so a caller that sees true
-            // finds a started core.
-            l3.b_2.a_5 = sdkCore
-            sdkCore.g()
-            l3.b_2.c.set(true)
+        if (Datadog.initialize(context, configuration, TrackingConsent.GRANTED) != null) {
+            // Logs go to the Datadog logs intake under datadog.api.url, as the realtime log does.
+            val intakeUrl = j_2.d(context).getProperty("datadog.api.url").trimEnd('/') + "/api/v2/logs"
+            Logs.enable(LogsConfiguration.Builder().useCustomEndpoint(intakeUrl).build())
         }
     }
 
@@ -117,6 +104,7 @@ object EventLogger {
     /**
      * Builds the common attribute map included in every log entry.
      */
+    @JvmStatic
     fun buildCommonAttributes(context: Context): LinkedHashMap<String, Any?> = linkedMapOf(
         "brand_id" to j_2.g(context),
         "app_version" to j_2.s(context),
@@ -152,8 +140,8 @@ object EventLogger {
         "kinn_session_entry_point" to currentSession?.entryPoint?.value,
         "kinn_session_entry_source" to currentSession?.entrySource,
         "is_cold_start" to currentSession?.isColdStart,
-        "is_signed_in" to dj.l_2.o(context),
-        "are_push_notifications_enabled" to a0.d0_2(context).a()
+        "is_signed_in" to context.isLoggedIn,
+        "are_push_notifications_enabled" to NotificationManagerCompat.from(context).areNotificationsEnabled()
     )
 
     // -----------------------------------------------------------------------
@@ -180,6 +168,7 @@ object EventLogger {
      * Adds the time spent on the For You surface since [forYouStartTime]
      * to the current session.
      */
+    @JvmStatic
     fun accumulateForYouTime() {
         // Zero means no visit is running, and nothing is added. Example: start 10_000, now 25_000
         // adds 15_000 ms. forYouStartTime is not reset here.
@@ -268,7 +257,7 @@ object EventLogger {
         position: Int?
     ) {
         // Same check that supplies are_push_notifications_enabled; when false, nothing is logged.
-        if (a0.d0_2(context).a()) {
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             val event = buildCommonAttributes(context).apply {
                 // Stored even when null, so the key is always present.
                 this["notification_id"] = notificationId
@@ -299,10 +288,10 @@ object EventLogger {
         position: Int?
     ) {
         // Runs in a launched coroutine; the caller returns before the request is built or sent.
-        androidx.lifecycle.t0_2.a(dj.p0_2.b).launch {
-            if (a0.d0_2(context).a()) {
+        CoroutineScope(Dispatchers.IO).launch {
+            if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 val appVersion = j_2.s(context)
-                val retrofitBuilder = al.c0_2.b_2()
+                val retrofitBuilder = Retrofit.Builder()
                 // The API base URL is read once from app.properties and cached.
                 if (j_2.m == null) {
                     if (j_2.b == null) {
@@ -315,18 +304,18 @@ object EventLogger {
                     j_2.m = j_2.b!!.getProperty("datadog.api.url")
                 }
                 // The base URL must be set before the builder builds the API below.
-                retrofitBuilder.a(j_2.m!!)
-                retrofitBuilder.d.add(cl.d_2())
-                val gsonBuilder = zc.j_2()
-                gsonBuilder.j = true
-                retrofitBuilder.d.add(bl.a_2(gsonBuilder.a()))
-                val clientBuilder = sj.v_2.a_2()
-                clientBuilder.c.add(DatadogKeyInterceptor(context))
-                clientBuilder.c.add(LogDeliveryInterceptor(context))
-                retrofitBuilder.b = sj.v_2(clientBuilder)
+                retrofitBuilder.baseUrl(j_2.m!!)
+                retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create())
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.setLenient()
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(DatadogKeyInterceptor(context))
+                clientBuilder.addInterceptor(LogDeliveryInterceptor(context))
+                retrofitBuilder.client(clientBuilder.build())
                 // Each call builds a new client and API instance; only the URL and properties are
                 // cached.
-                val api = retrofitBuilder.b().b(RealtimeLoggingApi::class.java)
+                val api = retrofitBuilder.build().create(LogService::class.java)
 
                 val tags = "env:release,source:android,version:$appVersion"
                 // A new formatter per call, since SimpleDateFormat is not safe to share across
@@ -336,7 +325,7 @@ object EventLogger {
                 dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val timestamp = dateFormat.format(Date())
 
-                val call = api.sendLog(
+                val call = api.sendLogs(
                     "android",
                     tags,
                     LogRealtimeNotificationDeliveryRequestBody(
@@ -344,17 +333,17 @@ object EventLogger {
                         service = j_2.b(context),
                         version = appVersion,
                         brandId = j_2.g(context),
-                        notificationId = notificationId,
-                        env = "release",
+                        notificationId = notificationId.orEmpty(),
+                        environment = "release",
                         appBuild = j_2.r(context),
                         appVersion = appVersion,
-                        platformVersion = j_2.n(context),
+                        kinnVersion = j_2.n(context),
                         notificationType = notificationType,
                         position = position
                     )
                 )
-                // Suspends until ApiCallExecutor resumes the continuation for this call.
-                suspendCoroutine<Unit> { continuation -> ApiCallExecutor.execute(continuation, call) }
+                // Suspends until the call completes.
+                call.awaitResponse()
             }
         }
     }
@@ -387,6 +376,7 @@ object EventLogger {
     /**
      * Logs a tap on a highlight tag.
      */
+    @JvmStatic
     fun logHighlightTagTap(
         context: Context,
         highlightId: String,
@@ -442,7 +432,7 @@ object EventLogger {
             // Example: "/store/item?ref=a" gives a base_uri of "/store/item". Scheme, path and
             // fragment are kept.
             val parsedUri = Uri.parse(uri)
-            this["uri"] = WebUtils.normalizeUri(parsedUri)
+            this["uri"] = WebUtils.buildTrackedUrl(parsedUri)
             this["base_uri"] = parsedUri.buildUpon().clearQuery().toString()
         }
         logAnalyticsEvent(context, "store_impression", event)
@@ -461,7 +451,7 @@ object EventLogger {
         // Payload entries are added after the common attributes, so a payload key with the same
         // name replaces the common value.
         val attrs = buildCommonAttributes(context).apply { putAll(payload) }
-        logger.b("waterfall_event", null, attrs)
+        logger.i("waterfall_event", null, attrs)
     }
 
     // -----------------------------------------------------------------------
@@ -521,16 +511,17 @@ object EventLogger {
     // Internal helpers
     // -----------------------------------------------------------------------
 
+    @JvmStatic
     fun logAnalyticsEvent(context: Context, eventName: String, attributes: LinkedHashMap<String, Any?>) {
         // Must run before the lazy logger is first touched, so the SDK exists when the logger is
         // built.
         initialize(context)
-        analyticsLogger.b(eventName, null, attributes)
+        analyticsLogger.i(eventName, null, attributes)
     }
 
     fun logPerfEvent(context: Context, eventName: String, attributes: LinkedHashMap<String, Any?>) {
         // Same order as logAnalyticsEvent: initialize runs before the lazy perfLogger is built.
         initialize(context)
-        perfLogger.b(eventName, null, attributes)
+        perfLogger.i(eventName, null, attributes)
     }
 }

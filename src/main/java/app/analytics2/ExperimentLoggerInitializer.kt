@@ -1,19 +1,20 @@
 package app.analytics2
 
+import com.datadog.android.log.Logger
+
 /**
  * Run once through EventLogger's lazy experimentLogger; the other initializers differ only in
  * name.
  */
-internal object ExperimentLoggerInitializer : () -> j4.a_2 {
-    override fun invoke(): j4.a_2 {
-        val builder = j4.a_2.a_3()
-        builder.b = true
-        builder.d = false
-        builder.c = false
-        builder.e = false
-        builder.f = false
-        builder.g = 1.0f
-        builder.a = "kinn_experiment_logger"
-        return builder.a()
+internal object ExperimentLoggerInitializer : () -> Logger {
+    override fun invoke(): Logger {
+        val builder = Logger.Builder()
+        builder.setRemoteSampleRate(100f)
+        builder.setLogcatLogsEnabled(false)
+        builder.setNetworkInfoEnabled(false)
+        builder.setBundleWithTraceEnabled(false)
+        builder.setBundleWithRumEnabled(false)
+        builder.setName("kinn_experiment_logger")
+        return builder.build()
     }
 }

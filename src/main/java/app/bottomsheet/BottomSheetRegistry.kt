@@ -29,7 +29,7 @@ object BottomSheetRegistry {
             // Fragments that were collected, or that are not bottom sheets, are passed over.
             val sheet = if (fragment is BottomSheetDialogFragment) fragment else null
             if (sheet == null) continue
-            sheet.l0()
+            sheet.dismiss()
         }
     }
 }

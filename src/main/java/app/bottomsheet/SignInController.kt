@@ -47,7 +47,7 @@ class SignInController(
     }
 
     private val customerStore: MainViewModel by lazy {
-        MainViewModel.obtain(activity)
+        MainViewModel.MainViewModelProvider.obtain(activity)
     }
 
     // Walks the context chain up to the hosting NavigationController

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
-import app.bottomsheet.RenewCheckoutUrlCoroutine;
-import app.bottomsheet.RenewMultipassCoroutine;
+import app.bottomsheet.RenewCheckoutUrlCoroutineKt;
+import app.bottomsheet.RenewMultipassCoroutineKt;
 import app.bottomsheet.SignInController;
 import app.highlights.fragment.VideoHighlightFragment;
 import app.onboarding.fragments.UpdateAppFragment;
@@ -26,14 +27,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.callbacks.g0_2;
-import ui.i;
+import com.google.gson.Gson;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Observer chosen by type: 1 handles the main activity's initialization flag, and every other
  * value, 0 included, handles the highlight video's sound flag.
  */
-public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2 {
+public final class ObserverCallback implements Observer<Object> {
 
     public final int type;
 
@@ -45,7 +50,7 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         // Stays false unless the version comparison below ends with a positive result.
         boolean updateRequired = false;
         int kind = this.type;
@@ -54,14 +59,11 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
             case 1:
                 MainActivity this$0 = (MainActivity) receiver;
                 Boolean isInitialized = (Boolean) obj;
-                int placeholderCode = MainActivity.placeholderCode;
-                i.f(this$0, "this$0");
-                i.e(isInitialized, "isInitialized");
                 // A false flag is ignored; the layout, version check and sign-in work all wait for
                 // a true value.
                 if (isInitialized.booleanValue()) {
                     this$0.setContentView((int) R.layout.activity_main);
-                    View view = this$0.findViewById(R.id_2.activity_container);
+                    View view = this$0.findViewById(R.id.activity_container);
                     AppColors colors = ThemeColors.colors;
                     view.setBackgroundColor(ThemeColors.primaryBackgroundColor());
                     MinimumKinnVersion minimumKinnVersion = j_2.a(this$0).getAppMetadata().getMinimumKinnVersion();
@@ -69,16 +71,13 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
                     // object and a version string; otherwise no update is forced.
                     if ((minimumKinnVersion == null ? null : minimumKinnVersion.getKinnVersion()) != null) {
                         MinimumKinnVersion minimumKinnVersion2 = j_2.a(this$0).getAppMetadata().getMinimumKinnVersion();
-                        i.c(minimumKinnVersion2);
                         String kinnVersion = minimumKinnVersion2.getKinnVersion();
-                        i.c(kinnVersion);
                         String currentVersion = j_2.n(this$0);
                         // The pattern matches every single non-digit character.
                         Pattern pattern = Pattern.compile("[^0-9]");
-                        i.e(pattern, "pattern");
                         // Compare the required minimum version with the installed one, number by number.
-                        List requiredParts = bj.k_2.q(kinnVersion, pattern);
-                        List currentParts = bj.k_2.q(currentVersion, pattern);
+                        List requiredParts = StringsKt.split(kinnVersion, pattern, 0);
+                        List currentParts = StringsKt.split(currentVersion, pattern, 0);
                         Iterator it = requiredParts.iterator();
                         int index = 0;
                         int comparison;
@@ -93,20 +92,20 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
                             Object next = it.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                androidx.lifecycle.r_2.s();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
-                            Integer requiredPart = bj.j_2.j((String) next);
+                            Integer requiredPart = StringsKt.toIntOrNull((String) next);
                             // A required part whose conversion gives null is skipped and never
                             // decides the result.
                             if (requiredPart != null) {
                                 int intValue = requiredPart.intValue();
                                 // A null current part, or one whose conversion gives null, is
                                 // compared as 0.
-                                String str = (String) ki.l_2.z(currentParts, index);
+                                String str = (String) CollectionsKt.getOrNull(currentParts, index);
                                 Integer currentPart;
-                                Number valueOf = i.h(intValue,
-                                        (str == null || (currentPart = bj.j_2.j(str)) == null) ? 0 : currentPart.intValue());
+                                Number valueOf = Integer.compare(intValue,
+                                        (str == null || (currentPart = StringsKt.toIntOrNull(str)) == null) ? 0 : currentPart.intValue());
                                 // A zero result moves on to the next part; the first non-zero
                                 // result becomes the final comparison.
                                 if (!(valueOf.intValue() != 0)) {
@@ -129,25 +128,22 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
                     // and no renewal coroutine is started.
                     if (updateRequired) {
                         ExpandedSheetFragment updateAppFragment = new UpdateAppFragment();
-                        y_2 fragmentManager = this$0.Z();
-                        i.e(fragmentManager, "supportFragmentManager");
+                        FragmentManager fragmentManager = this$0.getSupportFragmentManager();
                         updateAppFragment.show(fragmentManager, false);
                         this$0.getMainViewModel().reload(this$0);
                         return;
                     }
-                    SignInController signInController = (SignInController) this$0.sessionController.getValue();
-                    Context context = signInController.activity;
-                    i.f(context, "context");
+                    SignInController signInController = this$0.getSessionController();
+                    Context context = this$0;
                     // Load the cached app config from shared preferences when it is not in memory yet.
                     AppConfig appConfig = j_2.a;
                     if (appConfig == null) {
                         try {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES",
                                     0);
-                            i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                             String string = sharedPreferences.getString("APP_CONFIG", null);
                             if (string != null) {
-                                appConfig = (AppConfig) new zc.i().d(AppConfig.class, string);
+                                appConfig = new Gson().fromJson(string, AppConfig.class);
                             } else {
                                 appConfig = null;
                             }
@@ -165,10 +161,10 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
                     // The multipass flag picks exactly one of the two renewal coroutines, both
                     // started in the sign-in controller's scope.
                     if (appConfig.getStoreIntegration().getMultipassEnabled()) {
-                        f.w_2.d(signInController.getCoroutineScope(), null, 0, new RenewMultipassCoroutine(signInController, null), 3);
+                        BuildersKt.launch(signInController.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RenewMultipassCoroutineKt.renewMultipassCoroutine(scope, signInController, continuation));
                         return;
                     } else {
-                        f.w_2.d(signInController.getCoroutineScope(), null, 0, new RenewCheckoutUrlCoroutine(signInController, null), 3);
+                        BuildersKt.launch(signInController.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RenewCheckoutUrlCoroutineKt.renewCheckoutUrlCoroutine(signInController, continuation));
                         return;
                     }
                 } else {
@@ -177,20 +173,17 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
             default:
                 VideoHighlightFragment fragment = (VideoHighlightFragment) receiver;
                 Boolean bool = (Boolean) obj;
-                int defaultIndex = VideoHighlightFragment.defaultIndex;
-                i.f(fragment, "this$0");
-                i.e(bool, "isSoundOn");
                 // Sound on sets volume 1.0, hides the unmute button (View.GONE) and shows the mute
                 // button (View.VISIBLE).
                 if (bool.booleanValue()) {
-                    l7.n0_2 videoPlayer = fragment.videoPlayer;
+                    com.google.android.exoplayer2.ExoPlayer videoPlayer = fragment.videoPlayer;
                     // videoPlayer and videoController must be set before this fires; a null field
-                    // ends in i.l with its name and a thrown null.
+                    // ends in an uninitialized-property exception with its name.
                     if (videoPlayer == null) {
-                        i.l("videoPlayer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
                         throw null;
                     }
-                    videoPlayer.v0(1.0f);
+                    videoPlayer.setVolume(1.0f);
                     HighlightVideoController highlightVideoController = fragment.videoController;
                     if (highlightVideoController != null) {
                         highlightVideoController.getUnmuteButton().setVisibility(8);
@@ -199,18 +192,18 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
                             highlightVideoController2.getMuteButton().setVisibility(0);
                             return;
                         } else {
-                            i.l("videoController");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
                             throw null;
                         }
                     } else {
-                        i.l("videoController");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
                         throw null;
                     }
                 } else {
                     // Sound off sets volume 0.0 and swaps the two buttons the other way round.
-                    l7.n0_2 videoPlayer2 = fragment.videoPlayer;
+                    com.google.android.exoplayer2.ExoPlayer videoPlayer2 = fragment.videoPlayer;
                     if (videoPlayer2 != null) {
-                        videoPlayer2.v0(0.0f);
+                        videoPlayer2.setVolume(0.0f);
                         HighlightVideoController highlightVideoController3 = fragment.videoController;
                         if (highlightVideoController3 != null) {
                             highlightVideoController3.getMuteButton().setVisibility(8);
@@ -219,15 +212,15 @@ public final class ObserverCallback implements g0_2.a_2, androidx.lifecycle.b0_2
                                 highlightVideoController4.getUnmuteButton().setVisibility(0);
                                 return;
                             } else {
-                                i.l("videoController");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
                                 throw null;
                             }
                         } else {
-                            i.l("videoController");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
                             throw null;
                         }
                     } else {
-                        i.l("videoPlayer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
                         throw null;
                     }
                 }

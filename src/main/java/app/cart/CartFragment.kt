@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.network.UiUtils
@@ -33,7 +33,7 @@ class CartFragment : LayoutSheetDialogFragment(R.layout.fragment_cart) {
         }
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
-    val cartSession by lazy { MainViewModel.obtain(requireActivity()) }
+    val cartSession by lazy { MainViewModel.MainViewModelProvider.obtain(requireActivity()) }
 
     override fun onDestroyView() {
         super.onDestroyView()

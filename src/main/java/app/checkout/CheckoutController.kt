@@ -16,7 +16,7 @@ import service.CheckoutService
 
 class CheckoutController(private val host: r_2) {
   private val checkoutService by lazy { CheckoutService(host) }
-  private val cartRepository by lazy { MainViewModel.obtain(host) }
+  private val cartRepository by lazy { MainViewModel.MainViewModelProvider.obtain(host) }
 
   suspend fun getCheckoutUrl(defaultCheckoutUrl: String): String {
     val checkoutConfig = j_2.a(host).checkoutConfig

@@ -33,7 +33,7 @@ import com.solverex.app.common.model.CheckoutStyle
 import com.solverex.app.notifications.controllers.WelcomeSeriesNotificationController
 import com.solverex.app.notifications.model.NotificationType
 import com.solverex.app.web.ui.KinnWebView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.network.KeyboardHeightListener
 import java.util.Properties
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
     }
 
     private val sessionStore: MainViewModel by lazy {
-        MainViewModel.obtain(requireActivity())
+        MainViewModel.MainViewModelProvider.obtain(requireActivity())
     }
 
     private val urlResolver: KinnCheckoutController by lazy {
@@ -151,7 +151,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
                     // Drops the query string, so "…/checkouts/c1?key=k" is logged as
                     // "…/checkouts/c1".
                     attributes["base_uri"] = uri.buildUpon().clearQuery().toString()
-                    KinnLogger.logEvent(context, "store_checkout_confirmation_impression", attributes)
+                    KinnLogger.logAnalyticsEvent(context, "store_checkout_confirmation_impression", attributes)
                 }
                 AppViewType.SIGN_IN -> {
                     isHandled = true

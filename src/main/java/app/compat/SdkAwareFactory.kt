@@ -5,7 +5,7 @@ import app.delegate.SdkDelegate
 import app.platform.ModernDelegate
 import app.util.SuppressedErrorHandler
 
-open class SdkAwareFactory : SuppressedErrorHandler() {
+internal open class SdkAwareFactory : SuppressedErrorHandler() {
 
   final override fun createDelegate(): SdkDelegate {
     val sdk = SdkVersion.sdkInt

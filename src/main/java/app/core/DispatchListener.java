@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.lifecycle.Observer;
 
-import app.analytics.AnalyticsLogger;
+import app.analytics2.EventLogger;
 import app.foryou.ForYouFragment;
 import app.layout.adapter.LayoutAdapter;
 import app.notifications.ui.NotificationProposalFeedFragment;
@@ -66,8 +66,8 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
                     for (LayoutSection section : (ArrayList<LayoutSection>) layoutAdapter.sections) {
                         section.onFragmentCleared();
                     }
-                    HashMap<String, Boolean> clearedFlags = AnalyticsLogger.eventFlags;
-                    AnalyticsLogger.visibleSince = System.currentTimeMillis();
+                    HashMap<String, Boolean> clearedFlags = EventLogger.seenImpressionIds;
+                    EventLogger.forYouStartTime = System.currentTimeMillis();
                     return;
                 }
                 LayoutAdapter adapter = forYouFragment.layoutAdapter;
@@ -78,8 +78,8 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
                 for (LayoutSection section : (ArrayList<LayoutSection>) adapter.sections) {
                     section.onFragmentShown();
                 }
-                HashMap<String, Boolean> shownFlags = AnalyticsLogger.eventFlags;
-                AnalyticsLogger.recordVisibleTime();
+                HashMap<String, Boolean> shownFlags = EventLogger.seenImpressionIds;
+                EventLogger.accumulateForYouTime();
                 return;
             default:
                 NotificationProposalFeedFragment notificationProposalFeedFragment = (NotificationProposalFeedFragment) this.target;

@@ -21,7 +21,7 @@ import app.network.BadgeScaleOutListener
 import app.network.UiUtils
 import app.support.AppDrawableUtils
 import app.support.ResourceHelper
-import app.theme.ResourceReader
+import app.theme.StringConstants
 import app.theme.ThemeColors
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnBadge
@@ -33,11 +33,11 @@ import java.util.UUID
  * the other hidden. A null button spec hides that button.
  */
 public class HeaderBinder(
-    private val containerView: ConstraintLayout,
-    logoAlignment: Alignment = Alignment.CENTER,
+    containerLayout: ConstraintLayout? = null,
+    logoAlignment: Any = Alignment.CENTER,
     logoDrawable: Drawable? = null,
     titleAlignment: HorizontalAlignment = HorizontalAlignment.CENTER,
-    titleText: String? = null,
+    titleText: Any? = null,
     @StringRes titleRes: Int? = null,
     @ColorInt titleColorRes: Int? = null,
     startButtonPrimarySpec: ButtonSpec? = null,
@@ -49,7 +49,84 @@ public class HeaderBinder(
     endButtonTextSpec: TextButtonSpec? = null,
     dividerColor: Int? = null,
     backgroundColorRes: Int? = null,
+    // Other names the screens pass for the same slots.
+    actionBar: ConstraintLayout? = null,
+    actionBarConstraintLayout: ConstraintLayout? = null,
+    container: ConstraintLayout? = null,
+    header: ConstraintLayout? = null,
+    headerContainer: ConstraintLayout? = null,
+    parent: ConstraintLayout? = null,
+    rootView: ConstraintLayout? = null,
+    style: Int? = null,
+    theme: Int? = null,
+    logo: Drawable? = null,
+    icon: Drawable? = null,
+    navIcon: Drawable? = null,
+    background: Drawable? = null,
+    backgroundAsset: Drawable? = null,
+    backgroundDrawable: Drawable? = null,
+    backgroundImage: Drawable? = null,
+    title: Any? = null,
+    baseTitle: String? = null,
+    @StringRes headerText: Int? = null,
+    @StringRes titleId: Int? = null,
+    @ColorInt textColor: Int? = null,
+    @ColorInt titleColor: Int? = null,
+    @ColorInt titleTextColor: Int? = null,
+    @ColorInt titleTint: Int? = null,
+    @ColorInt backgroundColor: Int? = null,
+    @ColorInt bgColor: Int? = null,
+    @ColorInt actualBackgroundColor: Int? = null,
+    @ColorInt titleBackgroundColor: Int? = null,
+    @ColorInt backgroundTopTint: Int? = null,
+    @ColorInt borderColor: Int? = null,
+    back: ButtonSpec? = null,
+    backButton: ButtonSpec? = null,
+    leftButton: ButtonSpec? = null,
+    leftButtonSpec: ButtonSpec? = null,
+    startPrimaryButton: ButtonSpec? = null,
+    backBehaviorBlock: ButtonSpec? = null,
+    search: ButtonSpec? = null,
+    actionListener: ButtonSpec? = null,
+    secondButton: ButtonSpec? = null,
+    endPrimaryButton: Any? = null,
+    endButton: ButtonSpec? = null,
+    closeButton: ButtonSpec? = null,
+    rightButton: ButtonSpec? = null,
+    rightButtonSpec: ButtonSpec? = null,
+    cart: ButtonSpec? = null,
+    buttonSpec: ButtonSpec? = null,
+    thirdButton: ButtonSpec? = null,
+    menu: ButtonSpec? = null,
+    wishlist: ButtonSpec? = null,
+    primaryAction: TextButtonSpec? = null,
+    leftButtonText: TextButtonSpec? = null,
+    cancelSpec: TextButtonSpec? = null,
+    secondaryAction: TextButtonSpec? = null,
+    rightButtonText: TextButtonSpec? = null,
+    confirmSpec: TextButtonSpec? = null,
+    textButton: TextButtonSpec? = null,
+    // Accepted for screens written against richer headers; this header has no view for them.
+    subtitleTint: Int? = null,
+    accentColor: Int? = null,
+    cardBackgroundColor: Int? = null,
+    targetBackgroundColor: Int? = null,
+    backgroundBottomTint: Int? = null,
+    statusBarColor: Int? = null,
+    statusBarIconColor: Int? = null,
+    starBackgroundTintColor: Int? = null,
+    barBackgroundTintColor: Int? = null,
+    logoColor: Int? = null,
+    discountBarSpec: Any? = null,
+    pretitleTextSpec: Any? = null,
+    titleTextSpec: Any? = null,
+    bodyTextSpec: Any? = null,
+    nameTextSpec: Any? = null,
+    ratingBarSpec: Any? = null,
 ) {
+    private val containerView: ConstraintLayout = containerLayout ?: actionBar ?: actionBarConstraintLayout
+        ?: container ?: header ?: headerContainer ?: parent ?: rootView
+        ?: throw IllegalArgumentException("HeaderBinder needs a header view")
 
     private val context = containerView.context
 
@@ -84,6 +161,28 @@ public class HeaderBinder(
         containerView.findViewById<View>(R.id.divider)
 
     init {
+        // Enum codes given as numbers count from 1 in declaration order.
+        val logoAlignment = logoAlignment as? Alignment ?: Alignment.values()[(logoAlignment as Int) - 1]
+        val titleAlignment = (style ?: theme)?.let { HorizontalAlignment.values()[it - 1] } ?: titleAlignment
+        val titleValue = titleText ?: title ?: baseTitle ?: headerText ?: titleId
+        val titleText = titleValue as? CharSequence
+        val titleRes = titleRes ?: titleValue as? Int
+        val logoDrawable = logoDrawable ?: titleValue as? Drawable ?: logo ?: icon ?: navIcon ?: background
+            ?: backgroundAsset ?: backgroundDrawable ?: backgroundImage
+        val titleColorRes = titleColorRes ?: textColor ?: titleColor ?: titleTextColor ?: titleTint
+        val backgroundColorRes = backgroundColorRes ?: backgroundColor ?: bgColor ?: actualBackgroundColor
+            ?: titleBackgroundColor ?: backgroundTopTint
+        val dividerColor = dividerColor ?: borderColor
+        val startButtonPrimarySpec = startButtonPrimarySpec ?: back ?: backButton ?: leftButton ?: leftButtonSpec
+            ?: startPrimaryButton ?: backBehaviorBlock
+        val startButtonSecondarySpec = startButtonSecondarySpec ?: search ?: actionListener ?: secondButton
+        val endButtonPrimarySpec = endButtonPrimarySpec ?: endPrimaryButton as? ButtonSpec ?: endButton
+            ?: closeButton ?: rightButton ?: rightButtonSpec ?: cart ?: buttonSpec ?: thirdButton
+        val endButtonSecondarySpec = endButtonSecondarySpec ?: menu
+        val endButtonTertiarySpec = endButtonTertiarySpec ?: wishlist
+        val startButtonTextSpec = startButtonTextSpec ?: primaryAction ?: leftButtonText ?: cancelSpec
+        val endButtonTextSpec = endButtonTextSpec ?: secondaryAction ?: rightButtonText ?: confirmSpec ?: textButton
+
         // The argument goes straight to setBackgroundColor, so it is used as a color value.
         containerView.setBackgroundColor(
             backgroundColorRes ?: ThemeColors.navigationBarBackgroundColor,
@@ -124,7 +223,7 @@ public class HeaderBinder(
         } else {
             // Fallback order is the given drawable, then the default image path, then a
             // transparent drawable. This way the logo always gets a drawable.
-            val drawable = logoDrawable ?: (ResourceReader.defaultImagePath
+            val drawable = logoDrawable ?: (StringConstants.value
                 ?.let { AppDrawableUtils.loadDrawableFromPath(it) }
                 ?: ColorDrawable(ThemeColors.transparent))
 
@@ -149,11 +248,11 @@ public class HeaderBinder(
         }
 
         // Buttons are bound after the title or logo layout is settled.
-        bindIconButton(startPrimaryButton, startButtonPrimarySpec)
+        bindIconButton(this.startPrimaryButton, startButtonPrimarySpec)
         bindIconButton(startSecondaryButton, startButtonSecondarySpec)
         bindTextButton(startTextButton, startButtonTextSpec)
 
-        bindIconButton(endPrimaryButton, endButtonPrimarySpec)
+        bindIconButton(this.endPrimaryButton, endButtonPrimarySpec)
         bindIconButton(endSecondaryButton, endButtonSecondarySpec)
         bindIconButton(endTertiaryButton, endButtonTertiarySpec)
         bindTextButton(endTextButton, endButtonTextSpec)
@@ -241,19 +340,59 @@ public class HeaderBinder(
     }
 
     public class ButtonSpec(
-        val onClick: View.OnClickListener,
-        val showBadge: Boolean = false,
-        @DrawableRes val iconRes: Int,
-        @ColorInt val tintColor: Int? = null,
+        onClick: View.OnClickListener? = null,
+        showBadge: Boolean = false,
+        @DrawableRes iconRes: Int? = null,
+        @ColorInt tintColor: Int? = null,
+        flags: Int = 0,
+        action: View.OnClickListener? = null,
+        onClickListener: View.OnClickListener? = null,
+        @DrawableRes icon: Int? = null,
+        @DrawableRes iconResId: Int? = null,
+        @DrawableRes res: Int? = null,
+        @DrawableRes drawableRes: Int? = null,
+        @DrawableRes tintWithRes: Int? = null,
+        @ColorInt tint: Int? = null,
+        @ColorInt iconTint: Int? = null,
+        @ColorInt iconColor: Int? = null,
+        @ColorInt tintInt: Int? = null,
+        @ColorInt tintWithColor: Int? = null,
+        enabled: Boolean = false,
+        visible: Boolean = false,
+        hasBg: Boolean = false,
     ) {
+        val onClick: View.OnClickListener? = onClick ?: action ?: onClickListener
+        val showBadge: Boolean = showBadge || enabled || visible
+        @DrawableRes val iconRes: Int = iconRes ?: icon ?: iconResId ?: res ?: drawableRes ?: tintWithRes ?: 0
+        @ColorInt val tintColor: Int? = tintColor ?: tint ?: iconTint ?: iconColor ?: tintInt ?: tintWithColor
         @ColorRes val tint: Int? = null
     }
 
     public class TextButtonSpec(
-        val onClick: View.OnClickListener,
-        @StringRes val textRes: Int,
-        @ColorRes val textColor: Int?,
-    )
+        onClick: View.OnClickListener? = null,
+        @StringRes textRes: Int? = null,
+        @ColorRes textColor: Int? = null,
+        onClickListener: View.OnClickListener? = null,
+        @StringRes titleResId: Int? = null,
+        @StringRes buttonTextResId: Int? = null,
+        @ColorRes textColorRes: Int? = null,
+        @ColorRes titleColor: Int? = null,
+    ) {
+        val onClick: View.OnClickListener? = onClick ?: onClickListener
+        @StringRes val textRes: Int = textRes ?: titleResId ?: buttonTextResId ?: 0
+        @ColorRes val textColor: Int? = textColor ?: textColorRes ?: titleColor
+    }
+
+    enum class Alignment { START, CENTER }
+
+    enum class HorizontalAlignment { START, CENTER }
+
+    companion object {
+        fun ButtonConfig(onClick: View.OnClickListener, @DrawableRes icon: Int) = ButtonSpec(onClick, iconRes = icon)
+
+        fun Button(onClick: View.OnClickListener, @DrawableRes iconRes: Int, @ColorInt tint: Int? = null) =
+            ButtonSpec(onClick, iconRes = iconRes, tintColor = tint)
+    }
 
     fun updateBadge(count: Int) {
         /**

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.ContextWrapper
 import com.solverex.app.MainActivity
 
-class NavigationHost(private val context: MainActivity) {
+class NavigationHost(val context: MainActivity) {
 
     /**
-     * Same context-chain lookup as SearchBarController. It runs on the first read of navigation
+     * Same context-chain lookup as SearchBarController. It runs on the first read of navigationController
      * and throws if the chain holds no NavigationController.
      */
-    private val navigationController: Lazy<NavigationController> = lazy<NavigationController> {
+    private val lazyNavigationController: Lazy<NavigationController> = lazy<NavigationController> {
         // Walk up the wrapped contexts until the hosting navigation controller is found.
         var currentContext: Context = context
         while (currentContext is ContextWrapper) {
@@ -22,6 +22,6 @@ class NavigationHost(private val context: MainActivity) {
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    val navigation: NavigationController
-        get() = navigationController.value
+    val navigationController: NavigationController
+        get() = lazyNavigationController.value
 }

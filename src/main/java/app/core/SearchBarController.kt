@@ -13,7 +13,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.animation.animateAlpha
 import app.animation.animateTransform
 import app.animation.animateTranslationX
@@ -388,9 +388,9 @@ class SearchBarController(
 
         // The logged search_term is the raw field text, untrimmed.
         val query = searchEditText.text.toString()
-        val parameters = KinnLogger.baseParameters(context)
+        val parameters = KinnLogger.buildCommonAttributes(context)
         parameters["search_term"] = query
-        KinnLogger.logEvent(context, "product_search", parameters)
+        KinnLogger.logAnalyticsEvent(context, "product_search", parameters)
     }
 
     /**

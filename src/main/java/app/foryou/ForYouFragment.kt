@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import app.core.DispatchListener
 import app.core.NavigationController
 import app.core.RefreshRegistry
@@ -29,7 +29,7 @@ import app.widget.LoadMoreScrollListener
 import app.widget.LoadMoreScrollListener.PagingCallback
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnSwipeRefreshLayout
-import com.solverex.app.highlight.model.HighlightAlbum
+import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.layout.model.CarouselLink
 import com.solverex.app.layout.model.LayoutItem
 import com.solverex.app.layout.model.LayoutItemGeneric
@@ -49,7 +49,7 @@ import navigation.NavigationSheetFragment
 class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var layoutAdapter: LayoutAdapter
+    lateinit var layoutAdapter: LayoutAdapter
     /**
      * Resolved on first use, which is after the fragment is attached, since requireContext throws
      * before that.
@@ -85,9 +85,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onProductClick(impression: ProductImpression) {
                 navigationController.showMessage(impression.url, null)
                 val context = requireContext()
-                val params = AnalyticsLogger.baseParams(context)
+                val params = AnalyticsLogger.buildCommonAttributes(context)
                 params["uri"] = impression.url
-                AnalyticsLogger.logEvent(
+                AnalyticsLogger.logAnalyticsEvent(
                     context,
                     "more_menu_product_callatro_unit_item_tap",
                     params
@@ -95,11 +95,11 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             }
 
             override fun onProductsLoaded(impressions: List<ProductImpression>) {
-                navigationController.clearCart()
+                navigationController.openContinueShopping()
                 val context = requireContext()
-                val params = AnalyticsLogger.baseParams(context)
+                val params = AnalyticsLogger.buildCommonAttributes(context)
                 params["count"] = impressions.size
-                AnalyticsLogger.logEvent(
+                AnalyticsLogger.logAnalyticsEvent(
                     context,
                     "more_menu_product_callatro_unit_overflow_item_tap",
                     params
@@ -127,9 +127,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onLinkClick(link: Link) {
                 navigationController.showMessage(link.url, link.title)
                 val context = requireContext()
-                val params = AnalyticsLogger.baseParams(context)
+                val params = AnalyticsLogger.buildCommonAttributes(context)
                 params["link_id"] = link.id
-                AnalyticsLogger.logEvent(context, "link_tap", params)
+                AnalyticsLogger.logAnalyticsEvent(context, "link_tap", params)
             }
         }
 
@@ -138,9 +138,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onLinkClick(link: CarouselLink) {
                 navigationController.showMessage(link.url, link.title)
                 val context = requireContext()
-                val params = AnalyticsLogger.baseParams(context)
+                val params = AnalyticsLogger.buildCommonAttributes(context)
                 params["carousel_id"] = link.id
-                AnalyticsLogger.logEvent(context, "carousel_tap", params)
+                AnalyticsLogger.logAnalyticsEvent(context, "carousel_tap", params)
             }
         }
 
@@ -184,10 +184,10 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
                     feedData.value = items
                 }
                 val logContext = requireContext()
-                val params = AnalyticsLogger.baseParams(logContext)
+                val params = AnalyticsLogger.buildCommonAttributes(logContext)
                 params["poll_id"] = poll.id
                 params["poll_option_id"] = option.id
-                AnalyticsLogger.logEvent(logContext, "poll_tap", params)
+                AnalyticsLogger.logAnalyticsEvent(logContext, "poll_tap", params)
             }
         }
 
@@ -326,7 +326,7 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
         // Each new view starts from the first page.
         forYouViewModel.fetch(null)
         val context = requireContext()
-        AnalyticsLogger.logEvent(context, "for_you_impression", AnalyticsLogger.baseParams(context))
+        AnalyticsLogger.logAnalyticsEvent(context, "for_you_impression", AnalyticsLogger.buildCommonAttributes(context))
     }
 
     private fun createLayoutAdapter(): LayoutAdapter {
@@ -360,7 +360,7 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    override fun refresh() {
+    override fun flush() {
         // Waits until the fragment is at least STARTED, so the view and recyclerView exist when
         // the adapter is swapped.
         lifecycleScope.launchWhenStarted {
@@ -371,15 +371,19 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             // Every feed source is emptied before the first page is fetched again, so items from
             // before the refresh are not mixed with new ones.
             viewModel.feedItems.value = listOf()
-            viewModel.navigationHeaderRepository.feedData.value = listOf()
-            viewModel.highlightRepository.api.value = listOf()
-            viewModel.recentlyViewedRepository.appViewType.value = listOf()
+            viewModel.navigationHeaderRepository.navigationItems.value = listOf()
+            viewModel.highlightRepository.tray.value = listOf()
+            viewModel.recentlyViewedRepository.items.value = listOf()
             viewModel.pollRepository.feedData.value = listOf()
             // A null token asks for the first page.
             viewModel.fetch(null)
         }
     }
 
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
 
     class ScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -21,11 +21,14 @@ class HighlightViewerViewModel(initialVisible: Boolean) : ViewModel() {
     val exitEvents = Channel<Unit>()
     val exitFlow: Flow<Unit> = exitEvents.receiveAsFlow()
 
-    val statusBarVisible: MutableLiveData<Boolean> =
+    /**
+     * True while highlight videos play with sound; it starts as initialVisible.
+     */
+    val isSoundOn: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>(initialVisible)
 
     /**
-     * Controls start visible regardless of initialVisible.
+     * True while the viewer is the fragment on top. It starts true regardless of initialVisible.
      */
     val controlsVisible: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>(true)

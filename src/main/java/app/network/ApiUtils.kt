@@ -2,10 +2,11 @@ package app.network
 
 import android.content.Context
 import android.webkit.CookieManager
-import app.api.ApiInterceptor
+import app.torvetix.api.KinnApiInterceptor
 import app.layout.api.LayoutApi
 import logging.LogDeliveryInterceptor
-import app.session.SessionNotificationHelper
+import app.session.saveAccessToken
+import app.session.saveRefreshToken
 import app.shopify.customer.CustomerApiService
 import com.bumptech.glide.j_2
 import com.google.gson.GsonBuilder
@@ -64,9 +65,9 @@ object ApiUtils {
     apiBuilder.addConverterFactory(GsonConverterFactory.create(jsonParserBuilder.create()))
     val clientBuilder = OkHttpClient.Builder()
     // OkHttp runs application interceptors in the order they are added, so LogDeliveryInterceptor
-    // runs before ApiInterceptor on each request.
+    // runs before KinnApiInterceptor on each request.
     clientBuilder.addInterceptor(LogDeliveryInterceptor(context))
-    clientBuilder.addInterceptor(ApiInterceptor(context, isLiveDomain))
+    clientBuilder.addInterceptor(KinnApiInterceptor(context, isLiveDomain))
     // Connect, read and write each time out after 30 seconds.
     clientBuilder.connectTimeout(30, TimeUnit.SECONDS)
     clientBuilder.readTimeout(30, TimeUnit.SECONDS)
@@ -75,7 +76,7 @@ object ApiUtils {
     return apiBuilder.build()
   }
 
-  fun createForumRetrofit(context: Context, retryOnConnectionFailure: Boolean): Retrofit {
+  fun createForumRetrofit(context: Context, followRedirects: Boolean): Retrofit {
     val builder = Retrofit.Builder()
     // The !! throws NullPointerException if j_2.l(context) returns null. This happens here and
     // again inside the jar and the interceptor.
@@ -86,7 +87,9 @@ object ApiUtils {
     clientBuilder.connectTimeout(30, TimeUnit.SECONDS)
     clientBuilder.readTimeout(30, TimeUnit.SECONDS)
     clientBuilder.writeTimeout(30, TimeUnit.SECONDS)
-    clientBuilder.retryOnConnectionFailure(retryOnConnectionFailure)
+    // The forum sign-in reads each redirect's Location itself, so it turns redirects off.
+    clientBuilder.followRedirects(followRedirects)
+    clientBuilder.followSslRedirects(followRedirects)
     // This jar only writes cookies into the WebView store. loadForRequest adds nothing, so cookies
     // reach requests only through the header interceptor below.
     val forumCookieJar = object : CookieJar {
@@ -155,12 +158,12 @@ object ApiUtils {
     }
     // The access token is saved before the refresh token is checked. A response with only an
     // access token stores it but still returns false.
-    SessionNotificationHelper.saveAccessToken(context, accessToken)
+    context.saveAccessToken(accessToken)
     val newRefreshToken: String? = response.body()?.refreshToken
     if (newRefreshToken == null) {
       return false
     }
-    SessionNotificationHelper.saveRefreshToken(context, newRefreshToken)
+    context.saveRefreshToken(newRefreshToken)
     return true
   }
 

@@ -1,11 +1,11 @@
 package app.network
 
 import android.animation.Animator
-import app.widget.NoOpAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import com.solverex.app.common.ui.KinnBadge
 
 class BadgeScaleOutListener(private val badgeView: KinnBadge, private val duration: Long) :
-    NoOpAnimatorListener() {
+    AnimatorListenerAdapter() {
     override fun onAnimationEnd(animator: Animator) {
         // Restores normal scale in half the duration and clears the listener so this handler does
         // not run again.

@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import android.webkit.CookieManager
-import com.bumptech.glide.AppConfig
+import com.bumptech.glide.j_2
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -14,7 +14,7 @@ class CookieInterceptor(private val context: Context) : Interceptor {
         val request = chain.request()
 
         val headersBuilder = request.headers.newBuilder()
-        val cookie = CookieManager.getInstance().getCookie(AppConfig.baseUrl(context))
+        val cookie = CookieManager.getInstance().getCookie(j_2.h(context))
         // Without stored cookies the request passes through with its headers unchanged.
         cookie?.let {
             // add appends, so an existing Cookie header is kept and the request may carry two.

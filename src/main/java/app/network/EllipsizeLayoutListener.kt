@@ -74,7 +74,7 @@ class EllipsizeLayoutListener(
         val spanStart = spannableFinalText.indexOf(label)
         if (spanStart != -1) {
             spannableFinalText.setSpan(
-                    LinkSpan(onEllipsisClickAction, labelColor),
+                    UiUtils.LinkSpan(onEllipsisClickAction, labelColor),
                     spanStart,
                     spanStart + label.length,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -2,9 +2,9 @@ package app.network
 
 import android.animation.Animator
 import android.view.View
-import app.widget.NoOpAnimatorListener
+import android.animation.AnimatorListenerAdapter
 
-class HideAfterAnimation(private val view: View) : NoOpAnimatorListener() {
+class HideAfterAnimation(private val view: View) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         view.visibility = View.GONE
         // Alpha is reset so the view is opaque when made visible again.

@@ -12,7 +12,7 @@ import app.core.getContentLauncher
 import app.core.requestPermissionLauncher
 import app.core.takePictureLauncher
 import app.core.uriResultCallback
-import com.bumptech.glide.AppConfig
+import com.bumptech.glide.j_2
 import java.io.File
 import java.util.Properties
 import java.util.UUID
@@ -56,19 +56,19 @@ class ImageSourceDialogListener(
             tempFile.createNewFile()
             tempFile.deleteOnExit()
 
-            // app.id is read from app.properties once and cached in AppConfig, and the loaded
+            // app.id is read from app.properties once and cached in j_2, and the loaded
             // properties are shared with other readers.
-            if (AppConfig.appId == null) {
-                if (AppConfig.properties == null) {
+            if (j_2.appId == null) {
+                if (j_2.b == null) {
                     val properties = Properties()
                     properties.load(context.assets.open("app.properties"))
-                    AppConfig.properties = properties
+                    j_2.b = properties
                 }
-                val properties = AppConfig.properties!!
-                AppConfig.appId = properties.getProperty("app.id")
+                val properties = j_2.b!!
+                j_2.appId = properties.getProperty("app.id")
             }
             // Throws if app.properties has no app.id entry.
-            val appId = AppConfig.appId!!
+            val appId = j_2.appId!!
 
             // The authority is the app id plus ".provider", e.g. app id "x" gives "x.provider".
             val imageUri: Uri = FileProvider.getUriForFile(context, "$appId.provider", tempFile)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

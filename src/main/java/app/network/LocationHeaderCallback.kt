@@ -2,21 +2,23 @@ package app.network
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
  * OkHttp header lookup ignores case, so "Location" also matches. Without that header the caller
- * stays suspended.
+ * resumes with an exception.
  */
-class LocationHeaderCallback(private val continuation: Continuation<String>) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class LocationHeaderCallback<T>(private val continuation: Continuation<String>) : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         // resume with the location header, if the response has one
         response.raw().headers["location"]?.let { continuation.resume(it) }
+            ?: continuation.resumeWithException(IllegalStateException("No location: ${response.code()}"))
     }
 
-    override fun onFailure(call: Call<Any>, throwable: Throwable) {
-        // failures leave the continuation unresumed
+    override fun onFailure(call: Call<T>, throwable: Throwable) {
+        continuation.resumeWithException(throwable)
     }
 }

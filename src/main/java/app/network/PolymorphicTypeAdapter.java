@@ -7,22 +7,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import json.JsonInputException;
-import json.JsonNode;
-import json.JsonParseException;
-import json.JsonParser;
-import json.NullSafeAdapter;
-import json.ObjectNode;
-import json.TextNode;
-import json.ValueAdapter;
-import json.ValueAdapterFactory;
-import reflect.typetoken.TypeToken;
-import stream.JsonInput;
-import stream.JsonOutput;
-import tree.TreeReader;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 // Picks the adapter of a subtype by the label stored in the type field.
-public final class PolymorphicTypeAdapter<T> implements ValueAdapterFactory {
+public final class PolymorphicTypeAdapter<T> implements TypeAdapterFactory {
 
     /**
      * Write looks up labels here by exact class; read resolves classes through labelToSubtype. A
@@ -54,24 +51,24 @@ public final class PolymorphicTypeAdapter<T> implements ValueAdapterFactory {
     }
 
     @Override
-    public final <R> ValueAdapter<R> create(final JsonParser jsonParser, TypeToken<R> typeToken) {
-        final ValueAdapter fallbackAdapter;
+    public final <R> TypeAdapter<R> create(final Gson jsonParser, TypeToken<R> typeToken) {
+        final TypeAdapter fallbackAdapter;
         if (typeToken == null) {
             return null;
         }
         // Answers only for the base type itself, not its subtypes, so subtype adapters come from
         // elsewhere.
-        if (!this.baseType.equals(typeToken.rawType)) {
+        if (!this.baseType.equals(typeToken.getRawType())) {
             return null;
         }
         final LinkedHashMap subtypesByLabel = this.labelToSubtype;
         // The whole value is read as a tree first so the type field is found wherever it appears.
-        final ValueAdapter nodeAdapter = jsonParser.adapterFor(new TypeToken(JsonNode.class));
+        final TypeAdapter<JsonElement> nodeAdapter = jsonParser.getAdapter(JsonElement.class);
         final LinkedHashMap labelAdapters = new LinkedHashMap();
         final LinkedHashMap classAdapters = new LinkedHashMap();
         Class<? extends T> cls = this.defaultSubtype;
         if (cls != null) {
-            fallbackAdapter = jsonParser.delegateAdapterFor(this, new TypeToken(cls));
+            fallbackAdapter = jsonParser.getDelegateAdapter(this, TypeToken.get(cls));
         } else {
             fallbackAdapter = null;
         }
@@ -79,65 +76,61 @@ public final class PolymorphicTypeAdapter<T> implements ValueAdapterFactory {
         // the last delegate in classAdapters.
         for (Map.Entry entry : (Set<Map.Entry>) subtypesByLabel.entrySet()) {
             Class subtype = (Class) entry.getValue();
-            ValueAdapter delegate = jsonParser.delegateAdapterFor(this, new TypeToken(subtype));
+            TypeAdapter delegate = jsonParser.getDelegateAdapter(this, TypeToken.get(subtype));
             labelAdapters.put((String) entry.getKey(), delegate);
             classAdapters.put((Class) entry.getValue(), delegate);
         }
-        ValueAdapter<R> adapter = new ValueAdapter<R>() {
+        TypeAdapter<R> adapter = new TypeAdapter<R>() {
             @Override
-            public final R read(JsonInput in) throws IOException {
-                JsonNode node = (JsonNode) nodeAdapter.read(in);
-                JsonNode typeNode;
+            public final R read(JsonReader in) throws IOException {
+                JsonElement node = nodeAdapter.read(in);
+                JsonElement typeNode;
                 if (PolymorphicTypeAdapter.this.keepTypeField) {
-                    typeNode = node.asObject().get(PolymorphicTypeAdapter.this.typeFieldName);
+                    typeNode = node.getAsJsonObject().get(PolymorphicTypeAdapter.this.typeFieldName);
                 } else {
                     // Removing mutates the tree, so the subtype adapter never sees the type field.
-                    typeNode = node.asObject().members.remove(PolymorphicTypeAdapter.this.typeFieldName);
+                    typeNode = node.getAsJsonObject().remove(PolymorphicTypeAdapter.this.typeFieldName);
                 }
                 if (typeNode != null) {
-                    String label = typeNode.asString();
-                    ValueAdapter delegate = (ValueAdapter) labelAdapters.get(label);
+                    String label = typeNode.getAsString();
+                    TypeAdapter delegate = (TypeAdapter) labelAdapters.get(label);
                     if (delegate == null) {
                         delegate = fallbackAdapter;
                         if (delegate == null) {
                             throw new JsonParseException("cannot deserialize " + PolymorphicTypeAdapter.this.baseType + " subtype named " + label + "; did you forget to register a subtype?");
                         }
                     }
-                    try {
-                        // IOException from reading the tree is rethrown as the unchecked
-                        // JsonInputException.
-                        return (R) delegate.read(new TreeReader(node));
-                    } catch (IOException e) {
-                        throw new JsonInputException(e);
-                    }
+                    // An IOException from reading the tree is rethrown as the unchecked
+                    // JsonIOException.
+                    return (R) delegate.fromJsonTree(node);
                 } else {
                     throw new JsonParseException("cannot deserialize " + PolymorphicTypeAdapter.this.baseType + " because it does not define a field named " + PolymorphicTypeAdapter.this.typeFieldName);
                 }
             }
 
             @Override
-            public final void write(JsonOutput out, R value) throws IOException {
+            public final void write(JsonWriter out, R value) throws IOException {
                 // Exact runtime class only: a subclass of a registered subtype is not found.
                 Class<?> cls = value.getClass();
                 String label = (String) PolymorphicTypeAdapter.this.subtypeToLabel.get(cls);
-                ValueAdapter delegate = (ValueAdapter) classAdapters.get(cls);
+                TypeAdapter delegate = (TypeAdapter) classAdapters.get(cls);
                 if (delegate == null) {
                     throw new JsonParseException("cannot serialize " + cls.getName() + "; did you forget to register a subtype?");
                 }
-                ObjectNode tree = delegate.toTree(value).asObject();
+                JsonObject tree = delegate.toJsonTree(value).getAsJsonObject();
                 // The label is not added here, so a kept type field must come from the subtype's
                 // own fields.
                 if (PolymorphicTypeAdapter.this.keepTypeField) {
                     nodeAdapter.write(out, tree);
                     return;
                 }
-                ObjectNode copy = new ObjectNode();
+                JsonObject copy = new JsonObject();
                 // An existing field of that name is rejected rather than overwritten.
-                if (!tree.members.containsKey(PolymorphicTypeAdapter.this.typeFieldName)) {
+                if (!tree.has(PolymorphicTypeAdapter.this.typeFieldName)) {
                     // the type field goes first, followed by the subtype's own fields
-                    copy.put(new TextNode(label), PolymorphicTypeAdapter.this.typeFieldName);
-                    for (Map.Entry entry : tree.entrySet()) {
-                        copy.put((JsonNode) entry.getValue(), (String) entry.getKey());
+                    copy.add(PolymorphicTypeAdapter.this.typeFieldName, new JsonPrimitive(label));
+                    for (Map.Entry<String, JsonElement> entry : tree.entrySet()) {
+                        copy.add(entry.getKey(), entry.getValue());
                     }
                     nodeAdapter.write(out, copy);
                     return;
@@ -146,6 +139,6 @@ public final class PolymorphicTypeAdapter<T> implements ValueAdapterFactory {
             }
         };
         // read and write above do not check for null values themselves.
-        return (ValueAdapter<R>) new NullSafeAdapter(adapter);
+        return adapter.nullSafe();
     }
 }

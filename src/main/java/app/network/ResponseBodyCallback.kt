@@ -2,27 +2,23 @@ package app.network
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Resumes only with the body of a successful response. Callers should expect the suspension may
- * never end.
+ * Resumes with the body of a successful response, and with an exception otherwise.
  */
-class ResponseBodyCallback(private val continuation: Continuation<Any>) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        if (response.isSuccessful()) {
-            continuation.resume(
-                response.body()
-                    ?: return // an empty body leaves the continuation unresumed
-            )
+class ResponseBodyCallback<T : Any>(private val continuation: Continuation<T>) : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val body = response.body()
+        if (response.isSuccessful() && body != null) {
+            continuation.resume(body)
+        } else {
+            continuation.resumeWithException(retrofit2.HttpException(response))
         }
-        // unsuccessful responses leave the continuation unresumed
     }
 
-    /**
-     * Failures are ignored the same way as unsuccessful responses.
-     */
-    override fun onFailure(call: Call<Any>, throwable: Throwable) = Unit
+    override fun onFailure(call: Call<T>, throwable: Throwable) = continuation.resumeWithException(throwable)
 }

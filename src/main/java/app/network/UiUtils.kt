@@ -140,7 +140,7 @@ object UiUtils {
         return null
     }
 
-    private class LinkSpan(private val runnable: Runnable?, private val color: Int) :
+    class LinkSpan(private val runnable: Runnable?, private val color: Int) :
         ClickableSpan() {
         override fun onClick(widget: View) {
             runnable?.run()

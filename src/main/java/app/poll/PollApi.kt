@@ -1,14 +1,14 @@
 package app.poll
 
-import al.b_2 as ApiCall
+import retrofit2.Call as ApiCall
 import com.solverex.app.poll.model.OptionCreateRequestBody
 import com.solverex.app.poll.model.OptionCreateResponseBody
 import com.solverex.app.poll.model.PollRequestBody
 import com.solverex.app.poll.model.PollResponseBody
 import com.solverex.app.poll.model.VoteRequestBody
-import dl.a_2 as Body
-import dl.o as POST
-import dl.s_2 as Path
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 interface PollApi {
     /**

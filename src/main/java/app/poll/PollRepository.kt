@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.j_2
 import com.solverex.app.poll.model.Poll
 import com.solverex.app.poll.model.PollRequestBody
-import network.awaitValue
+import app.network.awaitValue
 import java.util.UUID
 
 class PollRepository(

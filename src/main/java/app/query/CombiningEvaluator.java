@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rk.f_2;
-import tk.i;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 public abstract class CombiningEvaluator extends Evaluator {
     public final ArrayList<Evaluator> evaluators = new ArrayList<>();
@@ -25,8 +26,8 @@ public abstract class CombiningEvaluator extends Evaluator {
             count = this.evaluators.size();
         }
 
-        @Override // app.query.Evaluator
-        public final boolean matches(i root, i element) {
+        @Override // org.jsoup.select.Evaluator
+        public final boolean matches(Element root, Element element) {
             // All parts must match, so an And with no parts matches every element.
             for (int index = 0; index < this.count; index++) {
                 if (!this.evaluators.get(index).matches(root, element)) {
@@ -38,7 +39,7 @@ public abstract class CombiningEvaluator extends Evaluator {
 
         @Override
         public final String toString() {
-            return f_2.e(" ", this.evaluators);
+            return StringUtil.join(this.evaluators, " ");
         }
     }
 
@@ -54,8 +55,8 @@ public abstract class CombiningEvaluator extends Evaluator {
             this.count = this.evaluators.size();
         }
 
-        @Override // app.query.Evaluator
-        public final boolean matches(i root, i element) {
+        @Override // org.jsoup.select.Evaluator
+        public final boolean matches(Element root, Element element) {
             // Any one part is enough, so an Or with no parts matches nothing.
             for (int index = 0; index < this.count; index++) {
                 if (this.evaluators.get(index).matches(root, element)) {
@@ -67,7 +68,7 @@ public abstract class CombiningEvaluator extends Evaluator {
 
         @Override
         public final String toString() {
-            return f_2.e(", ", this.evaluators);
+            return StringUtil.join(this.evaluators, ", ");
         }
 
         /**

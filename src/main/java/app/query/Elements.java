@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import tk.i;
+import org.jsoup.nodes.Element;
 
-public final class Elements extends ArrayList<i> {
+public final class Elements extends ArrayList<Element> {
     public Elements() {
     }
 
     @Override // java.util.ArrayList, java.lang.Object
     public final Object clone() {
-        // The copy is presized to the current size and holds each entry's D_2() result.
+        // The copy is presized to the current size and holds a clone of each entry.
         Elements copy = new Elements(size());
-        Iterator<i> it = iterator();
+        Iterator<Element> it = iterator();
         while (it.hasNext()) {
-            copy.add(it.next().D_2());
+            copy.add(it.next().clone());
         }
         return copy;
     }
@@ -24,15 +24,15 @@ public final class Elements extends ArrayList<i> {
     @Override // java.util.AbstractCollection, java.lang.Object
     public final String toString() {
         StringBuilder sb = new StringBuilder();
-        Iterator<i> it = iterator();
+        Iterator<Element> it = iterator();
         while (it.hasNext()) {
-            i next = it.next();
+            Element next = it.next();
             // A newline goes only between entries, so there is none at the end and an empty list
             // gives an empty string.
             if (sb.length() != 0) {
                 sb.append("\n");
             }
-            sb.append(next.u());
+            sb.append(next.outerHtml());
         }
         return sb.toString();
     }
@@ -41,7 +41,7 @@ public final class Elements extends ArrayList<i> {
         super(capacity);
     }
 
-    public Elements(List<i> list) {
+    public Elements(List<Element> list) {
         super(list);
     }
 }

@@ -2,8 +2,8 @@ package app.scan
 
 import android.os.Bundle
 import app.torvetix.api.AppConfigApi
-import app.network.appConfigResourceApi
-import app.network.await
+import app.network.ApiUtils
+import retrofit2.await
 import com.google.gson.Gson
 
 class FetchAndConfirmBrandCoroutine(
@@ -13,7 +13,7 @@ class FetchAndConfirmBrandCoroutine(
 
     suspend operator fun invoke() {
         // Network or parse failures propagate to the caller, and no confirmation sheet is shown.
-        val appConfig = appConfigResourceApi(fragment.requireContext(), true)
+        val appConfig = ApiUtils.createDefaultApiClient(fragment.requireContext(), true)
             .create(AppConfigApi::class.java)
             .fetchBrandConfig(brandId)
             .await()

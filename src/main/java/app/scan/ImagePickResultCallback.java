@@ -9,12 +9,16 @@ import android.os.ParcelFileDescriptor;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import f.w_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
-import hd.h_2;
-import hd.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import ld.g_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ImagePickResultCallback implements ActivityResultCallback {
 	public final StudioScanQrCodeFragment owner;
@@ -27,11 +31,9 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 	public final void onActivityResult(final Object o) {
 		final StudioScanQrCodeFragment owner = this.owner;
 		final Uri uri = (Uri)o;
-		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
-		ui.i.f((Object)owner, "this$0");
 		// A null Uri ends the callback with no feedback.
 		if (uri != null) {
-			final Context context = owner.Z();
+			final Context context = owner.requireContext();
 			Bitmap decodeFileDescriptor;
 			// Any exception while opening or decoding leaves the bitmap null, and the pick is then
 			// dropped silently.
@@ -54,15 +56,15 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 				// Using the width as the stride fills the array row by row with no padding, as the
 				// luminance source needs.
 				decodeFileDescriptor.getPixels(array, 0, decodeFileDescriptor.getWidth(), 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight());
-				final k_2 luminanceSource = new k_2(decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), array);
-				final u9.k_2 binaryBitmap = new u9.k_2(new g_2(luminanceSource));
+				final RGBLuminanceSource luminanceSource = new RGBLuminanceSource(decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), array);
+				final BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
 				String scannedText;
 				// If no code is found or decoding fails, scannedText becomes null and nothing
 				// further happens.
 				try {
-					final h_2 reader = new h_2();
-					reader.c(null);
-					scannedText = reader.b(binaryBitmap).a;
+					final MultiFormatReader reader = new MultiFormatReader();
+					reader.setHints(null);
+					scannedText = reader.decodeWithState(binaryBitmap).getText();
 				}
 				catch (final Exception ex) {
 					ex.printStackTrace();
@@ -70,14 +72,13 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 				}
 				if (scannedText != null) {
 					final Uri parse = Uri.parse(scannedText);
-					ui.i.e((Object)parse, "parse(this)");
 					// Only the id query parameter of the scanned text is used. For example, text
 					// ending in ?id=42 yields 42, and text without id is ignored.
 					final String queryParameter = parse.getQueryParameter("id");
 					if (queryParameter != null) {
 						// The coroutine runs in the fragment's lifecycle scope, so it is cancelled
-						// when that lifecycle is destroyed.
-						w_2.d(LifecycleOwnerKt.getLifecycleScope(owner), null, 0, new ScanResultCoroutine(owner, queryParameter, null), 3);
+						// when that lifecycle is destroyed. A failed brand fetch shows nothing.
+						BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), CoroutineExceptionHandlerKt.CoroutineExceptionHandler((coroutineContext, throwable) -> kotlin.Unit.INSTANCE), CoroutineStart.DEFAULT, (scope, continuation) -> new FetchAndConfirmBrandCoroutine(owner, queryParameter).invoke(continuation));
 					}
 				}
 			}

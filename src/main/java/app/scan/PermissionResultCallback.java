@@ -4,6 +4,10 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Both scannerView and grantPermissionContainer must be set before the permission result arrives.
  */
@@ -18,24 +22,21 @@ public final class PermissionResultCallback implements ActivityResultCallback {
 	public final void onActivityResult(final Object o) {
 		final StudioScanQrCodeFragment studioScanQrCodeFragment = this.owner;
 		final Boolean b = (Boolean)o;
-		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
-		ui.i.f((Object)studioScanQrCodeFragment, "this$0");
-		ui.i.e((Object)b, "result");
 		// When permission is granted, scanning starts and the grant prompt is hidden (8 is
 		// View.GONE).
 		if (b) {
-			final kj.a_2 scannerView = studioScanQrCodeFragment.scannerView;
+			final ZXingScannerView scannerView = studioScanQrCodeFragment.scannerView;
 			if (scannerView == null) {
-				ui.i.l("scannerView");
+				Intrinsics.throwUninitializedPropertyAccessException("scannerView");
 				throw null;
 			}
-			scannerView.a();
+			scannerView.startCamera();
 			final View grantPermissionContainer = studioScanQrCodeFragment.grantPermissionContainer;
 			if (grantPermissionContainer != null) {
 				grantPermissionContainer.setVisibility(8);
 				return;
 			}
-			ui.i.l("grantPermissionContainer");
+			Intrinsics.throwUninitializedPropertyAccessException("grantPermissionContainer");
 			throw null;
 		}
 		else {
@@ -46,7 +47,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
 				grantPermissionContainer2.setVisibility(0);
 				return;
 			}
-			ui.i.l("grantPermissionContainer");
+			Intrinsics.throwUninitializedPropertyAccessException("grantPermissionContainer");
 			throw null;
 		}
 	}

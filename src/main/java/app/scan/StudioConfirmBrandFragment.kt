@@ -2,6 +2,7 @@ package app.scan
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Context.MODE_PRIVATE
 import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -11,10 +12,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.NavigationController
 import app.network.UiUtils
-import app.network.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 import app.sheet.LayoutSheetDialogFragment
 import app.theme.ThemeColors
 import com.bumptech.glide.Glide
+import com.bumptech.glide.j_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.solverex.app.common.model.AppConfig
@@ -39,15 +41,15 @@ class StudioConfirmBrandFragment : LayoutSheetDialogFragment(R.layout.fragment_s
     }
 
     /**
-     * Both colour lazies assign the shared ThemeColors.appColors before reading, so the result
+     * Both colour lazies assign the shared ThemeColors.colors before reading, so the result
      * does not depend on which one runs first.
      */
     private val accentColor by lazy {
-        ThemeColors.appColors = appConfig.appStyle.appColors
+        ThemeColors.colors = appConfig.appStyle.appColors
         ThemeColors.navigationBarForegroundColor()
     }
     private val backgroundColor by lazy {
-        ThemeColors.appColors = appConfig.appStyle.appColors
+        ThemeColors.colors = appConfig.appStyle.appColors
         ThemeColors.navigationBarBackgroundColor()
     }
 
@@ -87,7 +89,7 @@ class StudioConfirmBrandFragment : LayoutSheetDialogFragment(R.layout.fragment_s
                 // brand accent.
                 setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY)
             }
-            setOnClickListener { navigationController.startPreview(brandId, appConfig) }
+            setOnClickListener { startPreview() }
         }
 
         requireView().setBackgroundColor(backgroundColor)
@@ -96,12 +98,25 @@ class StudioConfirmBrandFragment : LayoutSheetDialogFragment(R.layout.fragment_s
         val device = (UiUtils.getVisibleHeight(requireContext()) * 0.50f).toInt()
         UiUtils.setHeight(requireView(), device)
 
-        getBottomSheetBehavior().apply {
+        bottomSheetBehavior.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
             isHideable = true
             skipCollapsed = false
         }
 
+    }
+
+    /**
+     * The app starts again as the scanned brand: its id overrides the bundled one and its config
+     * is the one in use until the next fetch.
+     */
+    private fun startPreview() {
+        requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE).edit()
+            .putString("OVERRIDE_BRAND_ID", brandId)
+            .putString("APP_CONFIG", Gson().toJson(appConfig))
+            .commit()
+        j_2.a = appConfig
+        navigationController.scrollToTop()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.view.View
 import android.widget.TextView
 import app.sheet.LayoutSheetDialogFragment
-import app.network.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 import com.solverex.app.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -17,7 +17,7 @@ internal class StudioInformationFragment : LayoutSheetDialogFragment(R.layout.fr
 
         // The sheet opens fully expanded. It can still be swiped away, and with skipCollapsed
         // false a drag down stops at the collapsed state before hiding.
-        val bottomSheetBehavior = getBottomSheetBehavior()
+        val bottomSheetBehavior = this.bottomSheetBehavior
         bottomSheetBehavior.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
             isHideable = true

@@ -8,11 +8,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
+import app.core.ClickRouter
 import app.core.NavigationController
 import app.core.permissionCallback
 import app.core.requestPermissionLauncher
 import app.sheet.ExpandedSheetFragment
-import app.store.CursorRowConsumer
+import app.ui.listeners.MultiActionClickListener
 import com.solverex.app.R
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
@@ -22,7 +23,7 @@ class StudioScanQrCodeFragment : ExpandedSheetFragment(R.layout.fragment_studio_
      * Public so StudioConfirmBrandFragment can hand the same handler back when it resumes the
      * camera preview.
      */
-    val resultHandler = CursorRowConsumer(this)
+    val resultHandler = ScanResultHandler(this)
 
     // Walks up the context wrappers until the hosting NavigationController is found.
     private val navigationController by lazy<NavigationController> {
@@ -70,11 +71,11 @@ class StudioScanQrCodeFragment : ExpandedSheetFragment(R.layout.fragment_studio_
         dialog?.window?.setBackgroundDrawable(ColorDrawable(backgroundColor))
 
         requireView().findViewById<View>(R.id.info_button).apply {
-            setOnClickListener { navigationController.navigateTo(StudioInformationFragment()) }
+            setOnClickListener(MultiActionClickListener(4, this@StudioScanQrCodeFragment))
         }
 
         requireView().findViewById<View>(R.id.gallery_button).apply {
-            setOnClickListener { navigationController.navigateTo(GalleryChooseImageToScanFragment(), this@StudioScanQrCodeFragment) }
+            setOnClickListener(ClickRouter(3, this@StudioScanQrCodeFragment))
         }
 
         scannerView = requireView().findViewById<ZXingScannerView>(R.id.scanner_view).apply {

@@ -15,7 +15,7 @@ public class ShakeListener : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         // Once CrashGuard has flagged this listener, every later event is dropped before any work
         // is done.
-        if (CrashGuard.isObjectCrashing(this)) return
+        if (CrashGuard.isTracked(this)) return
         try
         {
             // With no callback set, the event is ignored and no math runs.
@@ -34,17 +34,17 @@ public class ShakeListener : SensorEventListener {
             if (gForce > 2.3)
                 (callback as ShakeAction).onShake()
             }catch (th: Throwable) {
-                CrashGuard.handleThrowable(this, th)
+                CrashGuard.reportCrash(this, th)
                 return
             }
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (CrashGuard.isObjectCrashing(this)) return
+        if (CrashGuard.isTracked(this)) return
         try
         {
         } catch (th: Throwable) {
-            CrashGuard.handleThrowable(this, th)
+            CrashGuard.reportCrash(this, th)
         }
     }
 

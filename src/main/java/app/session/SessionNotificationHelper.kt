@@ -5,89 +5,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.config.MobileConfigState
-import app.coroutines.internal.CreatableContinuation
-import app.coroutines.internal.InterceptableContinuation
-import app.coroutines.intrinsics.ContextBlockContinuation
-import app.coroutines.intrinsics.RestrictedBlockContinuation
-import app.coroutines.tokens.NamedToken
-import app.lifecycle.AppLifecycleListener
 import app.theme.MobileConfigFlags
-import app.time.DurationScale
-import com.solverex.app.R
 import com.solverex.app.notifications.model.NotificationType
 import com.solverex.app.callatro.controllers.CallatroNotificationBroadcastReceiver
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
-
-@JvmField
-val INITIAL_VALUE = 0
-
-@JvmField
-val RESUME_TOKEN = NamedToken("RESUME_TOKEN")
-
-@JvmField
-val SWIPE_REFRESH_LAYOUT_ATTRS = intArrayOf(R.attr.swipeRefreshLayoutProgressSpinnerBackgroundColor)
-
-fun checkArgument(message: String?, condition: Boolean) {
-    if (!condition) {
-        throw IllegalArgumentException(message)
-    }
-}
-
-/**
- * Zero is accepted.
- */
-fun checkNonNegative(value: Int) {
-    if (value < 0) {
-        throw IllegalArgumentException()
-    }
-}
-
-fun throwIfNull(value: Any?, message: String?) {
-    if (value == null) {
-        throw NullPointerException(message)
-    }
-}
-
-/**
- * TimeUnit.convert truncates and saturates at Long.MIN_VALUE or Long.MAX_VALUE. For example, 1500
- * ms becomes 1 s.
- */
-fun convertDurationUnit(value: Long, sourceUnit: DurationScale, targetUnit: DurationScale): Long =
-    targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
-
-// Creates the continuation for the block without intercepting it; blocks that cannot create themselves
-// are wrapped depending on whether the completion carries a context.
-fun <R, T> createCoroutineUnintercepted(
-    receiver: R,
-    completion: Continuation<T>,
-    block: suspend R.() -> T
-): Continuation<Unit> {
-    return if (block is CreatableContinuation) {
-        block.create(receiver, completion)
-    } else {
-        val context = completion.context
-        if (context === EmptyCoroutineContext) {
-            RestrictedBlockContinuation(receiver, completion, block)
-        } else {
-            ContextBlockContinuation(completion, context, block, receiver)
-        }
-    }
-}
-
-// Resolves the intercepted continuation once and caches it on the continuation.
-@Suppress("UNCHECKED_CAST")
-fun <T> Continuation<T>.intercepted(): Continuation<T> {
-    val continuation = this as? InterceptableContinuation ?: return this
-    // When there is no interceptor, the continuation itself is cached, so the lookup runs only
-    // once.
-    val intercepted = continuation.intercepted
-        ?: (continuation.context[ContinuationInterceptor]?.interceptContinuation(continuation) ?: continuation)
-            .also { continuation.intercepted = it }
-    return intercepted as Continuation<T>
-}
 
 fun Context.tryRecordNotificationPriority(type: NotificationType): Boolean {
     val sharedPrefs = getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -167,12 +87,12 @@ val Context.isLoggedIn: Boolean
         null) != null
 
 /**
- * When the local flag is true, remote config is never read. Remote config is read only while
- * mobile config is enabled.
+ * When the local flag is true, remote config is never read. Remote config is read only once
+ * the mobile config is loaded.
  */
 val Context.isPasswordlessSignInEnabled: Boolean
     get() = getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-        .getBoolean("ENABLE_PASSWORDLESS_SIGN_IN", false) || (MobileConfigState.isMobileConfigEnabled &&
+        .getBoolean("ENABLE_PASSWORDLESS_SIGN_IN", false) || (MobileConfigFlags.mobileConfig != null &&
             MobileConfigFlags.getBooleanParameter("onboarding",
                 "passwordless_login_enabled"))
 
@@ -198,12 +118,4 @@ fun Context.saveAccessToken(accessToken: String) {
 fun Context.saveRefreshToken(refreshToken: String) {
     getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("KINN_REFRESH_TOKEN", refreshToken)
         .apply()
-}
-
-class SessionNotificationHelper : AppLifecycleListener {
-    override fun onAppStart(context: Context) {
-    }
-
-    override fun onAppStop(context: Context) {
-    }
 }

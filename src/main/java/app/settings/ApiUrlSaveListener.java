@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import bj.k_2;
+import kotlin.text.StringsKt;
 
-import ui.i;
 
 public final class ApiUrlSaveListener implements DialogInterface.OnClickListener {
    public final InternalSettingsFragment owner;
@@ -22,19 +21,14 @@ public final class ApiUrlSaveListener implements DialogInterface.OnClickListener
    public final void onClick(DialogInterface dialog, int which) {
 	   InternalSettingsFragment fragment = this.owner;
 	   EditText inputEditText = this.input;
-      int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
-      i.f(fragment, "this$0");
-      i.f(inputEditText, "$inputEditText");
       String url = inputEditText.getText().toString();
-      Context context = fragment.Z();
-      i.f(url, "url");
+      Context context = fragment.requireContext();
       SharedPreferences prefs = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-      i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
       SharedPreferences.Editor editor = prefs.edit();
       String value = url;
-      // When k_2.n is true for the typed URL, null is stored. putString with null removes
+      // When StringsKt.isBlank is true for the typed URL, null is stored. putString with null removes
       // OVERRIDE_KINN_API_URL, so no override is left.
-      if(k_2.n(url)) {
+      if(StringsKt.isBlank(url)) {
          value = null;
       }
 

@@ -9,15 +9,15 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.g1_2
+import androidx.appcompat.widget.SwitchCompat
 import app.account.OverrideApiUrlListener
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.cart.OverrideBrandIdListener
-import app.checkout.InvalidateTokensListener
+import app.checkout.ClickDispatcher
 import app.core.HeaderBinder
 import app.core.NavigationController
-import app.forum.ui.CopyBrandIdListener
-import app.forum.ui2.CopyFcmTokenListener
+import app.forum.ui.ClipboardClickListener
+import app.forum.ui2.ActionClickListener
 import app.sheet.LayoutSheetDialogFragment
 import app.theme.ThemeColors
 import com.bumptech.glide.j_2
@@ -55,6 +55,7 @@ class InternalSettingsFragment : LayoutSheetDialogFragment(R.layout.fragment_int
 
     private lateinit var container: LinearLayout
 
+    @JvmField
     var popOnDismiss = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,12 +85,12 @@ class InternalSettingsFragment : LayoutSheetDialogFragment(R.layout.fragment_int
         if (InternalSettingsAccessLevel.DEBUG in accessLevels) {
             addMenuItem("Override Orbly Api URL", OverrideApiUrlListener(this))
             addMenuItem("Override Brand ID", OverrideBrandIdListener(this))
-            addMenuItem("Copy Brand ID", CopyBrandIdListener(this))
-            addMenuItem("Copy FCM Token", CopyFcmTokenListener(this))
-            addMenuItem("Invalidate Tokens", InvalidateTokensListener(this))
+            addMenuItem("Copy Brand ID", ActionClickListener(1, this))
+            addMenuItem("Copy FCM Token", ClipboardClickListener(this, 1))
+            addMenuItem("Invalidate Tokens", ClickDispatcher(2, this))
         }
         if (InternalSettingsAccessLevel.UI in accessLevels) {
-            addMenuItem("Reset Onboarding", OnboardingClickListener(this))
+            addMenuItem("Reset Onboarding", OnboardingClickListener(0, this))
 
             val sharedPrefs = requireContext().getSharedPreferences(
                 "KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE
@@ -99,7 +100,7 @@ class InternalSettingsFragment : LayoutSheetDialogFragment(R.layout.fragment_int
             val enablePasswordlessSignIn = sharedPrefs.getBoolean("ENABLE_PASSWORDLESS_SIGN_IN", false)
 
             val listener = PasswordlessToggleListener(this)
-            val toggle = g1_2(requireContext()).apply {
+            val toggle = SwitchCompat(requireContext()).apply {
                 text = "Toggle Passwordless Sign In"
                 setTextColor(ThemeColors.black())
                 isChecked = enablePasswordlessSignIn
@@ -121,7 +122,7 @@ class InternalSettingsFragment : LayoutSheetDialogFragment(R.layout.fragment_int
 
         val context = requireContext()
         // Logged on every view creation, whatever access levels were passed.
-        KinnLogger.logEvent(context, "internal_settings_impression", KinnLogger.eventProperties(context))
+        KinnLogger.logAnalyticsEvent(context, "internal_settings_impression", KinnLogger.buildCommonAttributes(context))
     }
 
     private fun addMenuItem(

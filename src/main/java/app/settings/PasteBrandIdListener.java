@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import bj.k_2;
+import kotlin.text.StringsKt;
 
-import ui.i;
 
 public final class PasteBrandIdListener implements DialogInterface.OnClickListener {
    public final InternalSettingsFragment fragment;
@@ -19,23 +18,19 @@ public final class PasteBrandIdListener implements DialogInterface.OnClickListen
    @Override
    public final void onClick(DialogInterface dialog, int which) {
 	   InternalSettingsFragment owner = this.fragment;
-      int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
-      i.f(owner, "this$0");
-      ClipboardManager clipboard = (ClipboardManager)owner.clipboardManager.getValue();
+      ClipboardManager clipboard = (ClipboardManager)owner.getClipboardManager();
       // An empty or missing clipboard returns without writing, and popOnDismiss stays as it was.
       if(clipboard != null) {
          CharSequence text = clipboard.getText();
          if(text != null) {
             String brandId = text.toString();
-            Context context = owner.Z();
-            i.f(brandId, "brandId");
+            Context context = owner.requireContext();
             SharedPreferences prefs = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-            i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = prefs.edit();
             String value = brandId;
-            // Same rule as typed input: when k_2.n is true for the pasted text, null is stored,
+            // Same rule as typed input: when StringsKt.isBlank is true for the pasted text, null is stored,
             // which removes OVERRIDE_BRAND_ID instead of saving the text.
-            if(k_2.n(brandId)) {
+            if(StringsKt.isBlank(brandId)) {
                value = null;
             }
 

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.o
+import androidx.fragment.app.Fragment
 import app.theme.ThemeColors
 
 /**
  * Subclasses choose their layout only through the constructor.
  */
-open class BaseLayoutSheet(private val layoutResId: Int) : o() {
+open class BaseLayoutSheet(private val layoutResId: Int) : Fragment() {
 
 	final override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?,

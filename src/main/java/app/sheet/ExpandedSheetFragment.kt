@@ -11,16 +11,17 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.theme.ThemeColors
+import com.solverex.app.R
 import app.network.UiUtils
-import views.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 
 open class ExpandedSheetFragment(private val layoutResId: Int) : BottomSheetDialogFragment() {
 
 	var controller: SheetDismissHandler? = null
 
-	override fun A(savedInstanceState: Bundle?) {
-		super.A(savedInstanceState)
-		i0()
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
 	}
 
 	final override fun onCreateView(
@@ -32,27 +33,27 @@ open class ExpandedSheetFragment(private val layoutResId: Int) : BottomSheetDial
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// The window is painted the sheet colour with no dim, so nothing behind shows through.
-		h0().window?.setBackgroundDrawable(ColorDrawable(ThemeColors.primaryBackgroundColor()))
-		h0().window?.setDimAmount(0f)
+		requireDialog().window?.setBackgroundDrawable(ColorDrawable(ThemeColors.primaryBackgroundColor()))
+		requireDialog().window?.setDimAmount(0f)
 
 		view.setBackgroundColor(ThemeColors.primaryBackgroundColor())
 		// The content is sized to the visible height so the sheet covers it when expanded.
-		UiUtils.setHeight(view, UiUtils.getVisibleHeight(Z()))
+		UiUtils.setHeight(view, UiUtils.getVisibleHeight(requireContext()))
 
-		val behavior = getBottomSheetBehavior(this)
+		val behavior = bottomSheetBehavior
 		// Starts fully expanded instead of peeking.
-		behavior.C(BottomSheetBehavior.STATE_EXPANDED)
-		behavior.H = true
-		behavior.I = false
+		behavior.state = BottomSheetBehavior.STATE_EXPANDED
+		behavior.skipCollapsed = true
+		behavior.isDraggable = false
 	}
 
 	/**
 	 * Open here, unlike LayoutSheetDialogFragment, so subclasses may change it.
 	 */
-	override fun e0() {
-		if (v()) {
+	open fun onDismissRequested() {
+		if (isAdded) {
 			controller?.dismissAction?.invoke()
-			l0()
+			dismiss()
 		}
 	}
 
@@ -71,15 +72,15 @@ open class ExpandedSheetFragment(private val layoutResId: Int) : BottomSheetDial
 	}
 
 	open fun handleBack() {
-		e0()
+		onDismissRequested()
 	}
 
 	fun show(fragmentManager: FragmentManager, reload: Boolean = false) {
-		if (fragmentManager.N()) return
+		if (fragmentManager.isStateSaved) return
 		val tag = javaClass.name
 		// Same tag rule as LayoutSheetDialogFragment: skipped if already added, unless reload.
-		if (reload || fragmentManager.D(tag) == null) {
-			k0(fragmentManager, tag)
+		if (reload || fragmentManager.findFragmentByTag(tag) == null) {
+			show(fragmentManager, tag)
 		}
 	}
 }

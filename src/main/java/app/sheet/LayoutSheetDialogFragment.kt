@@ -12,15 +12,15 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solverex.app.R
 import app.theme.ThemeColors
-import views.getBottomSheetView
+import app.network.bottomSheet
 
 open class LayoutSheetDialogFragment(private val layoutResId: Int) : BottomSheetDialogFragment() {
 
 	var controller: SheetDismissController? = null
 
-	override fun A(savedInstanceState: Bundle?) {
-		super.A(savedInstanceState)
-		i0()
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
 	}
 
 	final override fun onCreateView(
@@ -35,7 +35,7 @@ open class LayoutSheetDialogFragment(private val layoutResId: Int) : BottomSheet
 
 		view.outlineProvider = object : ViewOutlineProvider() {
 			override fun getOutline(view: View, outline: Outline) {
-				val radius = Z().resources.getDimensionPixelSize(R.dimen.corner_radius_xlarge).toFloat()
+				val radius = requireContext().resources.getDimensionPixelSize(R.dimen.corner_radius_xlarge).toFloat()
 				// The rect reaches one radius below the view, so only the top corners come out
 				// rounded. Radius 24, height 400 gives bottom 424.
 				outline.setRoundRect(0, 0, view.width, (view.height + radius).toInt(), radius)
@@ -44,13 +44,13 @@ open class LayoutSheetDialogFragment(private val layoutResId: Int) : BottomSheet
 		view.clipToOutline = true
 
 		// The container is cleared so the rounded corners show through.
-		getBottomSheetView(this).setBackgroundColor(ThemeColors.transparent())
+		bottomSheet.setBackgroundColor(ThemeColors.transparent())
 	}
 
-	final override fun e0() {
-		if (v()) {
+	fun onDismissRequested() {
+		if (isAdded) {
 			controller?.dismissAction?.invoke()
-			l0()
+			dismiss()
 		}
 	}
 
@@ -70,20 +70,20 @@ open class LayoutSheetDialogFragment(private val layoutResId: Int) : BottomSheet
 	}
 
 	/**
-	 * Subclasses override this to change what back does. By default it calls e0.
+	 * Subclasses override this to change what back does. By default it calls onDismissRequested.
 	 */
 	open fun handleBack() {
-		e0()
+		onDismissRequested()
 	}
 
 	fun show(fragmentManager: FragmentManager, reload: Boolean = false) {
-		if (fragmentManager.N()) return
+		if (fragmentManager.isStateSaved) return
 		
 		// The class name is the tag, so a second show is skipped while one exists, unless reload
 		// is set.
 		val tag = javaClass.name
-		if (reload || fragmentManager.D(tag) == null) {
-			k0(fragmentManager, tag)
+		if (reload || fragmentManager.findFragmentByTag(tag) == null) {
+			show(fragmentManager, tag)
 		}
 	}
 }

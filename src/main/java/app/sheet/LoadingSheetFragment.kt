@@ -15,18 +15,18 @@ import android.widget.ProgressBar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solverex.app.R
-import graphics.ColorUtils
+import androidx.core.graphics.ColorUtils
 import app.theme.ThemeColors
 import app.network.UiUtils
-import views.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 
 class LoadingSheetFragment: BottomSheetDialogFragment() {
 
     /**
-     * Lazy, so Y() runs at first use and not while the fragment is constructed.
+     * Lazy, so requireArguments() runs at first use and not while the fragment is constructed.
      */
     private val foregroundColor = lazy {
-        Y().getInt("FOREGROUND_COLOR", ThemeColors.primaryColor())
+        requireArguments().getInt("FOREGROUND_COLOR", ThemeColors.primaryColor())
     }
 
     // Half-transparent black behind a light spinner, white behind a dark one
@@ -34,13 +34,13 @@ class LoadingSheetFragment: BottomSheetDialogFragment() {
         // "BACKGROUND_COLOR" wins if set. Otherwise darkness = 1 − luma/255. For (0,150,136), luma
         // ≈ 103.6, so darkness is 0.59 and the scrim is white. White gives darkness 0, so black.
         // Alpha is 127.
-        Y().getInt("BACKGROUND_COLOR",
-                ColorUtils.withAlpha(if (0.5 > (1 - (0.299 * Color.red(foregroundColor.value) + 0.587 * Color.green(foregroundColor.value) + 0.114 * Color.blue(foregroundColor.value)) / 255)) ThemeColors.black() else ThemeColors.white(), 127))
+        requireArguments().getInt("BACKGROUND_COLOR",
+                ColorUtils.setAlphaComponent(if (0.5 > (1 - (0.299 * Color.red(foregroundColor.value) + 0.587 * Color.green(foregroundColor.value) + 0.114 * Color.blue(foregroundColor.value)) / 255)) ThemeColors.black() else ThemeColors.white(), 127))
     }
 
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
-        i0()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -48,24 +48,24 @@ class LoadingSheetFragment: BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (a0().parent as View).setBackgroundColor(ThemeColors.transparent())
+        (requireView().parent as View).setBackgroundColor(ThemeColors.transparent())
         // Full screen height so the spinner is centred over the whole screen.
-        UiUtils.setHeight(a0(), UiUtils.getScreenHeight(Z()))
+        UiUtils.setHeight(requireView(), UiUtils.getScreenHeight(requireContext()))
 
-        val behavior = getBottomSheetBehavior(this)
-        behavior.C(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.H = true
-        behavior.I = false
+        val behavior = bottomSheetBehavior
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.skipCollapsed = true
+        behavior.isDraggable = false
 
-        val progressBar = a0().findViewById<ProgressBar>(R.id.progress_bar)
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_bar)
         progressBar.isIndeterminate = true
         progressBar.indeterminateTintMode = PorterDuff.Mode.SRC_ATOP
         progressBar.indeterminateTintList = ColorStateList.valueOf(foregroundColor.value)
     }
 
-    override fun e0() {
-        if (v()) {
-            l0()
+    fun onDismissRequested() {
+        if (isAdded) {
+            dismiss()
         }
     }
 

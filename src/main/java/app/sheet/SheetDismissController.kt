@@ -1,6 +1,7 @@
 package app.sheet
 
 /**
- * The callback LayoutSheetDialogFragment invokes in e0 before l0, only when v() is true.
+ * The callback LayoutSheetDialogFragment invokes in onDismissRequested before dismiss, only while the fragment is
+ * added.
  */
 class SheetDismissController(val dismissAction: () -> Unit)

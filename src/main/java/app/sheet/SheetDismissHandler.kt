@@ -1,6 +1,7 @@
 package app.sheet
 
 /**
- * The callback ExpandedSheetFragment invokes in e0 before l0, only when v() is true.
+ * The callback ExpandedSheetFragment invokes in onDismissRequested before dismiss, only while the fragment is
+ * added.
  */
 class SheetDismissHandler(val dismissAction: () -> Unit)

@@ -2,42 +2,50 @@ package app.startup2
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.activity.q_2
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.o
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger
 import app.analytics2.ColdStartLogger
 import app.torvetix.api.AppConfigApi
 import app.torvetix.api.AppConfigRepository
 import app.torvetix.api.MobileConfigApi
 import app.torvetix.api.MobileConfigRepository
-import app.api.WebApi
+import app.torvetix.api.AuthApi
 import app.cart.api.CartRepository
 import app.network.ApiUtils
+import app.network.CartCookieJar
 import app.network.CookieInterceptor
+import com.google.gson.GsonBuilder
 import app.theme.MobileConfigFlags
 import com.bumptech.glide.j_2
 import com.solverex.app.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import logging.LogDeliveryInterceptor
 import prefs.PreferenceSet
 
 class MainViewModel(
-    private val configRepository: AppConfigRepository,
+    val configRepository: AppConfigRepository,
     private val profileRepository: MobileConfigRepository,
     private val cartRepository: CartRepository,
     preferences: SharedPreferences
 ) : ViewModel() {
     var enabled = true
 
-    val loading = MutableLiveData(false)
-    val currentFragment = MutableLiveData<o?>(null)
+    val loadingState = MutableLiveData(false)
+    val currentFragment = MutableLiveData<Fragment?>(null)
 
-    var loadingFlag = false
+    var isOnboardingShown = false
     var initialized = false
     var coldStartReported = false
 
@@ -47,7 +55,26 @@ class MainViewModel(
      */
     val unreadNotificationIds = PreferenceSet(preferences, "UNREAD_NOTIFICATION_IDS")
     val cart = cartRepository.cartState
-    val cartState = q_2.o(cartRepository.cartEvents)
+    val cartUpdates = cartRepository.cartEvents.receiveAsFlow()
+
+    /**
+     * Loads the app config once per view model, off the main thread; loadingState turns true when
+     * it is applied.
+     */
+    fun initialize(activity: FragmentActivity) {
+        if (initialized) return
+        initialized = true
+        viewModelScope.launch(Dispatchers.IO) { initialize(activity, this@MainViewModel) }
+    }
+
+    /**
+     * Holds the app back from the loaded state, so the config is loaded again by the next
+     * initialize.
+     */
+    fun reload(activity: FragmentActivity) {
+        initialized = false
+        loadingState.value = false
+    }
 
     /**
      * Suspends for the network fetch. If the fetch throws, MobileConfigFlags.mobileConfig keeps
@@ -86,23 +113,23 @@ class MainViewModel(
             return
         }
 
-        val commonAttributes = AnalyticsLogger.buildCommonAttributes(context)
-        commonAttributes["duration"] = AnalyticsLogger.currentSession?.duration
-        AnalyticsLogger.logPerfEvent(
+        val commonAttributes = EventLogger.buildCommonAttributes(context)
+        commonAttributes["duration"] = EventLogger.currentSession?.duration
+        EventLogger.logPerfEvent(
             context,
             "app_cold_start",
             commonAttributes,
         )
         // Milliseconds since ColdStartLogger's start time, e.g. a start of 1000 and a current time
         // of 3500 give 2500.
-        val totalDuration = System.currentTimeMillis() - ColdStartLogger.getStartTime()
+        val totalDuration = System.currentTimeMillis() - ColdStartLogger.startTime
         val waterfallEvent = mapOf(
             "waterfall_name" to "app_cold_start",
-            "waterfall_session_id" to ColdStartLogger.sessionId.value,
+            "waterfall_session_id" to ColdStartLogger.sessionId,
             "waterfall_step" to "end_cold_start",
             "total_duration" to totalDuration
         )
-        AnalyticsLogger.logWaterfallEvent(context, waterfallEvent)
+        EventLogger.logWaterfallEvent(context, waterfallEvent)
 
         // Set only after both events are logged, so if logging throws, a later call reports again.
         coldStartReported = true
@@ -113,29 +140,31 @@ class MainViewModel(
             val configRepository = AppConfigRepository(
                 ApiUtils.createDefaultApiClient(
                     activity,
-                    includeCookieInterceptor = true
-                ).b(AppConfigApi::class.java)
+                    isLiveDomain = true
+                ).create(AppConfigApi::class.java)
             )
             val profileRepository = MobileConfigRepository(
                 ApiUtils.createDefaultApiClient(
                     activity,
-                    includeCookieInterceptor = true
-                ).b(MobileConfigApi::class.java)
+                    isLiveDomain = true
+                ).create(MobileConfigApi::class.java)
             )
             // The cart web API uses its own client with the logging and cookie interceptors
-            val cartApiBuilder = al.c0_2.b_2()
-            cartApiBuilder.a(j_2.h(activity))
-            cartApiBuilder.d.add(cl.d_2())
-            val jsonBuilder = zc.j_2()
-            jsonBuilder.j = true
-            cartApiBuilder.d.add(bl.a_2(jsonBuilder.a()))
-            val httpClientBuilder = sj.v_2.a_2()
-            httpClientBuilder.j = androidx.appcompat.widget.o()
-            httpClientBuilder.c.add(LogDeliveryInterceptor(activity))
-            httpClientBuilder.c.add(CookieInterceptor(activity))
-            cartApiBuilder.b = sj.v_2(httpClientBuilder)
-            val cartApiClient = cartApiBuilder.b()
-            val cartApi = cartApiClient.b(WebApi::class.java)
+            val cartApiBuilder = Retrofit.Builder()
+            // The cart API takes absolute URLs (cartConfig.url), so before any app config is stored
+            // (first launch) the Kinn API URL stands in as the base.
+            cartApiBuilder.baseUrl(runCatching { j_2.h(activity) }.getOrElse { j_2.m(activity) })
+            cartApiBuilder.addConverterFactory(ScalarsConverterFactory.create())
+            val jsonBuilder = GsonBuilder()
+            jsonBuilder.setLenient()
+            cartApiBuilder.addConverterFactory(GsonConverterFactory.create(jsonBuilder.create()))
+            val httpClientBuilder = OkHttpClient.Builder()
+            httpClientBuilder.cookieJar(CartCookieJar(activity))
+            httpClientBuilder.addInterceptor(LogDeliveryInterceptor(activity))
+            httpClientBuilder.addInterceptor(CookieInterceptor(activity))
+            cartApiBuilder.client(httpClientBuilder.build())
+            val cartApiClient = cartApiBuilder.build()
+            val cartApi = cartApiClient.create(AuthApi::class.java)
             val cartRepository = CartRepository(cartApi)
             val factory = MainViewModel.ViewModelFactory(
                 configRepository,

@@ -6,11 +6,12 @@ import android.widget.Toast
 import app.analytics2.ColdStartLogger
 import app.support.AppAssetUrls
 import app.theme.ButtonStyles
-import app.theme.FontCache
+import app.theme.FontInitializer
 import app.theme.StringConstants
 import app.theme.ThemeColors
 import util2.MiscUtils
 import com.bumptech.glide.j_2
+import com.google.gson.Gson
 import com.solverex.app.R
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -52,12 +53,12 @@ suspend fun CoroutineScope.initialize(
                     val sharedPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     sharedPreferences.edit().putString(
                         "APP_CONFIG",
-                        zc.i().i(runtimeConfig)
+                        Gson().toJson(runtimeConfig)
                     ).apply()
                 },
                 this.async { j_2.a = runtimeConfig },
-                this.async { ThemeColors.appColors = runtimeConfig.appStyle.appColors },
-                this.async { coroutineScope { FontCache.loadFonts(context, runtimeConfig) } },
+                this.async { ThemeColors.colors = runtimeConfig.appStyle.appColors },
+                this.async { coroutineScope { with(FontInitializer(runtimeConfig, context)) { initializeAppFonts() } } },
                 this.async { ButtonStyles.appButtons = runtimeConfig.appStyle.appButtons },
                 this.async {
                     runtimeConfig.appStyle.logo?.let { logo ->
@@ -92,7 +93,7 @@ suspend fun CoroutineScope.initialize(
                         AppAssetUrls.passwordlessEnabled = it.enabled
                     }
                     onboardingConfig.passwordlessConfig?.let {
-                        AppAssetUrls.customerNameRequired = it.customerNameRequired
+                        AppAssetUrls.requiresCustomerName = it.customerNameRequired
                     }
                     // Named and cached the same way as the app logo, but with a larger timeout
                     // argument.
@@ -111,7 +112,7 @@ suspend fun CoroutineScope.initialize(
                             } catch (ex: Exception) {
                             }
                         }
-                        AppAssetUrls.onboardingLogoPath = file.path
+                        AppAssetUrls.headerImagePath = file.path
                     }
                     onboardingConfig.backgroundAsset?.let { styledImage ->
                         val logoUri = Uri.parse(styledImage)
@@ -128,10 +129,10 @@ suspend fun CoroutineScope.initialize(
                             } catch (ex: Exception) {
                             }
                         }
-                        AppAssetUrls.backgroundAssetPath = file.path
+                        AppAssetUrls.backgroundUrl = file.path
                     }
                 }
             ).awaitAll()
         // Reached only after every parallel step has completed.
-        viewModel.loadingState.k(true)
+        viewModel.loadingState.postValue(true)
     }

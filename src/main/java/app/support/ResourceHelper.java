@@ -5,20 +5,17 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.cache.resolve.Formatter;
-import app.collections.ArrayUtils;
-import app.content.ColorResolver;
-import app.encoding.DataEncoder;
-import app.encoding.EncodeOptions;
-import app.json.JsonMap;
-import app.monitoring.SdkLevel;
-import app.monitoring.SdkLogger;
-import app.monitoring.SdkOptions;
-import app.setup.ContextInitializer;
-import app.telemetry.NetworkInfo;
-import app.telemetry.UserInfo;
+import androidx.core.content.ContextCompat;
+
 import app.theme.ButtonStyles;
-import app.util.ByteBufferFiles;
+
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.ByteBufferUtil;
+
+import io.sentry.ILogger;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
 
 import com.solverex.app.R;
 
@@ -27,19 +24,26 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Map;
 
-public final class ResourceHelper implements NetworkInfoSource, Formatter, DataEncoder, ContextInitializer {
+public final class ResourceHelper implements Encoder {
     public static final int[] RECYCLER_VIEW_ATTRS;
 
     /**
      * Bit 4 of $mask drops color. A mapped icon name replaces the resource, and getIdentifier
      * returns 0 when the package has no drawable by that name.
      */
+    public static Drawable loadResourceDrawable(Context context, int resId) {
+        return loadResourceDrawable(context, resId, null, 4);
+    }
+
+    public static Drawable loadResourceDrawable(Context context, int resId, Integer color) {
+        return loadResourceDrawable(context, resId, color, 0);
+    }
+
     public static Drawable loadResourceDrawable(Context context, int resId, Integer color, int $mask) {
         if ((4 & $mask) != 0) {
             color = null;
         }
 
-        ui.i.f(context, "<this>");
         // getResourceEntryName throws Resources.NotFoundException for an id that does not exist.
         String resourceName = context.getResources().getResourceEntryName(resId);
         String iconName = (String) ((Map) ButtonStyles.iconMappings.getValue()).get(resourceName);
@@ -48,16 +52,13 @@ public final class ResourceHelper implements NetworkInfoSource, Formatter, DataE
             actualResId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
         }
 
-        Object lock = ColorResolver.lock;
-        Drawable drawable = ColorResolver.DrawableLoader.getDrawable(context, actualResId);
-        ui.i.c(drawable);
+        Drawable drawable = ContextCompat.getDrawable(context, actualResId);
         Integer resolvedColor = color != null ? color : null;
         if (resolvedColor != null) {
             int color_value = resolvedColor;
             // mutate keeps the tint from spreading to other drawables that share this resource's
             // constant state.
             drawable = drawable.mutate();
-            ui.i.e(drawable, "wrap(drawable)\n            .mutate()");
             drawable.setTint(color_value);
             drawable.setTintMode(PorterDuff.Mode.SRC_IN);
         }
@@ -69,7 +70,7 @@ public final class ResourceHelper implements NetworkInfoSource, Formatter, DataE
      * Any failure to load or initialize the class counts as unavailable. Without options there is
      * no logger, so the failure goes unlogged.
      */
-    public static boolean isClassAvailable(String className, SdkOptions sdkVersionRange) {
+    public static boolean isClassAvailable(String className, SentryOptions sdkVersionRange) {
         if (loadClassOrNull(className, sdkVersionRange != null ? sdkVersionRange.getLogger() : null) != null) {
             return true;
         } else {
@@ -81,20 +82,20 @@ public final class ResourceHelper implements NetworkInfoSource, Formatter, DataE
      * Class.forName also initialises the class, so a failing static initialiser lands in the
      * Throwable branch.
      */
-    public static Class loadClassOrNull(String name, SdkLogger logger) {
+    public static Class loadClassOrNull(String name, ILogger logger) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
             if (null != logger) {
-                logger.log(SdkLevel.DEBUG, "Class not available:" + name, e);
+                logger.log(SentryLevel.DEBUG, "Class not available:" + name, e);
             }
         } catch (UnsatisfiedLinkError e) {
             if (null != logger) {
-                logger.log(SdkLevel.ERROR, "Failed to load (UnsatisfiedLinkError) " + name, e);
+                logger.log(SentryLevel.ERROR, "Failed to load (UnsatisfiedLinkError) " + name, e);
             }
         } catch (Throwable e) {
             if (null != logger) {
-                logger.log(SdkLevel.ERROR, "Failed to initialize " + name, e);
+                logger.log(SentryLevel.ERROR, "Failed to initialize " + name, e);
             }
         }
 
@@ -102,10 +103,10 @@ public final class ResourceHelper implements NetworkInfoSource, Formatter, DataE
     }
 
     @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
+    public boolean encode(Object data, File file, Options options) {
         ByteBuffer byteBuffer = (ByteBuffer)data;
         try {
-            ByteBufferFiles.writeToFile(byteBuffer, file);
+            ByteBufferUtil.toFile(byteBuffer, file);
             return true;
         } catch (IOException e) {
             if (Log.isLoggable("ByteBufferEncoder", 3)) {
@@ -113,46 +114,6 @@ public final class ResourceHelper implements NetworkInfoSource, Formatter, DataE
             }
         }
         return false;
-    }
-
-    @Override
-    public String format(Object obj) {
-        UserInfo model = (UserInfo) obj;
-        ui.i.f(model, "model");
-        JsonMap json = new JsonMap();
-        String str = model.id;
-        if (str != null) {
-            json.putString("id", str);
-        }
-        String str2 = model.name;
-        if (str2 != null) {
-            json.putString("name", str2);
-        }
-        String str3 = model.email;
-        if (str3 != null) {
-            json.putString("email", str3);
-        }
-        for (Map.Entry<String, Object> entry : model.additionalProperties.entrySet()) {
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            // Extra properties whose key appears in UserInfo.RESERVED_PROPERTIES are left out of
-            // the JSON.
-            if (!ArrayUtils.contains(UserInfo.RESERVED_PROPERTIES, key)) {
-                json.put(com.bumptech.glide.j_2.y(value), key);
-            }
-        }
-        String s = json.asJsonObject().toString();
-        ui.i.e(s, "model.toJson().asJsonObject.toString()");
-        return s;
-    }
-
-    @Override
-    public NetworkInfo getSettings() {
-        return new NetworkInfo(0, null, null, null, null, null, null, 127);
-    }
-
-    @Override
-    public void initialize(Context context) {
     }
 
     static {

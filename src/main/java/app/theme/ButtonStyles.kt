@@ -9,18 +9,22 @@ object ButtonStyles {
      * getter runs; later assignments are ignored.
      */
     private val cornerRadius = lazy { appButtons?.cornerRadius ?: 0 }
-    fun getCornerRadius() = cornerRadius.value
+    @JvmStatic
+    fun getCornerRadius() = cornerRadius.value.toFloat()
 
     private val borderWidth = lazy { appButtons?.borderWidth ?: 0 }
-    fun getBorderWidth() = borderWidth.value
+    @JvmStatic
+    fun getBorderWidth() = borderWidth.value.toFloat()
 
+    @JvmField
     val textStyle = lazy { appButtons?.textStyle ?: ButtonTextStyle.UPPERCASE }
 
-    // Icon names with dashes turned into underscores and "icon_" appended, for both keys and values
+    // Icon names with dashes turned into underscores and "icon_" prepended, for both keys and values
+    @JvmField
     val iconMappings = lazy {
         // If two keys become equal after dashes are replaced, the last entry wins.
         appButtons?.iconMappings?.entries?.associate { entry ->
-            entry.key.replace('-', '_') + "icon_" to entry.value.replace('-', '_') + "icon_"
+            "icon_" + entry.key.replace('-', '_') to "icon_" + entry.value.replace('-', '_')
         } ?: emptyMap()
     }
 

@@ -2,7 +2,7 @@ package app.theme
 
 import android.graphics.Color
 import androidx.annotation.ColorInt
-import d0.a_2
+import androidx.core.graphics.ColorUtils
 import com.solverex.app.common.model.AppColor
 import com.solverex.app.common.model.AppColorPalette
 import com.solverex.app.common.model.AppColors
@@ -17,18 +17,23 @@ object ThemeColors {
      * access, and cached, so later changes here are not seen. If null, every color uses its
      * built-in fallback.
      */
+    @JvmField
     var colors: AppColors? = null
 
     /**
      * Resolves to the palette value first, then to the built-in constant.
      */
-    private val black by lazy { colors?.appColorPalette?.black?.parseLightColor() ?: Color.BLACK }
-    private val white by lazy { colors?.appColorPalette?.white?.parseLightColor() ?: Color.WHITE }
+    @JvmStatic
+    val black by lazy { colors?.appColorPalette?.black?.parseLightColor() ?: Color.BLACK }
+    @JvmStatic
+    val white by lazy { colors?.appColorPalette?.white?.parseLightColor() ?: Color.WHITE }
     /**
      * Used when the palette has no gray or its value fails to parse.
      */
-    private val gray by lazy { colors?.appColorPalette?.gray?.parseLightColor() ?: Color.parseColor("#ECECEC") }
-    private val transparent by lazy { Color.TRANSPARENT }
+    @JvmStatic
+    val gray by lazy { colors?.appColorPalette?.gray?.parseLightColor() ?: Color.parseColor("#ECECEC") }
+    @JvmStatic
+    val transparent by lazy { Color.TRANSPARENT }
 
     private val primary by
     lazy {
@@ -61,15 +66,18 @@ object ThemeColors {
     }
 
     private val blackBase by lazy { black() }
-    private val scrim by lazy { a_2.c(blackBase, 153) }
+    @JvmStatic
+    val scrim by lazy { ColorUtils.setAlphaComponent(blackBase, 153) }
 
 
     /**
      * The alpha 0x33 is 51 of 255, about 20% opacity.
      */
-    private val translucentWhite by lazy { Color.parseColor("#33FFFFFF") } // 20% white
+    @JvmStatic
+    val translucentWhite by lazy { Color.parseColor("#33FFFFFF") } // 20% white
 
-    private val defaultWhite by lazy { white }
+    @JvmStatic
+    val defaultWhite by lazy { white }
 
     private val badgeForeground by
     lazy {
@@ -125,37 +133,43 @@ object ThemeColors {
      * Defaults invert the onboarding screen, so the button background takes the screen's
      * foreground and the button foreground takes the screen's background.
      */
-    private val onboardingMediaPrimaryButtonBackground by
+    @JvmStatic
+    val onboardingMediaPrimaryButtonBackground by
     lazy {
         colors?.onboardingMediaPrimaryButton?.background?.resolveItem()
                 ?: onboardingForeground
     }
 
-    private val onboardingMediaPrimaryButtonForeground by
+    @JvmStatic
+    val onboardingMediaPrimaryButtonForeground by
     lazy {
         colors?.onboardingMediaPrimaryButton?.foreground?.resolveItem()
                 ?: onboardingBackground
     }
 
-    private val onboardingMediaSecondaryButtonForeground by
+    @JvmStatic
+    val onboardingMediaSecondaryButtonForeground by
     lazy {
         colors?.onboardingMediaSecondaryButton?.foreground?.resolveItem()
                 ?: onboardingForeground
     }
 
-    private val onboardingMediaTertiaryButtonForeground by
+    @JvmStatic
+    val onboardingMediaTertiaryButtonForeground by
     lazy {
         colors?.onboardingMediaTertiaryButton?.foreground?.resolveItem()
                 ?: onboardingForeground
     }
 
-    private val primaryButtonForeground by
+    @JvmStatic
+    val primaryButtonForeground by
     lazy {
         colors?.primaryButton?.foreground?.resolveItem()
                 ?: black
     }
 
-    private val primaryButtonBackground by
+    @JvmStatic
+    val primaryButtonBackground by
     lazy {
         colors?.primaryButton?.background?.resolveItem()
                 ?: white
@@ -173,7 +187,8 @@ object ThemeColors {
                 ?: black
     }
 
-    private val secondaryButtonForeground by
+    @JvmStatic
+    val secondaryButtonForeground by
     lazy {
         colors?.secondaryButton?.foreground?.resolveItem()
                 ?: black()
@@ -209,79 +224,150 @@ object ThemeColors {
         }
     }
 
+    @JvmStatic
     fun badgeBackgroundColor() = badgeBackground
 
+    @JvmStatic
     fun badgeForegroundColor() = badgeForeground
 
     /**
      * Returns black color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
-    fun black() = black!!
+    fun black() = black
 
     /**
      * Returns gray color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
-    fun gray() = gray!!
+    fun gray() = gray
 
     /**
      * Returns white color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
-    fun defaultWhite() = defaultWhite!!
+    fun defaultWhite() = defaultWhite
 
     /**
      * Return scrim color.
      */
+    @JvmStatic
     @ColorInt
-    fun scrim() = scrim!!
+    fun scrim() = scrim
 
     /**
      * Returns navigation bar's background color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
     fun navigationBarBackgroundColor() = navigationBarBackground
 
     /**
      * Returns navigation bar's foreground color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
     fun navigationBarForegroundColor() = navigationBarForeground
 
     /**
      * Returns Onboarding screen's background color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
     fun onboardingBackgroundColor() = onboardingBackground
 
     /**
      * Returns onboarding screen's foreground color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
     fun onboardingForegroundColor() = onboardingForeground
 
     /**
      * Returns primary background color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
-    fun primaryBackgroundColor() = primaryBackground!!
+    fun primaryBackgroundColor() = primaryBackground
 
     /**
      * Gets primary color.
      */
+    @JvmStatic
     @ColorInt
-    fun primaryColor() = primary!!
+    fun primaryColor() = primary
 
     /**
      * Returns transparent color.
      */
+    @JvmStatic
     @ColorInt
-    fun transparent() = transparent!!
+    fun transparent() = transparent
 
     /**
      * Returns white color from app colors setting.
      */
+    @JvmStatic
     @ColorInt
-    fun white() = white!!
+    fun white() = white
+    @JvmStatic
+    val primaryColor get() = primary
+
+    @JvmStatic
+    val navigationBarBackgroundColor get() = navigationBarBackground
+
+    @JvmStatic
+    val navigationBarForegroundColor get() = navigationBarForeground
+
+    @JvmStatic
+    val onboardingBackgroundColor get() = onboardingBackground
+
+    @JvmStatic
+    val onboardingForegroundColor get() = onboardingForeground
+
+    /**
+     * Header fill of onboarding screens when no header image is available.
+     */
+    @JvmStatic
+    val onboardingHeaderColor get() = onboardingBackground
+
+    @JvmStatic
+    val textColor get() = black
+
+    /**
+     * Stroke of a focused onboarding input.
+     */
+    @JvmStatic
+    val borderColor get() = onboardingForeground
+
+    @JvmStatic
+    @ColorInt
+    fun headerColor() = navigationHeaderBackground
+
+    @JvmStatic
+    @ColorInt
+    fun secondaryTextColor() = scrim
+
+    @JvmStatic
+    @ColorInt
+    fun contrastOnLightColor() = black
+
+    @JvmStatic
+    @ColorInt
+    fun contrastOnDarkColor() = white
+
+    @JvmStatic
+    @ColorInt
+    fun primaryAccent() = primaryAccent
+
+    @JvmStatic
+    @ColorInt
+    fun accent() = primaryAccent
+
+    @JvmStatic
+    @ColorInt
+    fun background() = primaryBackground
 }

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.media.metrics.LogSessionId;
 
-import util.Checks;
-import util.Platform;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Holds a SessionId that wraps a LogSessionId. The no-argument form stores null in session.
@@ -27,7 +27,7 @@ public final class PlaybackSessionHolder {
 
     static {
         // The no-argument instance is built here only below API 31, where its state check passes.
-        if (Platform.apiLevel < 31) {
+        if (Util.SDK_INT < 31) {
             new PlaybackSessionHolder();
         } else {
             int index = SessionId.defaultIndex;
@@ -37,7 +37,7 @@ public final class PlaybackSessionHolder {
     public PlaybackSessionHolder() {
         this((SessionId) null);
         // This check runs after the null session is stored. On API 31 or later it fails.
-        Checks.checkState(Platform.apiLevel < 31);
+        Assertions.checkState(Util.SDK_INT < 31);
     }
 
     public PlaybackSessionHolder(LogSessionId logSessionId) {

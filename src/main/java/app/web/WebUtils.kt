@@ -6,7 +6,7 @@ import android.webkit.CookieManager
 import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppViewType
 import com.solverex.app.web.ui.KinnWebView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -8,12 +8,12 @@ import com.solverex.app.forum.model.ForumError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.awaitResponse
+import retrofit2.awaitResponse
 
 suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
-  progressDialog.show()
+  progressDialog.value.show()
 
-  val response = forumApi.deleteTopic(topic).awaitResponse()
+  val response = forumApi.value.deleteTopic(topic).awaitResponse()
   if (response.isSuccessful) {
     delegate.onTopicDeleted()
 
@@ -51,5 +51,5 @@ suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
       .show()
   }
 
-  progressDialog.hide()
+  progressDialog.value.hide()
 }

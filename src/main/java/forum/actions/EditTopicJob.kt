@@ -5,11 +5,11 @@ import android.os.Bundle
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
-import dialogs.EditTopicDialog
-import network.awaitResponse
+import app.forum.ui.ForumEditComposerFragment
+import retrofit2.awaitResponse
 
 suspend fun ForumMoreOptionsController.editTopic(topic: String) {
-  val response = forumApi.getTopic(topic, true, true).awaitResponse()
+  val response = forumApi.value.getTopic(topic, true, true).awaitResponse()
 
   // A successful reply with no body has no error body either, so that case shows the generic
   // error.
@@ -40,7 +40,7 @@ suspend fun ForumMoreOptionsController.editTopic(topic: String) {
   val post = topicResponse.postStream.posts[0]
   val bundle = Bundle()
   bundle.putString("AUTHOR_POST", Gson().toJson(post))
-  val dialog = EditTopicDialog()
+  val dialog = ForumEditComposerFragment()
   dialog.arguments = bundle
-  dialog.show(fragmentManager, null)
+  dialog.show(fragmentManager, false)
 }

@@ -25,8 +25,8 @@ class ForumMoreOptionsController(
      * response.
      */
     interface Delegate {
-        fun onDeleteRequested()
-        fun onReportRequested()
+        fun onPostDeleted()
+        fun onTopicDeleted()
         /**
          * Called after the user has been blocked on the backend
          * @param username Username of the blocked user

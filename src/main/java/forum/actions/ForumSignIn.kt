@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import app.network.ApiUtils
 import app.network.LocationHeaderCallback
-import util.awaitValue
+import retrofit2.await
 import kotlin.coroutines.suspendCoroutine
 
 class ForumSignIn(private val context: Context) {
@@ -33,14 +33,19 @@ class ForumSignIn(private val context: Context) {
       .create(ApiService::class.java)
   }
 
-  suspend fun signIn() {
+  /**
+   * A failed step ends the sign-in without a forum session.
+   */
+  suspend fun signIn() = try { signInChain() } catch (e: Exception) { }
+
+  private suspend fun signInChain() {
     val tokenPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     // Return if customer not logged in
     tokenPreferences.getString("CUSTOMER_ACCESS_TOKEN", null) ?: return
 
     // set forum CSRF token
-    val csrfResponse = forumApi.getCsrf().awaitValue()
+    val csrfResponse = forumApi.getCsrf().await()
     val forumCsrfToken = csrfResponse.csrf
 
     // The CSRF token is saved before the sign-in chain starts.
@@ -57,7 +62,7 @@ class ForumSignIn(private val context: Context) {
     // Each step's Location value feeds the next: the provider URL goes to the SSO sign-in, whose
     // result opens the forum session.
     val discourseSignInResponse = suspendCoroutine<String> { continuation ->
-      kinnSsoApi.signIn(forumDiscourseConnectProviderResponse).enqueue(LocationHeaderCallback(continuation))
+      kinnSsoApi.fetch(forumDiscourseConnectProviderResponse).enqueue(LocationHeaderCallback(continuation))
     }
     suspendCoroutine<String> { continuation ->
       forumApi.createSession(discourseSignInResponse).enqueue(LocationHeaderCallback(continuation))

@@ -19,20 +19,23 @@ import com.solverex.app.common.model.AppConfig
 import com.solverex.app.common.model.AppViewType
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.layout.model.LayoutItem
+import com.solverex.app.layout.model.LayoutItemGeneric
+import com.solverex.app.layout.model.PollOption
+import com.solverex.app.poll.model.Poll
 import com.solverex.app.layout.model.LayoutMetadata
 import com.solverex.app.layout.model.LayoutType
 import com.solverex.app.callatro.database.ProductImpressionDatabase
-import json.JsonParser
+import com.google.gson.Gson
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import recentlyviewed.RecentlyViewedRepository
 
-class ForYouViewModel(
-    private val navigationHeaderRepository: NavigationHeaderRepository,
-    private val recentlyViewedRepository: RecentlyViewedRepository,
-    private val highlightRepository: HighlightTrayRepository,
-    private val pollRepository: LayoutRepository,
+class ForYouViewModel internal constructor(
+    internal val navigationHeaderRepository: NavigationHeaderRepository,
+    val recentlyViewedRepository: RecentlyViewedRepository,
+    val highlightRepository: HighlightTrayRepository,
+    val pollRepository: LayoutRepository,
     val pollApi: PollApi,
     private val highlightsTitleItem: LayoutItem?,
     private val restOfFeedTitleItem: LayoutItem?
@@ -47,10 +50,10 @@ class ForYouViewModel(
     private val highlightsLiveData: LiveData<List<HighlightAlbum>> =
         highlightRepository.tray
 
-    private val pollOptionsLiveData: LiveData<List<LayoutItem>> =
+    private val pollOptionsLiveData: LiveData<List<LayoutItemGeneric>> =
         pollRepository.feedData
 
-    val feedItems: MediatorLiveData<List<LayoutItem>> = MediatorLiveData()
+    val feedItems: MediatorLiveData<List<LayoutItemGeneric>> = MediatorLiveData()
 
     init {
         // Rebuilds the whole feed from the latest value of every source, so any single emission
@@ -72,7 +75,7 @@ class ForYouViewModel(
                 ?.let {
                     LayoutItem(
                         type = LayoutType.RECENTLY_VIEWED_TRAY,
-                        metadata = LayoutMetadata(recentlyViewed = it)
+                        metadata = LayoutMetadata(productImpressions = it)
                     )
                 }
 
@@ -81,13 +84,13 @@ class ForYouViewModel(
                 ?.let {
                     LayoutItem(
                         type = LayoutType.HIGHLIGHT_TRAY,
-                        metadata = LayoutMetadata(trays = it)
+                        metadata = LayoutMetadata(highlightAlbums = it)
                     )
                 }
 
             // Section order is fixed: navigation header, recently viewed, highlights, then the
             // poll items.
-            val items = mutableListOf<LayoutItem>()
+            val items = mutableListOf<LayoutItemGeneric>()
             navigationLayoutItem?.let(items::add)
             recentlyViewedItem?.let(items::add)
             highlightsItem?.let {
@@ -120,11 +123,12 @@ class ForYouViewModel(
         feedItems.addSource(pollOptionsLiveData) { combine() }
     }
 
-    fun fetch(query: String) {
+    fun fetch(query: String?) {
         viewModelScope.launch {
-            // The three fetches run concurrently, and awaitAll resumes only after all of them
+            // The four fetches run concurrently, and awaitAll resumes only after all of them
             // finish. A failure in one cancels the others within this launch.
             listOf(
+                async { navigationHeaderRepository.fetch() },
                 async { highlightRepository.fetch() },
                 async {
                     // Thirty days back from now
@@ -134,6 +138,10 @@ class ForYouViewModel(
                 async { pollRepository.fetchLayout(query) }
             ).awaitAll()
         }
+    }
+
+    suspend fun submitPollVote(option: PollOption, poll: Poll, context: Context) {
+        selectPollOption(option, pollApi, poll, context)
     }
 
     class ForYouViewModelFactory(
@@ -146,8 +154,8 @@ class ForYouViewModel(
         override fun <T : ViewModel> create (modelClass: Class<T>): T {
             val navigationRepository = NavigationHeaderRepository(
                 context = context,
-                viewType = AppViewType.FOR_YOU,
-                api = ApiUtils.createDefaultApiClient(context, savableResponse = true).create(NavigationApi::class.java)
+                appViewType = AppViewType.FOR_YOU,
+                api = ApiUtils.createDefaultApiClient(context, isLiveDomain = true).create(NavigationApi::class.java)
             )
 
             val recentlyViewedRepository = RecentlyViewedRepository(
@@ -156,13 +164,13 @@ class ForYouViewModel(
 
             val highlightRepository = HighlightTrayRepository(
                 context = context,
-                api = ApiUtils.createDefaultApiClient(context, savableResponse = true).create(HighlightTrayApi::class.java)
+                api = ApiUtils.createDefaultApiClient(context, isLiveDomain = true).create(HighlightTrayApi::class.java)
             )
 
             val layoutApi = ApiUtils.createLayoutApi(context)
             val layoutRepository = LayoutRepository(context, AppViewType.FOR_YOU, layoutApi)
 
-            val pollApi = ApiUtils.createDefaultApiClient(context, savableResponse = true).create(PollApi::class.java)
+            val pollApi = ApiUtils.createDefaultApiClient(context, isLiveDomain = true).create(PollApi::class.java)
 
             // A cached config wins. Otherwise it is read from preferences, where a missing entry
             // or any read or parse exception gives null. The result is cached even when it is
@@ -171,7 +179,7 @@ class ForYouViewModel(
                 val config = try {
                     val preferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     val configJson = preferences.getString("APP_CONFIG", null)
-                    configJson?.let { JsonParser().fromJson(AppConfig::class.java, it) }
+                    configJson?.let { Gson().fromJson(it, AppConfig::class.java) }
                 } catch (e: Exception) {
                     null
                 }

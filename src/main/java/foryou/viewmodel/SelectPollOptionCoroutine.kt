@@ -2,6 +2,7 @@ package foryou.viewmodel
 
 import android.content.Context
 import app.network.awaitValue
+import app.poll.PollApi
 import com.bumptech.glide.j_2
 import com.solverex.app.layout.model.PollOption
 import com.solverex.app.poll.model.OptionCreateRequestBody
@@ -9,7 +10,10 @@ import com.solverex.app.poll.model.Poll
 import com.solverex.app.poll.model.VoteRequestBody
 import java.util.UUID
 
-suspend fun selectPollOption(selectedOption: PollOption, viewModel: ForYouViewModel, poll: Poll, context: Context) {
+suspend fun selectPollOption(selectedOption: PollOption, pollApi: PollApi, poll: Poll, context: Context) {
+    // The option's selection at the time of the tap decides the action: a selected option is
+    // unvoted, any other is voted for.
+    val action = if (selectedOption.isSelected) VoteRequestBody.Action.UNVOTE else VoteRequestBody.Action.VOTE
     // An empty id marks an option that does not exist on the server yet. It is created first, and
     // the returned id is written into the caller's option so the vote below targets it.
     if (selectedOption.id.isEmpty()) {
@@ -20,12 +24,12 @@ suspend fun selectPollOption(selectedOption: PollOption, viewModel: ForYouViewMo
             ?: UUID.randomUUID().toString().also {
                 preferences.edit().putString("LOGGED_OUT_CUSTOMER_ID", it).apply()
             }
-        val createOptionResponse = viewModel.pollApi.createPollOption(
+        val createOptionResponse = pollApi.createPollOption(
             pollId = poll.id,
-            optionCreateRequestBody = OptionCreateRequestBody(
-                klSessionId = sessionId,
-                customerId = customerId,
-                title = selectedOption.title
+            body = OptionCreateRequestBody(
+                brandId = sessionId,
+                loggedOutCustomerId = customerId,
+                optionName = selectedOption.title
             ),
         ).awaitValue()
 
@@ -40,15 +44,13 @@ suspend fun selectPollOption(selectedOption: PollOption, viewModel: ForYouViewMo
         ?: UUID.randomUUID().toString().also {
             preferences.edit().putString("LOGGED_OUT_CUSTOMER_ID", it).apply()
         }
-    // The option's current selection decides the action: a selected option is unvoted, any other
-    // is voted for.
-    viewModel.pollApi.voteOnPoll(
+    pollApi.voteOnPoll(
         pollId = poll.id,
-        voteRequestBody = VoteRequestBody(
-            klSessionId = sessionId,
-            customerId = customerId,
-            target = selectedOption.id,
-            action = if (selectedOption.isSelected) VoteRequestBody.Action.UNVOTE else VoteRequestBody.Action.VOTE
+        body = VoteRequestBody(
+            brandId = sessionId,
+            loggedOutCustomerId = customerId,
+            pollOptionId = selectedOption.id,
+            action = action
         ),
     ).awaitValue()
 }

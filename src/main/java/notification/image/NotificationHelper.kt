@@ -7,19 +7,17 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
-import androidx.activity.result.b_2
-import androidx.fragment.app.r_2
-import app.common.BiometricChecker
-import app.common.PermissionHelper
-import app.core.ResultKt
-import app.device.DeviceCapability
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.FragmentActivity
+import app.core.permissionCallback
 import app.network.ApiUtils
 import app.notifications.api.NotificationRegistrationApi
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationRegistrationRequestBody
-import http.ApiCall
-import http.ApiCallback
-import http.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.Properties
 import java.util.UUID
 
@@ -93,8 +91,7 @@ class NotificationHelper {
                 sessionPrefs.edit().putString("LOGGED_OUT_CUSTOMER_ID", customerId).apply()
             }
 
-            val biometricChecker = BiometricChecker(context)
-            val biometricAvailable = biometricChecker.isAvailable()
+            val biometricAvailable = NotificationManagerCompat.from(context).areNotificationsEnabled()
             // Both callbacks ignore the outcome, so a failed registration is not retried here.
             notificationRegistrationApi.register(
                 NotificationRegistrationRequestBody(
@@ -103,12 +100,12 @@ class NotificationHelper {
                     token,
                     biometricAvailable,
                 ),
-            ).enqueue(object : ApiCallback<Unit?> {
-                override fun onFailure(call: ApiCall<Unit?>, throwable: Throwable) {
+            ).enqueue(object : Callback<Unit> {
+                override fun onFailure(call: Call<Unit>, throwable: Throwable) {
                     // Nothing to do
                 }
 
-                override fun onResponse(call: ApiCall<Unit?>, response: ApiResponse<Unit?>) {
+                override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
                     // Nothing to do
                 }
             })
@@ -118,26 +115,26 @@ class NotificationHelper {
          * Request push notification permission to the user if it hasn't been granted yet.
          */
         @JvmStatic
-        fun requestNotificationPermission(activity: r_2, requestPermissionLauncher: b_2<String?>) {
+        fun requestNotificationPermission(activity: FragmentActivity, requestPermissionLauncher: ActivityResultCallback<Boolean>) {
             // On Android 13 and later, the system prompt is used when the device check fails or no
             // rationale is needed. Otherwise, and on all older versions, the app's notification
             // settings screen opens.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 (
                     (
-                        !DeviceCapability.isSupported() &&
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
                             TextUtils.equals(
                                 Manifest.permission.POST_NOTIFICATIONS,
                                 Manifest.permission.POST_NOTIFICATIONS,
                             )
                         ) ||
-                        !PermissionHelper.Rationale.shouldShow(activity, Manifest.permission.POST_NOTIFICATIONS)
+                        !activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
                     )
             ) {
-                // The caller's launcher is stored in ResultKt before the shared launcher fires the
+                // The caller's callback is stored in ResultKt before the shared launcher fires the
                 // request.
-                ResultKt.permissionResultCallback = requestPermissionLauncher
-                ResultKt.requestPermissionLauncher.e(Manifest.permission.POST_NOTIFICATIONS)
+                permissionCallback = requestPermissionLauncher
+                app.core.requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 // Open the app's notification settings
                 val intent = Intent()

@@ -2,30 +2,31 @@ package notification.image
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.core2.NotificationPayload
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.firebase.messaging.RemoteMessage
 import com.solverex.app.notifications.utils.KinnFirebaseMessagingService
-import imageload.ImageTarget
 
 /**
  * Target to be used when loading a notification image
  */
-class NotificationImageTarget(val messagingService: KinnFirebaseMessagingService, val request: NotificationPayload) :
-    ImageTarget<Bitmap>() {
+class NotificationImageTarget(val messagingService: KinnFirebaseMessagingService, val request: RemoteMessage) :
+    CustomTarget<Bitmap>() {
     /**
      * Clearing needs no action here, because the bitmap is only handed on in onLoaded.
      */
-    override fun onCleared(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // no-op
     }
 
     /**
      * A failed image load still posts the notification, just without a picture.
      */
-    override fun onError(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         messagingService.showNotification(request, null)
     }
 
-    override fun onLoaded(resource: Bitmap?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         messagingService.showNotification(request, resource)
     }
 }

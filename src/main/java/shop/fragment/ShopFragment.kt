@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.u_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import app.banner.BannerObserver
 import app.color.ColorResolver
 import app.common.ViewModelKtx
@@ -273,10 +273,10 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
 
         // The impression is logged once per view creation, not once per resume.
         val impressionContext = requireContext()
-        AnalyticsLogger.logEvent(
+        AnalyticsLogger.logAnalyticsEvent(
             impressionContext,
             "store_home_impression",
-            AnalyticsLogger.defaultParams(impressionContext),
+            AnalyticsLogger.buildCommonAttributes(impressionContext),
         )
     }
 }

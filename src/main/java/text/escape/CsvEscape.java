@@ -19,7 +19,7 @@ public final class CsvEscape {
 
     /**
      * Writes values without delimiters unchanged. Values with a delimiter are wrapped in quotes,
-     * with QUOTE and DOUBLE_QUOTE passed to hk.b_2.b.
+     * with each QUOTE replaced by DOUBLE_QUOTE.
      */
     public static final class CsvEscaper extends SinglePassTranslator {
         @Override
@@ -51,7 +51,7 @@ public final class CsvEscape {
                 out.write(s);
             } else {
                 out.write('\"');
-                out.write(hk.b_2.b(s, QUOTE, DOUBLE_QUOTE));
+                out.write(s.replace(QUOTE, DOUBLE_QUOTE));
                 out.write('\"');
             }
         }
@@ -87,9 +87,8 @@ public final class CsvEscape {
                     }
                 }
                 if (containsDelimiter) {
-                    // DOUBLE_QUOTE and QUOTE are passed to hk.b_2.b in the reverse of the
-                    // escaper's order.
-                    out.write(hk.b_2.b(inner, DOUBLE_QUOTE, QUOTE));
+                    // DOUBLE_QUOTE and QUOTE are replaced in the reverse of the escaper's order.
+                    out.write(inner.replace(DOUBLE_QUOTE, QUOTE));
                 } else {
                     out.write(inner);
                 }

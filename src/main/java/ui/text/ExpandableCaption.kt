@@ -12,15 +12,14 @@ import app.network.FontSpan
 import app.theme.ThemeColors
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
-import view.iteration.ViewUtils
 
 /**
  * A caption shown truncated with a "see more" marker in one view and in full with a "see less" prefix in another.
  */
 class ExpandableCaption(
-    val truncatedCaption: KinnTextView,
-    val expandedCaption: KinnTextView,
-    val toggleView: View,
+    @JvmField val truncatedCaption: KinnTextView,
+    @JvmField val expandedCaption: KinnTextView,
+    @JvmField val toggleView: View,
     caption: String,
 ) {
     init {
@@ -44,8 +43,7 @@ class ExpandableCaption(
 
 
         // Apply link movement method to truncatedCaption
-        ViewUtils.schedule(
-            truncatedCaption,
+        truncatedCaption.post(
             MovementEnabler(truncatedCaption, this),
         )
 

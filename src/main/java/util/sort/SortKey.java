@@ -1,7 +1,5 @@
 package util.sort;
 
-import androidx.appcompat.widget.o;
-
 import java.util.Collection;
 
 public abstract class SortKey implements Comparable<SortKey> {
@@ -29,7 +27,7 @@ public abstract class SortKey implements Comparable<SortKey> {
 
         @Override
         public final Object getKey() {
-            return o.h("&&", "", this.values);
+            return String.join("&&", this.values);
         }
     }
 

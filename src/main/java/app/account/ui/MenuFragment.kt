@@ -32,7 +32,7 @@ import app.sheet.ExpandedSheetFragment
 import app.startup2.MainViewModel
 import app.support.ResourceHelper
 import app.theme.ThemeColors
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.internal.settings.InternalSettingsButtonBinder
 import app.menu.MenuViewModel
 import app.account.AccountViewModel

@@ -5,7 +5,7 @@ import app.forum.ui.ProductClickListener;
 
 import aj.d_2$a;
 
-import app.analytics2.KinnLogger;
+import app.analytics2.EventLogger;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -135,7 +135,7 @@ public final class ProductListObserver implements b0_2 {
                         kinnImageView2.setCardForegroundColor(ColorStateList.valueOf(b0.a_2.d_2.a(context4, R.color.black_50)));
                         kinnImageView2.setOnClickListener(new OverflowClickListener(menuFragment, list, 1));
                         KinnTextView kinnTextView2 = (KinnTextView) viewGroup.findViewById(R.id.product_card_overlay_text);
-                        AppColors appColors = ThemeColors.appColors;
+                        AppColors appColors = ThemeColors.colors;
                         kinnTextView2.setTextColor(ThemeColors.getTextColor());
                         kinnTextView2.setElevation(elevation);
                         kinnTextView2.setText(ui.i.k(Integer.valueOf(list.size() - 4), "+"));
@@ -146,13 +146,13 @@ public final class ProductListObserver implements b0_2 {
                     viewGroup.setVisibility(0);
                     // An impression event with the full list size is logged on every non-empty
                     // emission, not once per screen.
-                    HashMap<String, Boolean> seenImpressions = KinnLogger.seenImpressionIds;
+                    HashMap<String, Boolean> seenImpressions = EventLogger.seenImpressionIds;
                     Context analyticsContext = menuFragment.Z();
                     int size = list.size();
-                    LinkedHashMap attributes = KinnLogger.buildCommonAttributes(analyticsContext);
+                    LinkedHashMap attributes = EventLogger.buildCommonAttributes(analyticsContext);
                     attributes.put("count", size);
                     m_2 unit = m_2.a;
-                    KinnLogger.logAnalyticsEvent(analyticsContext, "more_menu_product_callatro_unit_impression", attributes);
+                    EventLogger.logAnalyticsEvent(analyticsContext, "more_menu_product_callatro_unit_impression", attributes);
                     return;
                 }
                 return;

@@ -2,26 +2,26 @@ package app.datetime.format;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import kk.n_2;
-
-import mk.p_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.ReadableInstant;
+import org.joda.time.chrono.ISOChronology;
 
 /**
  * Printer and parser may each be null; print throws when there is no printer. The chronology and
  * zone fields override those of the value being printed.
  */
 public final class DateTimeFormatter {
-    public final kk.a_2 chronology;
+    public final Chronology chronology;
     public final int defaultYear;
     public final Locale locale;
     public final boolean offsetParsed;
     public final DateEntry parser;
     public final Integer pivotYear;
     public final DatePrinter printer;
-    public final kk.g_2 zone;
+    public final DateTimeZone zone;
 
     public DateTimeFormatter(DatePrinter datePrinter, DateEntry dateEntry) {
         this.printer = datePrinter;
@@ -35,7 +35,7 @@ public final class DateTimeFormatter {
         this.defaultYear = 2000;
     }
 
-    public DateTimeFormatter(DatePrinter datePrinter, DateEntry dateEntry, Locale locale2, boolean z, kk.a_2 chronology, kk.g_2 zone, Integer num, int i) {
+    public DateTimeFormatter(DatePrinter datePrinter, DateEntry dateEntry, Locale locale2, boolean z, Chronology chronology, DateTimeZone zone, Integer num, int i) {
         this.printer = datePrinter;
         this.parser = dateEntry;
         this.locale = locale2;
@@ -68,23 +68,23 @@ public final class DateTimeFormatter {
      * A configured chronology replaces the resolved one. The zone override is applied after it, so
      * the configured zone wins over both.
      */
-    public kk.a_2 applyOverrides(kk.a_2 chrono) {
-        kk.a_2 selected = kk.e.a(chrono);
-        kk.a_2 overrideChronology = this.chronology;
+    public Chronology applyOverrides(Chronology chrono) {
+        Chronology selected = DateTimeUtils.getChronology(chrono);
+        Chronology overrideChronology = this.chronology;
         if (overrideChronology != null) {
             selected = overrideChronology;
         }
-        kk.g_2 overrideZone = this.zone;
-        return overrideZone != null ? selected.H(overrideZone) : selected;
+        DateTimeZone overrideZone = this.zone;
+        return overrideZone != null ? selected.withZone(overrideZone) : selected;
     }
 
     public DateTimeFormatter withUTC() {
         // Returns this when the zone is already set. A new formatter always has offsetParsed
         // false.
-        return this.zone == kk.g_2.l ? this : new DateTimeFormatter(this.printer, this.parser, this.locale, false, this.chronology, kk.g_2.l, this.pivotYear, this.defaultYear);
+        return this.zone == DateTimeZone.UTC ? this : new DateTimeFormatter(this.printer, this.parser, this.locale, false, this.chronology, DateTimeZone.UTC, this.pivotYear, this.defaultYear);
     }
 
-    public String print(n_2 instant) {
+    public String print(ReadableInstant instant) {
         DatePrinter datePrinter = this.printer;
         if (datePrinter == null) {
             throw new UnsupportedOperationException("Printing not supported");
@@ -92,36 +92,35 @@ public final class DateTimeFormatter {
         // The printer's estimate is only the initial buffer capacity.
         StringBuilder sb = new StringBuilder(datePrinter.estimatePrintedLength());
         try {
-            AtomicReference<Map<String, kk.g_2>> atomicReference = kk.e.a;
             // A null instant prints the current time, and a missing chronology falls back to the
             // same default.
-            long millis = instant == null ? System.currentTimeMillis() : instant.f();
-            kk.a_2 chrono;
+            long millis = instant == null ? System.currentTimeMillis() : instant.getMillis();
+            Chronology chrono;
             if (instant == null) {
-                chrono = p_2.O(kk.g_2.e());
+                chrono = ISOChronology.getInstance(DateTimeZone.getDefault());
             } else {
                 chrono = instant.getChronology();
                 if (chrono == null) {
-                    chrono = p_2.O(kk.g_2.e());
+                    chrono = ISOChronology.getInstance(DateTimeZone.getDefault());
                 }
             }
             DatePrinter currentPrinter = this.printer;
             if (currentPrinter == null) {
                 throw new UnsupportedOperationException("Printing not supported");
             }
-            kk.a_2 selected = applyOverrides(chrono);
-            kk.g_2 printZone = selected.k();
-            int offset = printZone.h(millis);
+            Chronology selected = applyOverrides(chrono);
+            DateTimeZone printZone = selected.getZone();
+            int offset = printZone.getOffset(millis);
             long offsetMillis = offset;
             long localMillis = millis + offsetMillis;
             // On overflow print in UTC instead of shifting to local time
             if ((millis ^ localMillis) < 0L && (offsetMillis ^ millis) >= 0L) {
-                printZone = kk.g_2.l;
+                printZone = DateTimeZone.UTC;
                 offset = 0;
             } else {
                 millis = localMillis;
             }
-            currentPrinter.printTo(sb, millis, selected.G(), offset, printZone, this.locale);
+            currentPrinter.printTo(sb, millis, selected.withUTC(), offset, printZone, this.locale);
         } catch (IOException unused) {
         }
         return sb.toString();

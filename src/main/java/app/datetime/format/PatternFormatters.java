@@ -3,7 +3,10 @@ package app.datetime.format;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import util.StringUtils;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeFieldType;
+
+import util.StringUtil;
 
 /**
  * Turns pattern strings into formatters, caching each result by its exact pattern text.
@@ -55,45 +58,45 @@ public final class PatternFormatters {
                     }
                     switch (c) {
                         case 'h':
-                            builder.appendNumeric(kk.d_2.z, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.clockhourOfHalfday(), tokenLength, 2);
                             continue;
                         case 'k':
-                            builder.appendNumeric(kk.d_2.A, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.clockhourOfDay(), tokenLength, 2);
                             continue;
                         case 'm':
-                            builder.appendNumeric(kk.d_2.D, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.minuteOfHour(), tokenLength, 2);
                             continue;
                         case 's':
-                            builder.appendNumeric(kk.d_2.F, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.secondOfMinute(), tokenLength, 2);
                             continue;
                         case 'K':
-                            builder.appendNumeric(kk.d_2.y, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.hourOfHalfday(), tokenLength, 2);
                             continue;
                         case 'H':
-                            builder.appendNumeric(kk.d_2.B, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.hourOfDay(), tokenLength, 2);
                             continue;
                         case 'D':
-                            builder.appendNumeric(kk.d_2.q, tokenLength, 3);
+                            builder.appendNumeric(DateTimeFieldType.dayOfYear(), tokenLength, 3);
                             continue;
                         case 'G':
-                            builder.appendField(kk.d_2.l);
+                            builder.appendField(DateTimeFieldType.era());
                             continue;
                         case 'M':
                             // Month: one or two letters are numeric, while three letters and four
                             // or more letters take two different text forms.
                             if (tokenLength >= 3) {
                                 if (tokenLength >= 4) {
-                                    builder.appendField(kk.d_2.r);
+                                    builder.appendField(DateTimeFieldType.monthOfYear());
                                 } else {
-                                    builder.appendComponent(new FormatterBuilder.FieldComponent(kk.d_2.r, true));
+                                    builder.appendComponent(new FormatterBuilder.FieldComponent(DateTimeFieldType.monthOfYear(), true));
                                 }
                             } else {
-                                builder.appendNumeric(kk.d_2.r, tokenLength, 2);
+                                builder.appendNumeric(DateTimeFieldType.monthOfYear(), tokenLength, 2);
                             }
                             continue;
                         case 'S':
                             // The letter count is passed for both bounds, so "SSS" gives 3 and 3.
-                            builder.appendFraction(kk.d_2.E, tokenLength, tokenLength);
+                            builder.appendFraction(DateTimeFieldType.secondOfDay(), tokenLength, tokenLength);
                             continue;
                         case 'Z':
                             if (tokenLength == 1) {
@@ -108,25 +111,25 @@ public final class PatternFormatters {
                                 continue;
                             }
                         case 'a':
-                            builder.appendField(kk.d_2.x);
+                            builder.appendField(DateTimeFieldType.halfdayOfDay());
                             continue;
                         case 'd':
-                            builder.appendNumeric(kk.d_2.s, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.dayOfMonth(), tokenLength, 2);
                             continue;
                         case 'e':
-                            builder.appendNumeric(kk.d_2.w, tokenLength, 1);
+                            builder.appendNumeric(DateTimeFieldType.dayOfWeek(), tokenLength, 1);
                             continue;
                         case 'w':
-                            builder.appendNumeric(kk.d_2.v, tokenLength, 2);
+                            builder.appendNumeric(DateTimeFieldType.weekOfWeekyear(), tokenLength, 2);
                             continue;
                         case 'C':
-                            builder.appendVariableNumeric(kk.d_2.n, tokenLength, tokenLength);
+                            builder.appendVariableNumeric(DateTimeFieldType.centuryOfEra(), tokenLength, tokenLength);
                             continue;
                         case 'E':
                             if (tokenLength >= 4) {
-                                builder.appendField(kk.d_2.w);
+                                builder.appendField(DateTimeFieldType.dayOfWeek());
                             } else {
-                                builder.appendComponent(new FormatterBuilder.FieldComponent(kk.d_2.w, true));
+                                builder.appendComponent(new FormatterBuilder.FieldComponent(DateTimeFieldType.dayOfWeek(), true));
                             }
                             continue;
                         case 'z':
@@ -145,7 +148,7 @@ public final class PatternFormatters {
                             break;
                         default:
                             // The message carries the whole token, for example "QQ".
-                            throw new IllegalArgumentException(StringUtils.concat("Illegal pattern component: ", str));
+                            throw new IllegalArgumentException(StringUtil.concat("Illegal pattern component: ", str));
                     }
                     // Year-like fields: two letters mean a two-digit year pivoted around the current year
                     if (tokenLength == 2) {
@@ -164,15 +167,15 @@ public final class PatternFormatters {
                         // Two-letter 'Y' takes the same branch and field as 'yy'; only longer 'Y'
                         // patterns use a field of their own.
                         if (c != 'x') {
-                            lk.c_2 now = new kk.b_2();
+                            DateTime now = new DateTime();
                             // The pivot is fixed when the formatter is built and is cached with
                             // it: year N gives pivot N - 30.
-                            int pivot = now.l.I().b(now.k) - 30;
-                            builder.appendComponent(new FormatterBuilder.TwoDigitYearComponent(kk.d_2.p, pivot, isNumeric));
+                            int pivot = now.getChronology().year().get(now.getMillis()) - 30;
+                            builder.appendComponent(new FormatterBuilder.TwoDigitYearComponent(DateTimeFieldType.year(), pivot, isNumeric));
                         } else {
-                            lk.c_2 now = new kk.b_2();
-                            int pivot = now.l.D().b(now.k) - 30;
-                            builder.appendComponent(new FormatterBuilder.TwoDigitYearComponent(kk.d_2.u, pivot, isNumeric));
+                            DateTime now = new DateTime();
+                            int pivot = now.getChronology().weekyear().get(now.getMillis()) - 30;
+                            builder.appendComponent(new FormatterBuilder.TwoDigitYearComponent(DateTimeFieldType.weekyear(), pivot, isNumeric));
                         }
                     } else {
                         // Parsing accepts up to 9 digits unless a numeric token follows directly.
@@ -190,13 +193,13 @@ public final class PatternFormatters {
                         if (c != 'Y') {
                             if (c != 'x') {
                                 if (c == 'y') {
-                                    builder.appendVariableNumeric(kk.d_2.p, tokenLength, maxDigits);
+                                    builder.appendVariableNumeric(DateTimeFieldType.year(), tokenLength, maxDigits);
                                 }
                             } else {
-                                builder.appendVariableNumeric(kk.d_2.u, tokenLength, maxDigits);
+                                builder.appendVariableNumeric(DateTimeFieldType.weekyear(), tokenLength, maxDigits);
                             }
                         } else {
-                            builder.appendNumeric(kk.d_2.m, tokenLength, maxDigits);
+                            builder.appendNumeric(DateTimeFieldType.yearOfEra(), tokenLength, maxDigits);
                         }
                     }
                 }

@@ -20,16 +20,14 @@ public final class AppendTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ForumTopicFragment forumTopicFragment = this.owner;
-        androidx.appcompat.widget.g0_2 textView = this.textView;
-        int i = ForumTopicFragment.ZERO;
-        ui.i.f(forumTopicFragment, "this$0");
+        KinnTextView textView = this.textView;
         TextView editText = forumTopicFragment.commentEditText;
         // commentEditText must be set before any click. When it is null, ui.i.l is called and the
         // click ends by throwing.
         if (editText != null) {
             editText.append(textView.getText());
         } else {
-            ui.i.l("commentEditText");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
             throw null;
         }
     }

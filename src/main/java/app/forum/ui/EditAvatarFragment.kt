@@ -4,24 +4,26 @@ import android.content.ContextWrapper
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import api.ForumRepository
-import app.account.OverrideApiUrlListener
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.forum.viewmodel.ForumViewModel
 import app.sheet.LayoutSheetDialogFragment
 import app.network.ApiUtils
-import app.support.getBottomSheetBehavior
-import app.theme.onboardingBackgroundColor
-import app.theme.onboardingForegroundColor
-import app.theme.transparent
+import app.network.bottomSheetBehavior
+import app.theme.ThemeColors.onboardingBackgroundColor
+import app.theme.ThemeColors.onboardingForegroundColor
+import app.theme.ThemeColors.transparent
 import app.ui.images.ImageUriObserver
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnImageView
 import com.solverex.app.common.ui.KinnTextView
+import kotlinx.coroutines.launch
 
 /**
  * Sheet for setting the forum avatar. With IS_SKIPPABLE false, the user cannot cancel it, hide it,
@@ -38,7 +40,7 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
      * implements NavigationController. If none is found, it throws IllegalStateException on first
      * use.
      */
-    private val navigationController by lazy {
+    internal val navigationController by lazy {
         var navigationController: NavigationController? = null
         var currentContext = requireContext()
         while (currentContext is ContextWrapper) {
@@ -58,24 +60,23 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
             ForumViewModel.ForumViewModelFactory(requireContext())
         ).get(ForumViewModel::class.java)
     }
-    private val forumApi by lazy {
-        ApiUtils.createForumRetrofit(requireContext(), testMode = true)
+    internal val forumApi by lazy {
+        ApiUtils.createForumRetrofit(requireContext(), true)
             .create(ForumRepository::class.java)
     }
 
     /**
      * Holds the picked image URI. It is observed in onViewCreated against the avatar view.
      */
-    var avatarUri: androidx.lifecycle.a0_2<Uri> = androidx.lifecycle.a0_2()
+    var avatarUri: MutableLiveData<Uri> = MutableLiveData()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val bottomSheetBehavior = getBottomSheetBehavior()
 
         // A fragment that isn't skippable can't be cancelled or hidden by the user.
         isCancelable = isSkippable
-        bottomSheetBehavior.I = isSkippable
+        bottomSheetBehavior.isDraggable = isSkippable
 
         // top-bar
         this.view?.setBackgroundColor(onboardingBackgroundColor())
@@ -91,22 +92,22 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
         val avatarSize = requireContext().resources.getDimensionPixelSize(R.dimen.forum_profile_avatar_size)
         val avatarView = requireView().findViewById<KinnImageView>(R.id.avatar)
         // The same avatarView is fed by both the user data and avatarUri.
-        viewModel.user.observe(viewLifecycleOwner, EditAvatarObserver(avatarView, this, avatarSize))
+        viewModel.user.observe(viewLifecycleOwner, ProfileAvatarObserver(avatarView, this, avatarSize))
         avatarUri.observe(viewLifecycleOwner, ImageUriObserver(avatarView))
         requireView().findViewById<KinnTextView>(R.id.title_text).setTextColor(onboardingForegroundColor())
         requireView().findViewById<KinnTextView>(R.id.body_text).setTextColor(onboardingForegroundColor())
-        requireView().findViewById<KinnButton>(R.id.upload_button).setOnClickListener(OverrideApiUrlListener(1, this))
+        requireView().findViewById<KinnButton>(R.id.upload_button).setOnClickListener { lifecycleScope.launch { PickAvatarContinuation(this@EditAvatarFragment).pickAvatar() } }
         requireView().findViewById<KinnTextView>(R.id.save_button).apply {
             setTextColor(onboardingForegroundColor())
-            setOnClickListener(ClipboardClickListener(this@EditAvatarFragment, 0))
+            setOnClickListener { if (avatarUri.value != null) lifecycleScope.launch { saveAvatar() } else onDismissRequested() }
         }
 
         // Tagged with the current forum user id. This fires on every view creation.
         val context = requireContext()
-        val id = viewModel.currentUser().id
-        val map = KinnLogger.defaultProperties(context)
+        val id = viewModel.getUser().id
+        val map = KinnLogger.buildCommonAttributes(context)
         map["forum_user_id"] = id
-        KinnLogger.logEvent(context, "forum_edit_profile_picture_impression", map)
+        KinnLogger.logAnalyticsEvent(context, "forum_edit_profile_picture_impression", map)
     }
 
     /**

@@ -4,17 +4,18 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.core.graphics.ColorUtils
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.HeaderBinder
 import app.forum.viewmodel.ForumViewModel
 import app.support.AppDrawableUtils
 import app.sheet.ExpandedSheetFragment
 import app.network.UiUtils
-import app.theme.onboardingBackgroundColor
-import app.theme.onboardingForegroundColor
-import app.theme.transparent
-import app.ui.listeners.ProfileNameClickListener
+import app.theme.ThemeColors.onboardingBackgroundColor
+import app.theme.ThemeColors.onboardingForegroundColor
+import app.theme.ThemeColors.transparent
 import app.ui.observers.NameObserver
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
@@ -25,7 +26,7 @@ import com.solverex.app.common.ui.KinnTextView
  * each time its view is created.
  */
 class EditProfileFragment :
-    ExpandedSheetFragment(layoutRes = R.layout.fragment_forum_profile) {
+    ExpandedSheetFragment(layoutResId = R.layout.fragment_forum_profile) {
 
     /**
      * Scoped to the activity, so it shares one ForumViewModel with other fragments of that
@@ -52,7 +53,7 @@ class EditProfileFragment :
             titleId = R.string.forum_edit_profile,
             titleTextColor = onboardingForegroundColor(),
             leftButtonSpec = HeaderBinder.ButtonSpec(
-                NavigationClickListener(this, 0),
+                { onDismissRequested() },
                 iconRes = R.drawable.icon_x,
                 tint = onboardingForegroundColor()
             ),
@@ -64,7 +65,7 @@ class EditProfileFragment :
         val avatarSize = requireContext().resources.getDimensionPixelSize(R.dimen.forum_avatar_size_large)
         // Observers are bound to viewLifecycleOwner. They are removed when the view is destroyed
         // and are not stacked when it is recreated.
-        viewModel.user.observe(viewLifecycleOwner, ProfileAvatarObserver(
+        viewModel.user.observe(viewLifecycleOwner, PostAvatarObserver(
             requireView().findViewById(R.id.avatar) as KinnImageView,
             this,
             avatarSize
@@ -74,16 +75,16 @@ class EditProfileFragment :
             AppDrawableUtils.createTintedDrawable(
                 requireContext(),
                 R.drawable.icon_chevron_right,
-                tint = onboardingForegroundColor()
+                null, onboardingForegroundColor(), 2
             )
         )
         requireView().findViewById<View>(R.id.avatar_container).setOnClickListener(
-            ForumProfileClickListener(0, this)
+            { EditAvatarFragment().apply { arguments = bundleOf("IS_SKIPPABLE" to true) }.show(parentFragmentManager, false) }
         )
 
         // name
         val nameText = requireView().findViewById<KinnTextView>(R.id.name)
-        nameText.setTextColor(d0.a_2.c(onboardingForegroundColor(), 0x99))
+        nameText.setTextColor(ColorUtils.setAlphaComponent(onboardingForegroundColor(), 0x99))
         // Limit the name to half of the visible width.
         nameText.maxWidth = UiUtils.getVisibleWidth(requireContext()) / 2
         viewModel.user.observe(viewLifecycleOwner, NameObserver(1, nameText))
@@ -92,20 +93,20 @@ class EditProfileFragment :
             AppDrawableUtils.createTintedDrawable(
                 requireContext(),
                 R.drawable.icon_chevron_right,
-                tint = onboardingForegroundColor()
+                null, onboardingForegroundColor(), 2
             )
         )
         requireView().findViewById<View>(R.id.name_container).setOnClickListener(
-            ProfileNameClickListener(1, this)
+            { ForumEditNameFragment.newInstance(true).show(parentFragmentManager, false) }
         )
 
         // Tagged with the current forum user id. This fires on every view creation, including
         // recreation.
         val context = requireContext()
-        val id = viewModel.currentUser().id
-        val map = KinnLogger.defaultProperties(context)
+        val id = viewModel.getUser().id
+        val map = KinnLogger.buildCommonAttributes(context)
         map["forum_user_id"] = id
-        KinnLogger.logEvent(context, "forum_edit_profile_impression", map)
+        KinnLogger.logAnalyticsEvent(context, "forum_edit_profile_impression", map)
     }
 
     companion object

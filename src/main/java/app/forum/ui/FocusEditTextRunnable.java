@@ -6,7 +6,7 @@ import app.network.UiUtils;
 
 /**
  * Shows the keyboard for the edit composer's text field. editText must be assigned before this
- * runs, otherwise ui.i.l is called and run throws.
+ * runs, otherwise run throws.
  */
 public final class FocusEditTextRunnable implements Runnable {
     public final ForumEditComposerFragment owner;
@@ -18,13 +18,11 @@ public final class FocusEditTextRunnable implements Runnable {
     @Override
     public final void run() {
         ForumEditComposerFragment forumEditComposerFragment = this.owner;
-        int i = ForumEditComposerFragment.ZERO;
-        ui.i.f(forumEditComposerFragment, "this$0");
         EditText editText = forumEditComposerFragment.editText;
         if (editText != null) {
-            UiUtils.showKeyboard(editText);
+            UiUtils.INSTANCE.showKeyboard(editText);
         } else {
-            ui.i.l("editText");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editText");
             throw null;
         }
     }

@@ -12,28 +12,26 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import api.ForumRepository
-import app.animation.AnimatedClickListener
-import app.animation.AnimatedTapListener
-import app.analytics2.KinnLogger
+import app.animation.AnimationDefaults
+import app.analytics2.EventLogger as KinnLogger
 import app.callbacks.DeferredAction
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.forum.viewmodel.ForumViewModel
 import app.forum.viewmodel.ForumViewModel.ForumViewModelFactory
+import com.bumptech.glide.j_2
 import app.network.ApiUtils
 import app.network.KeyboardHeightListener
-import app.shapes.ShapeFactory
+import app.graphics.ShapeFactory
 import app.sheet.ExpandedSheetFragment
 import app.support.AppDrawableUtils
 import app.theme.ThemeColors
-import app.timing.AnimationDurationCache
-import app.ui.TransactionBinder
-import app.ui2.ActionClickListener
-import app.ui2.ViewClickListener
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
 import com.solverex.app.common.ui.KinnTextView
+import kotlinx.coroutines.launch
 
 class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_composer) {
 
@@ -48,7 +46,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
      */
     val photoUri = MutableLiveData<Uri>()
 
-    private val navigationController: NavigationController by lazy {
+    internal val navigationController: NavigationController by lazy {
         // Walk the context wrappers until the hosting NavigationController is found
         var context: Context = requireContext()
         while (context is ContextWrapper) {
@@ -60,7 +58,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    private val composerViewModel: ForumViewModel by lazy {
+    internal val composerViewModel: ForumViewModel by lazy {
         ViewModelProvider(
             requireActivity(),
             ForumViewModelFactory(
@@ -69,7 +67,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         )[ForumViewModel::class.java]
     }
 
-    private val forumRepository: ForumRepository by lazy {
+    internal val forumApi: ForumRepository by lazy {
         ApiUtils.createForumRetrofit(requireContext(), true).create(ForumRepository::class.java)
     }
 
@@ -77,8 +75,8 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         super.onViewCreated(view, savedInstanceState)
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         // todo: change text to "Cancel" when editText empty
-        val cancel              = HeaderBinder.TextButtonSpec(buttonTextResId = R.string.cancel,          textColor = R.color.alert_color,              onClickListener = ViewClickListener(1, this))
-        val post                = HeaderBinder.TextButtonSpec(buttonTextResId = R.string.post,            textColor = null,                             onClickListener = ActionClickListener(1, this))
+        val cancel              = HeaderBinder.TextButtonSpec(buttonTextResId = R.string.cancel,          textColor = R.color.alert_color,              onClickListener = { onDismissRequested() })
+        val post                = HeaderBinder.TextButtonSpec(buttonTextResId = R.string.post,            textColor = null,                             onClickListener = { if (isLongEnough(editText, j_2.l(requireContext())!!.topicMinLength)) lifecycleScope.launch { SubmitPostContinuation(this@ForumComposerFragment).submitPost() } })
         HeaderBinder(
             actionBar = actionBar,
             headerText = R.string.forum_composer_title,
@@ -93,7 +91,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         val adminBadge = authorHeader.findViewById<ImageView>(R.id.admin_badge)
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and the views
         // held here are not touched after that.
-        composerViewModel.user.observe(viewLifecycleOwner, AuthorHeaderObserver(authorAvatar, this, avatarSize, authorName, adminBadge))
+        composerViewModel.user.observe(viewLifecycleOwner, ForumUserAvatarObserver(authorAvatar, this, avatarSize, authorName, adminBadge))
         val creationTimestamp = authorHeader.findViewById<KinnTextView>(R.id.creation_timestamp)
         // The post does not exist yet, so the header always shows "just now" instead of a real
         // timestamp.
@@ -111,26 +109,26 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
             it.background = ShapeFactory.createShape(1).apply {
                 setColor(ContextCompat.getColor(requireContext(), R.color.black_50))
             }
-            it.setOnClickListener(AnimatedClickListener(2, this))
+            it.setOnClickListener { photoUri.value = null }
         }
 
         // The first of two observers on photoUri; this one drives the preview and its remove
         // button.
         photoUri.observe(viewLifecycleOwner, ImageVisibilityObserver(
-            photoPreview = photoPreview,
-            removePhotoButton = removePhotoButton,
+            photoPreview,
+            removePhotoButton,
         ))
 
         val takePhotoButtonDivider = requireView().findViewById<View>(R.id.take_photo_button_divider)
         val takePhotoButton = requireView().findViewById<ImageView>(R.id.take_photo_button).also { button ->
             button.setImageDrawable(
                 AppDrawableUtils.createTintedDrawable(
-                    context = button.context,
-                    drawableRes = R.drawable.icon_camera,
-                    tintWithRes = R.color.black_40
+                    button.context,
+                    R.drawable.icon_camera,
+                    R.color.black_40
                 )
             )
-            button.setOnClickListener(AnimatedTapListener(1, this))
+            button.setOnClickListener { lifecycleScope.launch { addPhoto() } }
         }
 
         // With no dialog window, the keyboard listener is never added and the take-photo button's
@@ -142,22 +140,22 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         }
 
         // The second observer on photoUri updates the divider and the take-photo button together.
-        photoUri.observe(viewLifecycleOwner, TransactionBinder(takePhotoButtonDivider, takePhotoButton))
+        photoUri.observe(viewLifecycleOwner, VisibilityObserver(takePhotoButtonDivider, takePhotoButton))
 
         // The default animation duration is read once and cached
         val durationContext = requireContext()
         // The cache outlives this fragment, so only the first composer reads the resource; later
         // ones reuse the stored value.
-        if (AnimationDurationCache.defaultAnimationDuration == null) {
-            AnimationDurationCache.defaultAnimationDuration = durationContext.resources.getInteger(R.integer.default_animation_duration).toLong()
+        if (AnimationDefaults.defaultAnimationDuration == null) {
+            AnimationDefaults.defaultAnimationDuration = durationContext.resources.getInteger(R.integer.default_animation_duration).toLong()
         }
         // The non-null assertion holds because the value was set just above when missing; the
         // action runs after one open-animation duration.
-        editText.postDelayed(DeferredAction(2, this), AnimationDurationCache.defaultAnimationDuration!!)
+        editText.postDelayed(DeferredAction(2, this), AnimationDefaults.defaultAnimationDuration!!)
 
         // The composer impression is logged with the current user's id each time the view is
         // created.
-        KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.currentUser().id)
+        KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.getUser().id)
 
     }
 
@@ -176,5 +174,14 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         } else {
             super.onDismissRequested()
         }
+    }
+
+    /** Closes the composer as a successful post does. */
+    internal fun onPostSuccess() = super.onDismissRequested()
+
+    companion object {
+        /** Closes the composer without asking again. */
+        @JvmStatic
+        fun handleConfirm(fragment: ForumComposerFragment) = fragment.onPostSuccess()
     }
 }

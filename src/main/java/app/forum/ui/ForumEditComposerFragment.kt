@@ -13,18 +13,17 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics.KinnAnalyticsEvent
-import app.analytics2.KinnLogger
-import app.animation.AnimationDurationCache
+import app.analytics2.EventLogger as KinnLogger
+import app.animation.AnimationDefaults
 import app.core.HeaderBinder
 import api.ForumRepository
 import app.forum.viewmodel.ForumViewModel
 import app.graphics.ShapeFactory
 import app.sheet.ExpandedSheetFragment
-import app.support.createTintedDrawable
+import app.support.AppDrawableUtils
 import app.theme.ThemeColors
 import app.network.KeyboardHeightListener
-import app.ui.listeners.createForumRetrofit
+import app.network.ApiUtils
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
@@ -43,6 +42,10 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
          * Text-length threshold used by onDismissRequested.
          */
         const val ZERO = 0
+
+        /** Closes the composer without asking again. */
+        @JvmStatic
+        fun handleConfirm(fragment: ForumEditComposerFragment) = fragment.finish()
     }
 
     lateinit var loadingSpinnerContainer: View
@@ -52,7 +55,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
      * Needs an "AUTHOR_POST" argument holding ForumPost JSON. If it is missing, the first access
      * throws. It is parsed once.
      */
-    private val post: ForumPost by lazy {
+    internal val post: ForumPost by lazy {
         requireArguments().getString("AUTHOR_POST")?.let {
             Gson().fromJson(it, ForumPost::class.java)
         }!!
@@ -62,15 +65,15 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
      * Scoped to the activity, so this instance is shared with other fragments of the same
      * activity.
      */
-    private val composerViewModel: ForumViewModel by lazy {
+    internal val composerViewModel: ForumViewModel by lazy {
         ViewModelProvider(
             requireActivity(),
             ForumViewModel.ForumViewModelFactory(requireContext()),
         ).get(ForumViewModel::class.java)
     }
 
-    private val forumApi: ForumRepository by lazy {
-        requireContext().createForumRetrofit(true)
+    internal val forumApi: ForumRepository by lazy {
+        ApiUtils.createForumRetrofit(requireContext(), true)
             .create(ForumRepository::class.java)
     }
 
@@ -93,14 +96,12 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
                     ),
                     secondaryAction = HeaderBinder.TextButtonSpec(
                         onClickListener = {
-                            KinnLogger.logForumCategoryEvent(
-                                context = context,
-                                event = KinnAnalyticsEvent.ForumPostEditAttempt(
-                                    forumUserId = composerViewModel.user.id,
-                                    forumCategoryId = requireContext().configuration.categoryId,
-                                    forumPostId = post.id,
-                                )
-                            )
+                            val attributes = KinnLogger.buildCommonAttributes(requireContext())
+                            attributes["forum_user_id"] = composerViewModel.getUser().id
+                            attributes["forum_category_id"] = com.bumptech.glide.j_2.l(requireContext())!!.categoryId
+                            attributes["forum_post_id"] = post.id
+                            KinnLogger.logAnalyticsEvent(requireContext(), "forum_post_edit_attempt", attributes)
+                            submitPost()
                         },
                         titleResId = R.string.save,
                         textColorRes = null,
@@ -117,7 +118,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
                 val name = header.findViewById<KinnTextView>(R.id.author_name)
                 val creationTimestamp = header.findViewById<KinnTextView>(R.id.creation_timestamp)
                 val banAnnotation = header.findViewById<ImageView>(R.id.admin_badge)
-                composerViewModel.userLiveData.observe(
+                composerViewModel.user.observe(
                     viewLifecycleOwner,
                     UserAvatarObserver(avatar, this, avatarSize, name, banAnnotation)
                 )
@@ -173,14 +174,14 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
         requireView().findViewById<View>(R.id.take_photo_button_divider)
             .let { divider ->
                 val takePhotoButton = requireView().findViewById<ImageView>(R.id.take_photo_button)
-                takePhotoButton.setImageDrawable(takePhotoButton.context.createTintedDrawable(R.drawable.icon_camera, iconTint = R.color.black_40))
+                takePhotoButton.setImageDrawable(AppDrawableUtils.createTintedDrawable(takePhotoButton.context, R.drawable.icon_camera, R.color.black_40))
                 takePhotoButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { addPhoto() } }
                 // Without a dialog window, no keyboard tracking is installed and the button keeps
                 // its margin.
                 dialog?.window?.let { window ->
                     window.decorView.findViewById<View>(android.R.id.content).apply {
                         viewTreeObserver.addOnGlobalLayoutListener(
-                            KeyboardHeightListener(window, { height ->
+                            KeyboardHeightListener(window, { height: Int ->
                                 val layoutParams = takePhotoButton.layoutParams
                                 // The margin is rewritten only when it differs. Assigning
                                 // layoutParams triggers another layout pass, which calls this
@@ -218,13 +219,13 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
 
         val context = requireContext()
         // Cached process-wide, so the resource is read only by the first fragment to get here.
-        if (AnimationDurationCache.defaultDuration == null) {
-            AnimationDurationCache.defaultDuration =
+        if (AnimationDefaults.defaultAnimationDuration == null) {
+            AnimationDefaults.defaultAnimationDuration =
                 context.resources.getInteger(R.integer.default_animation_duration).toLong()
         }
         // Focus is requested one default animation duration after the view is created.
-        editText.postDelayed(FocusEditTextRunnable(this), AnimationDurationCache.defaultDuration!!)
-        KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.user.id)
+        editText.postDelayed(FocusEditTextRunnable(this), AnimationDefaults.defaultAnimationDuration!!)
+        KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.getUser().id)
     }
 
     override fun onDismissRequested() {
@@ -242,4 +243,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
             super.onDismissRequested()
         }
     }
+
+    /** Closes the composer without asking. */
+    internal fun finish() = super.onDismissRequested()
 }

@@ -7,21 +7,21 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.core.ClickRouter
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.forum.viewmodel.ForumViewModel
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import api.ForumRepository
-import app.network.createForumRetrofit
-import app.network.getBottomSheetBehavior
+import app.network.ApiUtils
+import app.network.bottomSheetBehavior
 import app.sheet.LayoutSheetDialogFragment
 import app.theme.ThemeColors
-import app.ui.UserNameLoader
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.R
+import kotlinx.coroutines.launch
 
 class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edit_name) {
 
@@ -34,7 +34,7 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
      * Lazy, so the chain is walked on first use and needs an attached context. It throws if no
      * NavigationController wraps the context.
      */
-    private val navigationController by lazy<NavigationController> {
+    internal val navigationController by lazy<NavigationController> {
         // Walk the context wrapper chain until the hosting navigation controller is found
         var currentContext = requireContext()
         while (currentContext is ContextWrapper) {
@@ -46,17 +46,17 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         // Scoped to the activity, so fragments of the same activity share this ForumViewModel.
-        ViewModelProvider(requireActivity(), ForumViewModel.Factory(requireContext())).get(ForumViewModel::class.java)
+        ViewModelProvider(requireActivity(), ForumViewModel.ForumViewModelFactory(requireContext())).get(ForumViewModel::class.java)
     }
 
-    private val forumApi by lazy { requireContext().createForumRetrofit(requireAuthToken = true).create(ForumRepository::class.java) }
+    internal val forumApi by lazy { ApiUtils.createForumRetrofit(requireContext(), true).create(ForumRepository::class.java) }
 
-    private lateinit var editText: EditText
-    private lateinit var saveButton: KinnButton
+    internal lateinit var editText: EditText
+    internal lateinit var saveButton: KinnButton
 
-    object Factory {
+    companion object Factory {
         /**
          * The flag is kept in the arguments Bundle, which is restored when the fragment is
          * recreated.
@@ -77,11 +77,11 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
 
         // Opens fully expanded. Tapping outside or swiping can cancel the sheet only when it is
         // skippable.
-        getBottomSheetBehavior().apply {
+        bottomSheetBehavior.apply {
             this.state = BottomSheetBehavior.STATE_EXPANDED
             this@ForumEditNameFragment.isCancelable = isSkippable
-            this.H = true
-            this.I = false
+            this.skipCollapsed = true
+            this.isDraggable = false
         }
         // Resizes for the soft keyboard so the field and save button stay reachable while typing.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -99,18 +99,18 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
 
         editText = requireView().findViewById(R.id.edit_text)
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.user.observe(viewLifecycleOwner, UserNameLoader(editText, this))
+        viewModel.user.observe(viewLifecycleOwner) { user -> editText.setText(if (user.name.contains("*****")) requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", 0).run { "${getString("CUSTOMER_FIRST_NAME", null)} ${getString("CUSTOMER_LAST_NAME", null)}" }.trim() else user.name) }
         editText.addTextChangedListener(SaveButtonWatcher(this, editText))
 
         saveButton = requireView().findViewById(R.id.save_button)
-        saveButton.setOnClickListener(ClickRouter(1, this))
+        saveButton.setOnClickListener { if (viewModel.getUser().name == editText.text.toString()) onDismissRequested() else lifecycleScope.launch { save() } }
 
         // Analytics
         val context = requireContext()
         val forumUserId = viewModel.getUser().id
-        val params = KinnLogger.defaultParams(context)
+        val params = KinnLogger.buildCommonAttributes(context)
         params["forum_user_id"] = forumUserId
-        KinnLogger.logEvent(context, "forum_edit_display_name_impression", params)
+        KinnLogger.logAnalyticsEvent(context, "forum_edit_display_name_impression", params)
     }
 
     override fun handleBack() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.NavigationController
 import app.core.RefreshRegistry
 import app.forum.ui2.ComposerEntryPointViewHolder.ComposerEntryPointListener
@@ -19,7 +19,7 @@ import app.forum.ui2.ProfileEntryPointViewHolder.ProfileEntryPointListener
 import app.forum.ui2.TopicViewHolder.TopicDelegate
 import app.logging.LogSink
 import app.sheet.BaseLayoutSheet
-import app.support.createTintedDrawable
+import app.support.AppDrawableUtils
 import app.theme.ThemeColors
 import app.widget.LoadMoreScrollListener
 import app.forum.viewmodel.ForumViewModel
@@ -81,7 +81,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             // forumUser must already hold a value or the !! throws.
             viewModel.viewModelScope.launch {
                 viewModel.repository.fetchTopics(
-                        viewModel.forumUser.value!!,
+                        viewModel.user.value!!,
                         viewModel.repository.nextPage
                 )
             }
@@ -91,13 +91,13 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         LoadMoreScrollListener(layoutManager, paginationDelegate)
     }
     private val commentDelegate = object : ComposerEntryPointListener {
-        override fun onClick() = navigationController.signOut()
-        override fun onAvatarClick() {
+        override fun onClick() {
             ForumComposerFragment().show(childFragmentManager, false)
         }
+        override fun onAvatarClick() = navigationController.openEditProfile()
     }
     private val postDelegate = object : ProfileEntryPointListener {
-        override fun onClick() = navigationController.signOut()
+        override fun onClick() = navigationController.openEditProfile()
     }
     private val topicDelegate = object : TopicDelegate {
 
@@ -112,7 +112,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         override fun onLikeRequested(topic: ForumTopic) {
             lifecycleScope.launch {
                 val response = onboardingController.toggleTopicLike(viewModel.getUser(), topic)
-                viewModel.updateTopicStats(response.topicId, null, response.likeCount, response.isLiked)
+                viewModel.updateTopicStats(response.topicId, null, response.getLikeCount(), response.isLiked())
             }
         }
     }
@@ -122,9 +122,9 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             viewModel.refresh()
         }
 
-        override fun onDeleteRequested() {}
+        override fun onPostDeleted() {}
 
-        override fun onReportRequested() { viewModel.refresh() }
+        override fun onTopicDeleted() { viewModel.refresh() }
     }
 
     private lateinit var swipeRefreshLayout: KinnSwipeRefreshLayout
@@ -143,10 +143,12 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         signedOutStateContainer.run {
             setBackgroundColor(ThemeColors.onboardingBackgroundColor)
             findViewById<ImageView>(R.id.illustration).setImageDrawable(
-                    createTintedDrawable(
-                            context = requireContext(),
-                            resId = R.drawable.illustration_forum_onboarding,
-                            colorInt = ThemeColors.onboardingForegroundColor
+                    AppDrawableUtils.createTintedDrawable(
+                            requireContext(),
+                            R.drawable.illustration_forum_onboarding,
+                            null,
+                            ThemeColors.onboardingForegroundColor,
+                            2
                     )
             )
             findViewById<KinnTextView>(R.id.title_text).run {
@@ -158,7 +160,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
                 text = getString(R.string.forum_signed_out_state_body, com.bumptech.glide.j_2.c(requireContext()))
             }
             findViewById<KinnButton>(R.id.sign_in_button).setOnClickListener {
-                navigationController.showSignInPrompt()
+                navigationController.hideLoading()
             }
         }
 
@@ -187,8 +189,9 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             swipeRefreshLayout.isRefreshing = false
             recyclerAdapter.setTopics(topics)
         }
-        viewModel.forumUser.observe(viewLifecycleOwner) { user ->
+        viewModel.user.observe(viewLifecycleOwner) { user ->
             recyclerAdapter.setUser(user)
+            checkOnboardingFlow(user, this)
         }
         // This first call reflects the state before sign-in is attempted. The coroutine below
         // repeats it once sign-in and the fetches finish.
@@ -196,13 +199,13 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
 
         // 5. Impression and session
         val context = requireContext()
-        KinnLogger.logEvent(context, "forum_impression", KinnLogger.defaultParams(context))
+        KinnLogger.logAnalyticsEvent(context, "forum_impression", KinnLogger.buildCommonAttributes(context))
         lifecycleScope.launch {
-            // Order matters: fetchUser must fill forumUser before fetchTopics reads it with !!,
-            // which throws if it is still null.
+            // Order matters: fetchUser must fill user before the topics are fetched for it; signed
+            // out, there is no user and no topics.
             sessionChecker.signIn()
             viewModel.fetchUser()
-            viewModel.repository.fetchTopics(viewModel.forumUser.value!!, 0)
+            viewModel.user.value?.let { viewModel.repository.fetchTopics(it, 0) }
             this@ForumFragment.updateSignedOutState()
         }
     }
@@ -215,7 +218,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             false -> {
                 signedOutStateContainer.visibility = View.VISIBLE
                 val context = requireContext()
-                KinnLogger.logEvent(context, "forum_onboarding_impression", KinnLogger.defaultParams(context))
+                KinnLogger.logAnalyticsEvent(context, "forum_onboarding_impression", KinnLogger.buildCommonAttributes(context))
             }
         }
     }

@@ -10,10 +10,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.auth.AuthTarget
 import app.core.HeaderBinder
-import app.core.DialogClickHandler
 import app.core.NavigationController
 import app.forum.viewmodel.ForumViewModel
 import app.forum.viewmodel.ForumViewModel.ForumViewModelFactory
@@ -21,7 +20,7 @@ import app.sheet.ExpandedSheetFragment
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import app.window.applyStatusBarContrast
+import util2.MiscUtils
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
@@ -66,7 +65,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
     }
 
     private val signInResultListener = object : AuthTarget {
-        override fun onExitSignIn(success: Boolean) {
+        override fun onSignInResult(success: Boolean) {
             // A failed or abandoned sign-in does nothing here, so the signed-out state stays on
             // screen.
             if (success) {
@@ -87,9 +86,9 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
 
         if (isAdded) {
             navigationController.openCategory(
-                topicId = topicId,
-                afterOnboarding = false,
-                isForwarding = false,
+                topicId,
+                false,
+                false,
             )
         }
 
@@ -106,7 +105,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
         // The window may be null, in which case the background and status bar keep their defaults.
         requireDialog().window?.also {
             it.setBackgroundDrawable(ColorDrawable(ThemeColors.onboardingBackgroundColor()))
-            it.applyStatusBarContrast(ThemeColors.onboardingBackgroundColor())
+            MiscUtils.applyStatusBarContrast(it, ThemeColors.onboardingBackgroundColor())
         }
 
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
@@ -131,7 +130,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
 
             // A true result goes straight to the flow, without reading the stored token or signing
             // in.
-            when (com.google.common.collect.n0.d(requireContext())) {
+            when (com.google.common.collect.n0_2.d(requireContext())) {
                 true -> runOnboardingFlow()
                 else -> {
                     // Only a missing token shows the signed-out state; any stored value, whatever
@@ -147,25 +146,25 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
                                     AppDrawableUtils.createTintedDrawable(
                                         requireContext(),
                                         R.drawable.illustration_forum_onboarding,
-                                        tintWithColor = ThemeColors.onboardingForegroundColor()
+                                        null, ThemeColors.onboardingForegroundColor(), 2
                                     )
                                 )
                             }
 
                             findViewById<KinnTextView>(R.id.title_text).also { textView ->
                                 textView.setTextColor(ThemeColors.onboardingForegroundColor())
-                                textView.text = getString(R.string.forum_signed_out_state_title, com.bumptech.glide.j.c(requireContext()))
+                                textView.text = getString(R.string.forum_signed_out_state_title, com.bumptech.glide.j_2.c(requireContext()))
                             }
 
                             findViewById<KinnTextView>(R.id.body_text).also { textView ->
                                 textView.setTextColor(ThemeColors.onboardingForegroundColor())
-                                textView.text = getString(R.string.forum_signed_out_state_body, com.bumptech.glide.j.c(requireContext()))
+                                textView.text = getString(R.string.forum_signed_out_state_body, com.bumptech.glide.j_2.c(requireContext()))
                             }
 
                             findViewById<KinnButton>(R.id.sign_in_button).also {
                                 // Sign-in is started through DialogClickHandler; completion is
                                 // expected to arrive through signInResultListener.
-                                it.setOnClickListener(DialogClickHandler(1, this@ForumOnboardingFragment))
+                                it.setOnClickListener { navigationController.requestSignIn(signInResultListener) }
                             }
 
                             val context = requireContext()

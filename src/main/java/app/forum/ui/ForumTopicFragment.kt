@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.NavigationController
 import app.graphics.ShapeFactory
 import app.interaction.AnimatedClickListener
@@ -28,8 +28,6 @@ import app.theme.ThemeColors
 import app.widget.LoadMoreScrollListener
 import app.ui.ReplyCountObserver
 import app.ui.SwipeRefreshObserver
-import app.ui2.ActionClickListener
-import app.ui2.ValueObserver
 import app.forum.viewmodel.ForumTopicViewModel
 import app.forum.viewmodel.ForumViewModel
 import app.forum.ui2.CoverPostViewHolder
@@ -44,17 +42,16 @@ import com.solverex.app.forum.model.ForumModelTransformations
 import com.solverex.app.forum.model.ForumPost
 import forum.actions.ForumLikeController
 import forum.actions.ForumMoreOptionsController
-import forum.actions.MoreOptionsClickListener
+import forum.actions.ForumPostMenuListener
 import api.ForumRepository
 import kotlinx.coroutines.launch
-import view.iteration.ViewUtils
 
 class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) {
   /**
    * Required argument: requireArguments() throws without a bundle, and the !! throws on first
    * access if "TOPIC_ID" is missing.
    */
-  private val topicId: String by lazy {
+  val topicId: String by lazy {
     requireArguments().getString("TOPIC_ID")!!
   }
 
@@ -67,7 +64,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
    * Walks the ContextWrapper chain from the fragment's context until one implements
    * NavigationController, and throws if the chain ends first.
    */
-  private val navigationController: NavigationController by lazy {
+  internal val navigationController: NavigationController by lazy {
     var currentContext: Context = requireContext()
     while (currentContext is ContextWrapper) {
       if (currentContext is NavigationController) {
@@ -84,27 +81,27 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
    * Scoped to the activity, so this user state is shared with other fragments of the same
    * activity. The topic view model below is scoped to this fragment.
    */
-  private val userViewModel: ForumViewModel by lazy {
-    ViewModelProvider(requireActivity(), ForumViewModel.Factory(
+  val userViewModel: ForumViewModel by lazy {
+    ViewModelProvider(requireActivity(), ForumViewModel.ForumViewModelFactory(
       requireContext(),
     )).get(ForumViewModel::class.java)
   }
 
-  private val topicViewModel: ForumTopicViewModel by lazy {
-    ViewModelProvider(this, ForumTopicViewModel.Factory(
+  val topicViewModel: ForumTopicViewModel by lazy {
+    ViewModelProvider(this, ForumTopicViewModel.ForumTopicViewModelFactory(
       requireContext(),
     )).get(ForumTopicViewModel::class.java)
   }
 
-  private val postMenu: ForumMoreOptionsController by lazy {
+  val postMenu: ForumMoreOptionsController by lazy {
     ForumMoreOptionsController(requireContext(), childFragmentManager, postMenuDelegate)
   }
 
-  private val reportDialog: ForumLikeController by lazy {
+  internal val reportDialog: ForumLikeController by lazy {
     ForumLikeController(requireContext())
   }
 
-  private val forumApi: ForumRepository by lazy {
+  internal val forumApi: ForumRepository by lazy {
     ApiUtils
       .createForumRetrofit(requireContext(), true)
       .create(ForumRepository::class.java)
@@ -114,7 +111,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
     LinearLayoutManager(requireContext())
   }
 
-  private val postAdapter by lazy {
+  internal val postAdapter by lazy {
     ForumPostAdapter(requireContext(), coverPostActionListener, postActionListener)
   }
 
@@ -127,38 +124,38 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
   private val coverPostActionListener =
     object : CoverPostViewHolder.CoverPostActionListener {
       override fun onDoubleTap() {
-        lifecycleScope.launch { submitComment() }
+        toggleAuthorPostLike()
       }
 
-      override fun onLinkClicked(url: String): Unit = navigationController.openWebPage(url)
+      override fun onLinkClicked(url: String): Unit = navigationController.openRoute(url)
     }
 
   private val postActionListener =
     object : PostViewHolder.PostActionListener {
       override fun onPostClick(post: ForumPost) {
         val menu = postMenu
-        val user = userViewModel.user
-        val options = ArrayList<ForumMoreOptionsController.Option>()
+        val user = userViewModel.getUser()
+        val options = ArrayList<ForumMoreOptionsController.MoreOption>()
         // && binds tighter than ||. Admins get Delete on every post, and authors get it on their
         // own posts only when canDelete is set.
         if (post.username == user.username && post.canDelete || user.isAdmin) {
-          options.add(ForumMoreOptionsController.Option.DELETE)
+          options.add(ForumMoreOptionsController.MoreOption.DELETE)
         }
         if (post.username != user.username) {
-          options.add(ForumMoreOptionsController.Option.REPORT)
+          options.add(ForumMoreOptionsController.MoreOption.REPORT)
         }
         if (post.username != user.username) {
           val ignoredUsernames = user.ignoredUsernames
           // A null ignore list counts as "not ignored". Admin authors can never be blocked.
           if (ignoredUsernames?.contains(post.username) != true && !post.isAdmin) {
-            options.add(ForumMoreOptionsController.Option.BLOCK)
+            options.add(ForumMoreOptionsController.MoreOption.BLOCK)
           }
         }
         // The menu only opens when at least one action applies to this post.
         if (options.isNotEmpty()) {
           val builder = AlertDialog.Builder(menu.context)
-          val titles = options.map { menu.context.getString(it.titleRes) }.toTypedArray()
-          builder.setItems(titles, MoreOptionsClickListener(options, menu, post, user)).show()
+          val titles = options.map { menu.context.getString(it.labelRes) }.toTypedArray()
+          builder.setItems(titles, ForumPostMenuListener(options, menu, post, user)).show()
         }
       }
     }
@@ -183,19 +180,19 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
 
         // The first item of the state is taken as the topic's opening post. Blocking its author
         // refreshes the user and closes the whole topic.
-        val author = topicViewModel.state.value?.getOrNull(0)?.let(ForumModelTransformations::getAuthor)
+        val author = topicViewModel.state.value?.getOrNull(0)?.let { with(ForumModelTransformations) { it.getAuthor() } }
         if (blockedUsername == author?.username) {
           userViewModel.refresh()
           onDismissRequested()
         }
       }
 
-      override fun onDeleteRequested() {
+      override fun onPostDeleted() {
         topicViewModel.fetch(topicId, null)
       }
 
-      // A report also closes the topic instead of reloading it.
-      override fun onReportRequested() {
+      // Deleting the topic closes it instead of reloading it.
+      override fun onTopicDeleted() {
         userViewModel.refresh()
         onDismissRequested()
       }
@@ -203,14 +200,14 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
 
   // Views
 
-  private lateinit var emojiContainer: View
-  private lateinit var ufiContainer: View
+  internal lateinit var emojiContainer: View
+  internal lateinit var ufiContainer: View
   /**
    * Left non-private because ClearCommentFocusAction reads it. It is assigned in onViewCreated,
    * and reading it earlier throws UninitializedPropertyAccessException.
    */
   lateinit var commentEditText: KinnEditText
-  private lateinit var postButton: KinnTextView
+  internal lateinit var postButton: KinnTextView
 
   override fun onViewCreated(
     view: View,
@@ -229,7 +226,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
 
     val moreButton = authorHeader.findViewById<ImageView>(R.id.more_button)
 
-    authorHeader.findViewById<ImageView>(R.id.back_button).setOnClickListener(ActionClickListener(2, this))
+    authorHeader.findViewById<ImageView>(R.id.back_button).setOnClickListener { UiUtils.hideKeyboard(commentEditText); onDismissRequested() }
 
     topicViewModel.state.observe(
       viewLifecycleOwner,
@@ -272,7 +269,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
 
     val likeButton = ufiContainer.findViewById<ImageView>(R.id.like_button)
     topicViewModel.state.observe(viewLifecycleOwner, LikeObserver(likeButton))
-    likeButton.setOnClickListener { reportDialog.show() }
+    likeButton.setOnClickListener { toggleAuthorPostLike() }
 
     val likeCount = ufiContainer.findViewById<KinnTextView>(R.id.like_count)
     topicViewModel.state.observe(viewLifecycleOwner, LikeCountObserver(2, likeCount))
@@ -289,7 +286,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
         }
     commentBox.typeface = Typeface.DEFAULT
     commentBox.onFocusChangeListener = AnimatedFocusListener(1, this)
-    commentBox.onBackClickListener = ClearCommentFocusAction(this)
+    commentBox.setOnBackClickListener(ClearCommentFocusAction(this))
     commentBox.addTextChangedListener(PostButtonWatcher(this, commentBox))
     // Assigned after its listeners are attached. The emoji handlers only read it on click, which
     // cannot happen before onViewCreated returns.
@@ -306,16 +303,16 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
     postButton.setTextColor(ThemeColors.black)
     postButton.setOnClickListener(AnimatedClickListener(2, this))
 
-    topicViewModel.state.observe(viewLifecycleOwner, ListObserver(0, this))
-    lifecycleScope.d { setUpEventObservers() }
-    userViewModel.userLiveData.observe(viewLifecycleOwner, ValueObserver(1, this))
+    topicViewModel.state.observe(viewLifecycleOwner) { posts -> posts.firstOrNull()?.let { userViewModel.updateTopicStats(topicId, topicViewModel.repository.postIds.size, it.getLikeCount(), it.isLiked()) } }
+    lifecycleScope.launch { setUpEventObservers() }
+    userViewModel.user.observe(viewLifecycleOwner) { onboardingFlow(it) }
 
     // Initial load of the first page. Later pages come through pagingCallback.
     topicViewModel.fetch(topicId, null)
 
     val analyticsContext = requireContext()
     val attributes = KinnLogger.buildCommonAttributes(analyticsContext)
-    attributes["forum_user_id"] = userViewModel.user.id
+    attributes["forum_user_id"] = userViewModel.getUser().id
     // The !! throws NullPointerException if this lookup returns null.
     attributes["forum_category_id"] = com.bumptech.glide.j_2.l(analyticsContext)!!.categoryId
     attributes["forum_topic_id"] = topicId
@@ -327,7 +324,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
 
     // Open the keyboard once all views are set up.
     if (shouldShowKeyboard) {
-      ViewUtils.postRunnable(commentEditText, HideKeyboardRunnable(commentEditText))
+      commentEditText.post(HideKeyboardRunnable(commentEditText))
     }
   }
 

@@ -16,7 +16,7 @@ import com.solverex.app.forum.model.ForumUser;
 /**
  * Renders the forum user's avatar, name and admin badge each time the observed user changes.
  */
-public final class ForumUserAvatarObserver implements androidx.lifecycle.b0_2 {
+public final class ForumUserAvatarObserver implements androidx.lifecycle.Observer<Object> {
     public final KinnImageView avatarView;
     public final int avatarSize;
     public final KinnTextView nameView;
@@ -32,34 +32,30 @@ public final class ForumUserAvatarObserver implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         KinnImageView kinnImageView = this.avatarView;
-        androidx.fragment.app.o fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         int i = this.avatarSize;
         TextView textView = this.nameView;
         ImageView imageView = this.badgeView;
         ForumUser forumUser = (ForumUser) obj;
-        int i2 = ForumComposerFragment.DEFAULT_INT;
-        ui.i.f(fragment, "this$0");
-        Context context = fragment.Z();
+        Context context = fragment.requireContext();
         String avatarTemplate = forumUser.getAvatarTemplate();
-        ui.i.f(avatarTemplate, "avatarTemplate");
         // A template that is not a valid URL is rebuilt from itself and the config's
         // getDiscourseUrl(). A forum config must be available from j_2.l at this point.
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            ui.i.c(config);
-            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+            avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
         }
         // One avatar size serves for the template's "{size}" token and for both requested
         // dimensions.
-        kinnImageView.loadImage(bj.k_2.p(avatarTemplate, "{size}", String.valueOf(i)), i, i);
+        kinnImageView.loadImage(avatarTemplate.replace("{size}", String.valueOf(i)), i, i);
         textView.setText(forumUser.getName());
         // Name width is capped at half the visible width, e.g. 1080 px visible gives 540 px.
-        textView.setMaxWidth(UiUtils.getVisibleWidth(fragment.Z()) / 2);
+        textView.setMaxWidth(UiUtils.INSTANCE.getVisibleWidth(fragment.requireContext()) / 2);
         // A non-admin gets GONE, so a badge left from an earlier admin user is cleared.
         if (forumUser.isAdmin()) {
-            imageView.setImageDrawable(AppDrawableUtils.createBadgeDrawable(fragment.Z()));
+            imageView.setImageDrawable(AppDrawableUtils.createBadgeDrawable(fragment.requireContext()));
             imageView.setVisibility(0);
         } else {
             imageView.setVisibility(8);

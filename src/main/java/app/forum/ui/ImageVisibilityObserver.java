@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Shows the image and its companion view together when a Uri arrives, and hides both on null.
  */
-public final class ImageVisibilityObserver implements androidx.lifecycle.b0_2 {
+public final class ImageVisibilityObserver implements androidx.lifecycle.Observer<Object> {
     public final ImageView imageView;
     public final ImageView placeholderView;
 
@@ -16,11 +16,10 @@ public final class ImageVisibilityObserver implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         ImageView imageView = this.imageView;
         ImageView imageView2 = this.placeholderView;
         Uri uri = (Uri) obj;
-        int i = ForumComposerFragment.DEFAULT_INT;
         if (uri != null) {
             imageView.setImageURI(uri);
             // 0 is View.VISIBLE. The 8 below is View.GONE, so hidden views take no layout space.

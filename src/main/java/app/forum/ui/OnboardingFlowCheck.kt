@@ -12,7 +12,7 @@ fun checkOnboardingFlow(user: ForumUser, fragment: ForumFragment) {
     val needsName = user.name.contains("*****")
     if (needsName) {
         val editNameFragment = ForumEditNameFragment.newInstance(false)
-        editNameFragment.dismissController = SheetDismissController(FragmentManagerCallback(parentFragmentManager))
+        editNameFragment.controller = SheetDismissController(FragmentManagerCallback(parentFragmentManager))
         editNameFragment.show(parentFragmentManager, false)
     }
 }

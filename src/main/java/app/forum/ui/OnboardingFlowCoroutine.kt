@@ -1,6 +1,6 @@
 package app.forum.ui
 
-import app.forum.sheet.SheetCallbacks
+import app.forum.callbacks.FragmentManagerCallback
 import app.sheet.SheetDismissController
 import com.solverex.app.forum.model.ForumUser
 
@@ -10,7 +10,7 @@ internal fun ForumTopicFragment.onboardingFlow(user: ForumUser) {
     // screen unchanged.
     if (user.name.contains("*****")) {
         ForumEditNameFragment.newInstance(false).apply {
-            controller = SheetDismissController(SheetCallbacks(manager))
+            controller = SheetDismissController(FragmentManagerCallback(manager))
             show(manager, false)
         }
     }

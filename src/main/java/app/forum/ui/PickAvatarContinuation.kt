@@ -2,14 +2,14 @@ package app.forum.ui
 
 import android.app.AlertDialog
 import android.net.Uri
-import app.support.PhotoSourceClickListener
+import app.network.ImageSourceDialogListener
 import com.solverex.app.R
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 internal class PickAvatarContinuation internal constructor(private val fragment: EditAvatarFragment) {
     /**
-     * Shows the take-photo and choose-photo dialog. It suspends until PhotoSourceClickListener
+     * Shows the take-photo and choose-photo dialog. It suspends until ImageSourceDialogListener
      * resumes the continuation. A null URI leaves avatarUri unchanged.
      */
     suspend fun pickAvatar() {
@@ -23,11 +23,11 @@ internal class PickAvatarContinuation internal constructor(private val fragment:
                         applicationContext.getString(R.string.take_photo),
                         applicationContext.getString(R.string.choose_photo)
                     ),
-                    PhotoSourceClickListener(applicationContext, cancellableContinuation)
+                    ImageSourceDialogListener(applicationContext, cancellableContinuation)
                 ).show()
             }
         )?.let { uri ->
-            fragment.avatarUri.k(uri)
+            fragment.avatarUri.value = uri
         }
     }
 }

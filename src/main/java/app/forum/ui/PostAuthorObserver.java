@@ -36,41 +36,41 @@ public final class PostAuthorObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         KinnImageView avatarView = this.avatarView;
-        androidx.fragment.app.o fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         int avatarSize = this.avatarSize;
         KinnTextView nameView = this.nameView;
         ImageView adminIcon = this.adminIcon;
         KinnTextView timeView = this.timeView;
         View container = this.container;
         List list = (List) obj;
-        Object firstPost = ki.l_2.z(list, 0);
+        Object firstPost = kotlin.collections.CollectionsKt.getOrNull(list, 0);
         // If no first post comes back, the whole header is left unchanged.
         if (firstPost != null) {
             ForumPost model = (ForumPost) firstPost;
             ForumUser author = ForumModelTransformations.INSTANCE.getAuthor(model);
-            Context context = fragment.Z();
+            Context context = fragment.requireContext();
             String avatarTemplate = author.getAvatarTemplate();
             // Relative avatar paths are resolved against the forum's base URL
             if (!URLUtil.isValidUrl(avatarTemplate)) {
                 ForumConfig config = com.bumptech.glide.j_2.l(context);
-                avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+                avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
             }
             // The same avatarSize is passed as the template size and as both load dimensions.
-            avatarView.load(bj.k_2.p(avatarTemplate, "{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
+            avatarView.loadImage(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
             nameView.setText(author.getName());
-            int visibleWidth = UiUtils.getVisibleWidth(fragment.Z());
+            int visibleWidth = UiUtils.INSTANCE.getVisibleWidth(fragment.requireContext());
             // The name gets at most half the visible width; for example, a 1080-pixel width gives
             // 540.
             nameView.setMaxWidth(visibleWidth / 2);
             if (author.isAdmin()) {
-                adminIcon.setImageDrawable(AppDrawableUtils.createBadgeDrawable(fragment.Z()));
+                adminIcon.setImageDrawable(AppDrawableUtils.createBadgeDrawable(fragment.requireContext()));
                 // 0 is View.VISIBLE.
                 adminIcon.setVisibility(0);
             } else {
                 // 8 is View.GONE, so the badge takes no space.
                 adminIcon.setVisibility(8);
             }
-            Context context2 = fragment.Z();
+            Context context2 = fragment.requireContext();
             String createdAt = model.getCreatedAt();
             // createdAt must be an ISO-8601 instant such as one ending in Z. Any other format
             // makes Instant.parse throw DateTimeParseException.
@@ -85,8 +85,9 @@ public final class PostAuthorObserver implements Observer {
                 str = relativeSpan.toString();
             }
             timeView.setText(str);
-            // Kind 0 makes PostClickListener open the options for this author.
-            container.setOnClickListener(new PostClickListener(fragment, 0, author));
+            // Opens the topic options for this author.
+            ForumTopicFragment topicFragment = this.fragment;
+            container.setOnClickListener(view -> topicFragment.getPostMenu().showOptions(topicFragment.getUserViewModel().getUser(), author, topicFragment.getTopicId()));
         }
     }
 

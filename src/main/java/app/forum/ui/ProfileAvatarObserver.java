@@ -11,7 +11,7 @@ import com.solverex.app.forum.model.ForumUser;
  * Loads the user's avatar into the edit-avatar view at a square size whenever the observed user
  * changes.
  */
-public final class ProfileAvatarObserver implements androidx.lifecycle.b0_2 {
+public final class ProfileAvatarObserver implements androidx.lifecycle.Observer<Object> {
     public final KinnImageView avatarView;
     public final int avatarSize;
     public final EditAvatarFragment fragment;
@@ -23,24 +23,20 @@ public final class ProfileAvatarObserver implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         KinnImageView kinnImageView = this.avatarView;
-        androidx.fragment.app.o fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         int i = this.avatarSize;
         ForumUser forumUser = (ForumUser) obj;
-        int i2 = EditAvatarFragment.DEFAULT_INT;
-        ui.i.f(fragment, "this$0");
-        Context context = fragment.Z();
+        Context context = fragment.requireContext();
         String avatarTemplate = forumUser.getAvatarTemplate();
-        ui.i.f(avatarTemplate, "avatarTemplate");
         // A template that is not a valid URL is rebuilt with the config's getDiscourseUrl(). A
         // forum config must be available from j_2.l here.
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            ui.i.c(config);
-            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+            avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
         }
         // The same size fills the "{size}" token and both requested dimensions.
-        kinnImageView.loadImage(bj.k_2.p(avatarTemplate, "{size}", String.valueOf(i)), i, i);
+        kinnImageView.loadImage(avatarTemplate.replace("{size}", String.valueOf(i)), i, i);
     }
 }

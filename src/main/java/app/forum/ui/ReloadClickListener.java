@@ -3,8 +3,7 @@ package app.forum.ui;
 import android.view.View;
 
 /**
- * Each click creates a new ToggleAuthorPostLikeCoroutine for the topic fragment and passes it to
- * f.w_2.d.
+ * Each click toggles the like of the topic's first post.
  */
 public final class ReloadClickListener implements View.OnClickListener {
     public final ForumTopicFragment owner;
@@ -16,8 +15,6 @@ public final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ForumTopicFragment forumTopicFragment = this.owner;
-        int i = ForumTopicFragment.ZERO;
-        ui.i.f(forumTopicFragment, "this$0");
-        f.w_2.d(androidx.lifecycle.u_2.b(forumTopicFragment), null, 0, new ToggleAuthorPostLikeCoroutine(forumTopicFragment, null), 3);
+        ToggleAuthorPostLikeCoroutineKt.toggleAuthorPostLike(forumTopicFragment);
     }
 }

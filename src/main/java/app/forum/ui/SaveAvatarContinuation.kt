@@ -1,7 +1,7 @@
 package app.forum.ui
 
 import android.app.AlertDialog
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.network.DismissClickListener
 import app.network.ResponseBodyCallback
 import util2.MiscUtils
@@ -12,15 +12,16 @@ import com.solverex.app.forum.model.ForumUpdateAvatarRequestBody
 import com.solverex.app.forum.model.ForumUploadResponseBody
 import com.solverex.app.forum.model.ForumUploadType
 import kotlin.coroutines.suspendCoroutine
+import retrofit2.awaitResponse
 
 /**
  * Uploads the picked avatar, sets it as the forum user's avatar and shows an error dialog when that fails.
  */
-internal suspend fun ForumEditAvatarFragment.saveAvatar() {
-  navigationController.showProgress()
+internal suspend fun EditAvatarFragment.saveAvatar() {
+  navigationController.setBadgeCounts()
   val context = requireContext()
   val attributes = KinnLogger.buildCommonAttributes(context)
-  attributes["forum_user_id"] = viewModel.user.id
+  attributes["forum_user_id"] = viewModel.getUser().id
   KinnLogger.logAnalyticsEvent(
     context,
     "forum_edit_profile_picture_attempt",
@@ -34,7 +35,7 @@ internal suspend fun ForumEditAvatarFragment.saveAvatar() {
       val file = MiscUtils.copyUriToTempFile(requireContext(), avatarUri.value!!)
       val call =
         forumApi
-          .uploadAvatar(com.google.common.collect.n0_2.c(file), ForumUploadType.AVATAR.value, true)
+          .uploadFiles(com.google.common.collect.n0_2.c(file), ForumUploadType.AVATAR.value, true)
       suspendCoroutine<ForumUploadResponseBody> { call.enqueue(ResponseBodyCallback(it)) }
         .id
     } catch (e: Exception) {
@@ -44,8 +45,8 @@ internal suspend fun ForumEditAvatarFragment.saveAvatar() {
   val result =
     avatarId?.let {
       forumApi
-        .updateAvatar(viewModel.user.username, ForumUpdateAvatarRequestBody(it))
-        .await()
+        .updateAvatar(viewModel.getUser().username, ForumUpdateAvatarRequestBody(it))
+        .awaitResponse()
     }
 
   // A null result (the upload failed) and an unsuccessful response both take the error branch.

@@ -1,34 +1,34 @@
 package app.forum.ui
 
 import android.app.AlertDialog
-import app.analytics2.KinnLogger
-import app.network.enqueueAndAwait
+import app.analytics2.EventLogger as KinnLogger
 import app.network.DismissClickListener
-import app.ui.listeners.hideKeyboard
+import app.network.UiUtils
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumPublishRequestBody
+import retrofit2.awaitResponse
 
 internal suspend fun ForumTopicFragment.submitComment() {
-    navigationController.showError()
+    navigationController.setBadgeCounts()
 
     // The keyboard is hidden before the request so it is not left open over the result dialog.
-    commentEditText.hideKeyboard()
+    UiUtils.hideKeyboard(commentEditText)
     val context = requireContext()
-    val params = KinnLogger.baseParams(context)
-    params["forum_user_id"] = userViewModel.user.id
+    val params = KinnLogger.buildCommonAttributes(context)
+    params["forum_user_id"] = userViewModel.getUser().id
     // The !! throws if this lookup returns null. The same lookup runs again for the request body.
     params["forum_category_id"] = com.bumptech.glide.j_2.l(context)!!.categoryId
     params["forum_topic_id"] = topicId
     KinnLogger.logAnalyticsEvent(context, "forum_post_creation_attempt", params)
     val result = forumApi.publish(
         ForumPublishRequestBody(
-            body = commentEditText.text.toString(),
+            raw = commentEditText.text.toString(),
             topicId = topicId,
-            categoryId = com.bumptech.glide.j_2.l(requireContext())!!.categoryId,
+            category = com.bumptech.glide.j_2.l(requireContext())!!.categoryId,
         ),
-    ).enqueueAndAwait()
+    ).awaitResponse()
     // On success the field is cleared and the topic is refetched. On failure the first server
     // error is shown. The generic message is used when the body is absent, cannot be parsed, or
     // lists no errors.

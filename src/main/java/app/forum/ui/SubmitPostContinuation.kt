@@ -1,13 +1,12 @@
 package app.forum.ui
 
 import android.app.AlertDialog
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import forum.actions.ForumStringCache
-import app.network.ApiCallExecutor
 import app.network.DismissClickListener
 import app.network.ResponseBodyCallback
 import app.network.UiUtils
-import app.util.copyUriToTempFile
+import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumPublishRequestBody
@@ -15,6 +14,8 @@ import com.solverex.app.forum.model.ForumPublishResponseBody
 import com.solverex.app.forum.model.ForumUploadResponseBody
 import com.solverex.app.forum.model.ForumUploadType
 import kotlin.coroutines.suspendCoroutine
+import retrofit2.awaitResponse
+import util2.MiscUtils
 
 /**
  * Submits the post.
@@ -26,16 +27,16 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
      * both the success and the failure path.
      */
     internal suspend fun submitPost() {
-        fragment.navigationController.showProgress()
+        fragment.navigationController.setBadgeCounts()
         UiUtils.hideKeyboard(fragment.editText)
-        KinnLogger.logForumTopicCreationAttempt(fragment.requireContext(), fragment.getComposerViewModel().currentUser().id)
+        KinnLogger.logForumTopicCreationAttempt(fragment.requireContext(), fragment.composerViewModel.getUser().id)
 
         // The photo is optional. A failure while copying or uploading it gives a null URL, and the
         // post is still published as text only.
-        val forumUrl = fragment.photoUri.d()?.let {
+        val forumUrl = fragment.photoUri.value?.let {
             try {
                 val applicationContext = fragment.requireContext()
-                val file = copyUriToTempFile(applicationContext, it)
+                val file = MiscUtils.copyUriToTempFile(applicationContext, it)
                 val uploadCall = fragment.forumApi.uploadFiles(
                     com.google.common.collect.n0_2.c(file),
                     ForumUploadType.COMPOSER.value,
@@ -43,7 +44,7 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
                 )
                 // Suspends until the callback resumes with the upload response.
                 val photoUploadResponse = suspendCoroutine<ForumUploadResponseBody> { continuation ->
-                    uploadCall.t(ResponseBodyCallback(continuation))
+                    uploadCall.enqueue(ResponseBodyCallback(continuation))
                 }
                 photoUploadResponse.url
             } catch (e: Exception) {
@@ -56,22 +57,20 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
         // 255-character title, and a 40-character post gives all 40.
         val publishCall = fragment.forumApi.publish(
             ForumPublishRequestBody(
-                rawHTML = forumUrl?.let {
+                raw = forumUrl?.let {
                     // The uploaded image URL is appended as an img tag on its own line after the
                     // text.
                     text + "\n<img src=\"" + forumUrl + "\">"
                 } ?: text,
                 title = text.substring(0, Math.min(255, text.length)),
-                categoryId = com.bumptech.glide.j_2.l(fragment.requireContext())!!.categoryId
+                category = com.bumptech.glide.j_2.l(fragment.requireContext())!!.categoryId
             )
         )
-        val apiResponse = suspendCoroutine<al.b0_2<ForumPublishResponseBody>> { continuation ->
-            ApiCallExecutor.execute(continuation, publishCall)
-        }
+        val apiResponse = publishCall.awaitResponse()
 
         // On success the response body and topicId must be present.
-        if (apiResponse.b()) {
-            val publishResponse = apiResponse.b!!
+        if (apiResponse.isSuccessful) {
+            val publishResponse = apiResponse.body()!!
             with(publishResponse) {
                 val forumTopicId = topicId!!
                 // The cache keeps the photo URL per topic. A topic posted without a photo has no
@@ -81,7 +80,7 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
                 } else {
                     ForumStringCache.cache.remove(forumTopicId)
                 }
-                with(fragment.getComposerViewModel()) {
+                with(fragment.composerViewModel) {
                     refresh()
                     fragment.onPostSuccess()
                 }
@@ -91,14 +90,10 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
             var errorMessage: String? = null
             // The error body is parsed as ForumError. Any parse failure leaves errorMessage null,
             // so the generic error string is shown.
-            val error = apiResponse.c
+            val error = apiResponse.errorBody()
             if (error != null) {
                 try {
-                    val gson = zc.i()
-                    val reader = gson.g(error.c())
-                    val parsed: Any? = gson.c(reader, ForumError::class.java)
-                    zc.i.a(reader, parsed)
-                    errorMessage = ki.l_2.y(b0.c_2.l(ForumError::class.java).cast(parsed).errors)
+                    errorMessage = Gson().fromJson(error.charStream(), ForumError::class.java).errors.firstOrNull()
                 } catch (ignored: Exception) {
                 }
             }

@@ -3,9 +3,11 @@ package app.forum.ui
 import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.network.DismissClickListener
-import app.network.hideKeyboard
+import app.network.UiUtils
+import app.forum.viewmodel.exitTopic
+import com.bumptech.glide.j_2
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumEditPostRequestBody
@@ -16,6 +18,9 @@ import forum.actions.ForumStringCache
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import retrofit2.await
+import retrofit2.awaitResponse
+import util2.MiscUtils
 
 /**
  * Runs in lifecycleScope. The spinner is shown first and hidden at the end on both the error path
@@ -23,8 +28,8 @@ import kotlinx.coroutines.launch
  */
 fun ForumEditComposerFragment.submitPost() {
         lifecycleScope.launch {
-            loadingSpinner.visibility = View.VISIBLE
-            hideKeyboard(editText)
+            loadingSpinnerContainer.visibility = View.VISIBLE
+            UiUtils.hideKeyboard(editText)
 
             KinnLogger.logForumTopicCreationAttempt(requireContext(), composerViewModel.getUser().id)
 
@@ -35,14 +40,14 @@ fun ForumEditComposerFragment.submitPost() {
                 !photo.toString().startsWith("content://") -> photo.toString()
                 else -> try {
                     // Copy selected photo URI content to temp file to upload it to the forum backend
-                    val file = getFilePathFromUri(
+                    val file = MiscUtils.copyUriToTempFile(
                         requireContext(),
                         selectedPhoto.value!!,
                     )
-                    val uploadResponse = forumApi.uploadImage(
-                        filePaths = listOf(file),
-                        type = ForumUploadType.COMPOSER.value,
-                        pub = true,
+                    val uploadResponse = forumApi.uploadFiles(
+                        com.google.common.collect.n0_2.c(file),
+                        ForumUploadType.COMPOSER.value,
+                        true,
                     ).await()
 
                     uploadResponse.url
@@ -58,7 +63,7 @@ fun ForumEditComposerFragment.submitPost() {
             val updateTopic = async {
                 forumApi.updateTopic(
                     post.topicId,
-                    ForumEditTopicRequestBody(body.take(255), loadForumConfig(requireContext())!!.categoryId)
+                    ForumEditTopicRequestBody(body.take(255), j_2.l(requireContext())!!.categoryId)
                 ).awaitResponse()
             }
 
@@ -105,10 +110,10 @@ fun ForumEditComposerFragment.submitPost() {
                 }
 
                 composerViewModel.refresh()
-                composerViewModel.exitTopic()
+                exitTopic(composerViewModel)
                 finish()
             }
 
-            loadingSpinner.visibility = View.GONE
+            loadingSpinnerContainer.visibility = View.GONE
         }
     }

@@ -8,21 +8,21 @@ import kotlinx.coroutines.launch
  */
 fun ForumTopicFragment.toggleAuthorPostLike() {
         lifecycleScope.launch {
-            val post = topicViewModel.posts.value?.getOrNull(0) ?: return@launch
-            val updatedPost = likeController.value.likePost(
-                user = userViewModel.getUser(),
-                post = post,
+            val post = topicViewModel.state.value?.getOrNull(0) ?: return@launch
+            val updatedPost = reportDialog.likePost(
+                forumUser = userViewModel.getUser(),
+                forumPost = post,
             )
 
             val actions = updatedPost.actions
 
             // Replace the first (author) post with a copy carrying the updated actions
-            val dataSource = topicViewModel.dataSource
+            val dataSource = topicViewModel.repository
             // The first post is read again after likePost returns, so the copy starts from the
             // list's current value rather than the earlier snapshot.
-            val currentPost = dataSource.posts.value?.getOrNull(0)
+            val currentPost = dataSource.state.value?.getOrNull(0)
             if (currentPost != null) {
-                val livePosts = dataSource.posts
+                val livePosts = dataSource.state
                 val updatedPosts = livePosts.value!!.toMutableList()
                 // If actions is null, the existing actions are kept.
                 updatedPosts[0] = currentPost.copy(actions = actions ?: currentPost.actions)

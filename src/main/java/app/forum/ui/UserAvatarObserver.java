@@ -26,25 +26,25 @@ public final class UserAvatarObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         KinnImageView avatarView = this.avatarView;
-        androidx.fragment.app.o fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         int avatarSize = this.avatarSize;
         KinnTextView nameView = this.nameView;
         ImageView adminIcon = this.adminIcon;
         // The observed value must be a non-null ForumUser.
         ForumUser user = (ForumUser) obj;
-        Context context = fragment.Z();
+        Context context = fragment.requireContext();
         String avatarTemplate = user.getAvatarTemplate();
         // Relative avatar paths are resolved against the forum's base URL
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+            avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
         }
-        avatarView.load(bj.k_2.p(avatarTemplate, "{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
+        avatarView.loadImage(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
         nameView.setText(user.getName());
         // The name is capped at half the visible width, as in the post header.
-        nameView.setMaxWidth(UiUtils.getVisibleWidth(fragment.Z()) / 2);
+        nameView.setMaxWidth(UiUtils.INSTANCE.getVisibleWidth(fragment.requireContext()) / 2);
         if (user.isAdmin()) {
-            adminIcon.setImageDrawable(AppDrawableUtils.createBadgeDrawable(fragment.Z()));
+            adminIcon.setImageDrawable(AppDrawableUtils.createBadgeDrawable(fragment.requireContext()));
             // 0 is View.VISIBLE.
             adminIcon.setVisibility(0);
         } else {

@@ -45,9 +45,10 @@ internal class CoverPostViewHolder(container: View) : RecyclerView.ViewHolder(co
     fun bindLikeGesture(post: ForumPost, delegate: CoverPostActionListener) {
         // Only the bound post's like state is checked, so an already liked post ignores taps.
         val onLike: () -> Unit = {
-            if (!post.isLiked) {
+            if (!post.isLiked()) {
                 delegate.onDoubleTap()
                 // Animate.
+                coverLikeButton.visibility = View.VISIBLE
                 AnimationDefaults.animateScale(coverLikeButton, 0f)
                 // After one second the heart goes back to the hidden, zero-scale state from init,
                 // ready for the next like.

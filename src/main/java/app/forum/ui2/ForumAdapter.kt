@@ -32,6 +32,20 @@ internal class ForumAdapter(
      */
     private val differ = AsyncListDiffer(this, MixedItemDiffCallback())
 
+    private var user: ForumUser? = null
+    private var topics: List<ForumTopic> = emptyList()
+
+    /** Row 0 is the user, when known; the topics follow. */
+    fun setUser(user: ForumUser) {
+        this.user = user
+        differ.submitList(listOfNotNull(user) + topics)
+    }
+
+    fun setTopics(topics: List<ForumTopic>) {
+        this.topics = topics
+        differ.submitList(listOfNotNull(user) + topics)
+    }
+
     override fun getItemCount(): Int = differ.currentList.size
 
     /**
@@ -58,7 +72,7 @@ internal class ForumAdapter(
                 val data = differ.currentList[position] as ForumUser
                 (holder as ComposerEntryPointViewHolder).run {
                     val delegate = composerEntryPointDelegate
-                    avatar.load(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
+                    avatar.loadImage(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
                     avatar.setOnClickListener { delegate.onAvatarClick() }
                     container.setOnClickListener { delegate.onClick() }
                 }
@@ -67,7 +81,7 @@ internal class ForumAdapter(
                 val data = differ.currentList[position] as ForumUser
                 (holder as ProfileEntryPointViewHolder).run {
                     val delegate = profileEntryPointDelegate
-                    avatar.load(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
+                    avatar.loadImage(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
                     label.text = context.getString(R.string.forum_profile_entry_point_label, data.name)
                     container.setOnClickListener { delegate.onClick() }
                 }
@@ -78,7 +92,7 @@ internal class ForumAdapter(
                     val delegate = topicDelegate
 
                     // USER DATA
-                    avatarView.load(avatarUrl(context, data.author.avatarTemplate, avatarSize), avatarSize, avatarSize)
+                    avatarView.loadImage(avatarUrl(context, data.author.avatarTemplate, avatarSize), avatarSize, avatarSize)
                     nameView.text = data.author.name
                     // The author name is capped at half the visible width, which keeps space free
                     // on the row.
@@ -106,7 +120,7 @@ internal class ForumAdapter(
                         }
                     }
                     moreButton.setOnClickListener {
-                        delegate.onSelectTopic(data)
+                        delegate.onCommentClicked(data)
                     }
 
                     // TOPIC DATA
@@ -129,7 +143,7 @@ internal class ForumAdapter(
 
                     // TOPIC ACTIONS
                     coverPhoto.setOnClickListener {
-                        delegate.onUnpinCommunity(data)
+                        delegate.onLikeToggled(data, false)
                     }
                     bind(data, delegate)
                     // The count shown is postCount minus one, so 3 shows "2". A count of 0 or 1
@@ -148,10 +162,10 @@ internal class ForumAdapter(
                     }
                     commentBox.setTextColor(ContextCompat.getColor(context, R.color.black_40))
                     commentBox.setOnClickListener {
-                        delegate.onAddCommunity(data)
+                        delegate.onLikeToggled(data, true)
                     }
                     itemView.setOnClickListener {
-                        delegate.onHideCommunity(data)
+                        delegate.onLikeToggled(data, false)
                     }
                 }
             }

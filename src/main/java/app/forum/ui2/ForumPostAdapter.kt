@@ -15,22 +15,25 @@ import com.bumptech.glide.j_2
 import com.google.common.collect.n0_2
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumConfig
+import com.solverex.app.forum.model.ForumPost
 import java.time.Instant
 
 /**
  * Adapter for a topic's posts. Position 0 binds as a cover post and every other position as a
  * reply. The list is held by an AsyncListDiffer.
  */
-class ForumPostAdapter(
+internal class ForumPostAdapter(
     private val context: Context,
-    private val authorPostDelegate: CoverPostViewHolder.Delegate,
-    private val postDelegate: PostViewHolder.Delegate
+    private val authorPostDelegate: CoverPostViewHolder.CoverPostActionListener,
+    private val postDelegate: PostViewHolder.PostActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Diffs run off the main thread, so currentList is the only source for item count and binding.
      */
     private val differ = AsyncListDiffer(this, PostDiffCallback())
+
+    fun submitList(posts: List<ForumPost>) = differ.submitList(posts)
 
     // The first post is shown as the topic's cover post (type 0), all others as replies (type 1)
     override fun getItemViewType(position: Int): Int {
@@ -42,7 +45,7 @@ class ForumPostAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val element = differ.currentList[position]
+        val element = differ.currentList[position] as ForumPost
         when (getItemViewType(position)) {
             0 -> {
                 val authorPostViewHolder = holder as CoverPostViewHolder
@@ -55,12 +58,12 @@ class ForumPostAdapter(
                 // photo.
                 val coverSrc = element.links?.firstOrNull()?.url
                 if (coverSrc != null) {
-                    Glide.with(authorPostViewHolder.container)
+                    Glide.with(authorPostViewHolder.itemView)
                         .load(coverSrc)
                         .into(authorPostViewHolder.coverPhoto)
-                    authorPostViewHolder.coverPhoto.setOnClickListener(
-                        CoverClickListener(authorPostDelegate, 0, coverSrc)
-                    )
+                    authorPostViewHolder.coverPhoto.setOnClickListener {
+                        authorPostDelegate.onLinkClicked(coverSrc)
+                    }
                     authorPostViewHolder.coverPhoto.visibility = View.VISIBLE
                 } else {
                     // Both branches set visibility, so a rebound holder never keeps an earlier
@@ -125,7 +128,7 @@ class ForumPostAdapter(
                     }
                 creationTimestamp.text = timestamp
 
-                postViewHolder.moreButton.setOnLongClickListener(
+                postViewHolder.container.setOnLongClickListener(
                     ForumPostLongClickListener(
                         element,
                         postDelegate
@@ -143,7 +146,7 @@ class ForumPostAdapter(
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            val element = differ.currentList[position]
+            val element = differ.currentList[position] as ForumPost
             (holder as? CoverPostViewHolder)?.apply {
                 bindLikeGesture(element, authorPostDelegate)
             }

@@ -1,8 +1,7 @@
 package app.forum.ui2;
 
-import animation.AnimationDefaults;
-
-import runtime.NullChecks;
+import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Runs the like button animation on the owning holder when posted. A null owner throws at run
@@ -18,7 +17,7 @@ public final class OwnerRunnable implements Runnable {
     @Override
     public final void run() {
         CoverPostViewHolder coverPostViewHolder = this.owner;
-        NullChecks.checkNotNullParameter(coverPostViewHolder, "this$0");
-        AnimationDefaults.startAnimation(coverPostViewHolder.coverLikeButton, 0.0f, 0.0f, 0.0f, 3);
+        ImageView likeButton = coverPostViewHolder.getCoverLikeButton();
+        likeButton.animate().scaleX(0.0f).scaleY(0.0f).withEndAction(() -> likeButton.setVisibility(View.GONE)).start();
     }
 }

@@ -16,9 +16,9 @@ class PostDiffCallback : DiffUtil.ItemCallback<Any>() {
     }
 
     /**
-     * Always returns a non-null Boolean, so a changed post always gets a payload.
+     * Gives a payload only when the like state changes; null makes the adapter do a full rebind.
      */
     override fun getChangePayload(oldItem: Any, newItem: Any): Any? {
-        return (oldItem as ForumPost).isLiked != (newItem as ForumPost).isLiked
+        return if ((oldItem as ForumPost).isLiked() != (newItem as ForumPost).isLiked()) true else null
     }
 }

@@ -1,8 +1,7 @@
 package app.forum.ui2;
 
-import animation.AnimationDefaults;
-
-import runtime.NullChecks;
+import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Runs the like button animation on the owning topic holder. A null owner throws when run.
@@ -17,7 +16,7 @@ public final class ScrollToTopRunnable implements Runnable {
     @Override
     public final void run() {
         TopicViewHolder topicViewHolder = this.owner;
-        NullChecks.checkNotNullParameter(topicViewHolder, "this$0");
-        AnimationDefaults.startAnimation(topicViewHolder.coverLikeButton, 0.0f, 0.0f, 0.0f, 3);
+        ImageView likeButton = topicViewHolder.getCoverLikeButton();
+        likeButton.animate().scaleX(0.0f).scaleY(0.0f).withEndAction(() -> likeButton.setVisibility(View.GONE)).start();
     }
 }

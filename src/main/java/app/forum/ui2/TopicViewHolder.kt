@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.motion.AnimationDefaults
+import app.animation.AnimationDefaults
 import app.network.GestureTouchListener
 import app.network.TapGestureListener
 import app.network.UiUtils
@@ -84,10 +84,10 @@ class TopicViewHolder(
                         // left unchanged.
                         if (!topic.isLiked) {
                             delegate.onLikeRequested(topic)
+                            coverLikeButton.isVisible = true
                             AnimationDefaults.animateScale(
                                 coverLikeButton,
-                                0f,
-                                15
+                                0f
                             )
                             // This runs 1000 ms after the heart animation starts.
                             coverLikeButton.postDelayed(ScrollToTopRunnable(this), 1_000L)

@@ -9,14 +9,14 @@ import api.ForumTopicRepository
 import app.network.ApiUtils
 import kotlinx.coroutines.launch
 
-class ForumTopicViewModel(private val repository: ForumTopicRepository) : ViewModel() {
+class ForumTopicViewModel(val repository: ForumTopicRepository) : ViewModel() {
 
     /**
      * Exposes the repository's state directly, so every observer sees the same state.
      */
     val state = repository.state
 
-    fun fetch(topicId: String, source: String) {
+    fun fetch(topicId: String, source: String?) {
         // Each call starts a new coroutine, and earlier fetches are not cancelled; all of them
         // stop when the ViewModel is cleared.
         viewModelScope.launch {
@@ -29,7 +29,7 @@ class ForumTopicViewModel(private val repository: ForumTopicRepository) : ViewMo
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Ignores modelClass and always builds a ForumTopicViewModel.
-            val retrofit = ApiUtils.createForumRetrofit(context, auth = true)
+            val retrofit = ApiUtils.createForumRetrofit(context, true)
             val api = retrofit.create(ForumRepository::class.java)
             val repository = ForumTopicRepository(api)
             return ForumTopicViewModel(repository) as T

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class ForumViewModel(
     private val remote: ForumRemoteDataSource,
-    private val repository: ForumTopicsRepository
+    val repository: ForumTopicsRepository
 ) : ViewModel() {
 
     val user = MutableLiveData<ForumUser>()
@@ -26,7 +26,8 @@ class ForumViewModel(
     val _exitChannel = Channel<Unit>()
 
     suspend fun fetchUser() {
-        val userData = remote.fetchUser()
+        // Signed out, the forum answers with an error: the user is then left as it was.
+        val userData = try { remote.fetchUser() } catch (e: Exception) { return }
         // setValue must run on the main thread, which viewModelScope's default dispatcher
         // provides.
         user.value = userData
@@ -38,9 +39,9 @@ class ForumViewModel(
     fun refresh() {
         viewModelScope.launch {
             fetchUser()
-            // Relies on fetchUser finishing first, because loadTopics reads user.value; 0 requests
-            // the first page.
-            repository.loadTopics(user.value!!, 0)
+            // Relies on fetchUser finishing first, because the topics are read for user.value; 0
+            // requests the first page.
+            user.value?.let { repository.fetchTopics(it, 0) }
         }
     }
 
@@ -79,7 +80,7 @@ class ForumViewModel(
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val retrofit = ApiUtils.createForumRetrofit(context, auth = true)
+            val retrofit = ApiUtils.createForumRetrofit(context, true)
             val api = retrofit.create(ForumRepository::class.java)
             val repository = ForumTopicsRepository(context, api)
             val remote = ForumRemoteDataSource(api)

@@ -2,12 +2,12 @@ package app.highlights.api
 
 import com.solverex.app.highlights.model.HighlightAlbumRequestBody
 import com.solverex.app.highlights.model.HighlightAlbumResponseBody
-import dl.o
+import retrofit2.http.POST as o
 
 /**
  * Endpoint for one highlight album, chosen by the body's highlightId.
  */
 interface HighlightAlbumApi {
   @o("/api/v1/brand/highlight/album")
-  fun fetchAlbum(@dl.a_2 body: HighlightAlbumRequestBody): al.b_2<HighlightAlbumResponseBody>
+  fun fetchAlbum(@retrofit2.http.Body body: HighlightAlbumRequestBody): retrofit2.Call<HighlightAlbumResponseBody>
 }

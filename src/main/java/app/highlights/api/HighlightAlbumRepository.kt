@@ -2,7 +2,7 @@ package app.highlights.api
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.network.NetworkType
+import app.network.awaitValue
 import com.bumptech.glide.j_2
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.highlights.model.HighlightAlbumRequestBody
@@ -34,17 +34,20 @@ class HighlightAlbumRepository(
       newCustomerId
     }
 
-    NetworkType.awaitValue<HighlightAlbumResponseBody>(
+    try {
       api.fetchAlbum(
         HighlightAlbumRequestBody(
           awsClientId,
           highlightId,
           customerId
         )
-      )
-    ).also {
-      album.k(it.album)
-      // Cleared only after the response has been posted to album.
+      ).awaitValue().also {
+        album.postValue(it.album)
+      }
+    } catch (e: Exception) {
+      // A failed call keeps the last album.
+    } finally {
+      // Cleared after the response has been posted to album, or when the call fails.
       fetching = false
     }
   }

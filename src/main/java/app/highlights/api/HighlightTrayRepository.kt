@@ -2,7 +2,7 @@ package app.highlights.api
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.network.NetworkType
+import app.network.awaitValue
 import com.bumptech.glide.j_2
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.highlights.model.HighlightTray
@@ -34,16 +34,19 @@ class HighlightTrayRepository(val context: Context, val api: HighlightTrayApi) {
       newCustomerId
     }
 
-    NetworkType.awaitValue<HighlightTray>(
+    try {
       api.fetchTray(
         HighlightTrayRequestBody(
           awsClientId,
           customerId
         )
-      )
-    ).also {
-      tray.k(it.tray)
-      // Cleared only after the tray has been posted.
+      ).awaitValue().also {
+        tray.postValue(it.tray)
+      }
+    } catch (e: Exception) {
+      // A failed call keeps the last tray.
+    } finally {
+      // Cleared after the tray has been posted, or when the call fails.
       fetching = false
     }
   }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 /**
  * The one token field is read two ways. c needs a String and onChanged needs a
- * HighlightViewerFragment2, so each instance is usable by only one of them.
+ * RemoteHighlightViewerFragment, so each instance is usable by only one of them.
  */
 public final class CustomerTokenRenewer implements Observer, ci.p_2.z4 {
 	public final Object token;
@@ -35,11 +35,9 @@ public final class CustomerTokenRenewer implements Observer, ci.p_2.z4 {
 
 	@Override
 	public final void onChanged(final Object o) {
-		final HighlightViewerFragment2 highlightViewerFragment2 = (HighlightViewerFragment2)this.token;
+		final RemoteHighlightViewerFragment highlightViewerFragment2 = (RemoteHighlightViewerFragment)this.token;
 		final Fragment other = (Fragment)o;
-		final int default_INDEX = HighlightViewerFragment2.DEFAULT_INDEX;
-		ui.i.f((Object)highlightViewerFragment2, "this$0");
-		// Each fragment emitted by the observed value refreshes isCurrent for this viewer.
-		highlightViewerFragment2.getAudioViewModel().isCurrent.k(ui.i.a((Object)highlightViewerFragment2, (Object)other));
+		// Each fragment emitted by the observed value refreshes controlsVisible for this viewer.
+		highlightViewerFragment2.getAudioViewModel().controlsVisible.setValue(highlightViewerFragment2 == other);
 	}
 }

@@ -11,16 +11,16 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.forum.ui.MultiActionClickListener
 import app.forum.ui.ShareOrActionClickListener
-import app.highlights.GoToNextAlbumCoroutine
+import app.highlights.goToNextAlbum
 import app.highlights.HighlightViewerViewModel
 import app.highlights.ui.HighlightPagerAdapter
 import app.indicator.IndicatorSegmentView
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.network.getScreenHeight
 import app.network.getScreenWidth
 import app.network.setHeight
 import app.network.setWidth
-import app.shape.ShapeFactory
+import app.graphics.ShapeFactory
 import app.sheet.BaseLayoutSheet
 import app.theme.ThemeColors
 import app.widget2.ScrollListener
@@ -33,11 +33,11 @@ class HighlightAlbumFragment : BaseLayoutSheet(R.layout.fragment_highlight_album
     ScrollListener {
 
     //Outputs
-    private lateinit var viewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     private lateinit var albumHeader: AlbumHeader
 
     //Args
-    private val album by lazy { requireArguments().getString(HIGHLIGHT_ALBUM)?.let { r -> JsonParser().fromJson(HighlightAlbum::class.java, r) }!! }
+    private val album by lazy { requireArguments().getString(HIGHLIGHT_ALBUM)?.let { r -> Gson().fromJson(r, HighlightAlbum::class.java) }!! }
     /**
      * Both arguments are required: a missing album or highlight id throws on first access, not
      * when the fragment is created.
@@ -45,7 +45,7 @@ class HighlightAlbumFragment : BaseLayoutSheet(R.layout.fragment_highlight_album
     private val initialHighlightId by lazy { requireArguments().getString(INITIAL_HIGHLIGHT_ID)!! }
 
     //ViewModel
-    private val albumViewModel by lazy {
+    val albumViewModel by lazy {
         val activity = requireActivity()
         val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // Scoped to the activity, so this fragment shares one view model with the viewer and its
@@ -53,7 +53,7 @@ class HighlightAlbumFragment : BaseLayoutSheet(R.layout.fragment_highlight_album
         // only when the ringer is in normal mode; a missing AudioManager counts as not normal.
         ViewModelProvider(
             activity,
-            HighlightViewerViewModel.Factory(audioManager != null && audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL)
+            HighlightViewerViewModel.ViewModelFactory(audioManager != null && audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL)
         ).get(HighlightViewerViewModel::class.java)
     }
 
@@ -67,7 +67,7 @@ class HighlightAlbumFragment : BaseLayoutSheet(R.layout.fragment_highlight_album
         requireView().clipToOutline = true
         // The rounded background also supplies the outline that clipToOutline clips the content
         // to.
-        requireView().background = ShapeFactory.create(0).apply {
+        requireView().background = ShapeFactory.createShape(0).apply {
             cornerRadius = requireContext().resources.getDimensionPixelSize(R.dimen.corner_radius_large).toFloat()
             setColor(ThemeColors.black)
         }
@@ -168,7 +168,7 @@ class HighlightAlbumFragment : BaseLayoutSheet(R.layout.fragment_highlight_album
     //Content Pager Handling
 
     /**Moving the page to next while handing the "last page" case*/
-    private fun advancePage() {
+    fun advancePage() {
         //End Reached?
         if(viewPager.currentItem != pagerAdapter.itemCount - 1){
             //Advances to next page
@@ -178,7 +178,7 @@ class HighlightAlbumFragment : BaseLayoutSheet(R.layout.fragment_highlight_album
         }
 
         //Last page: the view model moves on to the next album
-        albumViewModel.viewModelScope.launch(block = GoToNextAlbumCoroutine(albumViewModel, null))
+        albumViewModel.viewModelScope.launch { albumViewModel.goToNextAlbum() }
     }
 
     /**

@@ -3,13 +3,11 @@ package app.highlights.fragment;
 import android.content.Context;
 import android.view.View;
 
-import app.analytics2.AnalyticsLogger;
-import app.core.NavigationController;
+import app.analytics2.EventLogger;
 
 import com.solverex.app.highlights.model.Tag;
 import com.solverex.app.highlights.ui.HighlightLinkCard;
 
-import java.util.HashMap;
 
 /**
  * This is the same tap handling as HighlightTagClickListener, but here the event is logged before
@@ -31,14 +29,10 @@ public final class HighlightLinkClickListener implements View.OnClickListener {
 		final View view2 = (View)this.card;
 		final VideoHighlightFragment videoHighlightFragment = this.owner;
 		final Tag tag = this.tag;
-		final int defaultIndex = VideoHighlightFragment.defaultIndex;
-		ui.i.f((Object)videoHighlightFragment, "this$0");
-		final HashMap<String, Boolean> seenImpressionIds = AnalyticsLogger.seenImpressionIds;
 		// The context is taken from the card view, so the card must be attached to a context when
 		// it is clicked.
 		final Context context = ((View)view2).getContext();
-		ui.i.e((Object)context, "this.context");
-		AnalyticsLogger.logHighlightTagTap(context, videoHighlightFragment.getHighlight().getId(), (String)videoHighlightFragment.albumId.getValue());
-		((NavigationController)videoHighlightFragment.navigationController.getValue()).showMessage(tag.getUrl(), tag.getTitle());
+		EventLogger.logHighlightTagTap(context, videoHighlightFragment.getHighlight().getId(), videoHighlightFragment.getAlbumId());
+		videoHighlightFragment.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 	}
 }

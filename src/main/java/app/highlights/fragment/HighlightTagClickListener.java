@@ -3,13 +3,11 @@ package app.highlights.fragment;
 import android.content.Context;
 import android.view.View;
 
-import app.analytics2.AnalyticsLogger;
-import app.core.NavigationController;
+import app.analytics2.EventLogger;
 
 import com.solverex.app.highlights.model.Tag;
 import com.solverex.app.highlights.ui.HighlightLinkCard;
 
-import java.util.HashMap;
 
 /**
  * The tag and card are fixed when the listener is built. Every click reuses them, whatever view
@@ -32,14 +30,10 @@ public final class HighlightTagClickListener implements View.OnClickListener {
 		final Tag tag = this.tag;
 		// The context for logging comes from the card, not from the clicked view.
 		final View linkCard = this.card;
-		final int default_INDEX = PhotoHighlightFragment.DEFAULT_INDEX;
-		ui.i.f((Object)owner, "this$0");
-		((NavigationController)owner.navigationController.getValue()).showMessage(tag.getUrl(), tag.getTitle());
+		owner.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 		// Navigation runs before logging, so an exception in showMessage skips the analytics
 		// event.
-		final HashMap<String, Boolean> seenImpressionIds = AnalyticsLogger.seenImpressionIds;
 		final Context context = linkCard.getContext();
-		ui.i.e((Object)context, "this.context");
-		AnalyticsLogger.logHighlightTagTap(context, owner.getHighlight().getId(), (String)owner.albumId.getValue());
+		EventLogger.logHighlightTagTap(context, owner.getHighlight().getId(), owner.getAlbumId());
 	}
 }

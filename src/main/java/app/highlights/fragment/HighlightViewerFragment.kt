@@ -3,26 +3,23 @@ package app.highlights.fragment
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioManager
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import playback.ListenerAdapter
-import app.forum.ui.ShareOrActionClickListener
 import app.highlights.HighlightViewerViewModel
 import app.highlights.ui.AlbumPagerAdapter
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.sheet.ExpandedSheetFragment
 import app.startup2.MainViewModel
 import app.theme.ThemeColors
 import com.solverex.app.R
 import com.solverex.app.common.ui.SwipeListenerFrameLayout
 import com.solverex.app.highlights.model.HighlightAlbum
-import kotlinx.coroutines.flow.collect
-import view.iteration.InsetsControllerApi30
-import view.iteration.InsetsControllerLegacy
+import androidx.core.view.WindowInsetsControllerCompat
+import swipe.SwipeListener
 
 class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highlight_viewer) {
 
@@ -38,9 +35,9 @@ class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highligh
         // A missing list throws on first access. Its order is the pager order, and each entry is
         // parsed from JSON.
         val args = requireArguments()
-        val parser = JsonParser()
+        val parser = Gson()
         args.getStringArrayList(HIGHLIGHT_ALBUMS)
-            ?.map { parser.fromJson(HighlightAlbum::class.java, it) }!!
+            ?.map { parser.fromJson(it, HighlightAlbum::class.java) }!!
     }
     private val initialAlbumId by lazy { requireArguments().getString(INITIAL_HIGHLIGHT_ALBUM_ID)!! }
     /**
@@ -50,14 +47,14 @@ class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highligh
 
     //View Model
     private val mainViewModel by lazy { MainViewModel.MainViewModelProvider.obtain(requireActivity()) }
-    private val albumViewModel by lazy {
+    val albumViewModel by lazy {
         val activity = requireActivity()
         val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // This is the activity-scoped instance the album pages also obtain, so their flow events
         // reach this fragment.
         ViewModelProvider(
             activity,
-            HighlightViewerViewModel.Factory(audioManager != null && audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL)
+            HighlightViewerViewModel.ViewModelFactory(audioManager != null && audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL)
         ).get(HighlightViewerViewModel::class.java)
     }
 
@@ -75,12 +72,11 @@ class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highligh
             window.setNavigationBarColor(ThemeColors.black)
             // Installs the decor view
             window.decorView
-            // API 30 and newer use the insets-controller variant; older releases use the legacy
-            // one.
-            val controller = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) InsetsControllerApi30(window) else InsetsControllerLegacy(window)
+            // The compat controller picks the API 30 insets controller or the legacy flags.
+            val controller = WindowInsetsControllerCompat(window, window.decorView)
             // Light bars are off so the system icons stay visible on the black window.
-            controller.setLightStatus(false)
-            controller.setLightNavigation(false)
+            controller.isAppearanceLightStatusBars = false
+            controller.isAppearanceLightNavigationBars = false
         }
 
         requireView().run {
@@ -103,10 +99,10 @@ class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highligh
 
         //Swipe
         requireView().findViewById<SwipeListenerFrameLayout>(R.id.swipe_listener_frame_layout)
-            .setListener(ShareOrActionClickListener(2, this))
+            .setListener(SwipeListener(this))
 
         //Exit logic
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             // Any exit event closes the whole viewer.
             albumViewModel.exitFlow.collect {
                 dismiss()
@@ -114,7 +110,7 @@ class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highligh
         }
 
         //Swipes to the next album
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             albumViewModel.nextAlbumFlow.collect {
                 // There is no album after the last one, so the viewer closes instead.
                 if(viewPager.currentItem == albums.size - 1) {
@@ -128,7 +124,7 @@ class HighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_highligh
         }
 
         //Swipes to the previous album
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             albumViewModel.previousAlbumFlow.collect {
                 viewPager.currentItem = (viewPager.currentItem - 1)
             }

@@ -1,13 +1,10 @@
 package app.highlights.fragment;
 
-import a0.d0_2;
-
 import android.content.Context;
+import androidx.core.app.NotificationManagerCompat;
 import android.view.View;
 
 import app.sheet.BaseLayoutSheet;
-
-import app.core.NavigationController;
 
 import app.onboarding.fragments.OnboardingFragment;
 
@@ -29,25 +26,21 @@ public final class PermissionClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (this.kind) {
 			case 0: {
-				// Kind 0 mutes the video. Any other kind needs an OnboardingFragment owner.
+				// Kind 0 turns the video's sound on. Any other kind needs an OnboardingFragment owner.
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.owner;
-				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				ui.i.f((Object)videoHighlightFragment, "this$0");
-				videoHighlightFragment.getViewModel().isMuted.k((Object)Boolean.TRUE);
+				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.TRUE);
 				return;
 			}
 			default: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.owner;
-				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
-				ui.i.f((Object)onboardingFragment, "this$0");
-				final Context context = onboardingFragment.Z();
+				final Context context = onboardingFragment.requireContext();
 				// The result of this check picks the route: openWishlist when it is true, dismiss
 				// otherwise.
-				if (new d0_2(context).a()) {
-					((NavigationController)onboardingFragment.navigationController.getValue()).openWishlist();
+				if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+					onboardingFragment.getNavigationController().getValue().openWishlist();
 				}
 				else {
-					((NavigationController)onboardingFragment.navigationController.getValue()).dismiss();
+					onboardingFragment.getNavigationController().getValue().dismiss();
 				}
 				return;
 			}

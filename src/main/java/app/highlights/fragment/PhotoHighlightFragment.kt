@@ -14,14 +14,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
-import com.solverex.app.highlights.interfaces.AutoPlayHost
+import app.widget2.ScrollListener as AutoPlayHost
 import com.solverex.app.highlights.model.Highlight
 import com.solverex.app.highlights.ui.HighlightLinkCard
-import com.solverex.app.media.model.MediaModelTransformations
-import analytics.EventLogger
+import com.solverex.app.media.model.MediaModelTransformations.toPhotoMetadata
+import app.analytics2.EventLogger
 import app.core.NavigationController
 import app.highlights.HighlightViewerViewModel
-import json.JsonParser
+import com.google.gson.Gson
+import playback.CallbackAdapter
 import app.network.UiUtils
 import app.sheet.BaseLayoutSheet
 import ui.text.ExpandableCaption
@@ -36,8 +37,8 @@ class PhotoHighlightFragment : BaseLayoutSheet(R.layout.fragment_photo_highlight
      * The highlight comes in as a JSON string argument; if it is missing, the `!!` throws on first
      * access.
      */
-    val highlight        by lazy { requireArguments().getString("HIGHLIGHT")?.let { JsonParser().parse(it, Highlight::class.java) }!! }
-    private val photoMetadata    by lazy { MediaModelTransformations.toPhotoMetadata(highlight.media.metadata) }
+    val highlight        by lazy { requireArguments().getString("HIGHLIGHT")?.let { Gson().fromJson(it, Highlight::class.java) }!! }
+    private val photoMetadata    by lazy { highlight.media.metadata.toPhotoMetadata() }
 
     // Walks the context wrappers until the hosting NavigationController is found.
     val navigationController: NavigationController by lazy {
@@ -145,23 +146,18 @@ class PhotoHighlightFragment : BaseLayoutSheet(R.layout.fragment_photo_highlight
         // Only the first tag is shown; with no tags the card is hidden.
         val tag = highlight.tags.firstOrNull()
         if (tag != null) {
-            linkCard.thumbnailUrl = tag.thumbnailUrl
-            linkCard.title        = tag.title
-            linkCard.subtitle     = tag.subtitle
-            linkCard.setOnClickListener(LinkCardClickListener(this, tag, linkCard))
+            linkCard.setThumbnailUrl(tag.thumbnailUrl)
+            linkCard.setTitle(tag.title)
+            linkCard.setSubtitle(tag.subtitle)
+            linkCard.setOnClickListener(HighlightTagClickListener(this, tag, linkCard))
             linkCard.visibility = View.VISIBLE
         } else {
             linkCard.visibility = View.GONE
         }
 
-        // The spinner follows the controls' visibility. BlurredPhotoTarget also hides it once the
-        // photo arrives.
-        audioViewModel.controlsVisible.observe(viewLifecycleOwner) { controlsVisible ->
-            loadingSpinnerContainer.visibility = when (controlsVisible) {
-                true -> View.VISIBLE
-                else -> View.GONE
-            }
-        }
+        // The autoplay animator pauses while the viewer is covered and resumes when it is on top
+        // again. BlurredPhotoTarget hides the spinner once the photo arrives.
+        audioViewModel.controlsVisible.observe(viewLifecycleOwner, CallbackAdapter(1, this))
 
         EventLogger.logHighlightImpression(requireContext(), albumId, highlight.id)
     }

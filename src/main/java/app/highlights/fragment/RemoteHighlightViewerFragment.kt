@@ -14,7 +14,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.solverex.app.R
 import com.solverex.app.common.ui.SwipeListenerFrameLayout
 import app.highlights.HighlightViewerViewModel
-import app.highlights.RemoteHighlightViewModel
+import app.highlights.RemoteHighlightViewerViewModel as RemoteHighlightViewModel
+import app.highlights.fetchAlbum
+import app.highlights.ui.AlbumPagerAdapter
+import kotlinx.coroutines.launch
 import app.sheet.ExpandedSheetFragment
 import app.startup2.MainViewModel
 import swipe.SwipeListener
@@ -31,7 +34,7 @@ class RemoteHighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_hi
      * This uses the same activity-scoped instance as PhotoHighlightFragment, so exit and
      * next-album events from pages reach this sheet.
      */
-    private val audioViewModel: HighlightViewerViewModel by lazy {
+    val audioViewModel: HighlightViewerViewModel by lazy {
         ViewModelProvider(
             requireActivity(),
             HighlightViewerViewModel.ViewModelFactory(
@@ -41,7 +44,7 @@ class RemoteHighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_hi
     }
     var loadingSpinnerContainer: View? = null
 
-    private val galleryViewModel by lazy { MainViewModel.obtain(requireActivity()) }
+    private val galleryViewModel by lazy { MainViewModel.MainViewModelProvider.obtain(requireActivity()) }
     lateinit var viewPager: ViewPager2
 
     /**
@@ -72,8 +75,9 @@ class RemoteHighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_hi
 
         viewPager = view.findViewById<ViewPager2>(R.id.view_pager).apply { visibility = View.GONE }
 
-        // Any emission, including an empty one, swaps the spinner for the pager.
+        // Any emission swaps the spinner for the pager, which opens the album at the highlight.
         highlightViewerViewModel.albumsLiveData.observe(viewLifecycleOwner) {
+            viewPager.adapter = AlbumPagerAdapter(this, listOf(it), highlightId)
             loadingSpinnerContainer?.visibility = View.GONE
             viewPager.visibility = View.VISIBLE
         }
@@ -94,6 +98,6 @@ class RemoteHighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_hi
         galleryViewModel.currentFragment.observe(viewLifecycleOwner, CustomerTokenRenewer(this))
 
         // The fetch runs after the observers are attached, so the first result is not missed.
-        highlightViewerViewModel.fetchAlbum(albumId)
+        lifecycleScope.launch { highlightViewerViewModel.fetchAlbum(albumId) }
     }
 }

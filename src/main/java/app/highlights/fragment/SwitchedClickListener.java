@@ -5,8 +5,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.core.NavigationController;
-import app.highlights.GoToPreviousAlbumCoroutine;
+import androidx.lifecycle.ViewModelKt;
+import app.highlights.GoToPreviousAlbumCoroutineKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.highlights.HighlightViewerViewModel;
 import app.notifications.ui.NotificationProposalFragment;
 import app.web.fragment.WebFragment;
@@ -31,43 +34,29 @@ public final class SwitchedClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment)this.host;
-				final int default_INDEX = HighlightAlbumFragment.DEFAULT_INDEX;
-				ui.i.f((Object)highlightAlbumFragment, "this$0");
-				final ViewPager2 viewPager;
-				if ((viewPager = highlightAlbumFragment.viewPager) == null) {
-					ui.i.l("viewPager");
-					throw null;
-				}
+				final ViewPager2 viewPager = highlightAlbumFragment.getViewPager();
 				// Within an album, a click steps back one page (page 3 goes to 2). Only on page 0
 				// does it leave the album.
 				if (viewPager.getCurrentItem() != 0) {
-					final ViewPager2 viewPager2;
-					if ((viewPager2 = highlightAlbumFragment.viewPager) == null) {
-						ui.i.l("viewPager");
-						throw null;
-					}
-					viewPager2.b(viewPager2.getCurrentItem() - 1, false);
+					viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, false);
 					return;
 				}
-				// Page 0 is reached, so this launches GoToPreviousAlbumCoroutine on the album view
-				// model instead.
-				final HighlightViewerViewModel highlightViewerViewModel = (HighlightViewerViewModel)highlightAlbumFragment.albumViewModel.getValue();
-				f.w_2.d(a0.l_2.c(highlightViewerViewModel), null, 0, new GoToPreviousAlbumCoroutine(highlightViewerViewModel, null), 3);
+				// Page 0 is reached, so this launches goToPreviousAlbum on the album view model
+				// instead.
+				final HighlightViewerViewModel highlightViewerViewModel = highlightAlbumFragment.getAlbumViewModel();
+				BuildersKt.launch(ViewModelKt.getViewModelScope(highlightViewerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+						(scope, continuation) -> GoToPreviousAlbumCoroutineKt.goToPreviousAlbum(highlightViewerViewModel, continuation));
 				return;
 			}
 			case 1: {
 				final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment)this.host;
-				final int default_FLAGS2 = NotificationProposalFragment.DEFAULT_FLAGS2;
-				ui.i.f((Object)notificationProposalFragment, "this$0");
 				// Passes null to proposalResult, so observers of that result see an empty value.
-				notificationProposalFragment.getViewModel().proposalResult.k((Object)null);
+				notificationProposalFragment.getViewModel().proposalResult.setValue(null);
 				return;
 			}
 			default: {
 				final WebFragment webFragment = (WebFragment)this.host;
-				final int default_VALUE = WebFragment.DEFAULT_VALUE;
-				ui.i.f((Object)webFragment, "this$0");
-				((NavigationController)webFragment.navigationController.getValue()).closeScreen();
+				webFragment.getNavigationController().openSearch();
 				return;
 			}
 		}

@@ -4,10 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.NavigationController;
-
-import app.navigation.NavigationFragment;
-
 import app.onboarding.fragments.OnboardingFragment;
 
 /**
@@ -29,25 +25,19 @@ public final class ToggleClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
-				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				ui.i.f((Object)videoHighlightFragment, "this$0");
-				// This unmutes the video. PermissionClickListener kind 0 writes TRUE to the same
-				// isMuted.
-				videoHighlightFragment.getViewModel().isMuted.k((Object)Boolean.FALSE);
+				// This mutes the video. PermissionClickListener kind 0 writes TRUE to the same
+				// isSoundOn.
+				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.FALSE);
 				return;
 			}
 			case 1: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.host;
-				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
-				ui.i.f((Object)onboardingFragment, "this$0");
-				((NavigationController)onboardingFragment.navigationController.getValue()).hideLoading();
+				onboardingFragment.getNavigationController().getValue().hideLoading();
 				return;
 			}
 			default: {
-				final NavigationFragment navigationFragment = (NavigationFragment)this.host;
-				final int default_FLAGS = NavigationFragment.DEFAULT_FLAGS;
-				ui.i.f((Object)navigationFragment, "this$0");
-				((NavigationController)navigationFragment.navigationController.getValue()).navigateBack();
+				// A nested navigation list goes back to its parent list.
+				this.host.getParentFragmentManager().popBackStack();
 				return;
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.callbacks.ObserverCallback
 import app.core.NavigationController
 import app.forum.ui.ListObserver
@@ -30,7 +30,8 @@ import com.solverex.app.highlights.model.Highlight
 import com.solverex.app.highlights.model.Tag
 import com.solverex.app.highlights.ui.HighlightLinkCard
 import com.solverex.app.highlights.ui.HighlightVideoController
-import com.solverex.app.media.model.MediaModelTransformations
+import com.solverex.app.media.model.MediaModelTransformations.toVideoMetadata
+import com.google.gson.Gson
 import com.solverex.app.media.model.VideoMetadata
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -41,13 +42,13 @@ class VideoHighlightFragment : BaseLayoutSheet(R.layout.fragment_video_highlight
         const val defaultIndex = 0
     }
 
-    private val albumId: String by lazy { requireArguments().getString("HIGHLIGHT_ALBUM_ID")!! }
+    val albumId: String by lazy { requireArguments().getString("HIGHLIGHT_ALBUM_ID")!! }
     /**
      * Throws if the HIGHLIGHT argument is missing or parses to null, since the let is skipped and
      * the !! fails.
      */
-    private val highlight: Highlight by lazy { requireArguments().getString("HIGHLIGHT")?.let { zc.i().d(Highlight::class.java, it) }!! }
-    private val videoMetadata: VideoMetadata by lazy { MediaModelTransformations.toVideoMetadata(highlight.media.metadata) }
+    val highlight: Highlight by lazy { requireArguments().getString("HIGHLIGHT")?.let { Gson().fromJson(it, Highlight::class.java) }!! }
+    private val videoMetadata: VideoMetadata by lazy { highlight.media.metadata.toVideoMetadata() }
 
     // Walks the context wrappers until one of them implements NavigationController
     val navigationController: NavigationController by lazy {
@@ -96,8 +97,8 @@ class VideoHighlightFragment : BaseLayoutSheet(R.layout.fragment_video_highlight
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         videoPlayer.release()
     }
 
@@ -115,6 +116,7 @@ class VideoHighlightFragment : BaseLayoutSheet(R.layout.fragment_video_highlight
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Read back in onViewCreated and passed to seekTo.
         outState.putLong("VIDEO_PROGRESS", videoPlayer.currentPosition)
     }
@@ -204,7 +206,7 @@ class VideoHighlightFragment : BaseLayoutSheet(R.layout.fragment_video_highlight
         videoController.unmuteButton.setOnClickListener(PermissionClickListener(this, 0))
         videoController.onSlideListener = VideoSlideListener(this)
 
-        viewModel.statusBarVisible.observe(viewLifecycleOwner, ObserverCallback(2, this))
+        viewModel.isSoundOn.observe(viewLifecycleOwner, ObserverCallback(2, this))
         viewModel.controlsVisible.observe(viewLifecycleOwner, ListObserver(1, this))
 
         // With no saved state there is no seek. A bundle without the key yields 0.
@@ -229,11 +231,11 @@ class VideoHighlightFragment : BaseLayoutSheet(R.layout.fragment_video_highlight
         videoController.resumeButton.visibility = View.GONE
         videoController.pauseButton.visibility = View.VISIBLE
 
-        // Polls every 25 ms while the player reports isPlaying. The loop ends when playback stops
-        // and is cancelled with the view lifecycle. Progress is a fraction, e.g. 15000 ms of 60000
-        // ms gives 0.25.
+        // Polls every 25 ms while playback is wanted, including while the player buffers. The loop
+        // ends when the video is paused and is cancelled with the view lifecycle. Progress is a
+        // fraction, e.g. 15000 ms of 60000 ms gives 0.25.
         viewLifecycleOwner.lifecycleScope.launch {
-            while (videoPlayer.isPlaying) {
+            while (videoPlayer.playWhenReady) {
                 videoController.updateCountdown(videoPlayer.duration, videoPlayer.currentPosition)
                 autoPlayHost.onScrollOffset(videoPlayer.currentPosition.toFloat() / videoPlayer.duration)
                 delay(25)

@@ -12,7 +12,7 @@ import com.solverex.app.common.ui.KinnTextView
 class AlbumCardViewHolder(val container: View) : RecyclerView.ViewHolder(container) {
 
     interface AlbumClickListener {
-        fun onAlbumClick(albumId: String, albumTitle: String)
+        fun onAlbumClick(albumId: String, initialHighlightId: String)
     }
 
     val context: Context = container.context

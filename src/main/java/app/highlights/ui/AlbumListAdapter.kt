@@ -4,19 +4,18 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.adapter.HighlightDelegate
 import com.bumptech.glide.Glide
 import com.solverex.app.R
 import com.solverex.app.highlights.model.HighlightAlbum
 
 class AlbumListAdapter(
     private val context: Context,
-    private val albums: List<HighlightAlbum>,
-    delegate: HighlightDelegate
+    val albums: List<HighlightAlbum>,
+    delegate: AlbumCardViewHolder.AlbumClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * HighlightDelegate is assigned to an AlbumClickListener, so it must implement that interface.
+     * The click listener that every album card reports to.
      */
     private val delegate: AlbumCardViewHolder.AlbumClickListener = delegate
 

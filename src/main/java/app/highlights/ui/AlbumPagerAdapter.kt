@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.highlights.fragment.HighlightAlbumFragment
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.sheet.ExpandedSheetFragment
 import com.solverex.app.highlights.model.HighlightAlbum
 
@@ -25,7 +25,7 @@ class AlbumPagerAdapter(
         val album = albums[position]
 
         val bundle = Bundle()
-        bundle.putString("HIGHLIGHT_ALBUM", JsonParser().toJson(album))
+        bundle.putString("HIGHLIGHT_ALBUM", Gson().toJson(album))
         bundle.putString("INITIAL_HIGHLIGHT_ID", initialHighlightId)
         val albumFragment = HighlightAlbumFragment()
         albumFragment.arguments = bundle

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.highlights.fragment.HighlightAlbumFragment
 import app.highlights.fragment.PhotoHighlightFragment
 import app.highlights.fragment.VideoHighlightFragment
-import app.json.JsonParser
+import com.google.gson.Gson
 import com.solverex.app.highlights.model.Highlight
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.media.model.MediaType
@@ -29,11 +29,10 @@ class HighlightPagerAdapter(
             MediaType.PHOTO -> {
                 val id = album.id
                 val bundle = Bundle()
-                // The photo page receives the album id as a plain string, unlike the video page.
                 bundle.putString("HIGHLIGHT_ALBUM_ID", id)
                 // The highlight travels as JSON in the arguments, so the page can rebuild it when
                 // the fragment is recreated.
-                bundle.putString("HIGHLIGHT", JsonParser().toJson(highlight))
+                bundle.putString("HIGHLIGHT", Gson().toJson(highlight))
                 val photoFragment = PhotoHighlightFragment()
                 photoFragment.arguments = bundle
                 photoFragment
@@ -42,9 +41,8 @@ class HighlightPagerAdapter(
             MediaType.VIDEO -> {
                 val id = album.id
                 val bundle = Bundle()
-                // The video page receives the album id JSON-encoded.
-                bundle.putString("HIGHLIGHT_ALBUM_ID", JsonParser().toJson(id))
-                bundle.putString("HIGHLIGHT", JsonParser().toJson(highlight))
+                bundle.putString("HIGHLIGHT_ALBUM_ID", id)
+                bundle.putString("HIGHLIGHT", Gson().toJson(highlight))
                 val videoFragment = VideoHighlightFragment()
                 videoFragment.arguments = bundle
                 videoFragment

@@ -1,15 +1,15 @@
 package app.impressions.dao;
 
-import f1.d0_2;
-import f1.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteAllAdapter extends d0_2 {
-    public DeleteAllAdapter(z_2 database) {
+public final class DeleteAllAdapter extends SharedSQLiteStatement {
+    public DeleteAllAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // No WHERE clause and no parameters: every impression row is removed.
         return "DELETE FROM product_impressions";
     }

@@ -1,15 +1,15 @@
 package app.impressions.dao;
 
-import f1.d0_2;
-import f1.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteOlderAdapter extends d0_2 {
-    public DeleteOlderAdapter(z_2 database) {
+public final class DeleteOlderAdapter extends SharedSQLiteStatement {
+    public DeleteOlderAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Strictly older; rows at exactly the cutoff remain.
         return "DELETE FROM product_impressions WHERE timestamp < ?";
     }

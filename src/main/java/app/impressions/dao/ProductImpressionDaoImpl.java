@@ -4,31 +4,20 @@ import android.os.CancellationSignal;
 
 import com.solverex.app.callatro.model.ProductImpression;
 
-import app.session.k_2;
-import app.session.l_2;
-import app.session.w0_2;
-import app.session.w1_2;
-import app.session.z0_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.w_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
-import f1.b0_2;
-import f1.e0_2;
-import f1.g_2;
-import f1.z_2;
-
-import gi.l0_2;
-import gi.w3_2;
-import gi.x1_2;
-
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import runtime.m_2;
-
-import mi.d_2;
-import mi.f_2;
-
-import ui.i;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for Product Impressions
@@ -37,12 +26,12 @@ public final class ProductImpressionDaoImpl implements ProductImpressionDao {
     /**
      * All three statement adapters are built on the same database as the query.
      */
-    public final z_2 __db;
+    public final RoomDatabase __db;
     public final InsertAdapter insertAdapter;
     public final DeleteOlderAdapter deleteOlderAdapter;
     public final DeleteAllAdapter deleteAllAdapter;
 
-    public ProductImpressionDaoImpl(z_2 __db) {
+    public ProductImpressionDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.insertAdapter = new InsertAdapter(__db);
         this.deleteOlderAdapter = new DeleteOlderAdapter(__db);
@@ -50,115 +39,107 @@ public final class ProductImpressionDaoImpl implements ProductImpressionDao {
     }
 
     @Override
-    public final Object getProductImpressionsSince(long timestamp, _a_____ continuation) {
+    public final Object getProductImpressionsSince(long timestamp, Continuation<? super List<ProductImpression>> continuation) {
         // Strictly newer than the given time, newest first; a row at exactly that time is not
         // returned.
-        b0_2 statement = b0_2.f(1, "SELECT * FROM product_impressions WHERE timestamp > ? ORDER BY timestamp DESC");
-        statement.F(1, timestamp);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM product_impressions WHERE timestamp > ? ORDER BY timestamp DESC", 1);
+        statement.bindLong(1, timestamp);
         // One signal per call, handed along with the job started for this query.
         CancellationSignal cancellationSignal = new CancellationSignal();
-        z_2 database = this.__db;
+        RoomDatabase database = this.__db;
         LoadImpressionsCallable callable = new LoadImpressionsCallable(this, statement);
         Object result;
         // run directly when already inside an open transaction, otherwise on the query dispatcher
-        if (database.l() && database.i()) {
+        if (database.isOpenInternal() && database.inTransaction()) {
             // Runs on the calling thread, so the caller's transaction sees its own uncommitted
             // rows.
             result = callable.call();
         } else {
-            f_2 context = continuation.l;
-            i.c(context);
-            e0_2 transactionElement = context.e(e0_2.k);
-            dj.z_2 dispatcher = w0_2.b(database);
-            k_2<Object> cancellable = new k_2<>(1, l_2.m(continuation));
-            cancellable.v();
-            w1_2 job = w_2.d(z0_2.k, dispatcher, 0, new g_2((Callable) callable, cancellable, null), 2);
-            cancellable.x(new f1.f_2(cancellationSignal, job));
-            result = cancellable.u();
+            result = CoroutinesRoom.execute(database, false, cancellationSignal, callable, continuation);
         }
         return result;
     }
 
     @Override
-    public final Object deleteAll(d_2<? super m_2> $completion) {
-        return a3.g_2.h(this.__db, new Callable<m_2>() {
+    public final Object deleteAll(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() {
-                l0_2 span;
+            public Unit call() {
+                ISpan span;
                 // A span is created only when a parent span exists; every span use below is
                 // guarded for null.
-                l0_2 sentrySpan = x1_2.c();
+                ISpan sentrySpan = Sentry.getSpan();
                 if (sentrySpan != null) {
-                    span = sentrySpan.u("db", "com.solverex.app.callatro.database.ProductImpressionDao");
+                    span = sentrySpan.startChild("db", "com.solverex.app.callatro.database.ProductImpressionDao");
                 } else {
                     span = null;
                 }
                 // Acquired before the transaction and returned in finally, so it goes back even
                 // when execution fails.
-                final j1.f_2 statement = ProductImpressionDaoImpl.this.deleteAllAdapter.a();
-                ProductImpressionDaoImpl.this.__db.c();
+                final SupportSQLiteStatement statement = ProductImpressionDaoImpl.this.deleteAllAdapter.acquire();
+                ProductImpressionDaoImpl.this.__db.beginTransaction();
                 try {
-                    statement.r();
-                    // Reached only after r() returns; on an exception it is skipped and j() still
+                    statement.executeUpdateDelete();
+                    // Reached only after executeUpdateDelete() returns; on an exception it is skipped and endTransaction() still
                     // runs.
-                    ProductImpressionDaoImpl.this.__db.n();
+                    ProductImpressionDaoImpl.this.__db.setTransactionSuccessful();
                     if (span != null) {
-                        span.g(w3_2.OK);
+                        span.setStatus(SpanStatus.OK);
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } catch (Exception e) {
                     if (span != null) {
-                        span.g(w3_2.INTERNAL_ERROR);
-                        span.q(e);
+                        span.setStatus(SpanStatus.INTERNAL_ERROR);
+                        span.setThrowable(e);
                     }
                     // The exception is rethrown after the span records it, so the caller still
                     // sees the failure.
                     throw e;
                 } finally {
-                    // Order on both paths: j(), then the span finishes, then the statement is
+                    // Order on both paths: endTransaction(), then the span finishes, then the statement is
                     // returned.
-                    ProductImpressionDaoImpl.this.__db.j();
+                    ProductImpressionDaoImpl.this.__db.endTransaction();
                     if (span != null) {
-                        span.h();
+                        span.finish();
                     }
-                    ProductImpressionDaoImpl.this.deleteAllAdapter.c(statement);
+                    ProductImpressionDaoImpl.this.deleteAllAdapter.release(statement);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public final Object insert(final ProductImpression impression, d_2<? super m_2> $completion) {
-        return a3.g_2.h(this.__db, new Callable<m_2>() {
+    public final Object insert(final ProductImpression impression, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() {
-                l0_2 span;
-                l0_2 sentrySpan = x1_2.c();
+            public Unit call() {
+                ISpan span;
+                ISpan sentrySpan = Sentry.getSpan();
                 if (sentrySpan != null) {
-                    span = sentrySpan.u("db", "com.solverex.app.callatro.database.ProductImpressionDao");
+                    span = sentrySpan.startChild("db", "com.solverex.app.callatro.database.ProductImpressionDao");
                 } else {
                     span = null;
                 }
-                ProductImpressionDaoImpl.this.__db.c();
+                ProductImpressionDaoImpl.this.__db.beginTransaction();
                 try {
                     // INSERT OR REPLACE makes a conflicting row be replaced rather than failing
                     // the insert.
-                    ProductImpressionDaoImpl.this.insertAdapter.e(impression);
-                    ProductImpressionDaoImpl.this.__db.n();
+                    ProductImpressionDaoImpl.this.insertAdapter.insert(impression);
+                    ProductImpressionDaoImpl.this.__db.setTransactionSuccessful();
                     if (span != null) {
-                        span.g(w3_2.OK);
+                        span.setStatus(SpanStatus.OK);
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } catch (Exception e) {
                     if (span != null) {
-                        span.g(w3_2.INTERNAL_ERROR);
-                        span.q(e);
+                        span.setStatus(SpanStatus.INTERNAL_ERROR);
+                        span.setThrowable(e);
                     }
                     throw e;
                 } finally {
-                    ProductImpressionDaoImpl.this.__db.j();
+                    ProductImpressionDaoImpl.this.__db.endTransaction();
                     if (span != null) {
-                        span.h();
+                        span.finish();
                     }
                 }
             }
@@ -166,42 +147,42 @@ public final class ProductImpressionDaoImpl implements ProductImpressionDao {
     }
 
     @Override
-    public final Object deleteOlderThan(final long timestamp, d_2<? super m_2> $completion) {
-        return a3.g_2.h(this.__db, new Callable<m_2>() {
+    public final Object deleteOlderThan(final long timestamp, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public m_2 call() {
-                l0_2 span;
-                l0_2 sentrySpan = x1_2.c();
+            public Unit call() {
+                ISpan span;
+                ISpan sentrySpan = Sentry.getSpan();
                 if (sentrySpan != null) {
-                    span = sentrySpan.u("db", "com.solverex.app.callatro.database.ProductImpressionDao");
+                    span = sentrySpan.startChild("db", "com.solverex.app.callatro.database.ProductImpressionDao");
                 } else {
                     span = null;
                 }
-                final j1.f_2 statement = ProductImpressionDaoImpl.this.deleteOlderAdapter.a();
+                final SupportSQLiteStatement statement = ProductImpressionDaoImpl.this.deleteOlderAdapter.acquire();
                 // The cutoff is bound before the transaction starts; it is the only parameter.
-                statement.F(1, timestamp);
-                ProductImpressionDaoImpl.this.__db.c();
+                statement.bindLong(1, timestamp);
+                ProductImpressionDaoImpl.this.__db.beginTransaction();
                 try {
                     // Rows at exactly the cutoff survive, and the since-query skips a row at
                     // exactly its own time.
-                    statement.r();
-                    ProductImpressionDaoImpl.this.__db.n();
+                    statement.executeUpdateDelete();
+                    ProductImpressionDaoImpl.this.__db.setTransactionSuccessful();
                     if (span != null) {
-                        span.g(w3_2.OK);
+                        span.setStatus(SpanStatus.OK);
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } catch (Exception e) {
                     if (span != null) {
-                        span.g(w3_2.INTERNAL_ERROR);
-                        span.q(e);
+                        span.setStatus(SpanStatus.INTERNAL_ERROR);
+                        span.setThrowable(e);
                     }
                     throw e;
                 } finally {
-                    ProductImpressionDaoImpl.this.__db.j();
+                    ProductImpressionDaoImpl.this.__db.endTransaction();
                     if (span != null) {
-                        span.h();
+                        span.finish();
                     }
-                    ProductImpressionDaoImpl.this.deleteOlderAdapter.c(statement);
+                    ProductImpressionDaoImpl.this.deleteOlderAdapter.release(statement);
                 }
             }
         }, $completion);

@@ -3,11 +3,9 @@ package app.internal.settings;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.CoroutineLauncher;
-
-import ui.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 
 public final class InputDialogConfirmListener implements DialogInterface.OnClickListener {
     public final EditText inputEditText;
@@ -18,11 +16,9 @@ public final class InputDialogConfirmListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         InternalSettingsButtonBinder this$0 = this.owner;
         EditText inputEditText = this.inputEditText;
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(inputEditText, "$inputEditText");
         // The request runs in a launched coroutine built from the host fragment, so onClick
         // returns without waiting for it.
-        CoroutineLauncher.launch(u_2.b(this$0.hostFragment.t()), null, 0, new SettingsAccessRequestLambda(this$0, inputEditText, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0.getHostFragment().getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SettingsAccessRequestLambdaKt.requestSettingsAccess(this$0, inputEditText, continuation));
     }
 
     public InputDialogConfirmListener(InternalSettingsButtonBinder internalSettingsButtonBinder, EditText editText) {

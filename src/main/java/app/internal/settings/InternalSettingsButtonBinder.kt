@@ -3,15 +3,16 @@ package app.internal.settings
 import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.o
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class InternalSettingsButtonBinder(
-  internal val hostFragment: o,
+  val hostFragment: Fragment,
   view: View,
 ) {
-  internal val context = hostFragment.Z()
+  internal val context = hostFragment.requireContext()
   private var clickCount = 0
 
   init {
@@ -23,11 +24,11 @@ class InternalSettingsButtonBinder(
 
     val accessCodeInput = EditText(context)
     // Each click builds a fresh input and dialog. The request runs only after OK is pressed, and
-    // MainScope runs it on the main thread.
+    // MainScope runs it on the main thread; a failed request shows nothing.
     AlertDialog.Builder(context)
       .setView(accessCodeInput)
       .setPositiveButton(android.R.string.ok) { _, _ ->
-        MainScope().launch {
+        MainScope().launch(CoroutineExceptionHandler { _, _ -> }) {
           requestSettingsAccess(accessCodeInput)
         }
       }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.widget.EditText
 import api.InternalSettingsApi
 import app.network.awaitValue
-import app.network.provideApiClient
+import app.network.ApiUtils
 import app.settings.InternalSettingsFragment
 import com.bumptech.glide.j_2
 import com.solverex.app.internal.model.InternalSettingsAccessRequestBody
 
 internal suspend fun InternalSettingsButtonBinder.requestSettingsAccess(accessCodeInput: EditText) {
   val internalSettingsApi =
-    provideApiClient(context, true).b(InternalSettingsApi::class.java)
+    ApiUtils.createDefaultApiClient(context, true).create(InternalSettingsApi::class.java)
 
   // The access code is sent exactly as typed, with no trimming.
   val internalSettingsAccessRequest =
@@ -25,13 +25,13 @@ internal suspend fun InternalSettingsButtonBinder.requestSettingsAccess(accessCo
   // An empty list means no access, and nothing is shown. Request failures propagate to the caller.
   if (accessLevels.isNotEmpty()) {
     val internalSettingsBottomSheet = InternalSettingsFragment()
-    internalSettingsBottomSheet.c0(
+    internalSettingsBottomSheet.setArguments(
       Bundle().apply {
         // Access levels are passed as their names in a string list.
         putStringArrayList("INTERNAL_SETTING_ACCESS_LEVELS", ArrayList(accessLevels.map { it.name }))
       },
     )
 
-    internalSettingsBottomSheet.show(hostFragment.m(), false)
+    internalSettingsBottomSheet.show(hostFragment.childFragmentManager, false)
   }
 }

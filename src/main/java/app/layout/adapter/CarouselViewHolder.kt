@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.callbacks2.ResultCallback
 import app.theme.ThemeColors
 import com.bumptech.glide.Glide
@@ -31,10 +31,10 @@ class CarouselViewHolder(
     val listener: OnLinkClickListener
 ) : RecyclerView.ViewHolder(carouselContainer), ResultCallback {
     private val context: Context = carouselContainer.context
-    private val title: KinnTextView = carouselContainer.findViewById(R.id.title)
-    private val subtitle: KinnTextView = carouselContainer.findViewById(R.id.subtitle)
+    val title: KinnTextView = carouselContainer.findViewById(R.id.title)
+    val subtitle: KinnTextView = carouselContainer.findViewById(R.id.subtitle)
     val viewPager: ViewPager2 = carouselContainer.findViewById(R.id.viewPager)
-    private val progressBarContainer: LinearLayout = carouselContainer.findViewById(R.id.progressBarContainer)
+    val progressBarContainer: LinearLayout = carouselContainer.findViewById(R.id.progressBarContainer)
     val progressBars = mutableListOf<ProgressBar>()
     /**
      * Assigned on page selection; reading it before the first onPageSelected throws
@@ -47,6 +47,7 @@ class CarouselViewHolder(
     var scope: CoroutineScope? = null
     val players: MutableMap<Int, ExoPlayer> = mutableMapOf()
     var currentPlayer: ExoPlayer? = null
+    var pageChangeListener: CarouselPageChangeListener? = null
     /**
      * A successful result pauses the visible video; a failure lets it play again.
      */
@@ -138,9 +139,9 @@ class CarouselViewHolder(
                     else -> Unit
                 }
                 mediaViewHolder.title.setNullableText(link.title)
-                mediaViewHolder.title.setTextColor(ThemeColors.colors.defaultWhite())
+                mediaViewHolder.title.setTextColor(ThemeColors.defaultWhite())
                 mediaViewHolder.subtitle.setNullableText(link.subtitle)
-                mediaViewHolder.subtitle.setTextColor(ThemeColors.colors.defaultWhite())
+                mediaViewHolder.subtitle.setTextColor(ThemeColors.defaultWhite())
                 // Clicks are routed with the outer holder and this link.
                 mediaViewHolder.mediaContainer.setOnClickListener(CarouselLinkClickListener(this@CarouselViewHolder, link))
             }

@@ -8,19 +8,20 @@ import app.highlights.ui.AlbumCardViewHolder
 import app.highlights.ui.AlbumListAdapter
 import app.network.UiUtils
 import com.solverex.app.R
+import com.solverex.app.highlights.model.HighlightAlbum
 
 class HighlightTrayViewHolder(
     view: View,
     private val listener: HighlightSelectListener
 ): RecyclerView.ViewHolder(view) {
-    private val context = view.context
-    private val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
-    private val shimmerView: View = view.findViewById(R.id.shimmer_view)
+    val context = view.context
+    val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
+    val shimmerView: View = view.findViewById(R.id.shimmer_view)
     /**
      * Must be assigned before any album click, since the click reads adapter.albums.
      */
     lateinit var adapter: AlbumListAdapter
-    private val highlightListener = object : AlbumCardViewHolder.AlbumClickListener {
+    val highlightListener = object : AlbumCardViewHolder.AlbumClickListener {
         // Forwards the click together with the full album list.
         override fun onAlbumClick(highlightAlbumId: String, initialHighlightId: String) {
             listener.onHighlightSelected(highlightAlbumId, initialHighlightId, adapter.albums)
@@ -54,6 +55,6 @@ class HighlightTrayViewHolder(
     }
 
     interface HighlightSelectListener {
-        fun onHighlightSelected(highlightAlbumId: String, initialHighlightId: String, albums: List<Album>)
+        fun onHighlightSelected(highlightAlbumId: String, initialHighlightId: String, albums: List<HighlightAlbum>)
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.cancel
 import com.bumptech.glide.Glide
 import com.solverex.app.R
 import com.solverex.app.common.model.ButtonTextStyle
@@ -22,7 +23,13 @@ import com.solverex.app.common.ui.KinnImageView
 import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.layout.model.LayoutItem
 import com.solverex.app.layout.model.LayoutItemLoyalty
-import com.solverex.app.layout.model.LayoutModelTransformations
+import com.solverex.app.layout.model.LayoutModelTransformations.toHighlightTrayMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations.toLinkMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations.toNavigationHeaderMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations.toPollMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations.toSectionTitleMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations.toSubscriptionMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations.toWebMetadata
 import com.solverex.app.layout.model.LayoutType
 import com.solverex.app.layout.model.LayoutType.CAROUSEL
 import com.solverex.app.layout.model.LayoutType.HIGHLIGHT_TRAY
@@ -39,15 +46,15 @@ import com.solverex.app.layout.model.LayoutType.UNKNOWN
 import com.solverex.app.layout.model.LayoutType.WEB
 import com.solverex.app.layout.model.PollOption
 import com.solverex.app.media.model.MediaType
-import app.analytics2.KinnLogger
-import app.foryou.ForYouDelegates.CarouselItemDelegate
-import app.foryou.ForYouDelegates.HighlightTrayDelegate
-import app.foryou.ForYouDelegates.LinkItemDelegate
-import app.foryou.ForYouDelegates.LoyaltyItemDelegate
-import app.foryou.ForYouDelegates.NavigationHeaderDelegate
-import app.foryou.ForYouDelegates.PollItemDelegate
-import app.foryou.ForYouDelegates.RecoProductsTrayDelegate
-import app.foryou.ForYouDelegates.SubscriptionDelegate
+import app.analytics2.EventLogger as KinnLogger
+import app.layout.adapter.CarouselViewHolder.OnLinkClickListener as CarouselItemDelegate
+import app.layout.adapter.HighlightTrayViewHolder.HighlightSelectListener as HighlightTrayDelegate
+import app.layout.adapter.MediaLinkViewHolder.LinkClickListener as LinkItemDelegate
+import app.layout.adapter.LoyaltyViewHolder.LoyaltyClickListener as LoyaltyItemDelegate
+import app.layout.adapter.NavigationViewHolder.NavigationItemListener as NavigationHeaderDelegate
+import app.layout.adapter.PollViewHolder.PollOptionListener as PollItemDelegate
+import app.layout.adapter.RecentlyViewedViewHolder.RecentlyViewedListener as RecoProductsTrayDelegate
+import app.layout.adapter.SubscriptionViewHolder.SubscriptionClickListener as SubscriptionDelegate
 import app.highlights.ui.AlbumListAdapter
 import app.navigation.ui.NavigationHeaderAdapter
 import app.callatro.ui.ProductListAdapter
@@ -55,7 +62,10 @@ import app.theme.ButtonStyles
 import app.theme.ThemeColors
 import app.widget.LoadingViewHolder
 import app.callbacks2.ResultCallback
-import playback.h1_2
+import androidx.core.content.ContextCompat
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 
 class LayoutAdapter(private val context: Context,
                     private val navigationHeaderDelegate: NavigationHeaderDelegate,
@@ -73,13 +83,13 @@ class LayoutAdapter(private val context: Context,
    * differ.currentList to stay consistent with the last committed list. LayoutItemDiffCallback
    * decides which rows count as the same item.
    */
-  private val differ = AsyncListDiffer(this,
+  val differ = AsyncListDiffer(this,
       LayoutItemDiffCallback())
   /**
    * Holds each holder that implements ResultCallback while its view is attached. It is added in
    * onViewAttachedToWindow and removed in onViewDetachedFromWindow.
    */
-  private val attachedHolders = mutableListOf<ResultCallback>()
+  val attachedHolders = mutableListOf<ResultCallback>()
 
   override fun getItemCount(): Int {
     return differ.currentList.size
@@ -108,9 +118,7 @@ class LayoutAdapter(private val context: Context,
       }
       NAVIGATION_HEADER -> {
         val navigationViewHolder = holder as NavigationViewHolder
-        val navigationHeaderMetadata = LayoutModelTransformations.toNavigationHeaderMetadata(
-            layoutMetadata!!
-        )
+        val navigationHeaderMetadata = layoutMetadata!!.toNavigationHeaderMetadata()
         // An empty navigation list keeps the shimmer showing as a placeholder. Otherwise a fresh
         // adapter and layout manager are attached on each bind.
         if (navigationHeaderMetadata.navigationItems.isNotEmpty()) {
@@ -159,7 +167,7 @@ class LayoutAdapter(private val context: Context,
       HIGHLIGHT_TRAY -> {
         val highlightTrayViewHolder = holder as HighlightTrayViewHolder
         val highlightTrayMetadata =
-          LayoutModelTransformations.toHighlightTrayMetadata(layoutMetadata!!)
+          layoutMetadata!!.toHighlightTrayMetadata()
         if (highlightTrayMetadata.highlightAlbums.isNotEmpty()) {
           highlightTrayViewHolder.adapter =
               AlbumListAdapter(highlightTrayViewHolder.context,
@@ -178,7 +186,7 @@ class LayoutAdapter(private val context: Context,
       }
       WEB -> {
         val webViewHolder = holder as WebViewHolder
-        val webMetadata = LayoutModelTransformations.toWebMetadata(layoutMetadata!!)
+        val webMetadata = layoutMetadata!!.toWebMetadata()
         webViewHolder.currentKey = webMetadata.url
 
         // heightCache is shared by all WebViewHolders and keyed by URL. A recycled web view may
@@ -210,18 +218,19 @@ class LayoutAdapter(private val context: Context,
       }
       LINK -> {
         val linkViewHolder = holder as MediaLinkViewHolder
-        val linkMetadata = LayoutModelTransformations.toLinkMetadata(layoutMetadata!!)
+        val linkMetadata = layoutMetadata!!.toLinkMetadata()
         val linkListener = linkItemDelegate
         // Log an impression unless one was already logged for this link
         val linkId = linkMetadata.link.id
         // An impression event is sent only when KinnLogger reports none logged yet for this link
         // id.
-        if (!KinnLogger.hasLoggedImpression(linkId)) {
-          val attributes = KinnLogger.baseAttributes(linkViewHolder.context)
+        if (!KinnLogger.markImpressionSeen(linkId)) {
+          val attributes = KinnLogger.buildCommonAttributes(linkViewHolder.context)
           attributes["link_id"] = linkId
-          KinnLogger.logEvent(linkViewHolder.context, "link_impression", attributes)
+          KinnLogger.logAnalyticsEvent(linkViewHolder.context, "link_impression", attributes)
         }
-        linkViewHolder.player?.p0()
+        linkViewHolder.player?.release()
+        linkViewHolder.player = null
         if (linkMetadata.link.media != null) {
           val media = linkMetadata.link.media!!
           // The ratio is clamped between 0.8 and 16:9. For example, 1080x1920 gives 0.5625, which
@@ -267,13 +276,13 @@ class LayoutAdapter(private val context: Context,
                   .load(media.metadata.coverImageUrl)
                   .override(targetViewWidth, targetViewHeight)
                   .into(linkViewHolder.coverPhoto)
-              val player = l7.q_2.b_2(linkViewHolder.context).a()
+              val player = ExoPlayer.Builder(linkViewHolder.context).build()
               linkViewHolder.coverVideo.setPlayer(player)
-              player.I(1)
-              player.v0(0f)
-              player.d0(h1_2.a(media.metadata.url))
-              player.l.a(MediaLinkCoverHider(linkViewHolder))
-              player.e()
+              player.repeatMode = Player.REPEAT_MODE_ONE
+              player.volume = 0f
+              player.setMediaItem(MediaItem.fromUri(media.metadata.url))
+              player.addListener(MediaLinkCoverHider(linkViewHolder))
+              player.prepare()
               // The player is kept on the holder so the next bind and onViewRecycled can reach it.
               linkViewHolder.player = player
               linkViewHolder.coverPhoto.visibility = VISIBLE
@@ -296,10 +305,10 @@ class LayoutAdapter(private val context: Context,
               cornerRadius = Float.MAX_VALUE
               cornerRadius = TypedValue.applyDimension(
                   TypedValue.COMPLEX_UNIT_DIP,
-                  ButtonStyles.cornerRadius(),
+                  ButtonStyles.getCornerRadius().toFloat(),
                   ctaContext.resources.displayMetrics
               )
-              setColor(b0.a_2.d_2.a(ctaContext, R.color.link_cta_background_color))
+              setColor(ContextCompat.getColor(ctaContext, R.color.link_cta_background_color))
             }
             ctaView.background = ctaBackground
             // This when is used as a value, so it must cover every ButtonTextStyle. A new style
@@ -341,19 +350,19 @@ class LayoutAdapter(private val context: Context,
       }
       POLL -> {
         val pollViewHolder = holder as PollViewHolder
-        val metadata = LayoutModelTransformations.toPollMetadata(layoutMetadata!!)
+        val metadata = layoutMetadata!!.toPollMetadata()
         val poll = metadata.poll
         if (poll.coverImageUrl != null) {
-          pollViewHolder.coverImage.load(poll.coverImageUrl!!,
+          pollViewHolder.coverImage.loadImage(poll.coverImageUrl!!,
               pollViewHolder.coverWidth,
               pollViewHolder.coverHeight)
           // The cover drops its elevation and stroke when an image is present. When no URL is
           // given the cover is hidden.
           pollViewHolder.coverImage.elevation = 0f
           pollViewHolder.coverImage.strokeWidth = 0
-          val shapeBuilder = kb.k_2.a_2(pollViewHolder.coverImage.shapeAppearanceModel)
-          shapeBuilder.c(0)
-          pollViewHolder.coverImage.shapeAppearanceModel = kb.k_2(shapeBuilder)
+          val shapeBuilder = pollViewHolder.coverImage.shapeAppearanceModel.toBuilder()
+          shapeBuilder.setAllCornerSizes(0f)
+          pollViewHolder.coverImage.shapeAppearanceModel = shapeBuilder.build()
           pollViewHolder.coverImage.visibility = VISIBLE
         } else {
           pollViewHolder.coverImage.visibility = GONE
@@ -367,7 +376,7 @@ class LayoutAdapter(private val context: Context,
       }
       SUBSCRIPTION -> {
           val subscriptionViewHolder = holder as SubscriptionViewHolder
-          val meta = LayoutModelTransformations.toSubscriptionMetadata(layoutMetadata!!)
+          val meta = layoutMetadata!!.toSubscriptionMetadata()
           val delegate = subscriptionDelegate
           val container = subscriptionViewHolder.container
           val title = subscriptionViewHolder.title
@@ -395,7 +404,7 @@ class LayoutAdapter(private val context: Context,
               text = item.timestamp
             }
             row.findViewById<KinnImageView>(R.id.thumbnail)
-                .load(item.imageUri, thumbnailSize, thumbnailSize)
+                .loadImage(item.imageUri, thumbnailSize, thumbnailSize)
             itemContainer.addView(row)
           }
           cta.setOnClickListener(SubscriptionCtaClickListener(meta, delegate))
@@ -403,7 +412,7 @@ class LayoutAdapter(private val context: Context,
         }
       SECTION_TITLE -> {
         val titleViewHolder = holder as TitleViewHolder
-        val metadata = LayoutModelTransformations.toSectionTitleMetadata(layoutMetadata!!)
+        val metadata = layoutMetadata!!.toSectionTitleMetadata()
         titleViewHolder.titleView.text = metadata.title
       }
       CAROUSEL -> {
@@ -412,9 +421,12 @@ class LayoutAdapter(private val context: Context,
         carouselViewHolder.title.text = carousel.title
         carouselViewHolder.subtitle.text = carousel.subtitle
         // There is one progress bar per carousel item. A width of 0 with weight 1 splits the row
-        // evenly, and the 4 px side margins (setMargins takes pixels) separate the bars.
+        // evenly, and the 4 px side margins (setMargins takes pixels) separate the bars. A rebind
+        // first drops the bars of the previous bind.
+        carouselViewHolder.progressBarContainer.removeAllViews()
+        carouselViewHolder.progressBars.clear()
         repeat(carousel.items.size) {
-          val progressBar = ProgressBar(carouselViewHolder.container.context,
+          val progressBar = ProgressBar(carouselViewHolder.carouselContainer.context,
               null,
               android.R.attr.progressBarStyleHorizontal)
           val wgtLayoutParams = LinearLayout.LayoutParams(
@@ -429,17 +441,19 @@ class LayoutAdapter(private val context: Context,
               0
           )
           progressBar.layoutParams = wgtLayoutParams
-          progressBar.progressDrawable = b0.a_2.c_2.b(
-              carouselViewHolder.container.context,
+          progressBar.progressDrawable = ContextCompat.getDrawable(
+              carouselViewHolder.carouselContainer.context,
               R.drawable.background_carousel_progress_bar
           )
           carouselViewHolder.progressBarContainer.addView(progressBar)
           carouselViewHolder.progressBars.add(progressBar)
         }
         carouselViewHolder.viewPager.adapter =
-            carouselViewHolder.Adapter(carousel.items)
+            carouselViewHolder.LinkAdapter(carousel.items)
+        carouselViewHolder.pageChangeListener?.let(carouselViewHolder.viewPager::unregisterOnPageChangeCallback)
+        carouselViewHolder.pageChangeListener = CarouselPageChangeListener(carouselViewHolder, carousel)
         carouselViewHolder.viewPager.registerOnPageChangeCallback(
-            CarouselPageChangeListener(carouselViewHolder, carousel)
+            carouselViewHolder.pageChangeListener!!
         )
       }
       LOYALTY -> {
@@ -513,17 +527,17 @@ class LayoutAdapter(private val context: Context,
   }
 
   override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-    // Holders that implement ResultCallback get onSuccess when attached and onFailure when
-    // detached, and the pair keeps attachedHolders in step with what is on screen.
+    // Holders that implement ResultCallback get onFailure (resume) when attached and onSuccess
+    // (pause) when detached, and the pair keeps attachedHolders in step with what is on screen.
     if (holder is ResultCallback) {
-      holder.onSuccess()
+      holder.onFailure()
       attachedHolders.add(holder)
     }
   }
 
   override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
     if (holder is ResultCallback) {
-      holder.onFailure()
+      holder.onSuccess()
       attachedHolders.remove(holder)
     }
   }
@@ -531,7 +545,14 @@ class LayoutAdapter(private val context: Context,
   override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
     // Link holders get the same player call that a LINK bind makes before it sets up media.
     if (holder is MediaLinkViewHolder) {
-      holder.player?.p0()
+      holder.player?.release()
+      holder.player = null
+    }
+    // A carousel's page players and timer go with it.
+    if (holder is CarouselViewHolder) {
+      holder.players.values.forEach { it.release() }
+      holder.players.clear()
+      holder.scope?.cancel()
     }
   }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.forEach
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.navigation.ui.NavigationHeaderAdapter
 import app.navigation.ui.NavigationItemViewHolder
 import com.solverex.app.R
@@ -49,7 +49,7 @@ class NavigationViewHolder(
     /**
      * The callback invoked when a navigation item is tapped.
      */
-    private val navigationCallback: NavigationItemViewHolder.ItemClickListener = object : NavigationItemViewHolder.ItemClickListener {
+    val navigationCallback: NavigationItemViewHolder.ItemClickListener = object : NavigationItemViewHolder.ItemClickListener {
         // The listener is told before the tap is logged. The log always uses the FOR_YOU tab type,
         // whatever screen hosts this row, along with the tapped index.
         override fun onItemClick(navigationItem: NavigationItem, index: Int) {

@@ -31,8 +31,8 @@ class PollViewHolder(
      * Example: a 1080 px screen with a 16 px padding_large gives a cover 1016 px wide and 571 px
      * tall, a 16:9 ratio.
      */
-    private val coverWidth: Int = getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.padding_large) * 4
-    private val coverHeight: Int = (coverWidth / 1.7777778f).toInt()
+    val coverWidth: Int = getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.padding_large) * 4
+    val coverHeight: Int = (coverWidth / 1.7777778f).toInt()
 
     private val optionListener = object : PollOptionViewHolder.OptionSubmitListener {
         override fun onOptionSubmitted(pollOption: PollOption, poll: Poll) {
@@ -58,7 +58,7 @@ class PollViewHolder(
      */
     fun bind(poll: Poll) {
         if (poll.coverImageUrl != null) {
-            coverImage.load(poll.coverImageUrl, coverWidth, coverHeight)
+            coverImage.loadImage(poll.coverImageUrl, coverWidth, coverHeight)
             val horizontalMargin = context.resources.getDimensionPixelSize(R.dimen.padding_large)
             val params = coverImage.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(horizontalMargin, params.topMargin, horizontalMargin, params.bottomMargin)

@@ -15,7 +15,7 @@ import com.solverex.app.callatro.model.ProductImpression
  * onProductsLoaded is never called from this class. Only product clicks from the grid are
  * forwarded.
  */
-class RecentlyViewedViewHolder(view: View, private val listener: RecentlyViewedListener) : RecyclerView.ViewHolder(view) {
+class RecentlyViewedViewHolder(view: View, val listener: RecentlyViewedListener) : RecyclerView.ViewHolder(view) {
     interface RecentlyViewedListener {
         fun onProductsLoaded(productImpressions: List<ProductImpression>)
         fun onProductClick(productImpression: ProductImpression)
@@ -26,7 +26,7 @@ class RecentlyViewedViewHolder(view: View, private val listener: RecentlyViewedL
     val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
     val shimmerView: View = view.findViewById(R.id.shimmer_view)
 
-    private val productImpressionListener = object : ProductGridViewHolder.ProductClickListener {
+    val productImpressionListener = object : ProductGridViewHolder.ProductClickListener {
         override fun onClick(productImpression: ProductImpression) {
             listener.onProductClick(productImpression)
         }

@@ -25,9 +25,9 @@ class LayoutRepository(
     private val spinnerItem = LayoutItem(LayoutType.SPINNER)
     private val shimmerItem = LayoutItem(LayoutType.SHIMMER)
 
-    private var paginationToken: String? = null
-    private var hasMore = false
-    private var isFetching = false
+    var paginationToken: String? = null
+    var hasMore = false
+    var isFetching = false
 
     suspend fun fetchLayout(loadMoreToken: String?) {
         // A call made while one is in flight returns with no change.
@@ -59,21 +59,27 @@ class LayoutRepository(
                 loggedOutCustomerId,
                 loadMoreToken
             )
-        ).awaitValue()
+        ).runCatching { awaitValue() }.getOrElse {
+            // A failed call drops the placeholder and leaves the feed open to another fetch.
+            feedData.value = feedData.value!! - shimmerItem - spinnerItem
+            isFetching = false
+            return
+        }
 
         paginationToken = layout.paginationToken
         hasMore = layout.hasMore
 
-        // Cleared before the feed is updated; if awaitValue throws, it stays true.
+        // Cleared before the feed is updated.
         isFetching = false
 
         // Replace the loading placeholder with the fetched items
         feedData.value = if (loadMoreToken == null) {
-            // List minus removes the first matching placeholder and fetched items go first, e.g.
-            // [A, B, spinner] with feed [C] gives [C, A, B].
+            // List minus removes the first matching placeholder.
             layout.feed + (feedData.value!! - shimmerItem)
         } else {
-            layout.feed + (feedData.value!! - spinnerItem)
+            // A further page goes after the items already shown, e.g. [A, B, spinner] with feed
+            // [C] gives [A, B, C].
+            (feedData.value!! - spinnerItem) + layout.feed
         }
     }
 }

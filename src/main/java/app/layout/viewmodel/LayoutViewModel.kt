@@ -13,9 +13,9 @@ class LayoutViewModel(private val repository: LayoutRepository) : ViewModel() {
     /**
      * Shared directly from the repository, so collectors see whatever fetchLayout publishes.
      */
-    val uiState = repository.uiState
+    val uiState = repository.feedData
 
-    fun fetch(layout: String) {
+    fun fetch(layout: String?) {
         // Runs in viewModelScope, so an unfinished fetch is cancelled when this ViewModel is
         // cleared.
         viewModelScope.launch {
@@ -23,7 +23,7 @@ class LayoutViewModel(private val repository: LayoutRepository) : ViewModel() {
         }
     }
 
-    class LayoutViewModelFactory(val context: Context, val appViewType: AppViewType) : ViewModelProvider.Factory {
+    class Factory(val context: Context, val appViewType: AppViewType) : ViewModelProvider.Factory {
         /**
          * Ignores modelClass and always builds a LayoutViewModel, so the unchecked cast holds only
          * when that class is requested.

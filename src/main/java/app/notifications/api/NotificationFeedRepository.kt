@@ -1,8 +1,9 @@
 package app.notifications.api
 
 import android.content.Context
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import app.network.awaitValue
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationFeed
 import com.solverex.app.notifications.model.NotificationFeedItem
@@ -10,7 +11,7 @@ import com.solverex.app.notifications.model.NotificationFeedItemType
 import com.solverex.app.notifications.model.NotificationFeedRequestBody
 import com.solverex.app.notifications.model.NotificationModelTransformations
 import java.util.UUID
-import preferences.StringSetPreferenceLiveData
+import prefs.PreferenceSet
 
 class NotificationFeedRepository(
     private val context: Context,
@@ -20,41 +21,44 @@ class NotificationFeedRepository(
     /**
      * The same preferences file and key that fetch trims after the last page.
      */
-    private val tappedIds = StringSetPreferenceLiveData(
+    private val tappedIds = PreferenceSet(
         preferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE),
-        sharedPreferencesKey = "TAPPED_NOTIFICATION_IDS"
+        key = "TAPPED_NOTIFICATION_IDS"
     )
 
-    val feedLiveData = a0_2<NotificationFeed>()
+    val feedLiveData = MutableLiveData<NotificationFeed>()
     /**
      * Recomputed when either the feed or the tapped ids change.
      */
-    val itemsLiveData = z_2<List<Any>>().apply {
-        l(feedLiveData) {
+    val itemsLiveData = MediatorLiveData<List<Any>>().apply {
+        addSource(feedLiveData) {
             updateItems()
         }
-        l(tappedIds) {
+        addSource(tappedIds) {
             updateItems()
         }
     }
     val loadingSpinnerItem = NotificationFeedItem(
-        notificationFeedItemType = NotificationFeedItemType.LOADING_SPINNER
+        type = NotificationFeedItemType.LOADING_SPINNER
     )
 
-    private var hasMore = false
-    private var paginationToken: String? = null
+    var hasMore = false
+        private set
+    var paginationToken: String? = null
+        private set
 
 
-    private var fetching = false
+    var fetching = false
+        private set
 
     private fun updateItems() {
         // Both sources must hold a value first; until then items are left as they were.
-        if (feedLiveData.d() != null &&
-            tappedIds.d() != null) {
-            itemsLiveData.j(NotificationModelTransformations.getNotificationItems(
+        if (feedLiveData.value != null &&
+            tappedIds.value != null) {
+            itemsLiveData.setValue(NotificationModelTransformations.getNotificationItems(
                 context = context,
-                notificationFeed = feedLiveData.d()!!,
-                tappedIds = tappedIds.d()!!
+                feed = feedLiveData.value!!,
+                tappedNotificationIds = tappedIds.value!!
             ))
         }
     }
@@ -70,11 +74,11 @@ class NotificationFeedRepository(
 
         fetching = true
 
-        // Only a next-page load shows the spinner, placed before the current items.
+        // Only a next-page load shows the spinner, placed after the current items.
         if (!isRefresh &&
             paginationToken != null) {
 
-            itemsLiveData.k(listOf(loadingSpinnerItem) + itemsLiveData.d()!!)
+            itemsLiveData.setValue(itemsLiveData.value!! + listOf(loadingSpinnerItem))
         }
 
         val deviceId = j_2.g(context)
@@ -95,27 +99,31 @@ class NotificationFeedRepository(
 
         val call = feedApi.fetchFeed(
             body = NotificationFeedRequestBody(
-                deviceId = deviceId,
+                brandId = deviceId,
                 loggedOutCustomerId = loggedOutCustomerId,
                 paginationToken = paginationToken
             )
         )
 
-        // Fetch data.
-        val networkFeed = call.awaitValue()
+        // Fetch data. A failed call clears the flag, so a later fetch can start again.
+        val networkFeed = try {
+            call.awaitValue()
+        } catch (e: Exception) {
+            fetching = false
+            throw e
+        }
 
         // A null token means the first page, which replaces the feed; any other token appends the
         // new page to what is loaded.
         val feed = if (paginationToken == null) {
             networkFeed
         } else {
-            NotificationModelTransformations.concatenate(
-                a = feedLiveData.d()!!,
-                b = networkFeed
-            )
+            with(NotificationModelTransformations) {
+                feedLiveData.value!!.concatenate(networkFeed)
+            }
         }
 
-        feedLiveData.k(feed)
+        feedLiveData.setValue(feed)
         this.hasMore = feed.hasMore
         this.paginationToken = feed.paginationToken
 

@@ -1,13 +1,13 @@
 package app.notifications.api
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import com.solverex.app.notifications.model.NotificationProposal
 
 class NotificationProposalFeedRepository(
     private val api: NotificationProposalApi,
 ) {
 
-    val proposalsLiveData = a0_2<List<NotificationProposal>>()
+    val proposalsLiveData = MutableLiveData<List<NotificationProposal>>()
 
     /**
      * Replaces the whole list with this brand's proposals; nothing is merged.
@@ -15,7 +15,7 @@ class NotificationProposalFeedRepository(
     suspend fun fetch(brandId: String) {
         val proposalFeed = api.getProposalFeed(brandId)
 
-        proposalsLiveData.k(proposalFeed.notificationProposals)
+        proposalsLiveData.postValue(proposalFeed.notificationProposals)
     }
 
 }

@@ -1,17 +1,17 @@
 package app.notifications.api
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import com.solverex.app.notifications.model.NotificationProposal
 import com.solverex.app.notifications.model.NotificationProposalRequestBody
 
 class NotificationProposalRepository(
-    private val api: NotificationProposalApi,
+    val api: NotificationProposalApi,
 ) {
 
     /**
      * Holds one proposal; both fetch and requestAlternative overwrite it.
      */
-    val proposalLiveData = a0_2<NotificationProposal>()
+    val proposalLiveData = MutableLiveData<NotificationProposal>()
 
     suspend fun fetch(
         brandId: String,
@@ -22,7 +22,7 @@ class NotificationProposalRepository(
             notificationProposalId = notificationProposalId
         )
 
-        proposalLiveData.k(model)
+        proposalLiveData.postValue(model)
     }
 
     /**
@@ -37,7 +37,7 @@ class NotificationProposalRepository(
             notificationProposalId = notificationProposalId
         )
         api.requestAlternative(requestBody).run {
-            proposalLiveData.k(this)
+            proposalLiveData.postValue(this)
         }
     }
 

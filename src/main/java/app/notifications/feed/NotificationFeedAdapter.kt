@@ -1,12 +1,12 @@
 package app.notifications.feed
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.LayoutInflaterUtil
 import app.widget.LoadingViewHolder
 import com.bumptech.glide.Glide
 import com.solverex.app.R
@@ -38,20 +38,16 @@ class NotificationFeedAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
     when (NotificationFeedItemType.fromViewType(viewType)) {
       HEADER -> HeaderViewHolder(
-          LayoutInflaterUtil.inflate(
-              context, 
+          LayoutInflater.from(context).inflate(
               R.layout.layout_notification_feed_item_header, 
               parent, 
-              false,
-              "from(context)\n          \u2026em_header, parent, false)"
+              false
       ))
       NOTIFICATION -> NotificationViewHolder(
-          LayoutInflaterUtil.inflate(
-              context, 
+          LayoutInflater.from(context).inflate(
               R.layout.layout_notification_feed_item_notification, 
               parent, 
-              false,
-              "from(context)\n          \u2026lse\n                    )"
+              false
       ))
       LOADING_SPINNER -> LoadingViewHolder.Factory.create(
           context, 

@@ -1,9 +1,9 @@
 package app.notifications.feed
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.LayoutInflaterUtil
 import com.solverex.app.R
 import com.solverex.app.notifications.model.NotificationProposal
 
@@ -23,12 +23,10 @@ class ProposalAdapter(
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
     ProposalViewHolder(
-      LayoutInflaterUtil.inflate(
-        context, 
+      LayoutInflater.from(context).inflate(
         R.layout.layout_item_notification_proposal, 
         parent, 
-        false,
-        "from(context)\n          \u2026_proposal, parent, false)"
+        false
     ))
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     with(holder as ProposalViewHolder) {

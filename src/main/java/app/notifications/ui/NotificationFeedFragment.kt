@@ -1,6 +1,6 @@
 package app.notifications.ui
 
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.drawable.ColorDrawable
@@ -41,10 +41,10 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
         // NotificationFeedEntryPoint.
         requireArguments().getSerializable("ENTRY_POINT") as NotificationFeedEntryPoint
     }
-    private val sessionState by lazy {
-        MainViewModel.obtain(requireActivity())
+    val sessionState by lazy {
+        MainViewModel.MainViewModelProvider.obtain(requireActivity())
     }
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         // Walk up the context wrappers until the hosting NavigationController is found
         var context: Context = requireContext()
         while (context is ContextWrapper) {
@@ -57,7 +57,7 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
         // NavigationController.
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
-    private val feedAdapter by lazy {
+    val feedAdapter by lazy {
         NotificationFeedAdapter(
             requireContext(),
             tapListener
@@ -103,7 +103,7 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
         }
 
         override fun loadMore() {
-            viewModel.fetch(paginationToken = viewModel.repository.paginationToken)
+            viewModel.fetch(cursor = viewModel.repository.paginationToken)
         }
     }
     private val scrollListener by lazy {
@@ -112,7 +112,7 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
     private val layoutManager by lazy {
         LinearLayoutManager(requireContext())
     }
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(
             this,
             NotificationFeedViewModel.Factory(requireContext())
@@ -153,11 +153,11 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
 
         // The observer follows the view lifecycle, so it is removed when the view is destroyed,
         // and a recreated view does not add a second one.
-        viewModel.feed.observe(viewLifecycleOwner, NotificationFeedObserver(this, refreshLayout, recyclerView))
+        viewModel.feed.observe(viewLifecycleOwner, ProposalListObserver(this, refreshLayout, recyclerView))
         // The first page is fetched with no pagination token.
         viewModel.fetch()
 
-        navigationController.applyDefaults()
+        navigationController.setBadgeCounts()
 
         KinnLogger.logNotificationFeedImpression(requireContext(), entryPoint)
     }

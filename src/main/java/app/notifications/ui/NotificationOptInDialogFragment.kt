@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
-import buttons.SkipButtonClickListener
 import com.bumptech.glide.Glide
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
@@ -17,11 +16,11 @@ import com.solverex.app.common.ui.KinnTextView
 import app.core.HeaderBinder
 import app.core.HeaderBinder.ButtonSpec
 import app.core.NavigationController
+import app.forum.ui.DialogActionClickListener
 import app.ui.listeners.OptInDialogClickListener
 import app.startup2.MainViewModel
 import app.sheet.ExpandedSheetFragment
-import store.getAppCopyStore
-import store.getAppLocalStore
+import com.bumptech.glide.j_2
 import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
@@ -35,9 +34,9 @@ class NotificationOptInDialogFragment :
     ExpandedSheetFragment(R.layout.fragment_notification_opt_in) {
 
     private val sessionState by lazy {
-        MainViewModel.obtain(requireActivity())
+        MainViewModel.MainViewModelProvider.obtain(requireActivity())
     }
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         // Walk up the context wrappers until the hosting NavigationController is found
         var context: Context = requireContext()
         while (context is ContextWrapper) {
@@ -82,7 +81,7 @@ class NotificationOptInDialogFragment :
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.action_bar).apply {
-            val background = AppAssetUrls.headerAssetUrl?.let {
+            val background = AppAssetUrls.headerImagePath?.let {
                 AppDrawableUtils.loadDrawableFromPath(it)
             } ?: StringConstants.brandPrimaryColor?.let {
                 AppDrawableUtils.loadDrawableFromPath(it)
@@ -107,7 +106,7 @@ class NotificationOptInDialogFragment :
             )
         }
 
-        requireContext().getAppLocalStore().notificationOptInAsset?.let {
+        j_2.a(requireContext()).notificationConfig.notificationOptInAsset?.let {
             requireView().findViewById<ImageView>(R.id.notification_illustration).apply {
                 Glide.with(requireContext()).load(it).into(this)
             }
@@ -115,11 +114,11 @@ class NotificationOptInDialogFragment :
 
         requireView().findViewById<KinnTextView>(R.id.title_text).apply {
             setTextColor(ThemeColors.onboardingForegroundColor())
-            setNullableText(requireContext().getAppCopyStore().appCopy.notificationsOptInTitle)
+            setNullableText(j_2.a(requireContext()).appCopy.notificationsOptInTitle)
         }
         requireView().findViewById<KinnTextView>(R.id.body_text).apply {
             setTextColor(ThemeColors.onboardingForegroundColor())
-            setNullableText(requireContext().getAppCopyStore().appCopy.notificationOptInSubtitle)
+            setNullableText(j_2.a(requireContext()).appCopy.notificationOptInSubtitle)
         }
         requireView().findViewById<KinnButton>(R.id.opt_in_button).apply {
             setOnClickListener(
@@ -128,7 +127,7 @@ class NotificationOptInDialogFragment :
         }
         requireView().findViewById<KinnTextView>(R.id.skip_button).apply {
             setTextColor(ThemeColors.onboardingForegroundColor())
-            setOnClickListener(SkipButtonClickListener(2, this@NotificationOptInDialogFragment))
+            setOnClickListener(DialogActionClickListener(this@NotificationOptInDialogFragment, 1))
         }
     }
 

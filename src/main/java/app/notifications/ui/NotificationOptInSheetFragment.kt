@@ -1,7 +1,7 @@
 package app.notifications.ui
 
 import app.forum.ui.ClipboardClickListener
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -9,18 +9,17 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
-import bottomsheet.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
 import app.core.HeaderBinder
-import app.forum.ui.DialogActionClickListener
+import app.checkout.ClickDispatcher
 import app.startup2.MainViewModel
 import app.sheet.LayoutSheetDialogFragment
-import store.getAppCopyStore
-import store.getAppLocalStore
+import com.bumptech.glide.j_2
 import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
@@ -33,7 +32,7 @@ class NotificationOptInSheetFragment :
     LayoutSheetDialogFragment(R.layout.fragment_notification_opt_in) {
 
     private val sessionState by lazy {
-        MainViewModel.obtain(requireActivity())
+        MainViewModel.MainViewModelProvider.obtain(requireActivity())
     }
 
     override fun onResume() {
@@ -64,7 +63,7 @@ class NotificationOptInSheetFragment :
             setBackgroundColor(ThemeColors.onboardingBackgroundColor())
         }
 
-        getBottomSheetBehavior().apply {
+        bottomSheetBehavior.apply {
             // The sheet opens fully expanded. With skipCollapsed, dragging it down hides it
             // instead of stopping at the collapsed height.
             state = BottomSheetBehavior.STATE_EXPANDED
@@ -74,7 +73,7 @@ class NotificationOptInSheetFragment :
         requireView().findViewById<ConstraintLayout>(R.id.action_bar).apply {
             // Background fallback order: header asset URL, then the brand primary colour path,
             // then a plain header colour. A null at either step moves on to the next.
-            val background = AppAssetUrls.headerAssetUrl?.let {
+            val background = AppAssetUrls.headerImagePath?.let {
                 AppDrawableUtils.loadDrawableFromPath(it)
             } ?: StringConstants.brandPrimaryColor?.let {
                 AppDrawableUtils.loadDrawableFromPath(it)
@@ -89,7 +88,7 @@ class NotificationOptInSheetFragment :
         }
 
         // With no illustration asset, the image view keeps whatever the layout gives it.
-        requireContext().getAppLocalStore().notificationOptInAsset?.let {
+        j_2.a(requireContext()).notificationConfig.notificationOptInAsset?.let {
             requireView().findViewById<ImageView>(R.id.notification_illustration).apply {
                 Glide.with(requireContext()).load(it).into(this)
             }
@@ -97,24 +96,24 @@ class NotificationOptInSheetFragment :
 
         requireView().findViewById<KinnTextView>(R.id.title_text).apply {
             setTextColor(ThemeColors.onboardingForegroundColor())
-            setNullableText(requireContext().getAppCopyStore().appCopy.notificationsOptInTitle)
+            setNullableText(j_2.a(requireContext()).appCopy.notificationsOptInTitle)
         }
         requireView().findViewById<KinnTextView>(R.id.body_text).apply {
             setTextColor(ThemeColors.onboardingForegroundColor())
-            setNullableText(requireContext().getAppCopyStore().appCopy.notificationOptInSubtitle)
+            setNullableText(j_2.a(requireContext()).appCopy.notificationOptInSubtitle)
         }
         requireView().findViewById<KinnButton>(R.id.opt_in_button).apply {
-            setOnClickListener(ClipboardClickListener(3, this@NotificationOptInSheetFragment))
+            setOnClickListener(ClickDispatcher(3, this@NotificationOptInSheetFragment))
         }
         requireView().findViewById<KinnTextView>(R.id.skip_button).apply {
             setTextColor(ThemeColors.onboardingForegroundColor())
-            setOnClickListener(DialogActionClickListener(this@NotificationOptInSheetFragment, 2))
+            setOnClickListener(ClipboardClickListener(this@NotificationOptInSheetFragment, 2))
         }
 
         val context = requireContext()
         // Logged once per view creation, while the impression timestamp above is written on every
         // resume.
-        KinnLogger.logEvent(context, "notification_opt_in_upsell_impression", KinnLogger.baseProperties(context))
+        KinnLogger.logAnalyticsEvent(context, "notification_opt_in_upsell_impression", KinnLogger.buildCommonAttributes(context))
     }
 
 }

@@ -1,16 +1,13 @@
 package app.notifications.ui;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.NotificationManagerCompat;
 
 import notification.image.NotificationHelper;
 
-import support.BiometricChecker;
-
-import ui.i;
-
 /**
- * Result of the notification permission request. The device is registered and e0() called only
- * when BiometricChecker reports available.
+ * Result of the notification permission request. The device is registered and the sheet dismissed
+ * only when notifications are enabled.
  */
 public final class NotificationPermissionCallback implements ActivityResultCallback {
     public final NotificationOptInSheetFragment fragment;
@@ -23,11 +20,9 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     public final void onActivityResult(Object obj) {
         NotificationOptInSheetFragment notificationOptInSheetFragment = this.fragment;
         Boolean bool = (Boolean) obj;
-        int placeholder = NotificationOptInSheetFragment.placeholder;
-        i.f(notificationOptInSheetFragment, "this$0");
-        if (new BiometricChecker(notificationOptInSheetFragment.Z()).isAvailable()) {
-            NotificationHelper.registerDevice(notificationOptInSheetFragment.Z());
-            notificationOptInSheetFragment.e0();
+        if (NotificationManagerCompat.from(notificationOptInSheetFragment.requireContext()).areNotificationsEnabled()) {
+            NotificationHelper.registerDevice(notificationOptInSheetFragment.requireContext());
+            notificationOptInSheetFragment.dismiss();
         }
     }
 }

@@ -17,11 +17,11 @@ import app.notifications.ui.ProposalListObserver
 import app.notifications.feed.ProposalAdapter
 import app.notifications.feed.ProposalViewHolder
 import app.sheet.ExpandedSheetFragment
-import store.getSessionToken
+import com.bumptech.glide.j_2
 import app.notifications.viewmodel.NotificationProposalFeedViewModel
 
 /**
- * Sheet that lists notification proposals. Tapping one opens the tab for that proposal's id.
+ * Sheet that lists notification proposals. Tapping one opens that proposal.
  */
 class NotificationProposalFeedFragment :
     ExpandedSheetFragment(R.layout.fragment_notification_proposal_feed) {
@@ -43,7 +43,7 @@ class NotificationProposalFeedFragment :
             NotificationProposalFeedViewModel.Factory(requireContext())
         ).get(NotificationProposalFeedViewModel::class.java)
     }
-    private val feedAdapter by lazy {
+    val feedAdapter by lazy {
         ProposalAdapter(requireContext(), tapListener)
     }
     /**
@@ -52,7 +52,7 @@ class NotificationProposalFeedFragment :
      */
     private val tapListener = object : ProposalViewHolder.ProposalClickListener {
         override fun onClick(proposal: NotificationProposal) {
-            navigationController.openTab(proposal.id)
+            navigationController.openNotificationProposal(proposal.id)
         }
     }
 
@@ -79,8 +79,8 @@ class NotificationProposalFeedFragment :
 
         // Bound to the view lifecycle, so a recreated view does not keep the old observer alive.
         viewModel.feed.observe(viewLifecycleOwner, ProposalListObserver(2, this))
-        // Every view creation fetches again, using the session token current at that moment.
-        viewModel.fetch(requireContext().getSessionToken())
+        // Every view creation fetches again, for the brand id current at that moment.
+        viewModel.getFeed(j_2.g(requireContext()))
     }
 
 }

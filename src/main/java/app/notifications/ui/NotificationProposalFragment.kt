@@ -48,7 +48,7 @@ class NotificationProposalFragment :
    * Fails fast: requireArguments throws when there is no bundle, and the !! throws if
    * NOTIFICATION_PROPOSAL_ID is absent.
    */
-  private val proposalId by lazy {
+  val proposalId by lazy {
     requireArguments().getString("NOTIFICATION_PROPOSAL_ID")!!
   }
 
@@ -128,7 +128,7 @@ class NotificationProposalFragment :
 
     lifecycleScope.launchWhenStarted {
       viewModel.loadingEvents.collect {
-        navigationController.goBack()
+        navigationController.setBadgeCounts()
       }
     }
 
@@ -138,12 +138,12 @@ class NotificationProposalFragment :
       }
     }
 
-    val lifecycleInfoLogger = com.bumptech.glide.j.g(requireContext())
+    val lifecycleInfoLogger = com.bumptech.glide.j_2.g(requireContext())
 
     // Launched in the ViewModel's scope, so the fetch is not cancelled with the view; a new fetch
     // starts on every onViewCreated. Failures go to ProposalExceptionHandler.
     viewModel.viewModelScope.launch(ProposalExceptionHandler(viewModel)) {
-      viewModel.fetchProposal(lifecycleInfoLogger, proposalId)
+      viewModel.repository.fetch(lifecycleInfoLogger, proposalId)
     }
   }
 }

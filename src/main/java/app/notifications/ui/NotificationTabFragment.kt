@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.NavigationController
 import app.core.RefreshRegistry
 import app.logging.LogSink
@@ -29,13 +29,13 @@ import playback.CallbackAdapter
 
 class NotificationTabFragment : BaseLayoutSheet(R.layout.fragment_notification_feed), LogSink {
 
-  private val feedRepository by lazy {
+  val mainViewModel by lazy {
     val activity = requireActivity()
-    MainViewModel.obtain(activity)
+    MainViewModel.MainViewModelProvider.obtain(activity)
   }
 
   // Walks up the wrapped contexts until the hosting NavigationController is found.
-  private val navigationController: NavigationController by lazy {
+  val navigationController: NavigationController by lazy {
     var currentContext: Context = requireContext()
     while (currentContext is ContextWrapper) {
       if (currentContext is NavigationController) {
@@ -55,7 +55,7 @@ class NotificationTabFragment : BaseLayoutSheet(R.layout.fragment_notification_f
    * Must stay lazy: tapListener is declared below, so an eager initializer here would read it
    * before it is assigned.
    */
-  private val feedAdapter by lazy {
+  val feedAdapter by lazy {
     NotificationFeedAdapter(requireContext(), tapListener)
   }
 
@@ -104,20 +104,19 @@ class NotificationTabFragment : BaseLayoutSheet(R.layout.fragment_notification_f
   }
 
   private val scrollListener = object : LoadMoreScrollListener.PagingCallback {
-    override val isLoading: Boolean
-      get() = viewModel.repository.fetching
+    override fun isLoading(): Boolean =
+      viewModel.repository.fetching
 
-    override val hasMoreItems: Boolean
-      get() {
+    override fun hasMoreItems(): Boolean {
         // Paging continues only while hasMore is true and a token exists; hasMore true with a null
         // or empty token still stops paging.
         return (viewModel.repository.hasMore &&
             viewModel.repository.paginationToken.isNullOrEmpty().not())
-      }
+    }
 
     override fun loadMore() {
       val token = viewModel.repository.paginationToken
-      viewModel.fetch(paginationToken = token)
+      viewModel.fetch(cursor = token)
     }
   }
 

@@ -10,8 +10,6 @@ import com.solverex.app.common.ui.KinnImageView;
 import com.solverex.app.common.ui.KinnTextView;
 import com.solverex.app.notifications.model.NotificationProposal;
 
-import ui.i;
-
 /**
  * Binds one proposal to its card: click handler, title, body and thumbnail.
  */
@@ -33,8 +31,6 @@ public final class ProposalCardBinder implements Observer {
         MaterialCardView materialCardView = (MaterialCardView) this.card;
         NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.fragment;
         NotificationProposal notificationProposal = (NotificationProposal) obj;
-        int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
-        i.f(notificationProposalFragment, "this$0");
         materialCardView.setOnClickListener(new MenuItemClickListener(notificationProposalFragment, 1, notificationProposal));
         ((KinnTextView) materialCardView.findViewById(R.id.title)).setText(notificationProposal.getTitle());
         ((KinnTextView) materialCardView.findViewById(R.id.body)).setText(notificationProposal.getBody());
@@ -46,7 +42,7 @@ public final class ProposalCardBinder implements Observer {
             return;
         }
         // The same dimension is used for width and height, so the thumbnail is requested square.
-        kinnImageView.load(notificationProposal.getThumbnailUri(), notificationProposalFragment.Z().getResources().getDimensionPixelSize(R.dimen.notification_card_thumbnail_size), notificationProposalFragment.Z().getResources().getDimensionPixelSize(R.dimen.notification_card_thumbnail_size));
+        kinnImageView.loadImage(notificationProposal.getThumbnailUri(), notificationProposalFragment.requireContext().getResources().getDimensionPixelSize(R.dimen.notification_card_thumbnail_size), notificationProposalFragment.requireContext().getResources().getDimensionPixelSize(R.dimen.notification_card_thumbnail_size));
         // Visibility is reset (0 is View.VISIBLE) because an earlier proposal without a thumbnail
         // may have hidden this view.
         kinnImageView.setVisibility(0);

@@ -1,5 +1,6 @@
 package app.notifications.ui
 
+import app.network.AlertMessageCoroutine
 import com.solverex.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,8 +24,8 @@ class SendTimeSelectedHandler(
       else -> {
         val context = fragment.requireContext()
         CoroutineScope(Dispatchers.Main).launch {
-          alertMessage(
-            context, R.string.notification_proposal_time_picker_error)
+          AlertMessageCoroutine(
+            context, R.string.notification_proposal_time_picker_error).show()
         }
       }
     }

@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiUtils
 import app.notifications.api.NotificationFeedApi
 import app.notifications.api.NotificationFeedRepository
+import com.solverex.app.notifications.model.NotificationProposal
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 /**
@@ -24,7 +26,8 @@ class NotificationFeedViewModel(val repository: NotificationFeedRepository) : Vi
 
     fun fetch(refresh: Boolean = false, cursor: String? = null) {
         // Runs in viewModelScope, so a fetch in flight is cancelled when the ViewModel is cleared.
-        viewModelScope.launch { repository.fetch(refresh, cursor) }
+        // A failed fetch leaves the feed as it was.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) { repository.fetch(refresh, cursor) }
     }
 
     /**

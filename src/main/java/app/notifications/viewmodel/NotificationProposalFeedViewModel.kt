@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiUtils
 import app.notifications.api.NotificationProposalApi
 import app.notifications.api.NotificationProposalFeedRepository
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class NotificationProposalFeedViewModel(val repository: NotificationProposalFeedRepository) : ViewModel() {
@@ -15,8 +16,8 @@ class NotificationProposalFeedViewModel(val repository: NotificationProposalFeed
 
     fun getFeed(cursor: String) {
         // Cancelled with viewModelScope when the ViewModel is cleared; results arrive through
-        // feed, not a return value.
-        viewModelScope.launch { repository.fetch(cursor) }
+        // feed, not a return value. A failed fetch leaves the feed as it was.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) { repository.fetch(cursor) }
     }
 
     /**

@@ -37,7 +37,7 @@ class NotificationProposalViewModel(val repository: NotificationProposalReposito
      * Times are truncated to whole seconds, e.g. 90_500 becomes 90; null times stay null.
      */
     fun approve(proposalId: String, message: String, startTime: Long?, endTime: Long?) {
-        viewModelScope.launch {
+        viewModelScope.launch(ProposalExceptionHandler(this@NotificationProposalViewModel)) {
             loadingChannel.trySend(Unit)
             // Timestamps are sent to the API in seconds
             repository.api.approveProposal(NotificationProposalRequestBody(
@@ -46,24 +46,24 @@ class NotificationProposalViewModel(val repository: NotificationProposalReposito
                 startTime?.div(1000),
                 endTime?.div(1000)
             ))
-            // Reached only if approveProposal returns normally; a throw skips both done and
-            // approve.
+            // Reached only if approveProposal returns normally; a throw goes to
+            // ProposalExceptionHandler.
             doneChannel.trySend(Unit)
             approveChannel.trySend(Unit)
         }
     }
 
     fun fetch(filter: String, cursor: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(ProposalExceptionHandler(this@NotificationProposalViewModel)) {
             loadingChannel.trySend(Unit)
-            // As with approve, an exception here skips doneChannel.
+            // As with approve, an exception here goes to ProposalExceptionHandler.
             repository.fetch(filter, cursor)
             doneChannel.trySend(Unit)
         }
     }
 
     fun requestAlternative(filter: String, cursor: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(ProposalExceptionHandler(this@NotificationProposalViewModel)) {
             loadingChannel.trySend(Unit)
             repository.requestAlternative(filter, cursor)
             doneChannel.trySend(Unit)

@@ -9,9 +9,11 @@ class ProposalExceptionHandler(
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     /**
-     * Any exception is reported only as an approve event; the exception itself is discarded.
+     * Any exception ends the loading state and is reported as an approve event; the exception
+     * itself is discarded.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
+        viewModel.doneChannel.trySend(Unit)
         viewModel.approveChannel.trySend(Unit)
     }
 }

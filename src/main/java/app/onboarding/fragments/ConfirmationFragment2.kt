@@ -14,7 +14,7 @@ import app.core.HeaderBinder
 import app.core.NavigationController
 import app.core.RefreshRegistry
 import app.device.BiometricChecker
-import app.graphics.ShapeDrawables
+import app.graphics.ShapeFactory
 import app.sheet.ExpandedSheetFragment
 import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
@@ -62,7 +62,7 @@ class ConfirmationFragment2 : ExpandedSheetFragment(R.layout.fragment_confirmati
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         // Falls back from the configured header URL, to the fallback URL, to a plain colour. A
         // null drawable result also moves on to the next choice.
-        val headerBackground: Drawable = AppAssetUrls.headerImageUrl?.let { AppDrawableUtils.drawableFromString(it) }
+        val headerBackground: Drawable = AppAssetUrls.headerImagePath?.let { AppDrawableUtils.drawableFromString(it) }
             ?: StringConstants.fallbackHeaderImageUrl?.let { AppDrawableUtils.drawableFromString(it) }
             ?: ColorDrawable(ThemeColors.onboardingBackgroundColor())
         HeaderBinder(
@@ -80,7 +80,7 @@ class ConfirmationFragment2 : ExpandedSheetFragment(R.layout.fragment_confirmati
         requireView().findViewById<ImageView>(R.id.check_icon).apply {
             // The check icon is tinted with the navigation bar colour and sits on a
             // foreground-coloured background, so the two colours contrast.
-            val background = ShapeDrawables.create(1).apply {
+            val background = ShapeFactory.createShape(1).apply {
                 setColor(ThemeColors.onboardingForegroundColor())
             }
             this.background = background

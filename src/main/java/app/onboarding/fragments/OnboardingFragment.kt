@@ -20,7 +20,7 @@ import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.notifications.controllers.WelcomeSeriesNotificationController
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.NavigationController
 import app.highlights.fragment.ActionClickListener
 import app.highlights.fragment.PermissionClickListener
@@ -186,7 +186,7 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
 
         val logo = requireView().findViewById<ImageView>(R.id.onboarding_logo)
 
-        val onboardingLogoPath = AppAssetUrls.logoPath
+        val onboardingLogoPath = AppAssetUrls.headerImagePath
         val drawable = onboardingLogoPath?.let { AppDrawableUtils.loadDrawableFromPath(it) } ?: StringConstants.value?.let { AppDrawableUtils.loadDrawableFromPath(it) } ?: ColorDrawable(
             ThemeColors.transparent(),
         )
@@ -214,7 +214,7 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
 
         val skipButton = requireView().findViewById<KinnTextView>(R.id.skip_button)
         if (isMediaEnabled) {
-            skipButton.setTextColor(ThemeColors.onboardingMediaTertiaryButtonForeground.value)
+            skipButton.setTextColor(ThemeColors.onboardingMediaTertiaryButtonForeground)
         } else {
             skipButton.setTextColor(ThemeColors.onboardingForegroundColor())
         }

@@ -10,7 +10,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.appcompat.widget.n1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.animation.AnimatedClickListener
 import app.bottomsheet.BottomSheetRegistry
 import app.bottomsheet.SignInHelper
@@ -77,7 +77,7 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
         dialog?.window?.setBackgroundDrawable(ColorDrawable(ThemeColors.colors.onboardingBackgroundColor()))
 
         val href = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
-        val backgroundName = AppAssetUrls.actionBarBackground
+        val backgroundName = AppAssetUrls.headerImagePath
         var background = if (backgroundName == null) null else AppDrawableUtils.fromAsset(backgroundName)
         if (background == null) {
             val fallbackName = StringConstants.value
@@ -148,7 +148,7 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
 
         // analytics
         val context = requireContext()
-        KinnLogger.logEvent(context, "passwordless_sign_in_code_impression", KinnLogger.baseProperties(context))
+        KinnLogger.logAnalyticsEvent(context, "passwordless_sign_in_code_impression", KinnLogger.buildCommonAttributes(context))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

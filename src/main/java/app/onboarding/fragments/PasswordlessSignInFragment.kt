@@ -10,7 +10,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.bottomsheet.BottomSheetRegistry
 import app.core.HeaderBinder
 import app.core.NavigationController
@@ -146,7 +146,7 @@ public class PasswordlessSignInFragment : ExpandedSheetFragment(R.layout.fragmen
 
         val context = requireContext()
         // This runs on every view creation, so a recreated view logs another impression.
-        KinnLogger.logEvent(context, "passwordless_sign_in_impression", KinnLogger.commonProperties(context))
+        KinnLogger.logAnalyticsEvent(context, "passwordless_sign_in_impression", KinnLogger.buildCommonAttributes(context))
     }
 
     internal companion object {

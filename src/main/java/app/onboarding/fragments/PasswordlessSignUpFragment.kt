@@ -12,7 +12,7 @@ import android.util.Patterns
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.bottomsheet.BottomSheetRegistry
 import app.core.HeaderBinder
 import app.core.NavigationController
@@ -22,7 +22,7 @@ import app.network.enqueueAndResume
 import app.shopify.customer.CustomerApiService
 import app.sheet.ExpandedSheetFragment
 import app.support.AppAssetUrls
-import app.support.loadDrawable
+import app.support.loadDrawableFromPath
 import app.theme.StringConstants
 import app.theme.ThemeColors
 import com.bumptech.glide.j_2
@@ -91,7 +91,7 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
 
         // Fallback order is logoUrl, then StringConstants.value, then a transparent drawable, so
         // the header always gets a non-null logo.
-        val headerLogo = AppAssetUrls.logoUrl?.loadDrawable() ?: StringConstants.value?.loadDrawable()
+        val headerLogo = AppAssetUrls.headerImagePath?.loadDrawableFromPath() ?: StringConstants.value?.loadDrawableFromPath()
         ?: ColorDrawable(ThemeColors.transparent())
 
         val onClick = { dismiss() }
@@ -182,7 +182,7 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
         KinnLogger.logAnalyticsEvent(
             context,
             "passwordless_create_account_impression",
-            KinnLogger.defaultProperties(context)
+            KinnLogger.buildCommonAttributes(context)
         )
     }
 

@@ -18,7 +18,7 @@ import app.shopify.customer.CustomerRepository
 import app.sheet.ExpandedSheetFragment
 import app.support.AppAssetUrls
 import app.support.createTintedDrawable
-import app.support.loadDrawable
+import app.support.loadDrawableFromPath
 import app.theme.StringConstants
 import app.theme.ThemeColors
 import com.bumptech.glide.j_2
@@ -70,7 +70,7 @@ class RecoverAccountConfirmationFragment : ExpandedSheetFragment(R.layout.fragme
 
         val headerView: ConstraintLayout = requireView().findViewById(R.id.action_bar)
 
-        val headerLogo = AppAssetUrls.logoUrl?.loadDrawable() ?: StringConstants.value?.loadDrawable()
+        val headerLogo = AppAssetUrls.headerImagePath?.loadDrawableFromPath() ?: StringConstants.value?.loadDrawableFromPath()
         ?: ColorDrawable(ThemeColors.transparent())
 
         val closeButton = HeaderBinder.ButtonSpec(

@@ -18,7 +18,7 @@ import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import app.shapes.ShapeFactory
+import app.graphics.ShapeFactory
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
 import kotlinx.coroutines.delay
@@ -56,7 +56,7 @@ class SignInConfirmationFragment : ExpandedSheetFragment(R.layout.fragment_confi
         dialog?.window?.setBackgroundDrawable(ColorDrawable(ThemeColors.colors.onboardingBackgroundColor()))
 
         val href = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
-        val backgroundName = AppAssetUrls.actionBarBackground
+        val backgroundName = AppAssetUrls.headerImagePath
         // The background is chosen in order: the action bar asset, then the StringConstants.value
         // asset, then transparent. A null name or a failed load moves on to the next choice.
         var background = if (backgroundName == null) null else AppDrawableUtils.fromAsset(backgroundName)
@@ -76,7 +76,7 @@ class SignInConfirmationFragment : ExpandedSheetFragment(R.layout.fragment_confi
 
         val imageView = requireView().findViewById<ImageView>(R.id.check_icon)
 
-        val ovalDrawable = ShapeFactory.create(1)
+        val ovalDrawable = ShapeFactory.createShape(1)
         ovalDrawable.setColor(ThemeColors.colors.onboardingForegroundColor())
         imageView.background = ovalDrawable
 

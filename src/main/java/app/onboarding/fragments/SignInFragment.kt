@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.activity.q_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.bottomsheet.BottomSheetRegistry
 import app.bottomsheet.SignInController
 import app.core.HeaderBinder
@@ -91,7 +91,7 @@ class SignInFragment : ExpandedSheetFragment(R.layout.fragment_sign_in) {
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         // The header image falls back from the configured URL, to the fallback URL, to a plain
         // colour. A URL whose drawableFromString returns null also moves on to the next choice.
-        val headerBackground: Drawable = AppAssetUrls.headerImageUrl?.let { AppDrawableUtils.drawableFromString(it) }
+        val headerBackground: Drawable = AppAssetUrls.headerImagePath?.let { AppDrawableUtils.drawableFromString(it) }
             ?: StringConstants.fallbackHeaderImageUrl?.let { AppDrawableUtils.drawableFromString(it) }
             ?: ColorDrawable(ThemeColors.onboardingBackgroundColor())
         HeaderBinder(
@@ -167,7 +167,7 @@ class SignInFragment : ExpandedSheetFragment(R.layout.fragment_sign_in) {
         }
 
         val context = requireContext()
-        KinnLogger.logEvent(context, "sign_in_impression", KinnLogger.defaultProperties(context))
+        KinnLogger.logAnalyticsEvent(context, "sign_in_impression", KinnLogger.buildCommonAttributes(context))
     }
 
     /**

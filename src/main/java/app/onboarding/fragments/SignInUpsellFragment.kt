@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.account.ui.SheetActionClickListener
 import app.core.HeaderBinder
 import app.core.NavigationController
@@ -25,7 +25,7 @@ import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import graphics.ShapeFactory
+import app.graphics.ShapeFactory
 
 class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboarding), LogSink {
     /**
@@ -68,7 +68,7 @@ class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboard
         bottomSheet.H = true
 
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
-        val onboardingLogoPath = AppAssetUrls.logoPath
+        val onboardingLogoPath = AppAssetUrls.headerImagePath
         // Tries logoPath, then StringConstants.value, and ends with a transparent drawable, so the
         // header always gets a non-null image.
         val actionBarIcon = onboardingLogoPath?.let { AppDrawableUtils.loadDrawableFromPath(it) } ?: StringConstants.value?.let { AppDrawableUtils.loadDrawableFromPath(it) } ?: ColorDrawable(

@@ -22,7 +22,7 @@ import app.core.NavigationController
 import app.network.UiUtils
 import app.forum.ui.MultiActionClickListener
 import app.forum.ui.NavigationClickListener
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.shopify.customer.CustomerRepository
 import app.shopify.customer.CreateCustomerHandler
 import app.shopify.query.CustomerCreateQuery
@@ -97,8 +97,8 @@ class SignUpFragment : ExpandedSheetFragment(R.layout.fragment_sign_up) {
         // Fallback order: the header URL, then the StringConstants value, then a transparent
         // drawable when both are null.
         val headerDrawable =
-            (AppAssetUrls.getHeaderUrl()?.let(AppDrawableUtils::loadDrawableFromPath)
-                ?: StringConstants.getValue()?.let(AppDrawableUtils::loadDrawableFromPath)
+            (AppAssetUrls.headerImagePath?.let(AppDrawableUtils::loadDrawableFromPath)
+                ?: StringConstants.value?.let(AppDrawableUtils::loadDrawableFromPath)
                 ?: ColorDrawable(ThemeColors.transparent()))
         val closeButton = HeaderBinder.ButtonSpec(
             MultiActionClickListener(3, this),

@@ -4,9 +4,9 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.sheet.ExpandedSheetFragment
-import app.support.loadDrawable
+import app.support.loadDrawableFromPath
 import app.support.showStoreApp
 import app.theme.StringConstants
 import app.theme.ThemeColors
@@ -30,13 +30,13 @@ class UpdateAppFragment : ExpandedSheetFragment(R.layout.fragment_update_app) {
         activity?.window?.statusBarColor = ThemeColors.primaryBackgroundColor()
 
         requireView().findViewById<ImageView>(R.id.logo).setImageDrawable(
-            StringConstants.value?.loadDrawable() ?: ColorDrawable(ThemeColors.transparent())
+            StringConstants.value?.loadDrawableFromPath() ?: ColorDrawable(ThemeColors.transparent())
         )
 
         requireView().findViewById<KinnButton>(R.id.update_app_button)
             .setOnClickListener { requireContext().showStoreApp() }
 
         val context = requireContext()
-        KinnLogger.logAnalyticsEvent(context, "update_app_impression", KinnLogger.defaultProperties(context))
+        KinnLogger.logAnalyticsEvent(context, "update_app_impression", KinnLogger.buildCommonAttributes(context))
     }
 }

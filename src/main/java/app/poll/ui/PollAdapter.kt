@@ -124,11 +124,11 @@ class PollAdapter(
             ValueAnimator().apply {
                 setFloatValues(holder.fraction, percent)
                 // The default animation duration is read from resources once and then cached.
-                if (AnimationDefaults.cachedDuration == null) {
-                    AnimationDefaults.cachedDuration =
+                if (AnimationDefaults.defaultAnimationDuration == null) {
+                    AnimationDefaults.defaultAnimationDuration =
                         holder.context.resources.getInteger(R.integer.default_animation_duration).toLong()
                 }
-                duration = AnimationDefaults.cachedDuration!!
+                duration = AnimationDefaults.defaultAnimationDuration!!
                 interpolator = LinearInterpolator()
                 addUpdateListener(ScaleProgressListener(1, holder))
             }.start()
@@ -140,11 +140,11 @@ class PollAdapter(
         } else {
             ValueAnimator().apply {
                 setFloatValues(holder.fraction, 0f)
-                if (AnimationDefaults.cachedDuration == null) {
-                    AnimationDefaults.cachedDuration =
+                if (AnimationDefaults.defaultAnimationDuration == null) {
+                    AnimationDefaults.defaultAnimationDuration =
                         holder.context.resources.getInteger(R.integer.default_animation_duration).toLong()
                 }
-                duration = AnimationDefaults.cachedDuration!!
+                duration = AnimationDefaults.defaultAnimationDuration!!
                 interpolator = LinearInterpolator()
                 addUpdateListener(AlphaProgressListener(1, holder))
             }.start()

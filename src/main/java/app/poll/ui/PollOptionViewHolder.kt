@@ -81,20 +81,19 @@ class PollOptionViewHolder(val container: View) {
         }
         // The delegate is notified before the poll's option list is changed.
         delegate.onOptionSubmitted(option, poll)
-        val none = poll.popOption()
-        // Marked customer-created, so it counts as zero votes and never shows a percentage.
-        val newOption = PollOption(
-            id = option.id,
-            title = option.title,
-            isSelected = true,
-            count = option.count,
-            thumbnailUrl = option.thumbnailUrl,
+        poll.popOption()
+        // The submitted option itself becomes the new entry, so the id that the create call
+        // returns lands on it. Marked customer-created, so it counts as zero votes and never shows
+        // a percentage.
+        val newOption = option.apply {
+            isSelected = true
             isCustomerCreatedOption = true
-        )
+            isCustomField = false
+        }
         poll.addOption(newOption)
-        // The popped option is appended after newOption, so it keeps its place behind the new
+        // A blank custom field is appended after newOption, so it keeps its place behind the new
         // entry.
-        poll.addOption(none)
+        poll.addOption(PollOption("", "", false, 0, null, true, true))
         // Percentages are recomputed unless the submitted option was already customer-created.
         pollAdapter.updatePoll(poll, option.isCustomerCreatedOption)
         pollItemViewHolder.bind(poll)
@@ -111,9 +110,9 @@ class PollOptionViewHolder(val container: View) {
             cornerRadius = Float.MAX_VALUE
             shape = GradientDrawable.RECTANGLE
             cornerRadius = resources.getDimensionPixelSize(R.dimen.corner_radius_xsmall).toFloat()
-            setColor(ThemeColors.primaryButtonBackground.value)
+            setColor(ThemeColors.primaryButtonBackground)
         }
-        val check = ResourceHelper.loadResourceDrawable(context, R.drawable.icon_check, ThemeColors.primaryButtonForeground.value, 2)
+        val check = ResourceHelper.loadResourceDrawable(context, R.drawable.icon_check, ThemeColors.primaryButtonForeground, 2)
         checkbox.setImageDrawable(check)
         label.typeface = FontCache.bodyBoldTypeface
         percentage.typeface = FontCache.bodyBoldTypeface

@@ -1,6 +1,6 @@
 package app.shopify.customer
 
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import graphql.CustomerQuery
 import graphql.QueryResult
 import kotlin.coroutines.Continuation
@@ -27,7 +27,7 @@ class CustomerQueryHandler(
                 continuation.resume(customer)
             }
             is QueryResult.Failure -> {
-                AnalyticsLogger.logApiFailure(repository.context, "shopify_graph_query_customer",startMillis, result.error.message)
+                AnalyticsLogger.logApiRequestFailure(repository.context, "shopify_graph_query_customer",startMillis, result.error.message)
                 continuation.resume(null)
             }
         }

@@ -1,7 +1,7 @@
 package app.shopify.customer
 
 import android.content.Context
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import app.network.ApiUtils
 import graphql.CustomerQuery
 import graphql.QueryResult
@@ -37,7 +37,7 @@ class CustomerRepository(val context: Context) {
                             continuation.resume(it.response.data)
                         }
                         is QueryResult.Failure -> {
-                            AnalyticsLogger.logApiFailure(context,"shopify_graph_mutation_customerAccessTokenCreateWithMultipass",startMillis, it.error.message)
+                            AnalyticsLogger.logApiRequestFailure(context,"shopify_graph_mutation_customerAccessTokenCreateWithMultipass",startMillis, it.error.message)
                             continuation.resume(null)
                         }
                     }
@@ -59,7 +59,7 @@ class CustomerRepository(val context: Context) {
                             continuation.resume(it.response.data)
                         }
                         is QueryResult.Failure -> {
-                            AnalyticsLogger.logApiFailure(context,"shopify_graph_mutation_customerRecover",startMillis, it.error.message)
+                            AnalyticsLogger.logApiRequestFailure(context,"shopify_graph_mutation_customerRecover",startMillis, it.error.message)
                             continuation.resume(null)
                         }
                     }

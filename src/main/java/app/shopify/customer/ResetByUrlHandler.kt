@@ -1,6 +1,6 @@
 package app.shopify.customer
 
-import app.analytics2.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import graphql.CustomerQuery
 import graphql.QueryResult
 import kotlin.coroutines.Continuation
@@ -23,7 +23,7 @@ class ResetByUrlHandler(
                 continuation.resume(result.response.data)
             }
             is QueryResult.Failure -> {
-                AnalyticsLogger.logApiFailure(repository.context, "shopify_graph_mutation_customerResetByUrl",startMillis, result.error.message)
+                AnalyticsLogger.logApiRequestFailure(repository.context, "shopify_graph_mutation_customerResetByUrl",startMillis, result.error.message)
                 continuation.resume(null)
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context
 import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppConfig
 import com.google.gson.Gson
+import java.io.IOException
+import retrofit2.awaitResponse
 
 class AppConfigRepository(
     private val api: AppConfigApi,
@@ -15,10 +17,11 @@ class AppConfigRepository(
      */
     suspend fun fetchAppConfig(context: Context): AppConfig? {
         val brandId = j_2.g(context)
-        val response = api.fetchBrandConfig(brandId).awaitResponse()
+        // An unreachable backend counts as a failed status.
+        val response = try { api.fetchBrandConfig(brandId).awaitResponse() } catch (e: IOException) { null }
         // A successful response returns its body even when null; the stored copy is read only
         // after a failed status.
-        if (response.isSuccessful) {
+        if (response != null && response.isSuccessful) {
             return response.body()
         }
 

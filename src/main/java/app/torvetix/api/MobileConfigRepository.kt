@@ -1,6 +1,7 @@
 package app.torvetix.api
 
 import com.solverex.app.common.model.MobileConfig
+import retrofit2.awaitResponse
 
 class MobileConfigRepository(
     private val api: MobileConfigApi,

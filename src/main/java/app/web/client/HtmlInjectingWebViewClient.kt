@@ -37,7 +37,7 @@ class HtmlInjectingWebViewClient(private val context: Context) : WebViewClient()
             ctx = ctx.baseContext
         }
         (ctx as? FragmentActivity)?.let {
-            MainViewModel.getMainViewModel(it)
+            MainViewModel.MainViewModelProvider.obtain(it)
         }
     }
     /**

@@ -10,7 +10,7 @@ import com.bumptech.glide.j_2;
 import com.solverex.app.common.model.AppConfig;
 import com.solverex.app.common.model.AppSession;
 
-import app.analytics2.KinnLogger;
+import app.analytics2.EventLogger;
 
 import java.util.HashMap;
 
@@ -66,8 +66,8 @@ public final class ScriptInjectRunnable implements Runnable {
         if (webViewJavascript != null) {
             webView.evaluateJavascript(webViewJavascript, null);
         }
-        HashMap<String, Boolean> hashMap = KinnLogger.seenImpressionIds;
-        AppSession appSession = KinnLogger.currentSession;
+        HashMap<String, Boolean> hashMap = EventLogger.seenImpressionIds;
+        AppSession appSession = EventLogger.currentSession;
         if (appSession != null) {
             sessionId = appSession.getSessionId();
         }

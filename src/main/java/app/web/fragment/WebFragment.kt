@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountViewModel
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.core.DialogClickHandler
 import app.core.HeaderBinder
 import app.core.MenuClickHandler

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.analytics2.KinnLogger
+import app.analytics2.EventLogger as KinnLogger
 import app.sheet.BaseLayoutSheet
 import app.startup2.MainViewModel
 import app.web.WebUtils

@@ -8,7 +8,7 @@ import app.ui2.SubmitClickListener
 import app.ui2.ValueObserver
 import app.ui2.ViewClickListener
 import notification.image.NotificationHelper
-import analytics.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import app.analytics2.ColdStartLogger
 import android.app.AlarmManager
 import android.app.NotificationChannel
@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import auth.SignInResultListener
+import app.auth.AuthTarget
 import browser.BrowserFragment
 import app.cart.CartFragment
 import app.checkout.CheckoutFragment
@@ -56,35 +56,37 @@ import com.solverex.app.notifications.controllers.ReengagementNotificationContro
 import com.solverex.app.notifications.model.NotificationFeedEntryPoint
 import com.solverex.app.notifications.model.NotificationSurface
 import continueshopping.ContinueShoppingFragment
-import core.ActivityResultLaunchers
+import androidx.activity.result.contract.ActivityResultContracts
+import app.core.getContentLauncher
+import app.core.requestPermissionLauncher
+import app.core.takePictureLauncher
 import core.CameraResultCallback
-import app.core.CrashShieldStarter
 import core.DeepLinkHost
-import core.DeepLinkRouter
-import core.FacebookAdsHandler
-import core.FacebookInitCallback
+import app.core.NavigationHost
+import app.core.FacebookConfigHolder
+import app.core.SdkInitializer
 import core.FileResultCallback
 import app.core.FloatingButton
 import app.core.HeaderBinder
 import app.core.NavigationController
 import core.PermissionResultCallback
 import debug.DebugLinks
-import events.AppEvent
-import events.EventBus
+import app.flow.AppEvent
+import app.flow.EventFlows
 import app.forum.ui.EditProfileFragment
 import app.forum.ui.ForumOnboardingFragment
 import app.forum.ui.ForumTopicFragment
 import graphql.Schema
 import app.highlights.fragment.HighlightViewerFragment
-import app.highlights.fragment.HighlightViewerFragment2
+import app.highlights.fragment.RemoteHighlightViewerFragment
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.web.WebUtils
-import listeners.AppStateObserver
-import locale.LocaleWrapper
+import app.callbacks.ObserverCallback
+import app.support.LocaleHelper
 import app.logging.LogSink
 import app.account.ui.MenuFragment
 import app.notifications.ui.NotificationFeedFragment
@@ -104,7 +106,6 @@ import app.widget.TabPagerAdapter
 import app.photo.PhotoViewerFragment
 import poll.PollFragment
 import push.PushTokenListener
-import quicklinks.QuickLinksFragment
 import review.AppReviewUpsell
 import search.SearchFragment
 import session.SessionCookies
@@ -125,19 +126,19 @@ import java.util.Properties
 
 class MainActivity : FragmentActivity(), NavigationController, LogSink {
 
-    val mainViewModel: MainViewModel by lazy { MainViewModel.getInstance(this) }
+    val mainViewModel: MainViewModel by lazy { MainViewModel.MainViewModelProvider.obtain(this) }
     private var viewPager: ViewPager2? = null
     private var tabLayout: KinnTabLayout? = null
-    private var pagerAdapter: TabPagerAdapter? = null
-    private var actionBar: HeaderBinder? = null
+    var pagerAdapter: TabPagerAdapter? = null
+    var actionBar: HeaderBinder? = null
 
-    private val deepLinkRouter by lazy { DeepLinkRouter(this) }
-    private val sessionController by lazy { SignInController(this, sessionListener) }
+    private val deepLinkRouter by lazy { NavigationHost(this) }
+    val sessionController by lazy { SignInController(this, sessionListener) }
 
     private val sessionListener = object : SignInController.Delegate {
         override fun onSignInComplete() {
             openWishlist()
-            mainViewModel.flushLogs(this@MainActivity)
+            mainViewModel.trackColdStart(this@MainActivity)
         }
 
         override fun onItemsLoaded(customerInfo: List<Schema.AuthError>?) {
@@ -152,7 +153,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
                     .add(R.id.fragment_container, OnboardingFragment())
                     .commit()
             }
-            mainViewModel.flushLogs(this@MainActivity)
+            mainViewModel.trackColdStart(this@MainActivity)
         }
     }
 
@@ -177,7 +178,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
 
     override fun showMessage(url: String, title: String?) {
         val linkUri = Uri.parse(url)
-        if (WebUtils.isPdfUrl(linkUri)) {
+        if (with(WebUtils) { linkUri.isPdfUrl() }) {
             this.openWebPage(url, title)
         } else {
             val scheme = linkUri.scheme
@@ -216,7 +217,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
     }
 
     override fun attachBaseContext(base: Context?) {
-        super.attachBaseContext(base?.let { LocaleWrapper.wrap(it) })
+        super.attachBaseContext(base?.let { LocaleHelper.wrap(it) })
     }
 
     override fun hideLoading() {
@@ -242,7 +243,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
 
     override fun dismiss() {
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            val f: LayoutSheetDialogFragment = NotificationOptInDialogFragment()
+            val f: ExpandedSheetFragment = NotificationOptInDialogFragment()
             f.show(supportFragmentManager, false)
         }
     }
@@ -345,7 +346,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
             },
             search = HeaderBinder.ButtonSpec(SubmitClickListener(this), icon = R.drawable.icon_search),
             logoColor = ThemeColors.primaryAccent())
-        mainViewModel.cartState.observe(this@MainActivity, CartObserver(this@MainActivity))
+        mainViewModel.cart.observe(this@MainActivity, CartObserver(this@MainActivity))
         this.pagerAdapter = TabPagerAdapter(this@MainActivity)
         this.viewPager = this.findViewById<View>(R.id.view_pager) as ViewPager2
         viewPager!!.adapter = this.pagerAdapter
@@ -353,13 +354,13 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         this.tabLayout = this.findViewById<View>(R.id.tab_bar) as KinnTabLayout
         tabLayout!!.setupWithViewPager(this.viewPager!!)
         tabLayout!!.visibility = View.VISIBLE
-        mainViewModel.tabBarState.observe(this, TabBarObserver(this))
+        mainViewModel.unreadNotificationIds.observe(this, TabBarObserver(this))
         (this.findViewById<View>(R.id.tab_bar_divider) as View).visibility = View.VISIBLE
         if (j_2.k(this) != null) {
             FloatingButton(this@MainActivity, this.supportFragmentManager, this.findViewById<View>(R.id.floating_button_container))
         }
         lifecycleScope.launch(block = SetUpShoppingCartContinuation(this@MainActivity))
-        mainViewModel.cartState.observe(this@MainActivity, ValueObserver(this@MainActivity))
+        mainViewModel.cart.observe(this@MainActivity, ValueObserver(this@MainActivity))
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
         var appConfig: AppConfig? = j_2.a
         if (appConfig == null) {
@@ -376,14 +377,14 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         }
         val facebookConfig: FacebookConfig? = appConfig.facebookConfig
         if (facebookConfig != null) {
-            if (FacebookAdsHandler.isInitialized) {
+            if (FacebookConfigHolder.isEnabled) {
                 println("FacebookAdsHandler is already initialized")
             } else {
-                FacebookAdsHandler.isInitialized = true
+                FacebookConfigHolder.isEnabled = true
                 FacebookSdk.setApplicationId(facebookConfig.appId)
                 FacebookSdk.setClientToken(facebookConfig.clientToken)
                 FacebookSdk.setAutoLogAppEventsEnabled(true)
-                FacebookSdk.sdkInitialize(this@MainActivity, FacebookInitCallback(this@MainActivity, facebookConfig))
+                FacebookSdk.sdkInitialize(this@MainActivity, SdkInitializer(this@MainActivity, facebookConfig))
             }
         }
         mainViewModel.fetchCart(this, false)
@@ -407,12 +408,12 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
 
     override fun goBack() {
         if (getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE).getString("CUSTOMER_ACCESS_TOKEN", null) != null) {
-            sessionController.refreshCustomerInfo()
+            sessionController.deleteAccount()
         }
     }
 
     override fun showDialog(albumId: String?, highlightId: String?) {
-        val f = HighlightViewerFragment2()
+        val f = RemoteHighlightViewerFragment()
         val a = Bundle().apply {
             putString("HIGHLIGHT_ALBUM_ID", albumId)
             putString("HIGHLIGHT_ID", highlightId)
@@ -423,7 +424,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
 
     override fun openNotificationOptIn() {
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            val f: ExpandedSheetFragment = NotificationOptInSheetFragment()
+            val f: LayoutSheetDialogFragment = NotificationOptInSheetFragment()
             f.show(supportFragmentManager, false)
         }
     }
@@ -490,7 +491,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
                     val remainingIds = LinkedHashSet(unreadIds)
                     remainingIds.remove(notificationId)
                     editor.putStringSet("UNREAD_NOTIFICATION_IDS", remainingIds).apply()
-                    AnalyticsLogger.logNotificationTapped(context, notificationId, notificationType,
+                    AnalyticsLogger.logNotificationTap(context, notificationId, notificationType,
                         NotificationSurface.PUSH_NOTIFICATION, notificationPosition?.toIntOrNull())
                 }
             }
@@ -609,9 +610,9 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         f.show(supportFragmentManager, false)
     }
 
-    override fun requestSignIn(signInResultListener: SignInResultListener) {
+    override fun requestSignIn(signInResultListener: AuthTarget) {
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun c(fragmentManager: FragmentManager, fragment: Fragment) {
+            override fun onFragmentDestroyed(fragmentManager: FragmentManager, fragment: Fragment) {
                 if (fragment is SignInFragment || fragment is PasswordlessSignInFragment) {
                     val sharedPreferences = getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE)
                     signInResultListener.onSignInResult(sharedPreferences.getString("CUSTOMER_ACCESS_TOKEN", null) != null)
@@ -637,9 +638,9 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
             val sharedPreferences = getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE)
             val brandId = sharedPreferences.getString("OVERRIDE_BRAND_ID", null)
             if (brandId.isNullOrBlank()) {
-                ActivityResultLaunchers.fileLauncher = this.registerForActivityResult(d.d_2(), FileResultCallback())
-                ActivityResultLaunchers.cameraLauncher = this.registerForActivityResult(d.b_2(), CameraResultCallback())
-                ActivityResultLaunchers.permissionLauncher = this.registerForActivityResult(d.f_2(), PermissionResultCallback())
+                getContentLauncher = this.registerForActivityResult(ActivityResultContracts.GetContent(), FileResultCallback())
+                takePictureLauncher = this.registerForActivityResult(ActivityResultContracts.TakePicture(), CameraResultCallback())
+                requestPermissionLauncher = this.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback())
                 val f: ExpandedSheetFragment = StudioScanQrCodeFragment()
                 f.show(supportFragmentManager, false)
                 return
@@ -650,14 +651,13 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         AnalyticsLogger.logWaterfallEvent(this, mapOf("waterfall_name" to "app_cold_start", "waterfall_session_id" to ColdStartLogger.sessionId, "waterfall_step" to "start_cold_start", "total_duration" to System.currentTimeMillis() - ColdStartLogger.startTime()))
         FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener(this))
         (this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(NotificationChannel("default", this.getString(R.string.notification_channel_default), NotificationManager.IMPORTANCE_HIGH))
-        ActivityResultLaunchers.fileLauncher = this.registerForActivityResult(d.d_2(), FileResultCallback())
-        ActivityResultLaunchers.cameraLauncher = this.registerForActivityResult(d.b_2(), CameraResultCallback())
-        ActivityResultLaunchers.permissionLauncher = this.registerForActivityResult(d.f_2(), PermissionResultCallback())
+        getContentLauncher = this.registerForActivityResult(ActivityResultContracts.GetContent(), FileResultCallback())
+        takePictureLauncher = this.registerForActivityResult(ActivityResultContracts.TakePicture(), CameraResultCallback())
+        requestPermissionLauncher = this.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback())
         mainViewModel.initialize(this@MainActivity)
-        CrashShieldStarter.start(this)
-        mainViewModel.loadingState.observe(this, AppStateObserver(this))
+        mainViewModel.loadingState.observe(this, ObserverCallback(1, this))
         lifecycleScope.launch {
-            EventBus.events.filterIsInstance<AppEvent.SessionExpired>().collectLatest {
+            EventFlows.events.filterIsInstance<AppEvent.TokenExpiredEvent>().collectLatest {
                 currentCoroutineContext().ensureActive()
                 if (AuthApi.isLoggedIn(this@MainActivity)) {
                     sessionController.signOut()
@@ -679,7 +679,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
                     j_2.o(this).reengagementConfigs?.forEachIndexed { index, config ->
                         val alarmManager = this.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         val triggerAtMillis = System.currentTimeMillis() + config.delaySeconds * 1000L
-                        val requestCode = ReengagementNotificationController.requestCodes.getOrNull(index) ?: 0
+                        val requestCode = ReengagementNotificationController.notificationPositions.getOrNull(index) ?: 0
                         val title = config.title
                         val message = config.message
                         val landingPath = config.landingPath ?: j_2.h(this)
@@ -695,9 +695,9 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
                 }
             }
         }
-        val props = AnalyticsLogger.baseProperties(this)
+        val props = AnalyticsLogger.buildCommonAttributes(this)
         AnalyticsLogger.currentSession?.let { props["duration"] = it.duration; props["for_you_scrolled"] = it.forYouScrolled; props["for_you_time_spent"] = (it.forYouTimeSpent / 1000.0f) }
-        AnalyticsLogger.logEvent(this, "app_session_end", props)
+        AnalyticsLogger.logAnalyticsEvent(this, "app_session_end", props)
         if ((AnalyticsLogger.currentSession?.duration ?: 0.0f) > 30.0f) {
             getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE).edit().putInt("MEANINGFUL_SESSION_COUNT", getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE).getInt("MEANINGFUL_SESSION_COUNT", 0) + 1).apply()
         }
@@ -713,17 +713,17 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
             // A web sign-in older than 18 hours restarts the activity
             if (customerAccessToken != null && lastWebSignInTimestamp != 0L && System.currentTimeMillis() - lastWebSignInTimestamp > 18 * 3_600_000L) {
                 getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE).edit().putLong("LAST_WEB_SIGN_IN_TIMESTAMP", 0L).apply()
-                AnalyticsLogger.logImmediately(this, "app_warm_start_restart", AnalyticsLogger.baseProperties(this))
+                AnalyticsLogger.logAnalyticsEvent(this, "app_warm_start_restart", AnalyticsLogger.buildCommonAttributes(this))
                 this.scrollToTop()
                 return
             }
         }
         if (!mainViewModel.enabled) {
-            NotificationHelper.update(this)
+            NotificationHelper.registerDevice(this)
         }
         AnalyticsLogger.currentSession = AppSession.newSession(this, this.intent, mainViewModel.enabled)
-        AnalyticsLogger.logEvent(this, "app_session_start", AnalyticsLogger.baseProperties(this))
-        for (notificationId in ReengagementNotificationController.requestCodes) {
+        AnalyticsLogger.logAnalyticsEvent(this, "app_session_start", AnalyticsLogger.buildCommonAttributes(this))
+        for (notificationId in ReengagementNotificationController.notificationPositions) {
             val intent2 = Intent(this, ReengagementNotificationController.ReengagementNotificationBroadcastReceiver::class.java).apply { action = "SEND_REENGAGEMENT_NOTIFICATION" }
             val pendingIntent2 = PendingIntent.getBroadcast(this, notificationId, intent2, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
             val alarmManager2 = this.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -739,7 +739,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
     }
 
     override fun openQuickLinks() {
-        val f: LayoutSheetDialogFragment = QuickLinksFragment()
+        val f: LayoutSheetDialogFragment = ContinueShoppingFragment()
         f.show(this.supportFragmentManager, true)
     }
 
@@ -787,11 +787,11 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
     }
 
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun d(fragmentManager: FragmentManager, fragment: Fragment) {
+        override fun onFragmentStarted(fragmentManager: FragmentManager, fragment: Fragment) {
             mainViewModel.currentFragment.value = topBottomSheet()
         }
 
-        override fun h(fragmentManager: FragmentManager, fragment: Fragment) {
+        override fun onFragmentStopped(fragmentManager: FragmentManager, fragment: Fragment) {
             mainViewModel.currentFragment.value = topBottomSheet()
         }
 

@@ -3,31 +3,31 @@ package net.ralmero.socket
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import net.ralmero.socket.k_2
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import sj.w_2
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 
 /**
- * An implementation of [k_2] using Android platform APIs.
+ * An implementation of [SocketAdapter] using Android platform APIs.
  */
 @SuppressLint("NewApi")
-internal class AndroidSocketAdapter : k_2 {
+internal class AndroidSocketAdapter : SocketAdapter {
   companion object {
 
   }
 
   @SuppressLint("NewApi")
-  override fun d(
+  override fun configureSocket(
     socket: SSLSocket,
     hostname: String?,
-    protocols: List<w_2>,
+    protocols: List<Protocol>,
   ) {
     try {
       SSLSockets.setUseSessionTickets(socket, true)
       // sslParameters returns a copy, so it must be written back for the protocols to apply.
       val sslParameters = socket.sslParameters
-      sslParameters.applicationProtocols = bk.j_2.a_2.a(protocols)
+      sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols)
         .toTypedArray<String>()
       socket.sslParameters = sslParameters
     } catch (e: IllegalArgumentException) {
@@ -37,7 +37,7 @@ internal class AndroidSocketAdapter : k_2 {
   }
 
   @SuppressLint("NewApi")
-  override fun c(socket: SSLSocket): String? {
+  override fun getSelectedProtocol(socket: SSLSocket): String? {
     return when (val protocol = socket.applicationProtocol) {
       // Null and empty both mean no protocol was negotiated.
       null, "" -> null
@@ -45,14 +45,14 @@ internal class AndroidSocketAdapter : k_2 {
     }
   }
 
-  override fun a(socket: SSLSocket): Boolean {
+  override fun matchesSocket(socket: SSLSocket): Boolean {
     return SSLSockets.isSupportedSocket(socket)
   }
 
   /**
-   * Requires Android 10 (API 29, Q) in addition to the bk.j_2.a_2.c() check.
+   * Requires Android 10 (API 29, Q) in addition to the Platform.isAndroid check.
    */
-  override fun b(): Boolean =
-    bk.j_2.a_2.c() &&
+  override fun isSupported(): Boolean =
+    Platform.isAndroid &&
       Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 }

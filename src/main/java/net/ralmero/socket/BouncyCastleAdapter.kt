@@ -1,46 +1,46 @@
 package net.ralmero.socket
 
-import net.ralmero.socket.j_2
-import net.ralmero.socket.k_2
 import org.bouncycastle.jsse.BCSSLSocket
 import javax.net.ssl.SSLSocket
-import sj.w_2
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 
-/** An implementation of [k_2] using the Bouncy Castle TLS implementation. */
-internal class BouncyCastleAdapter : k_2 {
+/** An implementation of [SocketAdapter] using the Bouncy Castle TLS implementation. */
+internal class BouncyCastleAdapter : SocketAdapter {
   companion object {
-    val factory = object : j_2.a_2 {
-      override fun a(socket: SSLSocket): Boolean {
-        // bk.c_2.e is checked first, so no adapter is made while it is false.
-        return bk.c_2.e && socket is BCSSLSocket
+    val factory = object : LazySocketAdapter.AdapterFactory {
+      override fun matchesSocket(socket: SSLSocket): Boolean {
+        // BouncyCastlePlatform.isSupported is checked first, so no adapter is made while it is false.
+        return BouncyCastlePlatform.isSupported && socket is BCSSLSocket
       }
 
-      override fun b(socket: SSLSocket): k_2 {
+      override fun createAdapter(socket: SSLSocket): SocketAdapter {
         return BouncyCastleAdapter()
       }
     }
   }
 
-  override fun a(socket: SSLSocket): Boolean = socket is BCSSLSocket
+  override fun matchesSocket(socket: SSLSocket): Boolean = socket is BCSSLSocket
 
-  override fun d(
+  override fun configureSocket(
     socket: SSLSocket,
     hostname: String?,
-    protocols: List<w_2>,
+    protocols: List<Protocol>,
   ) {
     // Other socket types are left unchanged.
-    if (a(socket)) {
+    if (matchesSocket(socket)) {
       socket as BCSSLSocket
 
       // Parameters are read, changed and written back through socket.parameters.
       val sslParameters = socket.parameters
-      sslParameters.applicationProtocols = bk.j_2.a_2.a(protocols)
+      sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols)
         .toTypedArray<String>()
       socket.parameters = sslParameters
     }
   }
 
-  override fun c(socket: SSLSocket): String? {
+  override fun getSelectedProtocol(socket: SSLSocket): String? {
     // The cast is unchecked; a socket of another type throws ClassCastException.
     return when (val protocol = (socket as BCSSLSocket).applicationProtocol) {
       null, "" -> null
@@ -48,5 +48,5 @@ internal class BouncyCastleAdapter : k_2 {
     }
   }
 
-  override fun b(): Boolean = bk.c_2.e
+  override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 }

@@ -1,60 +1,60 @@
 package net.ralmero.socket
 
-import net.ralmero.socket.j_2
-import net.ralmero.socket.k_2
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
-import sj.w_2
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 
-/** An implementation of [k_2] using the Conscrypt Android TLS implementation. */
-internal class ConscryptAdapter : k_2 {
+/** An implementation of [SocketAdapter] using the Conscrypt Android TLS implementation. */
+internal class ConscryptAdapter : SocketAdapter {
   companion object {
-    val factory = object : j_2.a_2 {
-      override fun a(socket: SSLSocket): Boolean {
-        // bk.d_2.a_2.b() is checked before isConscrypt is called.
-        return bk.d_2.a_2.b() && Conscrypt.isConscrypt(
+    val factory = object : LazySocketAdapter.AdapterFactory {
+      override fun matchesSocket(socket: SSLSocket): Boolean {
+        // ConscryptPlatform.isSupported is checked before isConscrypt is called.
+        return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(
           socket,
         )
       }
 
-      override fun b(socket: SSLSocket): k_2 {
+      override fun createAdapter(socket: SSLSocket): SocketAdapter {
         return ConscryptAdapter()
       }
     }
   }
 
-  override fun a(socket: SSLSocket): Boolean {
+  override fun matchesSocket(socket: SSLSocket): Boolean {
     return Conscrypt.isConscrypt(socket)
   }
 
-  override fun d(
+  override fun configureSocket(
     socket: SSLSocket,
     hostname: String?,
-    protocols: List<w_2>,
+    protocols: List<Protocol>,
   ) {
     // Non-Conscrypt sockets are left untouched.
-    if (a(socket)) {
+    if (matchesSocket(socket)) {
       // Enable session tickets.
       Conscrypt.setUseSessionTickets(socket, true)
 
       // Enable ALPN.
       Conscrypt.setApplicationProtocols(
         socket,
-        bk.j_2.a_2.a(protocols)
+        Platform.alpnProtocolNames(protocols)
           .toTypedArray<String>(),
       )
     }
   }
 
-  override fun c(socket: SSLSocket): String? {
+  override fun getSelectedProtocol(socket: SSLSocket): String? {
     // Returns null for non-Conscrypt sockets instead of failing.
-    return if (a(socket)) Conscrypt.getApplicationProtocol(
+    return if (matchesSocket(socket)) Conscrypt.getApplicationProtocol(
       socket,
     ) else null
   }
 
   /**
-   * Uses bk.d_2.e here, not the bk.d_2.a_2.b() check in the factory.
+   * The same ConscryptPlatform.isSupported check as the factory's.
    */
-  override fun b(): Boolean = bk.d_2.e
+  override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 }

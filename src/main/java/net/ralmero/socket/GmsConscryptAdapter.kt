@@ -1,18 +1,15 @@
 package net.ralmero.socket
 
-import net.ralmero.socket.f_2
-import net.ralmero.socket.j_2
-import net.ralmero.socket.k_2
 import javax.net.ssl.SSLSocket
 
 /** Matches sockets whose class is in the [packagePrefix] package. */
-internal class GmsConscryptAdapter : j_2.a_2 {
+internal class GmsConscryptAdapter : LazySocketAdapter.AdapterFactory {
   private val packagePrefix = "com.google.android.gms.org.conscrypt"
 
-  override fun a(socket: SSLSocket): Boolean =
+  override fun matchesSocket(socket: SSLSocket): Boolean =
     socket.javaClass.name.startsWith("$packagePrefix.")
 
-  override fun b(socket: SSLSocket): k_2 {
+  override fun createAdapter(socket: SSLSocket): SocketAdapter {
     var clazz: Class<*> = socket.javaClass
     val socketClass = clazz
 
@@ -23,6 +20,7 @@ internal class GmsConscryptAdapter : j_2.a_2 {
       )
     }
 
-    return f_2(clazz)
+    @Suppress("UNCHECKED_CAST")
+    return ReflectiveSocketAdapter(clazz as Class<in SSLSocket>)
   }
 }

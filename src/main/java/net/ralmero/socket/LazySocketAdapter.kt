@@ -1,7 +1,7 @@
 package net.ralmero.socket
 
 import javax.net.ssl.SSLSocket
-import bundle.BundleState
+import okhttp3.Protocol
 
 /**
  * SocketAdapter that creates its delegate through [factory] the first time
@@ -86,7 +86,7 @@ class LazySocketAdapter(
     override fun configureSocket(
         sslSocket: SSLSocket,
         hostname: String?,
-        protocols: List<BundleState>
+        protocols: List<Protocol>
     ) {
         // Same lazy creation as getSelectedProtocol; if nothing matches, configuration is skipped
         // without error.

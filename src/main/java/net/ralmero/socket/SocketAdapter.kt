@@ -1,7 +1,7 @@
 package net.ralmero.socket
 
 import javax.net.ssl.SSLSocket
-import bundle.BundleState
+import okhttp3.Protocol
 
 /**
  * Strategy interface for configuring SSL sockets and reading the protocol selected on them.
@@ -40,5 +40,5 @@ interface SocketAdapter {
      * @param hostname The hostname, may be null
      * @param protocols List of protocols
      */
-    fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<BundleState>)
+    fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>)
 }

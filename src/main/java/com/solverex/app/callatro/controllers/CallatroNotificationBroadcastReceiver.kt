@@ -1,6 +1,6 @@
 package com.solverex.app.callatro.controllers
 
-import analytics.AnalyticsLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context

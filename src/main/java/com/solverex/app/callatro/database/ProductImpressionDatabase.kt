@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.solverex.app.callatro.model.ProductImpression
-import impressions.ProductImpressionDao
+import app.impressions.dao.ProductImpressionDao
 
 @Database(entities = [ProductImpression::class], version = 1, exportSchema = false)
 abstract class ProductImpressionDatabase: RoomDatabase() {

@@ -1,6 +1,6 @@
 package com.solverex.app.cart.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each string property below holds a path locating a value in the cart response, not the value

@@ -1,6 +1,6 @@
 package com.solverex.app.cart.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * productBlockList and cartPresentDelay are nullable, so callers must handle their absence.

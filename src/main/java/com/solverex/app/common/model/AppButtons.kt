@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to a snake_case JSON key through its SerializedName annotation.

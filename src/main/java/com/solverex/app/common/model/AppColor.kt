@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both modes are nullable, so a color may define only light, only dark, or neither.

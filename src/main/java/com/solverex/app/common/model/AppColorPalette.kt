@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class AppColorPalette(
     @SerializedName("primary")

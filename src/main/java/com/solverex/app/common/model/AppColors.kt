@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the palette is non-nullable; each component override is null when its key is absent from

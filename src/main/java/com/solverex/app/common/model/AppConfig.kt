@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.solverex.app.cart.model.CartConfig
 import com.solverex.app.forum.model.ForumConfig
 import com.solverex.app.foryou.model.ForYouConfig

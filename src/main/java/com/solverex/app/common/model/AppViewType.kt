@@ -1,10 +1,10 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.lang.reflect.Type
-import zc.m_2
-import zc.n_2
-import zc.o
+import com.google.gson.JsonDeserializationContext as m_2
+import com.google.gson.JsonDeserializer as n_2
+import com.google.gson.JsonElement as o
 
 enum class AppViewType {
     @b_2("cart")
@@ -73,7 +73,7 @@ enum class AppViewType {
                 json: o,
                 typeOfT: Type,
                 context: m_2,
-            ): AppViewType = values().find { it.serializedName == json.k() } ?: OTHER
+            ): AppViewType = values().find { it.serializedName == json.asString } ?: OTHER
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * DEFAULT is paired with the string "none", not "default".

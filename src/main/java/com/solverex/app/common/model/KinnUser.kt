@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three fields are non-null strings, including the profile picture URL.

@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only the android value is held, and it is nullable, so callers must handle null.

@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A single module of remote config values, holding the module's `parameters` child object as a

@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * customerNameRequired is keyed by collect_name_on_registration; both flags are non-null booleans.

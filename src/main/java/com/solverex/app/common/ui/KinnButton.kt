@@ -69,7 +69,7 @@ class KinnButton(
         // Text is all caps only when alignment is 1 and the theme text style is UPPERCASE. The
         // when covers every ButtonTextStyle, so a new value must be added here.
         isAllCaps = if (alignment == 1) {
-            when (ButtonStyles.getTextStyle()) {
+            when (ButtonStyles.textStyle.value) {
                 ButtonTextStyle.SENTENCE_CASE -> false
                 ButtonTextStyle.UPPERCASE -> true
             }
@@ -108,10 +108,10 @@ class KinnButton(
                         ButtonStyles.getCornerRadius(),
                         context.resources.displayMetrics
                     )
-                    setColor(ThemeColors.getPrimaryButtonBackground())
+                    setColor(ThemeColors.primaryButtonBackground)
                 }
 
-                setTextColor(ThemeColors.getPrimaryButtonForeground())
+                setTextColor(ThemeColors.primaryButtonForeground)
             }
             ButtonStyle.SECONDARY -> {
                 background = GradientDrawable().apply {
@@ -134,10 +134,10 @@ class KinnButton(
 
                     // No fill colour is set, so only the outline is drawn and whatever is behind
                     // the button shows through.
-                    setStroke(borderWidth, ThemeColors.getSecondaryButtonForeground())
+                    setStroke(borderWidth, ThemeColors.secondaryButtonForeground)
                 }
 
-                setTextColor(ThemeColors.getSecondaryButtonForeground())
+                setTextColor(ThemeColors.secondaryButtonForeground)
             }
 
             ButtonStyle.ONBOARDING_PRIMARY -> {
@@ -189,10 +189,10 @@ class KinnButton(
                         ButtonStyles.getCornerRadius(),
                         context.resources.displayMetrics
                     )
-                    setColor(ThemeColors.getOnboardingMediaPrimaryButtonBackground())
+                    setColor(ThemeColors.onboardingMediaPrimaryButtonBackground)
                 }
 
-                setTextColor(ThemeColors.getOnboardingMediaPrimaryButtonForeground())
+                setTextColor(ThemeColors.onboardingMediaPrimaryButtonForeground)
             }
             ButtonStyle.ONBOARDING_MEDIA_SECONDARY -> {
                 background = GradientDrawable().apply {
@@ -210,10 +210,10 @@ class KinnButton(
                         context.resources.displayMetrics
                     ).toInt()
 
-                    setStroke(borderWidth, ThemeColors.getOnboardingMediaSecondaryButtonForeground())
+                    setStroke(borderWidth, ThemeColors.onboardingMediaSecondaryButtonForeground)
                 }
 
-                setTextColor(ThemeColors.getOnboardingMediaSecondaryButtonForeground())
+                setTextColor(ThemeColors.onboardingMediaSecondaryButtonForeground)
             }
             ButtonStyle.REDEEM -> {
                 // GradientDrawable limits the radius to half the shorter side, so this gives fully

@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only actingUserId must be supplied; the other two fields fall back to their defaults.

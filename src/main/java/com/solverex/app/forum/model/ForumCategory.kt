@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are non-null, and users is kept apart from topicList.

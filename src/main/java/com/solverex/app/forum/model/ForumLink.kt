@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * url is a non-null String; nothing here parses or validates it.

@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * ForumPost reads the entry with id 2 as the like action.

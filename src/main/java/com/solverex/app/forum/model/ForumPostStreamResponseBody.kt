@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * postStream is non-nullable, though its postIds list inside may be null.

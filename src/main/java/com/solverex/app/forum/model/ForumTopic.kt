@@ -1,8 +1,7 @@
 package com.solverex.app.forum.model
 
 import forum.actions.ForumStringCache
-import json.SerializedName
-import text.CharSequenceUtils
+import com.google.gson.annotations.SerializedName
 
 data class ForumTopic(
     @SerializedName("id") val id: String,
@@ -17,11 +16,11 @@ data class ForumTopic(
     var author: ForumUser
 ) {
     /**
-     * Throws NullPointerException when no poster's description matches "Original Poster", so a
+     * Throws NullPointerException when no poster's description contains "Original Poster", so a
      * topic needs such a poster.
      */
     private val authorUserId: String
-        get() = posters.firstOrNull { CharSequenceUtils.matches(it.description, DESCRIPTION_ORIGINAL_POSTER) }!!.userId
+        get() = posters.firstOrNull { it.description.contains(DESCRIPTION_ORIGINAL_POSTER) }!!.userId
 
     /**
      * Throws NullPointerException if users has no entry whose id equals that poster's userId.

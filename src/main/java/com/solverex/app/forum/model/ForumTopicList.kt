@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of topics; pageSize carries the response's per_page value.

@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * type defaults to "uploaded", so callers normally pass only uploadId.

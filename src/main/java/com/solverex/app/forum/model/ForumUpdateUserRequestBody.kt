@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body carrying only the new display name, serialized as "name".

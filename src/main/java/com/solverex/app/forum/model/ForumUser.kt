@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ForumUser(
     @SerializedName("id") val id: String,

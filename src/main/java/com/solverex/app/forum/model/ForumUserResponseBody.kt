@@ -1,6 +1,6 @@
 package com.solverex.app.forum.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for a response whose user object sits under the "user" key.

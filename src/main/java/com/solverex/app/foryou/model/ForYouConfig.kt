@@ -1,6 +1,6 @@
 package com.solverex.app.foryou.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The constructor has no default, so every caller must supply this flag.

@@ -1,6 +1,6 @@
 package com.solverex.app.highlights.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.solverex.app.common.model.KinnUser
 import com.solverex.app.media.model.Media
 

@@ -1,6 +1,6 @@
 package com.solverex.app.highlights.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Timestamp is an Int, so it cannot exceed 2,147,483,647.

@@ -1,6 +1,6 @@
 package com.solverex.app.highlights.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Wraps exactly one non-null album under the key "album".

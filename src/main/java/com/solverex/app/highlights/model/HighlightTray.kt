@@ -1,6 +1,6 @@
 package com.solverex.app.highlights.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The tray list may be empty, and each album carries its highlights inline.

@@ -1,6 +1,6 @@
 package com.solverex.app.highlights.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The same brand and logged-out customer keys as the album request, but without an album id.

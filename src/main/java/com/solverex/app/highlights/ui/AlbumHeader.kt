@@ -26,7 +26,7 @@ class AlbumHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     private lateinit var authorName: KinnTextView
     private lateinit var authorThumbnail: KinnImageView
     private lateinit var dismissButton: ImageView
-    private lateinit var positionIndicator: PositionIndicator
+    lateinit var positionIndicator: PositionIndicator
     private lateinit var subtitleView: KinnTextView
     private lateinit var titleView: KinnTextView
 

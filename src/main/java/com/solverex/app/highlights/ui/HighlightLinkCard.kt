@@ -13,7 +13,7 @@ import app.theme.ThemeColors
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
 import com.solverex.app.common.ui.KinnTextView
-import shapes.ShapeFactory
+import app.graphics.ShapeFactory
 
 /**
  * Card with an optional thumbnail, a title, an optional subtitle and a trailing chevron.
@@ -43,7 +43,7 @@ class HighlightLinkCard(context: Context, attrs: AttributeSet?) : LinearLayout(c
         setPadding(padding)
 
         val radius = context.resources.getDimensionPixelSize(R.dimen.corner_radius_small).toFloat()
-        background = ShapeFactory.createDrawable(GradientDrawable.RECTANGLE).apply {
+        background = ShapeFactory.createShape(GradientDrawable.RECTANGLE).apply {
             cornerRadius = radius
             setColor(ContextCompat.getColor(context, R.color.white_30))
         }

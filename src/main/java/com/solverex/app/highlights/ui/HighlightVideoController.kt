@@ -80,7 +80,7 @@ class HighlightVideoController(context: Context, attrs: AttributeSet?) : LinearL
         slider = findViewById<Slider>(R.id.slider).apply {
             value = DEFAULT_VALUE
             trackActiveTintList = ColorStateList.valueOf(ThemeColors.defaultWhite())
-            trackInactiveTintList = ColorStateList.valueOf(ThemeColors.translucentWhite.value)
+            trackInactiveTintList = ColorStateList.valueOf(ThemeColors.translucentWhite)
             addOnSlideListener()
         }
 

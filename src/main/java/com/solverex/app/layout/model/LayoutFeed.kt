@@ -1,6 +1,6 @@
 package com.solverex.app.layout.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class LayoutFeed(
     @b_2("layout") val feed: List<LayoutItemGeneric>,

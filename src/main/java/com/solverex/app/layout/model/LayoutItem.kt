@@ -1,6 +1,6 @@
 package com.solverex.app.layout.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Metadata defaults to null, so an item may have only its type.

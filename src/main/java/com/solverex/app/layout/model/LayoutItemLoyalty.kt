@@ -1,6 +1,6 @@
 package com.solverex.app.layout.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same shape as LayoutItem, with metadata narrowed to LoyaltyMetadata.

@@ -1,6 +1,6 @@
 package com.solverex.app.layout.model
 
-import ad.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.navigation.model.NavigationItem
 import com.solverex.app.poll.model.Poll

@@ -37,7 +37,7 @@ object LayoutModelTransformations {
          title = title!!,
          subtitle = subtitle!!,
          url = url!!,
-         subscriptionItems = subscriptionItems!!
+         items = subscriptionItems!!
       )
    }
 

@@ -1,10 +1,10 @@
 package com.solverex.app.layout.model
 
-import ad.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
-import zc.JsonDeserializationContext
-import zc.JsonDeserializer
-import zc.JsonElement
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 /**
  * The model used to be numerating the different type of Layouts available.

@@ -1,6 +1,6 @@
 package com.solverex.app.layout.model
 
-import ad.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a label; it has no url of its own.

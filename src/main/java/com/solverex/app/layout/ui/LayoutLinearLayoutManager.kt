@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class LayoutLinearLayoutManager(
   context: Context?,
-) : LinearLayoutManager(VERTICAL) {
+) : LinearLayoutManager(context, VERTICAL, false) {
   override fun requestChildRectangleOnScreen(
     parent: RecyclerView,
     child: View,

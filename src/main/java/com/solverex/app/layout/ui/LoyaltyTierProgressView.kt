@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
-import d0.a_2
+import androidx.core.graphics.ColorUtils
 import app.theme.ThemeColors
 
 class LoyaltyTierProgressView(
@@ -26,16 +26,16 @@ class LoyaltyTierProgressView(
 
   private val contentContainer: View = findViewById(R.id.content_container)
 
-  private val currentTierNameLabel: KinnTextView = contentContainer
+  val currentTierNameLabel: KinnTextView = contentContainer
     .findViewById(R.id.current_tier_name_label)
 
-  private val tierProgressBar: LinearProgressIndicator = contentContainer
+  val tierProgressBar: LinearProgressIndicator = contentContainer
     .findViewById(R.id.tier_progress_bar)
 
-  private val currentTierScoreLabel: KinnTextView = contentContainer
+  val currentTierScoreLabel: KinnTextView = contentContainer
     .findViewById(R.id.current_tier_score_label)
 
-  private val nextTierScoreLabel: KinnTextView = contentContainer
+  val nextTierScoreLabel: KinnTextView = contentContainer
     .findViewById(R.id.next_tier_score_label)
 
   init {
@@ -45,8 +45,8 @@ class LoyaltyTierProgressView(
     currentTierScoreLabel.setTextColor(foreground)
     nextTierScoreLabel.setTextColor(foreground)
     tierProgressBar.setIndicatorColor(foreground)
-    // The track colour is derived from the same foreground through a_2.c, so bar, track and labels
+    // The track colour is derived from the same foreground at alpha 63, so bar, track and labels
     // all follow the theme.
-    tierProgressBar.setTrackColor(a_2.c(foreground, 63))
+    tierProgressBar.setTrackColor(ColorUtils.setAlphaComponent(foreground, 63))
   }
 }

@@ -28,7 +28,7 @@ class LoyaltyVipLabel(
   private val vipLevelIcon: ImageView = contentContainer
     .findViewById(R.id.vip_level_icon)
 
-  private val vipLevelText: KinnTextView = contentContainer
+  val vipLevelText: KinnTextView = contentContainer
     .findViewById(R.id.vip_level_text)
 
   init {

@@ -1,6 +1,6 @@
 package com.solverex.app.media.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Bundles id, timestamp, type and metadata; every field is required and non-null.

@@ -1,6 +1,6 @@
 package com.solverex.app.media.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * coverImageUrl and duration are nullable here, but toVideoMetadata requires both to be set.

@@ -1,6 +1,6 @@
 package com.solverex.app.media.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each constant is tagged with its lowercase key through the b_2 annotation.

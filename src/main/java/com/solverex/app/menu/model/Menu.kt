@@ -1,6 +1,6 @@
 package com.solverex.app.menu.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds only top-level entries; deeper levels nest through MenuItem.items.

@@ -1,6 +1,6 @@
 package com.solverex.app.menu.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Recursive entry: url, child items and state all default to null when absent.

@@ -1,6 +1,6 @@
 package com.solverex.app.menu.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A MenuItem with no state keeps null rather than either constant.

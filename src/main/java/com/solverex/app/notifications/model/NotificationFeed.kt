@@ -1,6 +1,6 @@
 package com.solverex.app.notifications.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Represents a single page of a user's notification feed.

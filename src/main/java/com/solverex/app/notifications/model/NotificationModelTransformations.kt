@@ -93,13 +93,13 @@ object NotificationModelTransformations {
         val overflowCount = this.overflowCount?.let { "${it.toInt()}+" }
         val notificationMetadata = NotificationMetadata(
             id = id,
-            time = time,
+            timestampString = time,
             backgroundColor = backgroundColor,
             title = title,
-            description = description,
+            body = description,
             landingPath = landingPath,
-            thumbnailUrl = thumbnailUrl,
-            overflowCount = overflowCount
+            thumbnailUri = thumbnailUrl,
+            overflowText = overflowCount
         )
 
         return NotificationFeedItem(

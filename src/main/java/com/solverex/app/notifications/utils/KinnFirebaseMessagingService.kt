@@ -1,50 +1,50 @@
 package com.solverex.app.notifications.utils
 
-import a0.d0_2
-import a0.t_2
-import analytics.AnalyticsLogger
+import app.analytics2.EventLogger
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.solverex.app.R
 import com.solverex.app.notifications.model.NotificationType
 import notification.image.NotificationHelper
 import notification.image.NotificationImageTarget
-import app.core2.w_2
 
 class KinnFirebaseMessagingService : FirebaseMessagingService() {
-    override fun d(message: w_2) {
-        val imageUri = message.f()["thumbnail_uri"] as String? ?: run {
+    override fun onMessageReceived(message: RemoteMessage) {
+        val imageUri = message.data["thumbnail_uri"] as String? ?: run {
             return showNotification(payload = message, image = null)
         }
 
         // Load the thumbnail first; the target shows the notification once the bitmap is ready.
-        Glide.d(applicationContext).l()
-            .z(imageUri)
+        Glide.with(applicationContext).asBitmap()
+            .load(imageUri)
             .apply {
-                y(NotificationImageTarget(this@KinnFirebaseMessagingService, message), this)
+                into(NotificationImageTarget(this@KinnFirebaseMessagingService, message))
             }
     }
 
-    override fun e(token: String) {
+    override fun onNewToken(token: String) {
         NotificationHelper.saveNotificationToken(this, token)
         NotificationHelper.registerDevice(this)
     }
 
-    fun showNotification(payload: w_2, image: Bitmap?) {
+    fun showNotification(payload: RemoteMessage, image: Bitmap?) {
         val notificationId =
-            payload.f()["id"] as String? ?: return
+            payload.data["id"] as String? ?: return
         val contentTitle =
-            payload.f()["title"] as String?
+            payload.data["title"] as String?
         val contentMessage =
-            payload.f()["body"] as String?
+            payload.data["body"] as String?
         val landingPath =
-            payload.f()["landing_path"] as String?
+            payload.data["landing_path"] as String?
 
         val resultIntent = Intent(Intent.ACTION_VIEW).apply {
             data = landingPath?.let {
@@ -63,15 +63,15 @@ class KinnFirebaseMessagingService : FirebaseMessagingService() {
                 PendingIntent.FLAG_IMMUTABLE
             )
 
-        val notification: Notification = t_2(this, "default").apply {
-            s.icon = R.drawable.icon_bell_filled
-            e(image)
-            d(contentTitle)
-            c(contentMessage)
-            g = resultPendingIntent
-            j = 1
-        }.a()
-        d0_2(this).b(notificationId.hashCode(), notification)
+        val notification: Notification = NotificationCompat.Builder(this, "default").apply {
+            setSmallIcon(R.drawable.icon_bell_filled)
+            setLargeIcon(image)
+            setContentTitle(contentTitle)
+            setContentText(contentMessage)
+            setContentIntent(resultPendingIntent)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+        }.build()
+        NotificationManagerCompat.from(this).notify(notificationId.hashCode(), notification)
         getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE).apply {
             edit().putStringSet(
                 "UNREAD_NOTIFICATION_IDS", getStringSet(
@@ -81,11 +81,11 @@ class KinnFirebaseMessagingService : FirebaseMessagingService() {
                     this.add(notificationId)
                 }).apply()
         }
-        AnalyticsLogger.logNotificationDeliveryRealtime(
+        EventLogger.logNotificationDeliveryRealtime(
             applicationContext, notificationId, NotificationType.BRAND_NOTIFICATION.value, null
         )
 
-        AnalyticsLogger.logNotificationDelivery(
+        EventLogger.logNotificationDelivery(
             applicationContext, notificationId, NotificationType.BRAND_NOTIFICATION.value, null
         )
     }

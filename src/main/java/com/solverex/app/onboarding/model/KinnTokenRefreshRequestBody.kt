@@ -1,6 +1,6 @@
 package com.solverex.app.onboarding.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class KinnTokenRefreshRequestBody(
     @b_2("brand_id") val brandId: String,

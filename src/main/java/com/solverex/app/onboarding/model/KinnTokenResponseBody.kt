@@ -1,6 +1,6 @@
 package com.solverex.app.onboarding.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class KinnTokenResponseBody(
     @b_2("access_token") val accessToken: String?,

@@ -1,6 +1,6 @@
 package com.solverex.app.onboarding.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class PasswordlessSignInResponseBody(
     @b_2("multipass_token") val multipassToken: String?,

@@ -1,6 +1,6 @@
 package com.solverex.app.onboarding.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class PreSignOutRequestBody(
     @b_2("logged_out_customer_id") val loggedOutCustomerId: String,

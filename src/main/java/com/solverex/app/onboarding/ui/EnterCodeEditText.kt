@@ -20,7 +20,7 @@ import com.solverex.app.common.ui.KinnEditText
 import com.solverex.app.common.ui.KinnTextView
 import app.onboarding.input.EnterCodeFocusListener
 import app.account.ui.MenuOrCursorClickListener
-import shapes.ShapeFactory
+import app.graphics.ShapeFactory
 import app.support.AppDrawableUtils
 import app.theme.ThemeColors
 
@@ -125,7 +125,7 @@ class EnterCodeEditText(
                 view.background = cursorDrawable(context, ThemeColors.onboardingForegroundColor)
                 (view.background as AnimationDrawable).start()
             } else {
-                view.background = ShapeFactory.create(1).apply {
+                view.background = ShapeFactory.createShape(1).apply {
                     setStroke(
                         context.resources.getDimensionPixelSize(R.dimen.stroke_medium),
                         ColorUtils.setAlphaComponent(ThemeColors.onboardingForegroundColor, 127),
@@ -161,7 +161,7 @@ class EnterCodeEditText(
     }
 
     private fun outlineDrawable(context: Context, @ColorInt solid: Int): Drawable {
-        return ShapeFactory.create(1).apply {
+        return ShapeFactory.createShape(1).apply {
             setStroke(
                 context.resources.getDimensionPixelSize(R.dimen.stroke_large),
                 solid,
@@ -170,7 +170,7 @@ class EnterCodeEditText(
     }
 
     private fun caretDrawable(context: Context, @ColorInt solid: Int): Drawable {
-        return ShapeFactory.create(0).apply {
+        return ShapeFactory.createShape(0).apply {
             // The caret is stroke_medium wide and text_medium tall.
             setSize(
                 context.resources.getDimensionPixelSize(R.dimen.stroke_medium),

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Data loaded for playback.
+ */
+public final class Resource {
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * A request to load data for playback.
+ */
+public final class ResourceRequest {
+}

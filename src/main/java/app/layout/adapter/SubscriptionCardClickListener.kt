@@ -1,0 +1,13 @@
+package app.layout.adapter
+
+import android.view.View
+import com.solverex.app.layout.model.SubscriptionMetadata
+
+class SubscriptionCardClickListener(
+    private val metadata: SubscriptionMetadata,
+    private val listener: SubscriptionViewHolder.SubscriptionClickListener,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        listener.onSubscriptionClick(metadata)
+    }
+}

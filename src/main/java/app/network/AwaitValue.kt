@@ -1,0 +1,10 @@
+package app.network
+
+import retrofit2.Call
+import retrofit2.await
+
+/**
+ * Suspends until the call completes and returns its body; an error status or a missing body
+ * throws.
+ */
+suspend fun <T : Any> Call<T>.awaitValue(): T = await()

@@ -1,0 +1,5 @@
+package app.shake
+
+fun interface ShakeAction {
+    fun onShake()
+}

@@ -1,0 +1,6 @@
+package consent
+
+enum class ConsentState {
+    PENDING,
+    GRANTED
+}

@@ -1,0 +1,7 @@
+package context;
+
+/**
+ * The context a function is invoked in.
+ */
+public interface SortContext {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public class AggregationException extends RuntimeException {
+    public AggregationException(String message) {
+        super(message);
+    }
+}

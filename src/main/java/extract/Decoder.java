@@ -1,0 +1,7 @@
+package extract;
+
+/**
+ * Reads samples out of a media stream.
+ */
+public interface Decoder {
+}

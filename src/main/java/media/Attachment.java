@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * A media item attached to the player.
+ */
+public final class Attachment {
+}

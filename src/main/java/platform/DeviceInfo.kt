@@ -1,0 +1,8 @@
+package platform
+
+import android.os.Build
+
+object DeviceInfo {
+    val sdkInt: Int
+        get() = Build.VERSION.SDK_INT
+}

@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * A media item.
+ */
+public final class MediaEntry {
+}

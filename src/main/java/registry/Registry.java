@@ -1,0 +1,7 @@
+package registry;
+
+/**
+ * A registry of named entries.
+ */
+public final class Registry {
+}
