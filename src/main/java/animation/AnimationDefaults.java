@@ -8,4 +8,12 @@ public final class AnimationDefaults {
 
     private AnimationDefaults() {
     }
+
+    /**
+     * Shrinks the view to the given scale and then hides it, as the like heart's pop out. alpha and
+     * the mask are not used.
+     */
+    public static void startAnimation(android.view.View view, float scaleX, float scaleY, float alpha, int mask) {
+        view.animate().scaleX(scaleX).scaleY(scaleY).withEndAction(() -> view.setVisibility(android.view.View.GONE)).start();
+    }
 }

@@ -16,6 +16,8 @@ import com.solverex.app.forum.model.ForumUpdateAvatarRequestBody
 import com.solverex.app.forum.model.ForumUpdateUserRequestBody
 import com.solverex.app.forum.model.ForumUploadResponseBody
 import com.solverex.app.forum.model.ForumUserResponseBody
+import com.google.common.collect.n0_2
+import java.io.File
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -61,6 +63,10 @@ interface ForumRepository {
         @Query("track_visit") trackVisit: Boolean,
         @Query("forceLoad") forceLoad: Boolean
     ): Call<ForumPostStreamResponseBody>
+
+    /** getTopic, as liking a topic names it. */
+    fun getTopicPosts(topicId: String, trackVisit: Boolean, forceLoad: Boolean): Call<ForumPostStreamResponseBody> =
+        getTopic(topicId, trackVisit, forceLoad)
 
     /** The posts of a topic with the given ids, in the order of the topic's stream. */
     @GET("t/{topicId}/posts.json")
@@ -109,4 +115,12 @@ interface ForumRepository {
         @Query("type") type: String,
         @Query("synchronous") synchronous: Boolean
     ): Call<ForumUploadResponseBody>
+
+    /** uploadFiles for an avatar, as the avatar sheet names it. */
+    fun uploadAvatar(files: List<MultipartBody.Part>, type: String, synchronous: Boolean): Call<ForumUploadResponseBody> =
+        uploadFiles(files, type, synchronous)
+
+    /** uploadFiles for files on disk, as the edit composer names it. */
+    fun uploadImage(filePaths: List<File>, type: String, pub: Boolean): Call<ForumUploadResponseBody> =
+        uploadFiles(filePaths.flatMap { n0_2.c(it) }, type, pub)
 }

@@ -11,6 +11,7 @@ import retrofit2.await
 class ForumTopicRepository(private val api: ForumRepository) {
 
     val state = MutableLiveData<List<ForumPost>>()
+    val posts get() = state
     var isLoading = false
         private set
     /** The ids of all the topic's posts, in order. */

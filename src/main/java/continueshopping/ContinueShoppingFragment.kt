@@ -1,6 +1,6 @@
 package continueshopping
 
-import account.AccountViewModel
+import app.account.AccountViewModel
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
@@ -59,7 +59,7 @@ class ContinueShoppingFragment : LayoutSheetDialogFragment(R.layout.fragment_con
     /**
      * Lazy because requireContext is unavailable while the fragment is being constructed.
      */
-    private val adapter by lazy {
+    internal val adapter by lazy {
         ProductCardAdapter(requireContext(), listener)
     }
 

@@ -1,8 +1,8 @@
 package crash
 
-import crashlog.CrashLogger
-import crashreport.CrashReport
-import settings.FeatureGate
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLogger
+import com.facebook.internal.instrument.InstrumentData as CrashReport
 
 object CrashGuard {
     @JvmField
@@ -27,9 +27,9 @@ object CrashGuard {
         // on the gate.
         trackedObjects.add(o)
 
-        if (FeatureGate.isEnabled()) {
-            CrashLogger.record(log)
-            CrashReport(log, CrashReport.Type.CrashShield).save()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            CrashLogger.execute(log)
+            CrashReport.Builder.build(log, CrashReport.Type.CrashShield).save()
         }
     }
 

@@ -1,7 +1,7 @@
 package logging
 
 import android.content.Context
-import app.analytics2.EventLogger
+import app.analytics2.EventLogger as RequestLogger
 import okhttp3.Interceptor
 import okhttp3.Response
 import okio.Buffer
@@ -29,7 +29,7 @@ class LogDeliveryInterceptor(private val context: Context) : Interceptor {
             } catch (ignore: java.lang.Exception) {
             }
 
-            EventLogger.logApiRequestFailure(
+            RequestLogger.logApiRequestFailure(
                 context,
                 url,
                 startTime,
@@ -38,7 +38,7 @@ class LogDeliveryInterceptor(private val context: Context) : Interceptor {
                 requestBodyString,
             )
         } else {
-            EventLogger.logApiRequestSuccess(startTime, context, url)
+            RequestLogger.logApiRequestSuccess(startTime, context, url)
         }
 
         return response

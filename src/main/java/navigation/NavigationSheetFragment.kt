@@ -30,7 +30,7 @@ class NavigationSheetFragment : LayoutSheetDialogFragment(
         val behavior = bottomSheetBehavior
         // The sheet opens fully expanded.
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        behavior.H = true
+        behavior.skipCollapsed = true
 
         // The root list reuses the sheet's own arguments, so the keys must match the ones
         // NavigationListFragment reads. It is not added to the back stack, so the root shows no

@@ -16,7 +16,6 @@ public final class RecyclerScrollListener implements View.OnScrollChangeListener
     @Override
     public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
         RecyclerView recyclerView2 = this.recyclerView;
-        int i5 = NavigationListFragment.REQUEST_CODE_UNUSED;
         NullChecks.checkNotNullExpressionValue(recyclerView2, "");
         // Nested scrolling stays enabled only while the list can still scroll down (direction 1),
         // and it is switched off at the bottom.

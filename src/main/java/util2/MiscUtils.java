@@ -42,7 +42,6 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.ResponseBody;
 
@@ -63,7 +62,7 @@ public class MiscUtils
    */
   public static void downloadToFile(String url, String outputPath, Integer timeoutMillis) {
     try {
-      Intrinsics.checkNotNullParameter(url, "url");
+      ui.i.f(url, "url");
       URLConnection connection = new URL(url).openConnection();
       if (timeoutMillis != null) {
         int t = timeoutMillis.intValue();
@@ -77,7 +76,7 @@ public class MiscUtils
         FileOutputStream fos =
             SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile);
         try {
-          Intrinsics.checkNotNullExpressionValue(input, "input");
+          ui.i.e(input, "input");
           ByteStreamsKt.copyTo(input, fos, 8192);
         } catch (Throwable th) {
           try {
@@ -109,12 +108,12 @@ public class MiscUtils
   public static File copyUriToTempFile(Context context, Uri sourceUri) {
     try {
       String fileName = UUID.randomUUID().toString();
-      Intrinsics.checkNotNullExpressionValue(fileName, "randomUUID().toString()");
+      ui.i.e(fileName, "randomUUID().toString()");
       File targetFile = new File(context.getFilesDir(), fileName);
       ContentResolver contentResolver = context.getContentResolver();
-      // openInputStream may return null; checkNotNull sees the result before any copying.
+      // openInputStream may return null; ui.i.c sees the result before any copying.
       InputStream inputStream = contentResolver.openInputStream(sourceUri);
-      Intrinsics.checkNotNull(inputStream);
+      ui.i.c(inputStream);
       try {
         File outputFile = new File(targetFile.getPath());
         FileOutputStream fos =
@@ -148,9 +147,9 @@ public class MiscUtils
   // Returns the visible fragment that lies below the topmost visible one.
   public static Fragment findTopVisibleFragment(FragmentActivity activity) {
     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+    ui.i.e(fragmentManager, "supportFragmentManager");
     List<Fragment> fragments = fragmentManager.getFragments();
-    Intrinsics.checkNotNullExpressionValue(fragments, "fragments");
+    ui.i.e(fragments, "fragments");
     // Walks from the end of the list, taking the last fragment that is visible.
     ListIterator<Fragment> it = fragments.listIterator(fragments.size());
     Fragment fragment = null;
@@ -166,14 +165,14 @@ public class MiscUtils
 
     Fragment topVisibleFragment = current;
     List<Fragment> currentFragments = activity.getSupportFragmentManager().getFragments();
-    Intrinsics.checkNotNullExpressionValue(currentFragments, "supportFragmentManager.fragments");
+    ui.i.e(currentFragments, "supportFragmentManager.fragments");
     // The second pass skips that fragment and takes the next match below it; with fewer than two
     // matches the result is null.
     ListIterator<Fragment> reverseIterator =
         currentFragments.listIterator(currentFragments.size());
     while (reverseIterator.hasPrevious()) {
       Fragment fragment2 = reverseIterator.previous();
-      if (!Intrinsics.areEqual(fragment2, topVisibleFragment) && fragment2.isVisible()) {
+      if (!ui.i.a(fragment2, topVisibleFragment) && fragment2.isVisible()) {
         fragment = fragment2;
         break;
       }
@@ -239,6 +238,13 @@ public class MiscUtils
   public Object convert(ResponseBody value) throws IOException {
     // Parses the body text as a Byte.
     return Byte.valueOf(value.string());
+  }
+
+  public String d() {
+    return "";
+  }
+
+  public void b(String value) {
   }
 
   // Rethrows any throwable without declaring it.

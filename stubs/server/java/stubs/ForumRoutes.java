@@ -20,7 +20,7 @@ import java.util.UUID;
 
 public final class ForumRoutes implements StubServer.Routes {
   public static final String CATEGORY_ID = "5";
-  public static final int PER_PAGE = 3;
+  public static final int PER_PAGE = 8;
   public static final String CSRF = "forum-csrf-token";
   /** The Kinn API path of the DiscourseConnect provider. */
   public static final String SSO_PROVIDER = "/api/v1/forum/sso";

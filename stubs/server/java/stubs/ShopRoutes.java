@@ -25,7 +25,10 @@ public final class ShopRoutes implements StubServer.Routes {
     s.route("GET", "/", c -> html(page("home.html").replace("{{products}}", productLinks())));
     s.route("GET", "/products/([^/.]+)\\.js", c -> {
       JsonObject p = product(c.path.group(1));
-      return p == null ? StubServer.Reply.status(404) : StubServer.Reply.json(p.toString());
+      if (p == null) return StubServer.Reply.status(404);
+      JsonObject out = p.deepCopy();
+      out.addProperty("featured_image", base(c) + p.get("image").getAsString());
+      return StubServer.Reply.json(out.toString());
     });
     s.route("GET", "/products/([^/.]+)", c -> {
       JsonObject p = product(c.path.group(1));
@@ -63,7 +66,7 @@ public final class ShopRoutes implements StubServer.Routes {
       items(s).clear();
       return html(page("thank-you.html"));
     });
-    s.route("GET", "/search/suggest\\.json", c -> StubServer.Reply.json(suggest(c.query("q")).toString()));
+    s.route("GET", "/search/suggest\\.json", c -> StubServer.Reply.json(suggest(c.query("q"), base(c)).toString()));
     s.route("GET", "/search", c -> html("<!doctype html><html><head><title>Search</title></head><body><h1>Search: "
         + escape(String.valueOf(c.query("q"))) + "</h1><ul>" + productLinks() + "</ul></body></html>"));
     s.route("GET", "/collections/([^/]+)", c -> html("<!doctype html><html><head><title>" + c.path.group(1)
@@ -71,7 +74,7 @@ public final class ShopRoutes implements StubServer.Routes {
     // A Shopify redirection URL: the target comes back in the Location header only.
     s.route("GET", "/redirect/([^/]+)", c -> redirect(base(c) + "/products/" + c.path.group(1)));
     s.route("GET", "/pages/([^/]+)\\.pdf", c -> new StubServer.Reply(200, "application/pdf", "%PDF-1.4\n%%EOF\n"));
-    s.route("POST", "/api/v1/brand/navigation-header", c -> StubServer.Reply.json(StubServer.data("shop/navigation-header.json")));
+    s.route("POST", "/api/v1/brand/navigation-header", c -> StubServer.Reply.json(StubServer.data("shop/navigation-header.json").replace("{{base}}", base(c))));
   }
 
   /** Adds a variant to the cart, as the store's add-to-cart form does. */
@@ -159,7 +162,7 @@ public final class ShopRoutes implements StubServer.Routes {
     return out;
   }
 
-  static JsonObject suggest(String q) {
+  static JsonObject suggest(String q, String base) {
     String term = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
     JsonArray found = new JsonArray();
     for (JsonElement e : products()) {
@@ -171,9 +174,9 @@ public final class ShopRoutes implements StubServer.Routes {
       item.addProperty("handle", p.get("handle").getAsString());
       item.addProperty("url", "/products/" + p.get("handle").getAsString());
       item.addProperty("vendor", p.get("vendor").getAsString());
-      item.addProperty("image", p.get("image").getAsString());
+      item.addProperty("image", base + p.get("image").getAsString());
       item.addProperty("price", decimal(p.get("price").getAsLong()));
-      if (!p.get("compare_at_price").isJsonNull()) item.addProperty("compare_at_price_max", decimal(p.get("compare_at_price").getAsLong()));
+      item.addProperty("compare_at_price_max", decimal(p.get("compare_at_price").isJsonNull() ? 0 : p.get("compare_at_price").getAsLong()));
       found.add(item);
     }
     JsonObject results = new JsonObject();

@@ -1,12 +1,12 @@
 package app.cache;
 
-import json.JsonParser;
+import com.jayway.jsonpath.JsonPath;
 
 /**
- * Keyed store of JsonParser values, shared through CacheSingleton.
+ * Keyed store of JsonPath values, shared through CacheSingleton.
  */
 public interface Cache {
-    JsonParser get(String key);
+    JsonPath get(String key);
 
-    void put(String key, JsonParser value);
+    void put(String key, JsonPath value);
 }

@@ -1,6 +1,6 @@
 package app.cache;
 
-import json.JsonParser;
+import com.jayway.jsonpath.JsonPath;
 
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,8 +20,8 @@ public final class LruCache2 implements Cache {
     public final int maxSize = 400;
 
     @Override
-    public final JsonParser get(String key) {
-        JsonParser value = (JsonParser) this.map.get(key);
+    public final JsonPath get(String key) {
+        JsonPath value = (JsonPath) this.map.get(key);
         if (value != null) {
             touch(key);
         }
@@ -29,10 +29,10 @@ public final class LruCache2 implements Cache {
     }
 
     @Override
-    public final void put(String key, JsonParser value) {
+    public final void put(String key, JsonPath value) {
         // Replacing a value for an existing key only moves the key to the front, so the list gets
         // no duplicate.
-        JsonParser old = (JsonParser) this.map.put(key, value);
+        JsonPath old = (JsonPath) this.map.put(key, value);
         if (old != null) {
             touch(key);
         } else {

@@ -1,12 +1,12 @@
 package app.callbacks;
 
-import app.callbacks.w_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Every get() call builds a fresh instance of the stored class through its public no-argument
  * constructor.
  */
-public final class ConstructorProvider implements yb.o {
+public final class ConstructorProvider implements com.google.common.base.Supplier {
 
     public final Class factoryClass;
 
@@ -18,7 +18,7 @@ public final class ConstructorProvider implements yb.o {
     public final Object get() {
         Class cls = this.factoryClass;
         try {
-            return (w_2.a_2) cls.getConstructor(new Class[0]).newInstance(new Object[0]);
+            return (MediaSource.Factory) cls.getConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Observer;
 
 import app.bottomsheet.RenewCheckoutUrlCoroutineKt;
 import app.bottomsheet.RenewMultipassCoroutineKt;
@@ -27,18 +26,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import com.google.gson.Gson;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import ui.i;
 
 /**
  * Observer chosen by type: 1 handles the main activity's initialization flag, and every other
  * value, 0 included, handles the highlight video's sound flag.
  */
-public final class ObserverCallback implements Observer<Object> {
+public final class ObserverCallback implements androidx.lifecycle.Observer<Object> {
 
     public final int type;
 
@@ -59,6 +55,8 @@ public final class ObserverCallback implements Observer<Object> {
             case 1:
                 MainActivity this$0 = (MainActivity) receiver;
                 Boolean isInitialized = (Boolean) obj;
+                i.f(this$0, "this$0");
+                i.e(isInitialized, "isInitialized");
                 // A false flag is ignored; the layout, version check and sign-in work all wait for
                 // a true value.
                 if (isInitialized.booleanValue()) {
@@ -71,10 +69,13 @@ public final class ObserverCallback implements Observer<Object> {
                     // object and a version string; otherwise no update is forced.
                     if ((minimumKinnVersion == null ? null : minimumKinnVersion.getKinnVersion()) != null) {
                         MinimumKinnVersion minimumKinnVersion2 = j_2.a(this$0).getAppMetadata().getMinimumKinnVersion();
+                        i.c(minimumKinnVersion2);
                         String kinnVersion = minimumKinnVersion2.getKinnVersion();
+                        i.c(kinnVersion);
                         String currentVersion = j_2.n(this$0);
                         // The pattern matches every single non-digit character.
                         Pattern pattern = Pattern.compile("[^0-9]");
+                        i.e(pattern, "pattern");
                         // Compare the required minimum version with the installed one, number by number.
                         List requiredParts = StringsKt.split(kinnVersion, pattern, 0);
                         List currentParts = StringsKt.split(currentVersion, pattern, 0);
@@ -104,7 +105,7 @@ public final class ObserverCallback implements Observer<Object> {
                                 // compared as 0.
                                 String str = (String) CollectionsKt.getOrNull(currentParts, index);
                                 Integer currentPart;
-                                Number valueOf = Integer.compare(intValue,
+                                Number valueOf = i.h(intValue,
                                         (str == null || (currentPart = StringsKt.toIntOrNull(str)) == null) ? 0 : currentPart.intValue());
                                 // A zero result moves on to the next part; the first non-zero
                                 // result becomes the final comparison.
@@ -129,21 +130,24 @@ public final class ObserverCallback implements Observer<Object> {
                     if (updateRequired) {
                         ExpandedSheetFragment updateAppFragment = new UpdateAppFragment();
                         FragmentManager fragmentManager = this$0.getSupportFragmentManager();
+                        i.e(fragmentManager, "supportFragmentManager");
                         updateAppFragment.show(fragmentManager, false);
                         this$0.getMainViewModel().reload(this$0);
                         return;
                     }
                     SignInController signInController = this$0.getSessionController();
                     Context context = this$0;
+                    i.f(context, "context");
                     // Load the cached app config from shared preferences when it is not in memory yet.
                     AppConfig appConfig = j_2.a;
                     if (appConfig == null) {
                         try {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES",
                                     0);
+                            i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                             String string = sharedPreferences.getString("APP_CONFIG", null);
                             if (string != null) {
-                                appConfig = new Gson().fromJson(string, AppConfig.class);
+                                appConfig = new com.google.gson.Gson().fromJson(string, AppConfig.class);
                             } else {
                                 appConfig = null;
                             }
@@ -161,10 +165,10 @@ public final class ObserverCallback implements Observer<Object> {
                     // The multipass flag picks exactly one of the two renewal coroutines, both
                     // started in the sign-in controller's scope.
                     if (appConfig.getStoreIntegration().getMultipassEnabled()) {
-                        BuildersKt.launch(signInController.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RenewMultipassCoroutineKt.renewMultipassCoroutine(scope, signInController, continuation));
+                        kotlinx.coroutines.BuildersKt.launch(signInController.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RenewMultipassCoroutineKt.renewMultipassCoroutine(scope, signInController, continuation));
                         return;
                     } else {
-                        BuildersKt.launch(signInController.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RenewCheckoutUrlCoroutineKt.renewCheckoutUrlCoroutine(signInController, continuation));
+                        kotlinx.coroutines.BuildersKt.launch(signInController.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RenewCheckoutUrlCoroutineKt.renewCheckoutUrlCoroutine(signInController, continuation));
                         return;
                     }
                 } else {
@@ -173,14 +177,16 @@ public final class ObserverCallback implements Observer<Object> {
             default:
                 VideoHighlightFragment fragment = (VideoHighlightFragment) receiver;
                 Boolean bool = (Boolean) obj;
+                i.f(fragment, "this$0");
+                i.e(bool, "isSoundOn");
                 // Sound on sets volume 1.0, hides the unmute button (View.GONE) and shows the mute
                 // button (View.VISIBLE).
                 if (bool.booleanValue()) {
                     com.google.android.exoplayer2.ExoPlayer videoPlayer = fragment.videoPlayer;
                     // videoPlayer and videoController must be set before this fires; a null field
-                    // ends in an uninitialized-property exception with its name.
+                    // ends in i.l with its name and a thrown null.
                     if (videoPlayer == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
+                        i.l("videoPlayer");
                         throw null;
                     }
                     videoPlayer.setVolume(1.0f);
@@ -192,11 +198,11 @@ public final class ObserverCallback implements Observer<Object> {
                             highlightVideoController2.getMuteButton().setVisibility(0);
                             return;
                         } else {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
+                            i.l("videoController");
                             throw null;
                         }
                     } else {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
+                        i.l("videoController");
                         throw null;
                     }
                 } else {
@@ -212,15 +218,15 @@ public final class ObserverCallback implements Observer<Object> {
                                 highlightVideoController4.getUnmuteButton().setVisibility(0);
                                 return;
                             } else {
-                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
+                                i.l("videoController");
                                 throw null;
                             }
                         } else {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoController");
+                            i.l("videoController");
                             throw null;
                         }
                     } else {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
+                        i.l("videoPlayer");
                         throw null;
                     }
                 }

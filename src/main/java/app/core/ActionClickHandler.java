@@ -32,7 +32,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 ui.i.f(signInFragment, "this$0");
                 // A new RecoverAccountFragment is created on every click, so repeated taps can
                 // show more than one.
-                new RecoverAccountFragment().show(signInFragment.m(), false);
+                new RecoverAccountFragment().show(signInFragment.getParentFragmentManager(), false);
                 return;
         }
     }

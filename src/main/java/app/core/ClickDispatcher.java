@@ -27,7 +27,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // If getText returns null, the click does nothing.
                 if (text != null) {
                     text.clear();
-                    ji.m_2 unit = ji.m_2.a;
                     return;
                 }
                 return;

@@ -4,13 +4,14 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.view.View;
 
-import app.common.sheet.BaseSheetFragment;
-import app.common.sheet.SheetDismissListener;
+import app.sheet.ExpandedSheetFragment;
+import app.sheet.SheetDismissHandler;
 import app.forum.ui.ForumEditComposerFragment;
 import app.notifications.ui.NotificationProposalFragment;
-import app.notifications.ProposalScheduleCallback;
+import app.notifications.ui.SendTimeSelectedHandler;
 import app.network.DatePickerListener;
 import app.web.fragment.WebFragment;
+import app.animation.ViewAnimationsKt;
 
 import com.solverex.app.R;
 import com.solverex.app.common.model.FabConfig;
@@ -43,14 +44,14 @@ public final class ClickHandler implements View.OnClickListener {
                 ui.i.c(config);
                 // getUrl is called on the config unconditionally, so a missing config stops the
                 // click before any sheet is built.
-                BaseSheetFragment sheet = WebFragment.Companion.newInstance(config.getUrl(), context.getString(R.string.support), false);
-                FloatingButtonDismissHandler dismissHandler = new FloatingButtonDismissHandler(floatingButton);
+                ExpandedSheetFragment sheet = WebFragment.Companion.newInstance(config.getUrl(), context.getString(R.string.support), false);
+                FloatingButtonResetAction dismissHandler = new FloatingButtonResetAction(floatingButton);
                 // The dismiss listener is attached before show, so every dismissal of this sheet
                 // reaches the handler.
-                sheet.onDismissListener = new SheetDismissListener(dismissHandler);
+                sheet.setController(new SheetDismissHandler(dismissHandler));
                 sheet.show(floatingButton.fragmentManager, true);
-                a3.g_2.j(floatingButton.background, 0.0f, 10.0f, 10.0f, 3);
-                a3.g_2.j(floatingButton.foreground, 0.0f, 0.0f, 0.0f, 15);
+                ViewAnimationsKt.animateTransform(floatingButton.background, 0.0f, 0.0f, 10.0f);
+                ViewAnimationsKt.animateTransform(floatingButton.foreground, 0.0f, 0.0f, 0.0f);
                 // The button is disabled once the sheet is up, so repeated taps do not stack
                 // further sheets.
                 floatingButton.button.setEnabled(false);
@@ -59,14 +60,14 @@ public final class ClickHandler implements View.OnClickListener {
                 ForumEditComposerFragment forumEditComposerFragment = (ForumEditComposerFragment) this.target;
                 int composerZero = ForumEditComposerFragment.ZERO;
                 ui.i.f(forumEditComposerFragment, "this$0");
-                forumEditComposerFragment.selectedPhoto.k(null);
+                forumEditComposerFragment.getSelectedPhoto().setValue(null);
                 return;
             default:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
                 ui.i.f(notificationProposalFragment, "this$0");
-                final Context pickerContext = notificationProposalFragment.Z();
-                ProposalScheduleCallback listener = new ProposalScheduleCallback(notificationProposalFragment);
+                final Context pickerContext = notificationProposalFragment.requireContext();
+                SendTimeSelectedHandler listener = new SendTimeSelectedHandler(notificationProposalFragment);
                 Calendar calendar = Calendar.getInstance();
                 // These are Calendar field codes: 1 is YEAR, 2 is MONTH (zero-based, as
                 // DatePickerDialog expects), 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY (0 to 23) and 12

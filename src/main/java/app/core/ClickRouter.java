@@ -29,7 +29,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
                 ui.i.f(searchBarController, "this$0");
-                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).logout();
+                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).showMessage(com.bumptech.glide.j_2.a(searchBarController.searchBar.getContext()).getWishlistConfig().getUrl(), null);
                 return;
             case 1:
                 ForumEditNameFragment forumEditNameFragment = (ForumEditNameFragment) this.target;
@@ -57,7 +57,7 @@ public final class ClickRouter implements View.OnClickListener {
                 SignInConfirmationFragment signInConfirmationFragment = (SignInConfirmationFragment) this.target;
                 int confirmationFlag = SignInConfirmationFragment.DEFAULT_FLAG;
                 ui.i.f(signInConfirmationFragment, "this$0");
-                signInConfirmationFragment.m0();
+                signInConfirmationFragment.handleBack();
                 return;
             default:
                 StudioScanQrCodeFragment studioScanQrCodeFragment = (StudioScanQrCodeFragment) this.target;

@@ -7,7 +7,7 @@ import com.solverex.app.R;
 
 import app.forum.ui.ForumOnboardingFragment;
 import app.notifications.ui.NotificationProposalFragment;
-import app.notifications.ProposalConfirmListener;
+import app.notifications.ui.ProposalDialogClickListener;
 import app.onboarding.fragments.ConfirmationFragment2;
 import app.web.fragment.WebFragment;
 
@@ -38,7 +38,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 ForumOnboardingFragment forumOnboardingFragment = (ForumOnboardingFragment) this.target;
                 int onboardingDefault = ForumOnboardingFragment.defaultValue;
                 ui.i.f(forumOnboardingFragment, "this$0");
-                ((NavigationController) forumOnboardingFragment.navigationController.getValue()).openItem(forumOnboardingFragment.signInResultListener);
+                forumOnboardingFragment.getNavigationController().requestSignIn(forumOnboardingFragment.getSignInResultListener());
                 return;
             case 2:
                 final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
@@ -46,13 +46,13 @@ public final class DialogClickHandler implements View.OnClickListener {
                 ui.i.f(notificationProposalFragment, "this$0");
                 // The proposal is confirmed only through the positive button. The negative button
                 // has a null listener, so cancelling just dismisses the dialog.
-                new AlertDialog.Builder(notificationProposalFragment.Z()).setMessage(R.string.notification_proposal_confirm_dialog).setPositiveButton(R.string.confirm, new ProposalConfirmListener(notificationProposalFragment)).setNegativeButton(R.string.cancel, null).show();
+                new AlertDialog.Builder(notificationProposalFragment.requireContext()).setMessage(R.string.notification_proposal_confirm_dialog).setPositiveButton(R.string.confirm, new ProposalDialogClickListener(notificationProposalFragment)).setNegativeButton(R.string.cancel, null).show();
                 return;
             case 3:
                 ConfirmationFragment2 confirmationFragment2 = (ConfirmationFragment2) this.target;
                 int confirmationState = ConfirmationFragment2.CONFIRMATION_STATE;
                 ui.i.f(confirmationFragment2, "this$0");
-                confirmationFragment2.m0();
+                confirmationFragment2.handleBack();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;

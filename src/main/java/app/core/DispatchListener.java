@@ -7,9 +7,14 @@ import app.foryou.ForYouFragment;
 import app.layout.adapter.LayoutAdapter;
 import app.notifications.ui.NotificationProposalFeedFragment;
 import app.notifications.feed.ProposalAdapter;
-import app.sections.LayoutSection;
+import app.callbacks2.ResultCallback;
 
 import java.util.ArrayList;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.video.VideoSize;
 import java.util.HashMap;
 import java.util.List;
 
@@ -17,7 +22,7 @@ import java.util.List;
  * A single class serves several callback interfaces. The target's type must match the variant, or
  * the cast in the handler fails.
  */
-public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 {
+public final class DispatchListener implements Observer, ListenerSet.Event {
     // Selects which handler body runs.
     public final int variant;
     public final Object target;
@@ -28,16 +33,16 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void invoke(Object obj) {
         // Variant 0 discards the event. Every other variant expects an m9.u_2 target.
         switch (this.variant) {
             case 0:
-                ((m7.b_2) obj).getClass();
+                ((Player.Listener) obj).getClass();
                 return;
             default:
-                m9.u_2 size = (m9.u_2) this.target;
-                ((m7.b_2) obj).c(size);
-                int unused = size.k;
+                VideoSize size = (VideoSize) this.target;
+                ((Player.Listener) obj).onVideoSizeChanged(size);
+                int unused = size.width;
                 return;
         }
     }
@@ -49,7 +54,7 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
         switch (this.variant) {
             case 1:
                 ForYouFragment forYouFragment = (ForYouFragment) this.target;
-                androidx.fragment.app.o fragment = (androidx.fragment.app.o) obj;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) obj;
                 int initialIndex = ForYouFragment.INITIAL_INDEX;
                 ui.i.f(forYouFragment, "this$0");
                 // A null fragment means cleared: sections are told so and visibleSince restarts at
@@ -63,8 +68,8 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
                         ui.i.l("layoutAdapter");
                         throw null;
                     }
-                    for (LayoutSection section : (ArrayList<LayoutSection>) layoutAdapter.sections) {
-                        section.onFragmentCleared();
+                    for (ResultCallback section : layoutAdapter.getAttachedHolders()) {
+                        section.onFailure();
                     }
                     HashMap<String, Boolean> clearedFlags = EventLogger.seenImpressionIds;
                     EventLogger.forYouStartTime = System.currentTimeMillis();
@@ -75,8 +80,8 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
                     ui.i.l("layoutAdapter");
                     throw null;
                 }
-                for (LayoutSection section : (ArrayList<LayoutSection>) adapter.sections) {
-                    section.onFragmentShown();
+                for (ResultCallback section : adapter.getAttachedHolders()) {
+                    section.onSuccess();
                 }
                 HashMap<String, Boolean> shownFlags = EventLogger.seenImpressionIds;
                 EventLogger.accumulateForYouTime();
@@ -86,14 +91,14 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
                 List list = (List) obj;
                 int bufferPx = NotificationProposalFeedFragment.AVG_BUFFER_PX;
                 ui.i.f(notificationProposalFeedFragment, "this$0");
-                ProposalAdapter feedAdapter = (ProposalAdapter) notificationProposalFeedFragment.feedAdapter.getValue();
+                ProposalAdapter feedAdapter = (ProposalAdapter) notificationProposalFeedFragment.getFeedAdapter();
                 ui.i.e(list, "it");
                 feedAdapter.getClass();
                 // Clearing before addAll leaves the adapter holding exactly the new list, with
                 // nothing kept from the previous one.
                 feedAdapter.proposals.clear();
                 feedAdapter.proposals.addAll(list);
-                feedAdapter.a.b();
+                feedAdapter.notifyDataSetChanged();
                 return;
         }
     }
@@ -101,7 +106,7 @@ public final class DispatchListener implements k6.b_2.a_2, Observer, l9.p_2.a_2 
     /**
      * eventSource is not stored, and only variant and target are kept.
      */
-    public DispatchListener(m7.b_2.a_2 eventSource, Object target, int variant) {
+    public DispatchListener(AnalyticsListener.EventTime eventSource, Object target, int variant) {
         this.variant = variant;
         this.target = target;
     }

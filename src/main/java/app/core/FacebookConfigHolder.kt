@@ -9,4 +9,6 @@ import com.solverex.app.common.model.FacebookConfig
 object FacebookConfigHolder {
     var isEnabled = false
     var facebookConfig: FacebookConfig? = null
+
+    val instance: FacebookConfigHolder get() = this
 }

@@ -16,13 +16,16 @@ import com.solverex.app.R
  * handling.
  */
 class FloatingButton(
-    private val context: Context,
-    private val fragmentManager: FragmentManager,
+    @JvmField val context: Context,
+    @JvmField val fragmentManager: FragmentManager,
     view: View,
 ) {
 
+    @JvmField
     val button: View
+    @JvmField
     val background: View
+    @JvmField
     val foreground: ImageView
 
     init {

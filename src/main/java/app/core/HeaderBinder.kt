@@ -133,7 +133,7 @@ public class HeaderBinder(
     private val logoView =
         containerView.findViewById<ImageView>(R.id.logo)
 
-    private val titleView =
+    val titleView =
         containerView.findViewById<KinnTextView>(R.id.title)
 
     private val startPrimaryButton =

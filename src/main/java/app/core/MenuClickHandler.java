@@ -7,6 +7,7 @@ import app.notifications.ui.NotificationProposalFragment;
 import app.onboarding.fragments.SignInFragment;
 import app.web.fragment.WebFragment;
 import ui.text.ExpandableCaption;
+import app.animation.ViewAnimationsKt;
 
 /**
  * Variants 0 to 4 expect SearchBarController, ForumFragment, ExpandableCaption,
@@ -42,21 +43,21 @@ public final class MenuClickHandler implements View.OnClickListener {
                 ui.i.f(expandableCaption, "this$0");
                 // All three caption views are updated in one click, so the caption text and the
                 // toggle change together.
-                a3.g_2.j(expandableCaption.expandedCaption, 0.0f, 0.0f, 0.0f, 15);
-                a3.g_2.l(expandableCaption.truncatedCaption, 0.0f, 15);
-                a3.g_2.j(expandableCaption.toggleView, 0.0f, 0.0f, 0.0f, 15);
+                ViewAnimationsKt.animateTransform(expandableCaption.expandedCaption, 0.0f, 0.0f, 0.0f);
+                ViewAnimationsKt.animateAlpha(expandableCaption.truncatedCaption, 0.0f);
+                ViewAnimationsKt.animateTransform(expandableCaption.toggleView, 0.0f, 0.0f, 0.0f);
                 return;
             case 3:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
                 ui.i.f(notificationProposalFragment, "this$0");
-                notificationProposalFragment.getNavigationController().reload();
+                notificationProposalFragment.getNavigationController().openNotificationProposalFeed();
                 return;
             case 4:
                 SignInFragment signInFragment = (SignInFragment) this.target;
                 int signInState = SignInFragment.UNSET_STATE;
                 ui.i.f(signInFragment, "this$0");
-                signInFragment.e0();
+                signInFragment.onDismissRequested();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;

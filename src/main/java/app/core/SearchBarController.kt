@@ -47,7 +47,7 @@ class SearchBarController(
      */
     private val titleAlignment: TitleAlignment = TitleAlignment.CENTER
     private val alignRight: Boolean = false
-    private val clickListener: View.OnClickListener? = null
+    @JvmField val clickListener: View.OnClickListener? = null
     private val titleText: String? = null
     private val dividerColor: Int? = null
 
@@ -68,12 +68,15 @@ class SearchBarController(
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    private val backButton: ImageView
+    @JvmField
+    val navigationControllerLazy: Lazy<NavigationController> = navigationController
+
+    @JvmField val backButton: ImageView
     private val logo: ImageView
     private val titleStart: KinnTextView
     private val leadingView: ImageView
     private val searchBox: View
-    private val searchEditText: KinnEditText
+    @JvmField val searchEditText: KinnEditText
     val clearButton: ImageView
     private val cancelButton: KinnTextView
     private val searchButton: ImageView
@@ -92,7 +95,7 @@ class SearchBarController(
     private val logoOffset: Float
     private val iconOffset: Float
 
-    private enum class SearchBarState {
+    enum class SearchBarState {
         COLLAPSE,
         EXPAND,
         FOCUS,
@@ -110,7 +113,7 @@ class SearchBarController(
      * Starts in COLLAPSE. Every transition returns early when already in its target state, so
      * animations are not replayed.
      */
-    private val state: MutableLiveData<SearchBarState> = MutableLiveData(SearchBarState.COLLAPSE)
+    @JvmField val state: MutableLiveData<SearchBarState> = MutableLiveData(SearchBarState.COLLAPSE)
     /**
      * Running scroll offset built from deltas in onScrollChange, not read from the scrolled view.
      */
@@ -225,7 +228,7 @@ class SearchBarController(
             searchEditText.paddingBottom,
         )
         searchEditText.onFocusChangeListener = FocusHandler(this)
-        searchEditText.setOnSearchClickListener(SearchClickHandler(this))
+        searchEditText.setOnSearchClickListener(StartSearchAction(this))
         searchEditText.setOnBackClickListener(ReleaseAction(this))
         searchEditText.addTextChangedListener(SearchTextWatcher(this))
 
@@ -238,14 +241,14 @@ class SearchBarController(
         typeaheadRecyclerView.setBackgroundColor(ThemeColors.primaryBackgroundColor())
 
         webView.visibility = View.GONE
-        webView.installNavigateListener()
+        KinnWebView.installNavigateListener(webView)
 
         clearButton.setImageDrawable(
             ResourceHelper.loadResourceDrawable(context, R.drawable.icon_x),
         )
         clearButton.setOnClickListener {
             // Clearing text keeps the user in the field, so focus is restored right away.
-            searchEditText.text.clear()
+            searchEditText.text?.clear()
             focusSearch()
         }
         clearButton.visibility = View.GONE
@@ -264,17 +267,17 @@ class SearchBarController(
         backButton.setImageDrawable(
             ResourceHelper.loadResourceDrawable(context, R.drawable.icon_arrow_left),
         )
-        backButton.setOnClickListener(BackClickListener(0, this))
+        backButton.setOnClickListener(ToolbarClickHandler(0, this))
 
         cartButton.setImageDrawable(
             ResourceHelper.loadResourceDrawable(context, R.drawable.icon_shopping_cart),
         )
-        cartButton.setOnClickListener(CartClickListener(0, this))
+        cartButton.setOnClickListener(MenuClickHandler(0, this))
 
         menuButton.setImageDrawable(
             ResourceHelper.loadResourceDrawable(context, R.drawable.icon_menu),
         )
-        menuButton.setOnClickListener(MenuClickListener(0, this))
+        menuButton.setOnClickListener(DialogClickHandler(0, this))
 
         listOf(searchButton, clearButton, backButton, cartButton, menuButton).forEach {
             it.imageTintList = ColorStateList.valueOf(ThemeColors.navigationBarForegroundColor())
@@ -283,7 +286,7 @@ class SearchBarController(
         dividerColor?.let { divider.setBackgroundColor(it) }
 
         // Typeahead is wired up only when a typeahead config exists.
-        if (j_2.a(context).getSearchTypeaheadConfig() != null) {
+        if (j_2.a(context).searchTypeaheadConfig != null) {
             TypeaheadController(
                 lifecycleOwner,
                 typeaheadRecyclerView,
@@ -353,7 +356,7 @@ class SearchBarController(
     /**
      * Ignored when the field is empty or a search is already shown.
      */
-    private fun startSearch() {
+    fun startSearch() {
         if (!hasQuery()) return
         if (state.value == SearchBarState.SEARCH) return
         state.value = SearchBarState.SEARCH
@@ -367,8 +370,8 @@ class SearchBarController(
         // Falls back to a built-in search path when no SEARCH view config is present.
         val baseUrl = j_2.q(context)
             .get(AppViewType.SEARCH)?.baseUrl
-            ?: "/search?q=${j_2.h(context)}"
-        webView.loadUrl("${searchEditText.text}$baseUrl")
+            ?: "${j_2.h(context)}/search?q="
+        webView.loadUrl("$baseUrl${searchEditText.text}")
         webView.visibility = View.VISIBLE
 
         cartButton.animateAlpha()
@@ -397,7 +400,7 @@ class SearchBarController(
      * Reached only when the scroll offset crosses the threshold. At or past it the bar goes to
      * EXPAND, below it to COLLAPSE; both keep the collapsed bar offset.
      */
-    private fun updateExpandState() {
+    fun updateExpandState() {
         if (scrollY >= autoExpandScrollY) {
             if (state.value == SearchBarState.EXPAND) return
             state.value = SearchBarState.EXPAND

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.notifications.ui.NotificationProposalFragment;
 import app.notifications.viewmodel.NotificationProposalViewModel;
-import app.notifications.viewmodel.ProposalRequestJob;
 import app.web.fragment.WebFragment;
 
 /**
@@ -30,7 +29,7 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 // In SEARCH state, back collapses the search instead of navigating. Otherwise the
                 // click is forwarded with backButton as its source, and nothing happens when no
                 // listener is set.
-                if (searchBarController.state.d() == SearchBarController.SearchBarState.SEARCH) {
+                if (searchBarController.state.getValue() == SearchBarController.SearchBarState.SEARCH) {
                     searchBarController.updateExpandState();
                     return;
                 }
@@ -45,19 +44,19 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
                 ui.i.f(notificationProposalFragment, "this$0");
                 NotificationProposalViewModel viewModel = notificationProposalFragment.getViewModel();
-                String clientId = com.bumptech.glide.j_2.g(notificationProposalFragment.Z());
-                String proposalId = (String) notificationProposalFragment.proposalId.getValue();
+                String clientId = com.bumptech.glide.j_2.g(notificationProposalFragment.requireContext());
+                String proposalId = notificationProposalFragment.getProposalId();
                 viewModel.getClass();
                 // A null proposal id is rejected here, before any request job is launched.
                 ui.i.f(proposalId, "notificationProposalId");
                 // The request runs asynchronously, so the click returns before it completes.
-                f.w_2.d(a0.l_2.c(viewModel), null, 0, new ProposalRequestJob(viewModel, clientId, proposalId, null), 3);
+                viewModel.requestAlternative(clientId, proposalId);
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
                 int webDefault = WebFragment.DEFAULT_VALUE;
                 ui.i.f(webFragment, "this$0");
-                webFragment.e0();
+                webFragment.onDismissRequested();
                 return;
         }
     }

@@ -3,13 +3,13 @@ package app.core2;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import q.b_2;
+import androidx.collection.ArrayMap;
 
 /**
  * The service is kept only as a plain Executor, so shutdown isn't reachable through this field.
  */
 public final class TaskExecutor {
-    public final b_2 cache = new b_2<>();
+    public final ArrayMap cache = new ArrayMap<>();
     public final Executor executor;
 
     public TaskExecutor(ExecutorService executorService) {

@@ -12,13 +12,17 @@ import retrofit2.Response
  */
 class ResponseBodyCallback<T : Any>(private val continuation: Continuation<T>) : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
-        val body = response.body()
-        if (response.isSuccessful() && body != null) {
-            continuation.resume(body)
-        } else {
-            continuation.resumeWithException(retrofit2.HttpException(response))
+        if (response.isSuccessful()) {
+            continuation.resume(
+                response.body()
+                    ?: return continuation.resumeWithException(retrofit2.HttpException(response))
+            )
         }
+        else continuation.resumeWithException(retrofit2.HttpException(response))
     }
 
+    /**
+     * Failures resume with their exception.
+     */
     override fun onFailure(call: Call<T>, throwable: Throwable) = continuation.resumeWithException(throwable)
 }

@@ -72,6 +72,7 @@ object UiUtils {
         return cachedVisibleHeight!!
     }
 
+    @JvmStatic
     fun getVisibleWidth(context: Context): Int {
         if (cachedVisibleWidth == null) {
             val window = context.findActivity()?.window ?: return 0

@@ -14,8 +14,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -31,6 +29,8 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 	public final void onActivityResult(final Object o) {
 		final StudioScanQrCodeFragment owner = this.owner;
 		final Uri uri = (Uri)o;
+		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
+		ui.i.f((Object)owner, "this$0");
 		// A null Uri ends the callback with no feedback.
 		if (uri != null) {
 			final Context context = owner.requireContext();
@@ -72,12 +72,13 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 				}
 				if (scannedText != null) {
 					final Uri parse = Uri.parse(scannedText);
+					ui.i.e((Object)parse, "parse(this)");
 					// Only the id query parameter of the scanned text is used. For example, text
 					// ending in ?id=42 yields 42, and text without id is ignored.
 					final String queryParameter = parse.getQueryParameter("id");
 					if (queryParameter != null) {
 						// The coroutine runs in the fragment's lifecycle scope, so it is cancelled
-						// when that lifecycle is destroyed. A failed brand fetch shows nothing.
+						// when that lifecycle is destroyed.
 						BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), CoroutineExceptionHandlerKt.CoroutineExceptionHandler((coroutineContext, throwable) -> kotlin.Unit.INSTANCE), CoroutineStart.DEFAULT, (scope, continuation) -> new FetchAndConfirmBrandCoroutine(owner, queryParameter).invoke(continuation));
 					}
 				}

@@ -4,14 +4,10 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
-
 /**
  * Both scannerView and grantPermissionContainer must be set before the permission result arrives.
  */
-public final class PermissionResultCallback implements ActivityResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
 	public final StudioScanQrCodeFragment owner;
 
 	public PermissionResultCallback(final StudioScanQrCodeFragment owner) {
@@ -19,15 +15,18 @@ public final class PermissionResultCallback implements ActivityResultCallback {
 	}
 
 	@Override
-	public final void onActivityResult(final Object o) {
+	public final void onActivityResult(final Boolean o) {
 		final StudioScanQrCodeFragment studioScanQrCodeFragment = this.owner;
 		final Boolean b = (Boolean)o;
+		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
+		ui.i.f((Object)studioScanQrCodeFragment, "this$0");
+		ui.i.e((Object)b, "result");
 		// When permission is granted, scanning starts and the grant prompt is hidden (8 is
 		// View.GONE).
 		if (b) {
-			final ZXingScannerView scannerView = studioScanQrCodeFragment.scannerView;
+			final me.dm7.barcodescanner.zxing.ZXingScannerView scannerView = studioScanQrCodeFragment.scannerView;
 			if (scannerView == null) {
-				Intrinsics.throwUninitializedPropertyAccessException("scannerView");
+				ui.i.l("scannerView");
 				throw null;
 			}
 			scannerView.startCamera();
@@ -36,7 +35,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
 				grantPermissionContainer.setVisibility(8);
 				return;
 			}
-			Intrinsics.throwUninitializedPropertyAccessException("grantPermissionContainer");
+			ui.i.l("grantPermissionContainer");
 			throw null;
 		}
 		else {
@@ -47,7 +46,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
 				grantPermissionContainer2.setVisibility(0);
 				return;
 			}
-			Intrinsics.throwUninitializedPropertyAccessException("grantPermissionContainer");
+			ui.i.l("grantPermissionContainer");
 			throw null;
 		}
 	}

@@ -104,4 +104,8 @@ class StudioScanQrCodeFragment : ExpandedSheetFragment(R.layout.fragment_studio_
      */
     override fun handleBack() {}
 
+    companion object {
+        /** Read by the Java click and result callbacks; it holds no setting. */
+        const val DEFAULT_FLAG = 0
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import kotlin.text.StringsKt;
 
+import ui.i;
 
 public final class BrandIdSaveListener implements DialogInterface.OnClickListener {
    public final InternalSettingsFragment owner;
@@ -21,12 +22,17 @@ public final class BrandIdSaveListener implements DialogInterface.OnClickListene
    public final void onClick(DialogInterface dialog, int which) {
 	   InternalSettingsFragment fragment = this.owner;
 	   EditText inputEditText = this.input;
+      int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
+      i.f(fragment, "this$0");
+      i.f(inputEditText, "$inputEditText");
       String brandId = inputEditText.getText().toString();
       Context context = fragment.requireContext();
+      i.f(brandId, "brandId");
       SharedPreferences prefs = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
+      i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
       SharedPreferences.Editor editor = prefs.edit();
       String value = brandId;
-      // When StringsKt.isBlank is true for the typed text, null is stored. putString with null removes the
+      // When k_2.n is true for the typed text, null is stored. putString with null removes the
       // key, so no override is left.
       if(StringsKt.isBlank(brandId)) {
          value = null;

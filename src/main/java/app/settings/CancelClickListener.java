@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 public final class CancelClickListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
+      int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
       dialog.cancel();
    }
 }

@@ -158,4 +158,9 @@ class InternalSettingsFragment : LayoutSheetDialogFragment(R.layout.fragment_int
         }
         super.onDismiss(dialog)
     }
+
+    companion object {
+        /** Read by the Java click and result callbacks; it holds no setting. */
+        const val DEFAULT_FLAGS = 0
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.search.typeahead.SeeAllViewHolder;
 
+import ui.i;
 
 public final class OnboardingClickListener implements View.OnClickListener {
    public final int kind;
@@ -24,13 +25,18 @@ public final class OnboardingClickListener implements View.OnClickListener {
       // SeeAllClickListener.
       switch(kind) {
       case 0:
+         int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
+         i.f(target, "this$0");
          SharedPreferences prefs = ((InternalSettingsFragment)target).requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
+         i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
          // Removing the key, rather than writing false, leaves it absent. apply() changes memory
          // at once and writes to disk later.
          prefs.edit().remove("HAS_SHOWN_ONBOARDING").apply();
          ((InternalSettingsFragment)target).popOnDismiss = true;
          break;
       default:
+         int seeAllViewType = SeeAllViewHolder.VIEW_TYPE_SEE_ALL;
+         i.f(target, "$delegate");
          ((SeeAllViewHolder.SeeAllClickListener)target).onSeeAllClick();
       }
 

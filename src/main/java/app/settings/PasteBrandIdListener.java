@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import kotlin.text.StringsKt;
 
+import ui.i;
 
 public final class PasteBrandIdListener implements DialogInterface.OnClickListener {
    public final InternalSettingsFragment fragment;
@@ -18,6 +19,8 @@ public final class PasteBrandIdListener implements DialogInterface.OnClickListen
    @Override
    public final void onClick(DialogInterface dialog, int which) {
 	   InternalSettingsFragment owner = this.fragment;
+      int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
+      i.f(owner, "this$0");
       ClipboardManager clipboard = (ClipboardManager)owner.getClipboardManager();
       // An empty or missing clipboard returns without writing, and popOnDismiss stays as it was.
       if(clipboard != null) {
@@ -25,10 +28,12 @@ public final class PasteBrandIdListener implements DialogInterface.OnClickListen
          if(text != null) {
             String brandId = text.toString();
             Context context = owner.requireContext();
+            i.f(brandId, "brandId");
             SharedPreferences prefs = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
+            i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = prefs.edit();
             String value = brandId;
-            // Same rule as typed input: when StringsKt.isBlank is true for the pasted text, null is stored,
+            // Same rule as typed input: when k_2.n is true for the pasted text, null is stored,
             // which removes OVERRIDE_BRAND_ID instead of saving the text.
             if(StringsKt.isBlank(brandId)) {
                value = null;

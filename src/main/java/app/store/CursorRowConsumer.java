@@ -2,15 +2,16 @@ package app.store;
 
 import android.database.Cursor;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.foryou.ForYouFragment;
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import metrics.DroppedEvent;
 
 /**
- * The target type depends on the caller: ForYouFragment for e() and EventStore for apply. Any
+ * The target type depends on the caller: ForYouFragment for onRefresh() and EventStore for apply. Any
  * other type throws ClassCastException.
  */
-public final class CursorRowConsumer implements EventStore.SqlFunction, n1.e.f_2, ZXingScannerView.b_2 {
+public final class CursorRowConsumer implements EventStore.SqlFunction, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
 
     public CursorRowConsumer(Object target) {
@@ -18,9 +19,9 @@ public final class CursorRowConsumer implements EventStore.SqlFunction, n1.e.f_2
     }
 
     @Override
-    public final void e() {
+    public final void onRefresh() {
         ForYouFragment forYouFragment = (ForYouFragment) this.target;
-        forYouFragment.refresh();
+        forYouFragment.flush();
     }
 
     @Override

@@ -86,6 +86,8 @@ object WebUtils {
             .joinToString(",")
     }
 
+    fun isPdfUrl(uri: Uri): Boolean = uri.isPdfUrl()
+
     fun Uri.isPdfUrl(): Boolean {
         return buildUpon()
             .clearQuery()

@@ -9,16 +9,16 @@ import com.solverex.app.forum.model.ForumPost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import retrofit2.awaitResponse
+import network.awaitResponse
 
 /**
  * Gson yields null for an empty body and first() throws on an empty errors list; both land in the
  * catch and show the generic message.
  */
 suspend fun ForumMoreOptionsController.deletePost(post: ForumPost) {
-  progressDialog.value.show()
+  progressDialog.show()
 
-  val response = forumApi.value.deletePost(post.id).awaitResponse()
+  val response = forumApi.deletePost(post.id).awaitResponse()
   if (response.isSuccessful) {
     delegate.onPostDeleted()
 
@@ -54,5 +54,5 @@ suspend fun ForumMoreOptionsController.deletePost(post: ForumPost) {
       .show()
   }
 
-  progressDialog.value.hide()
+  progressDialog.hide()
 }

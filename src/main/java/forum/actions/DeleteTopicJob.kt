@@ -8,12 +8,12 @@ import com.solverex.app.forum.model.ForumError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import retrofit2.awaitResponse
+import network.awaitResponse
 
 suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
-  progressDialog.value.show()
+  progressDialog.show()
 
-  val response = forumApi.value.deleteTopic(topic).awaitResponse()
+  val response = forumApi.deleteTopic(topic).awaitResponse()
   if (response.isSuccessful) {
     delegate.onTopicDeleted()
 
@@ -51,5 +51,5 @@ suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
       .show()
   }
 
-  progressDialog.value.hide()
+  progressDialog.hide()
 }

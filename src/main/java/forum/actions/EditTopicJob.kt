@@ -5,11 +5,11 @@ import android.os.Bundle
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
-import app.forum.ui.ForumEditComposerFragment
-import retrofit2.awaitResponse
+import dialogs.EditTopicDialog
+import network.awaitResponse
 
 suspend fun ForumMoreOptionsController.editTopic(topic: String) {
-  val response = forumApi.value.getTopic(topic, true, true).awaitResponse()
+  val response = forumApi.getTopic(topic, true, true).awaitResponse()
 
   // A successful reply with no body has no error body either, so that case shows the generic
   // error.
@@ -40,7 +40,7 @@ suspend fun ForumMoreOptionsController.editTopic(topic: String) {
   val post = topicResponse.postStream.posts[0]
   val bundle = Bundle()
   bundle.putString("AUTHOR_POST", Gson().toJson(post))
-  val dialog = ForumEditComposerFragment()
+  val dialog = EditTopicDialog()
   dialog.arguments = bundle
-  dialog.show(fragmentManager, false)
+  dialog.show(fragmentManager, null)
 }

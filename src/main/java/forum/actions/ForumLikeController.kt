@@ -1,7 +1,7 @@
 package forum.actions
 
 import android.content.Context
-import app.analytics2.EventLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import api.ForumRepository
 import com.bumptech.glide.j_2
 import com.solverex.app.forum.model.ForumConfig
@@ -10,7 +10,7 @@ import com.solverex.app.forum.model.ForumPost
 import com.solverex.app.forum.model.ForumTopic
 import com.solverex.app.forum.model.ForumUser
 import app.network.ApiUtils
-import retrofit2.await
+import util.awaitValue
 
 class ForumLikeController(
     private val context: Context
@@ -31,25 +31,25 @@ class ForumLikeController(
     ): ForumPost {
         // isLiked is the state before the tap: a liked post is unliked, otherwise it is liked.
         // Either way the server's returned post is the result.
-        if (forumPost.isLiked()) {
-            val params = EventLogger.buildCommonAttributes(context)
+        if (forumPost.isLiked) {
+            val params = AnalyticsLogger.baseParams(context)
             params["forum_user_id"] = forumUser.id
             val config: ForumConfig = j_2.l(context)!!
             params["forum_category_id"] = config.categoryId
             params["forum_topic_id"] = forumPost.topicId
-            EventLogger.logAnalyticsEvent(context, "forum_topic_unlike_attempt", params)
+            AnalyticsLogger.logEvent(context, "forum_topic_unlike_attempt", params)
             return forumApi.value.unlikePost(forumPost.id, ForumLikePostRequestBody())
-                .await()
+                .awaitValue()
         } else {
-            val params = EventLogger.buildCommonAttributes(context)
+            val params = AnalyticsLogger.baseParams(context)
             params["forum_user_id"] = forumUser.id
             val config: ForumConfig = j_2.l(context)!!
             params["forum_category_id"] = config.categoryId
             params["forum_topic_id"] = forumPost.topicId
-            EventLogger.logAnalyticsEvent(context, "forum_topic_like_attempt", params)
+            AnalyticsLogger.logEvent(context, "forum_topic_like_attempt", params)
             return forumApi.value.likePost(ForumLikePostRequestBody(
                 forumPost.id
-            )).await()
+            )).awaitValue()
         }
     }
 
@@ -60,8 +60,8 @@ class ForumLikeController(
         // The posts are fetched from the server by topic id, so the like state comes from that
         // response, not from forumTopic.
         val topicDetails = forumTopic.let {
-            forumApi.value.getTopic(it.id, true, true)
-                .await()
+            forumApi.value.getTopicPosts(it.id, true, true)
+                .awaitValue()
         }
         // Only the first post is toggled. An empty post stream throws IndexOutOfBoundsException.
         val firstPost = topicDetails.postStream.posts[0]

@@ -97,6 +97,9 @@ class ForumMoreOptionsController(
      */
     enum class MoreOption(@StringRes val labelRes: Int) {
         EDIT(R.string.edit), DELETE(R.string.delete),
-        REPORT(R.string.report), BLOCK(R.string.block)
+        REPORT(R.string.report), BLOCK(R.string.block);
+
+        @get:StringRes
+        val titleRes: Int get() = labelRes
     }
 }

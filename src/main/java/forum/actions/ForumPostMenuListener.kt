@@ -2,7 +2,8 @@ package forum.actions
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import app.analytics2.EventLogger
+import app.analytics2.EventLogger as AnalyticsLogger
+import calls.awaitResponse
 import com.bumptech.glide.j_2
 import com.google.gson.Gson
 import com.solverex.app.R
@@ -15,8 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.DismissClickListener
-import app.network.showToast
-import retrofit2.awaitResponse
+import app.network.ShowToastCoroutine
 
 class ForumPostMenuListener(val options: List<ForumMoreOptionsController.MoreOption>,
                             val controller: ForumMoreOptionsController,
@@ -30,14 +30,14 @@ class ForumPostMenuListener(val options: List<ForumMoreOptionsController.MoreOpt
             ForumMoreOptionsController.MoreOption.DELETE -> {
                 // The job is launched before logging, so the event records an attempt, not the
                 // result.
-                controller.coroutineScope.value.launch { controller.deletePost(post) }
-                val params = EventLogger.buildCommonAttributes(controller.context)
+                controller.coroutineScope.value.launch(block = DeletePostJob(controller, post))
+                val params = AnalyticsLogger.baseParams(controller.context)
                 params["forum_user_id"] = user.id
                 val config: ForumConfig = j_2.l(controller.context)!!
                 params["forum_category_id"] = config.categoryId
                 params["forum_topic_id"] = post.topicId
                 params["forum_post_id"] = post.id
-                EventLogger.logAnalyticsEvent(controller.context, "forum_post_deletion_attempt", params)
+                AnalyticsLogger.logEvent(controller.context, "forum_post_deletion_attempt", params)
             }
             // The items follow ReportReason.values() order.
             ForumMoreOptionsController.MoreOption.REPORT -> AlertDialog.Builder(controller.context)
@@ -46,7 +46,7 @@ class ForumPostMenuListener(val options: List<ForumMoreOptionsController.MoreOpt
                     ReportReason.values()
                         .map { controller.context.getString(it.labelRes) }
                         .toTypedArray(),
-                    ReportPostListener(controller, post)
+                    ResendCodeDialogFragment(controller, post)
                 ).show()
             // Blocks the post's author on behalf of the current user.
             ForumMoreOptionsController.MoreOption.BLOCK -> {
@@ -67,12 +67,12 @@ class ForumPostMenuListener(val options: List<ForumMoreOptionsController.MoreOpt
                     if (response.isSuccessful) {
                         controller.delegate.onUsernameSelected(username)
                         // The toast runs in a separate main scope, not the controller's scope.
-                        CoroutineScope(Dispatchers.Main).launch {
-                            showToast(
+                        CoroutineScope(Dispatchers.Main).launch(
+                            block = ShowToastCoroutine(
                                 controller.context,
                                 controller.context.getString(R.string.success)
                             )
-                        }
+                        )
                     } else {
                         var message: String? = null
                         // A null body, bad JSON or a missing errors list all fall back to the

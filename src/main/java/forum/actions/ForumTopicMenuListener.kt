@@ -2,7 +2,8 @@ package forum.actions
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import app.analytics2.EventLogger
+import app.analytics2.EventLogger as AnalyticsLogger
+import calls.awaitResponse
 import com.bumptech.glide.j_2
 import com.google.gson.Gson
 import com.solverex.app.R
@@ -14,8 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.DismissClickListener
-import app.network.showToast
-import retrofit2.awaitResponse
+import app.network.ShowToastCoroutine
 
 class ForumTopicMenuListener(val options: List<ForumMoreOptionsController.MoreOption>,
                              val controller: ForumMoreOptionsController,
@@ -30,18 +30,18 @@ class ForumTopicMenuListener(val options: List<ForumMoreOptionsController.MoreOp
             ForumMoreOptionsController.MoreOption.EDIT -> {
                 // Edit is launched in the controller's scope and, unlike delete, logs no analytics
                 // event.
-                controller.coroutineScope.value.launch { controller.editTopic(topicId) }
+                controller.coroutineScope.value.launch(block = EditTopicJob(controller, topicId))
             }
             ForumMoreOptionsController.MoreOption.DELETE -> {
                 // Deletion is launched before logging, so the event marks an attempt, not a
                 // confirmed deletion.
-                controller.coroutineScope.value.launch { controller.deleteTopic(topicId) }
-                val params = EventLogger.buildCommonAttributes(controller.context)
+                controller.coroutineScope.value.launch(block = DeleteTopicJob(controller, topicId))
+                val params = AnalyticsLogger.baseParams(controller.context)
                 params["forum_user_id"] = user.id
                 val config: ForumConfig = j_2.l(controller.context)!!
                 params["forum_category_id"] = config.categoryId
                 params["forum_topic_id"] = topicId
-                EventLogger.logAnalyticsEvent(controller.context, "forum_topic_deletion_attempt", params)
+                AnalyticsLogger.logEvent(controller.context, "forum_topic_deletion_attempt", params)
             }
             // The items follow ReportReason.values() order, and ReportTopicListener receives the
             // topic id.
@@ -73,12 +73,12 @@ class ForumTopicMenuListener(val options: List<ForumMoreOptionsController.MoreOp
                         controller.delegate.onUsernameSelected(blockedForumUsername)
                         // The success toast runs in its own main scope, independent of the
                         // controller's scope.
-                        CoroutineScope(Dispatchers.Main).launch {
-                            showToast(
+                        CoroutineScope(Dispatchers.Main).launch(
+                            block = ShowToastCoroutine(
                                 controller.context,
                                 controller.context.getString(R.string.success)
                             )
-                        }
+                        )
                     } else {
                         var errorMessage: String? = null
                         // Reading or parsing the error body may fail. Any exception leaves

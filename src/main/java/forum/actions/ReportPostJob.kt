@@ -10,7 +10,7 @@ import com.solverex.app.forum.model.ForumReportPostRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import retrofit2.awaitResponse
+import network.awaitResponse
 import report.ReportReasons
 
 /**
@@ -18,9 +18,9 @@ import report.ReportReasons
  * delegate is notified on success.
  */
 suspend fun ForumMoreOptionsController.reportPost(post: ForumPost, reason: Int) {
-  progressDialog.value.show()
+  progressDialog.show()
 
-  val response = forumApi.value.reportPost(ForumReportPostRequestBody(post.id, ReportReasons.toRequestValue(reason))).awaitResponse()
+  val response = forumApi.reportPost(ForumReportPostRequestBody(post.id, ReportReasons.toRequestValue(reason))).awaitResponse()
   if (response.isSuccessful) {
     val context = context
     val message = context.getString(R.string.success)
@@ -55,5 +55,5 @@ suspend fun ForumMoreOptionsController.reportPost(post: ForumPost, reason: Int) 
       .show()
   }
 
-  progressDialog.value.hide()
+  progressDialog.hide()
 }

@@ -9,21 +9,21 @@ import com.solverex.app.forum.model.ForumReportPostRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import network.awaitResponse
 import report.ReportReasons
-import retrofit2.await
-import retrofit2.awaitResponse
+import util.awaitValue
 
 suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
   // Shown before the topic lookup, so the dialog covers both requests.
-  progressDialog.value.show()
+  progressDialog.show()
 
   // A topic is reported through its first post
-  val topicResponse = forumApi.value.getTopic(topic, true, true).await()
+  val topicResponse = forumApi.getTopic(topic, true, true).awaitValue()
   // Requires the topic's post stream to contain at least one post.
   val postId = topicResponse.postStream.posts[0].id
 
   // The body has the same shape as a single-post report; only the post id comes from the lookup.
-  val response = forumApi.value.reportPost(ForumReportPostRequestBody(postId, ReportReasons.toRequestValue(reason))).awaitResponse()
+  val response = forumApi.reportPost(ForumReportPostRequestBody(postId, ReportReasons.toRequestValue(reason))).awaitResponse()
   if (response.isSuccessful) {
     val context = context
     val message = context.getString(R.string.success)
@@ -56,5 +56,5 @@ suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
       .show()
   }
 
-  progressDialog.value.hide()
+  progressDialog.hide()
 }

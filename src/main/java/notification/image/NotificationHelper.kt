@@ -15,9 +15,9 @@ import app.network.ApiUtils
 import app.notifications.api.NotificationRegistrationApi
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationRegistrationRequestBody
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
 import java.util.Properties
 import java.util.UUID
 
@@ -100,12 +100,12 @@ class NotificationHelper {
                     token,
                     biometricAvailable,
                 ),
-            ).enqueue(object : Callback<Unit> {
-                override fun onFailure(call: Call<Unit>, throwable: Throwable) {
+            ).enqueue(object : ApiCallback<Unit?> {
+                override fun onFailure(call: ApiCall<Unit?>, throwable: Throwable) {
                     // Nothing to do
                 }
 
-                override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
+                override fun onResponse(call: ApiCall<Unit?>, response: ApiResponse<Unit?>) {
                     // Nothing to do
                 }
             })
@@ -131,7 +131,7 @@ class NotificationHelper {
                         !activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
                     )
             ) {
-                // The caller's callback is stored in ResultKt before the shared launcher fires the
+                // The caller's launcher is stored in ResultKt before the shared launcher fires the
                 // request.
                 permissionCallback = requestPermissionLauncher
                 app.core.requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)

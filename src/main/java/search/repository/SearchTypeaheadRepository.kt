@@ -12,7 +12,7 @@ import com.solverex.app.search.model.SearchTypeaheadProductItem
 import com.solverex.app.search.model.SearchTypeaheadSeeAllItem
 import http.CallCancellation
 import http.ContinuationCallback
-import json.JsonParser
+import com.jayway.jsonpath.JsonPath as JsonParser
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -68,7 +68,7 @@ class SearchTypeaheadRepository {
             .url(url)
             .method(
                 searchTypeaheadConfig.method.value,
-                body?.toRequestBody("application/json; charset=utf-8".toMediaType())
+                (body ?: "".takeIf { searchTypeaheadConfig.method == SearchTypeaheadConfig.Method.POST })?.toRequestBody("application/json; charset=utf-8".toMediaType())
             )
             .build()
 
@@ -92,7 +92,7 @@ class SearchTypeaheadRepository {
             // Items are parsed independently, and any exception drops only that item.
             val items = productItemsJson.map {
                 try {
-                    val productItemContext = JsonParser.wrap(it)
+                    val productItemContext = JsonParser.parse(it)
                     val price = productItemContext.read<Any>(productItemJsonMapping.price).toString().toFloat()
                     // Keeps the compare-at price only when it is strictly higher. With a price of
                     // 20, 25 is shown but 20 becomes null.
@@ -101,24 +101,24 @@ class SearchTypeaheadRepository {
                     }?.takeIf { it > price }
 
                     SearchTypeaheadProductItem(
-                        productId = productItemContext.read<Any>(productItemJsonMapping.id).toString(),
-                        productUrl = if (productItemJsonMapping.handle.isNullOrEmpty()) {
-                            "${productItemContext.read<Any>(productItemJsonMapping.urlPath!!)}${j_2.h(context)}"
+                        id = productItemContext.read<Any>(productItemJsonMapping.id).toString(),
+                        url = if (productItemJsonMapping.handle.isNullOrEmpty()) {
+                            "${j_2.h(context)}${productItemContext.read<Any>(productItemJsonMapping.urlPath!!)}"
                         } else {
                             // Throws inside the try when there is no PRODUCT mapping, which drops
                             // the item.
                             val productUrlMapping = j_2.q(context)[AppViewType.PRODUCT] as UrlMapping
-                            "${productItemContext.read<Any>(productItemJsonMapping.handle)}${productUrlMapping.baseUrl}"
+                            "${productUrlMapping.baseUrl}${productItemContext.read<Any>(productItemJsonMapping.handle)}"
                         },
-                        productImageUrl = productItemContext.read<Any>(productItemJsonMapping.imageUrl).toString(),
-                        productTitle = productItemContext.read<Any>(productItemJsonMapping.title).toString(),
-                        productSubtitle = productItemJsonMapping.subtitle.takeIf{ !it.isNullOrEmpty() }?.let {
+                        thumbnailUrl = productItemContext.read<Any>(productItemJsonMapping.imageUrl).toString(),
+                        title = productItemContext.read<Any>(productItemJsonMapping.title).toString(),
+                        subtitle = productItemJsonMapping.subtitle.takeIf{ !it.isNullOrEmpty() }?.let {
                             productItemContext.read<Any>(it).toString()
                         },
-                        productPrice = price.let {
+                        price = price.let {
                             AppAssetUrls.formatPrice(context, it)
                         },
-                        productCompareAtPrice = compareAtPrice?.let {
+                        compareAtPrice = compareAtPrice?.let {
                             AppAssetUrls.formatPrice(context, it)
                         },
                     )
@@ -129,7 +129,7 @@ class SearchTypeaheadRepository {
             // results become empty.
             results.value = buildList {
                 if (items.isNotEmpty()) {
-                    add(SearchTypeaheadSeeAllItem(searchTerm = query))
+                    add(SearchTypeaheadSeeAllItem(searchQuery = query))
                 }
                 addAll(items)
             }

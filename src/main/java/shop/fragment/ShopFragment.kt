@@ -7,22 +7,18 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.u_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.EventLogger as AnalyticsLogger
 import app.banner.BannerObserver
-import app.color.ColorResolver
-import app.common.ViewModelKtx
+import androidx.core.content.ContextCompat
 import app.core.NavigationController
 import app.core.RefreshRegistry
-import app.coroutines.CoroutineLauncher
-import app.layout.viewmodel.FetchCoroutine
 import app.layout.viewmodel.LayoutViewModel
 import app.logging.LogSink
-import app.navigation.header.NavigationHeaderAdapter
-import app.navigation.header.NavigationItemHolder
-import app.navigation.viewmodel.MenuFetchCoroutine
+import app.navigation.ui.NavigationHeaderAdapter
+import app.navigation.ui.NavigationItemViewHolder as NavigationItemHolder
 import app.navigation.viewmodel.NavigationViewModel
 import app.sheet.BaseLayoutSheet
 import app.startup2.MainViewModel
@@ -97,8 +93,8 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
             NavigationHeaderAdapter(requireContext(), navigationListener)
         }
 
-    val navigationListener: NavigationItemHolder.NavigationItemListener =
-        object : NavigationItemHolder.NavigationItemListener {
+    val navigationListener: NavigationItemHolder.ItemClickListener =
+        object : NavigationItemHolder.ItemClickListener {
             override fun onItemClick(
                 item: NavigationItem,
                 position: Int,
@@ -109,7 +105,7 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
                     navigationController.value.showMessage(item.url!!, item.label)
                 } else {
                     if (!item.items.isNullOrEmpty()) {
-                        NavigationSheetFragment
+                        NavigationSheetFragment.NavigationSheetFactory
                             .newInstance(item.label, item.items)
                             .show(childFragmentManager, false)
                     }
@@ -133,21 +129,13 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
         RefreshRegistry.register(this)
     }
 
-    override fun refresh() {
+    override fun flush() {
         // A refresh refetches only the promo box. Menu items are fetched once each time the view
         // is created.
-        with(u_2.b(this@ShopFragment)) {
-            c {
+        lifecycleScope.launchWhenStarted {
                 // Fetch the promo box again
                 val promoViewModelValue = promoViewModel.value
-                CoroutineLauncher.launch(
-                    ViewModelKtx.scope(promoViewModelValue),
-                    null,
-                    0,
-                    FetchCoroutine(promoViewModelValue, null, null),
-                    3,
-                )
-            }
+                promoViewModelValue.fetch(null)
         }
     }
 
@@ -165,7 +153,7 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
     override fun onResume() {
         super.onResume()
         // Resume only while no other fragment is set
-        if (shopViewModel.value.currentFragment.d() == null) {
+        if (shopViewModel.value.currentFragment.value == null) {
             webView.onResume()
         }
     }
@@ -190,7 +178,7 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
             }
 
         // Observe the menu items list from the ViewModel.
-        navigationViewModel.value.menuItem.e(
+        navigationViewModel.value.menuItem.observe(
             viewLifecycleOwner,
             NavigationHeaderObserver(
                 this@ShopFragment,
@@ -225,7 +213,7 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
 
                                 // Color resolution
                                 val fillColor: Int =
-                                    ColorResolver.ResourceColors.getColor(
+                                    ContextCompat.getColor(
                                         fragmentContext,
                                         R.color.shimmer_color,
                                     )
@@ -246,30 +234,18 @@ class ShopFragment : BaseLayoutSheet(R.layout.fragment_shop), LogSink {
 
         // These observers are bound to viewLifecycleOwner. They stop with the view and are added
         // again on each onViewCreated.
-        promoViewModel.value.uiState.e(viewLifecycleOwner, BannerObserver(this@ShopFragment))
-        shopViewModel.value.currentFragment.e(viewLifecycleOwner, ShopObserver(this@ShopFragment))
+        promoViewModel.value.uiState.observe(viewLifecycleOwner, BannerObserver(this@ShopFragment))
+        shopViewModel.value.currentFragment.observe(viewLifecycleOwner, ShopObserver(this@ShopFragment))
 
         // Fetch the menu items
         val navigationViewModelValue = navigationViewModel.value
         // Both fetches start every time the view is created. They run in the view models' scopes,
         // so they outlive the view but not the view model.
-        CoroutineLauncher.launch(
-            ViewModelKtx.scope(navigationViewModelValue),
-            null,
-            0,
-            MenuFetchCoroutine(navigationViewModelValue, null),
-            3,
-        )
+        navigationViewModelValue.fetch()
 
         // Fetch the promo box
         val promoViewModelValue = promoViewModel.value
-        CoroutineLauncher.launch(
-            ViewModelKtx.scope(promoViewModelValue),
-            null,
-            0,
-            FetchCoroutine(promoViewModelValue, null, null),
-            3,
-        )
+        promoViewModelValue.fetch(null)
 
         // The impression is logged once per view creation, not once per resume.
         val impressionContext = requireContext()

@@ -15,6 +15,6 @@ public final class DeleteAccountConfirmListener implements DialogInterface.OnCli
         int flag = MenuFragment.stabilityFlag;
         // goBack runs before e0() on the menu; the dialog is not dismissed here.
         menuFragment.getNavigationController().goBack();
-        menuFragment.e0();
+        menuFragment.onDismissRequested();
     }
 }

@@ -3,7 +3,7 @@ package app.account.ui;
 import app.forum.ui.OverflowClickListener;
 import app.forum.ui.ProductClickListener;
 
-import aj.d_2$a;
+import java.util.Iterator;
 
 import app.analytics2.EventLogger;
 
@@ -12,8 +12,11 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.r_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewGroupKt;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solverex.app.R;
@@ -29,10 +32,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import runtime.m_2;
+import kotlin.collections.CollectionsKt;
 
-import view.iteration.s_2;
-import view.iteration.t0_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import app.startup2.MainViewModel;
 
@@ -41,7 +44,7 @@ import app.core.NavigationController;
 import app.notifications.feed.NotificationFeedAdapter;
 
 import app.notifications.ui.ClearNotificationsTask;
-import app.notifications.ui.NotificationFeedFragment2;
+import app.notifications.ui.NotificationTabFragment;
 
 import app.theme.ThemeColors;
 
@@ -49,7 +52,7 @@ import app.theme.ThemeColors;
  * One observer class serves two screens; mode picks the branch, and first, second and container
  * must be the types that branch casts them to, or the cast throws.
  */
-public final class ProductListObserver implements b0_2 {
+public final class ProductListObserver implements Observer {
     // 0: product impressions of the menu, otherwise the notification feed
     public final int mode;
     public final Object first;
@@ -64,7 +67,7 @@ public final class ProductListObserver implements b0_2 {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         // Mode 0 expects text view, MenuFragment and card container; any other mode expects
         // NotificationFeedFragment2, swipe layout and RecyclerView.
         switch (this.mode) {
@@ -77,21 +80,21 @@ public final class ProductListObserver implements b0_2 {
                 // A null or empty list returns at once, so cards, label and container keep
                 // whatever state they had.
                 if ((list == null || list.isEmpty() ? 1 : 0) == 0) {
-                    kinnTextView.setTextColor(d0.a_2.c(menuFragment.textColor, 127));
-                    Context context = menuFragment.Z();
+                    kinnTextView.setTextColor(ColorUtils.setAlphaComponent(ThemeColors.navigationBarForegroundColor(), 127));
+                    Context context = menuFragment.requireContext();
                     int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.padding_large);
                     // Example: visible width 1080 px and padding 48 px give (1080 - 240) / 4 = 210
                     // px per card.
-                    Context context2 = menuFragment.Z();
+                    Context context2 = menuFragment.requireContext();
                     // four equally sized cards with padding on both sides and between them
                     int cardSize = (UiUtils.getVisibleWidth(context2) - (5 * dimensionPixelSize)) / 4;
-                    Context context3 = menuFragment.Z();
+                    Context context3 = menuFragment.requireContext();
                     float elevation = context3.getResources().getDimensionPixelSize(R.dimen.elevation_medium);
-                    t0_2 children = b3.g_2.e(viewGroup);
+                    Sequence<View> children = ViewGroupKt.getChildren(viewGroup);
                     // Only KinnImageView children are walked, in child order; the card at position
                     // i shows impression i.
-                    aj.d_2 imageViews = new aj.d_2<>(children, true, KinnImageViewFilter.INSTANCE);
-                    d_2$a iterator = new d_2$a(imageViews);
+                    Sequence<View> imageViews = SequencesKt.filter(children, KinnImageViewFilter.INSTANCE);
+                    Iterator<View> iterator = imageViews.iterator();
                     int index = 0;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
@@ -99,11 +102,11 @@ public final class ProductListObserver implements b0_2 {
                         // The index goes negative only on int overflow, which stops the loop with
                         // an exception.
                         if (index < 0) {
-                            r_2.s();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View view = (View) next;
-                        ProductImpression productImpression = (ProductImpression) ki.l_2.z(list, index);
+                        ProductImpression productImpression = (ProductImpression) CollectionsKt.getOrNull(list, index);
                         // Cards without an impression are set to GONE (8); cards with one are made
                         // VISIBLE (0).
                         if (productImpression != null) {
@@ -130,13 +133,12 @@ public final class ProductListObserver implements b0_2 {
                     // 3.
                     if (list.size() > 4) {
                         KinnImageView kinnImageView2 = (KinnImageView) viewGroup.findViewById(R.id.product_card_4);
-                        Context context4 = menuFragment.Z();
-                        Object colorCompat = b0.a_2.a;
-                        kinnImageView2.setCardForegroundColor(ColorStateList.valueOf(b0.a_2.d_2.a(context4, R.color.black_50)));
+                        Context context4 = menuFragment.requireContext();
+                        kinnImageView2.setCardForegroundColor(ColorStateList.valueOf(ContextCompat.getColor(context4, R.color.black_50)));
                         kinnImageView2.setOnClickListener(new OverflowClickListener(menuFragment, list, 1));
                         KinnTextView kinnTextView2 = (KinnTextView) viewGroup.findViewById(R.id.product_card_overlay_text);
                         AppColors appColors = ThemeColors.colors;
-                        kinnTextView2.setTextColor(ThemeColors.getTextColor());
+                        kinnTextView2.setTextColor(ThemeColors.contrastOnDarkColor());
                         kinnTextView2.setElevation(elevation);
                         kinnTextView2.setText(ui.i.k(Integer.valueOf(list.size() - 4), "+"));
                         kinnTextView2.setVisibility(0);
@@ -147,33 +149,32 @@ public final class ProductListObserver implements b0_2 {
                     // An impression event with the full list size is logged on every non-empty
                     // emission, not once per screen.
                     HashMap<String, Boolean> seenImpressions = EventLogger.seenImpressionIds;
-                    Context analyticsContext = menuFragment.Z();
+                    Context analyticsContext = menuFragment.requireContext();
                     int size = list.size();
                     LinkedHashMap attributes = EventLogger.buildCommonAttributes(analyticsContext);
                     attributes.put("count", size);
-                    m_2 unit = m_2.a;
                     EventLogger.logAnalyticsEvent(analyticsContext, "more_menu_product_callatro_unit_impression", attributes);
                     return;
                 }
                 return;
             default:
-                NotificationFeedFragment2 notificationFeedFragment = (NotificationFeedFragment2) this.first;
+                NotificationTabFragment notificationFeedFragment = (NotificationTabFragment) this.first;
                 KinnSwipeRefreshLayout kinnSwipeRefreshLayout = (KinnSwipeRefreshLayout) this.second;
                 RecyclerView recyclerView = (RecyclerView) this.container;
                 List list2 = (List) obj;
-                int flags = NotificationFeedFragment2.DEFAULT_FLAGS;
-                NotificationFeedAdapter adapter = (NotificationFeedAdapter) notificationFeedFragment.feedAdapter.getValue();
-                adapter.f.b(list2);
+                int flags = NotificationTabFragment.DEFAULT_FLAGS;
+                NotificationFeedAdapter adapter = (NotificationFeedAdapter) notificationFeedFragment.getFeedAdapter();
+                adapter.getDiffer().submitList(list2);
                 // The navigation callback runs only when v() holds and the feed is not suppressed;
                 // the list is submitted either way.
-                if (notificationFeedFragment.v() && !((MainViewModel) notificationFeedFragment.mainViewModel.getValue()).isNotificationFeedSuppressed) {
-                    ((NavigationController) notificationFeedFragment.navigationController.getValue()).onNotificationFeedShown();
+                if (notificationFeedFragment.isAdded() && !notificationFeedFragment.getMainViewModel().getInitialized()) {
+                    notificationFeedFragment.getNavigationController().dismiss();
                 }
                 // The refresh spinner stops on every emission, including an empty list.
                 kinnSwipeRefreshLayout.setRefreshing(false);
                 // Registered after the list reaches the adapter, with the RecyclerView that shows
                 // it.
-                s_2.a(recyclerView, new ClearNotificationsTask(recyclerView, notificationFeedFragment));
+                OneShotPreDrawListener.add(recyclerView, new ClearNotificationsTask(recyclerView, notificationFeedFragment));
                 return;
         }
     }

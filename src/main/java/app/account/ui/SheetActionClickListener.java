@@ -8,6 +8,8 @@ import app.sheet.ExpandedSheetFragment;
 
 import app.onboarding.fragments.SignInUpsellFragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 /**
  * The fragment must be a MenuFragment for mode 0, a SignInUpsellFragment for mode 1 and an
  * ExpandedSheetFragment otherwise, or the cast throws.
@@ -15,9 +17,9 @@ import app.onboarding.fragments.SignInUpsellFragment;
 public final class SheetActionClickListener implements View.OnClickListener {
     // 0: closes the menu, 1: sign in from the upsell, otherwise closes the expanded sheet
     public final int mode;
-    public final com.google.android.material.bottomsheet.c_2 fragment;
+    public final BottomSheetDialogFragment fragment;
 
-    public SheetActionClickListener(com.google.android.material.bottomsheet.c_2 fragment, int mode) {
+    public SheetActionClickListener(BottomSheetDialogFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -28,17 +30,16 @@ public final class SheetActionClickListener implements View.OnClickListener {
             case 0:
                 MenuFragment menuFragment = (MenuFragment) this.fragment;
                 int flag = MenuFragment.stabilityFlag;
-                menuFragment.e0();
+                menuFragment.onDismissRequested();
                 return;
             case 1:
                 SignInUpsellFragment signInUpsellFragment = (SignInUpsellFragment) this.fragment;
                 int upsellFlags = SignInUpsellFragment.DEFAULT_FLAGS;
-                ((NavigationController) signInUpsellFragment.navigationController.getValue()).onSignInSelected();
+                signInUpsellFragment.getNavigationController().hideLoading();
                 return;
             default:
                 ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment) this.fragment;
-                int sheetFlags = ExpandedSheetFragment.DEFAULT_FLAGS;
-                expandedSheetFragment.e0();
+                expandedSheetFragment.onDismissRequested();
                 return;
         }
     }

@@ -22,10 +22,10 @@ public final class SignOutChoiceListener implements DialogInterface.OnClickListe
         if (which == 0) {
             // Cancel sits on the positive button and the action on the negative one; only the
             // negative button runs it.
-            new AlertDialog.Builder(menuFragment.Z()).setMessage(R.string.sign_out_confirmation_message).setPositiveButton(R.string.cancel, new DismissSignOutDialogListener()).setNegativeButton(R.string.sign_out_label, new SignOutConfirmListener(menuFragment)).create().show();
+            new AlertDialog.Builder(menuFragment.requireContext()).setMessage(R.string.sign_out_confirmation_message).setPositiveButton(R.string.cancel, new DismissSignOutDialogListener()).setNegativeButton(R.string.sign_out_label, new SignOutConfirmListener(menuFragment)).create().show();
         } else {
             // Any index other than 0 reaches this delete confirmation.
-            new AlertDialog.Builder(menuFragment.Z()).setMessage(R.string.delete_account_confirmation_message).setPositiveButton(R.string.cancel, new DismissDeleteDialogListener()).setNegativeButton(R.string.delete_account_label, new DeleteAccountConfirmListener(menuFragment)).create().show();
+            new AlertDialog.Builder(menuFragment.requireContext()).setMessage(R.string.delete_account_confirmation_message).setPositiveButton(R.string.cancel, new DismissDeleteDialogListener()).setNegativeButton(R.string.delete_account_label, new DeleteAccountConfirmListener(menuFragment)).create().show();
         }
     }
 }

@@ -20,14 +20,14 @@ public final class SignOutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MenuFragment menuFragment = this.fragment;
         int flag = MenuFragment.stabilityFlag;
-        SharedPreferences sharedPreferences = menuFragment.Z().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
+        SharedPreferences sharedPreferences = menuFragment.requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
         // a stored access token means the customer is signed in
         if ((sharedPreferences.getString("CUSTOMER_ACCESS_TOKEN", null) != null ? 1 : 0) != 0) {
             // The item order must match SignOutChoiceListener, which treats index 0 as sign out
             // and any other index as delete.
-            new AlertDialog.Builder(menuFragment.Z()).setItems(new CharSequence[]{menuFragment.r(R.string.sign_out_label), menuFragment.r(R.string.delete_account_label)}, new SignOutChoiceListener(menuFragment)).show();
+            new AlertDialog.Builder(menuFragment.requireContext()).setItems(new CharSequence[]{menuFragment.getString(R.string.sign_out_label), menuFragment.getString(R.string.delete_account_label)}, new SignOutChoiceListener(menuFragment)).show();
         } else {
-            menuFragment.getNavigationController().openItem(menuFragment);
+            menuFragment.getNavigationController().requestSignIn(menuFragment);
         }
     }
 }

@@ -15,6 +15,6 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
         int flag = MenuFragment.stabilityFlag;
         // Only navigation happens here: showSearch, then e0() on the menu.
         menuFragment.getNavigationController().showSearch();
-        menuFragment.e0();
+        menuFragment.onDismissRequested();
     }
 }

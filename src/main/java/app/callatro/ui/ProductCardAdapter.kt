@@ -2,15 +2,15 @@ package app.callatro.ui
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solverex.app.R
 import com.solverex.app.callatro.model.ProductImpression
 import app.forum.ui.PostClickListener
-import productcards.ProductCardsController
 
-class ProductCardAdapter(
+internal class ProductCardAdapter(
   private val context: Context,
-  delegate: ProductCardsController.CardClickDelegate
+  delegate: ProductCardViewHolder.ItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /**
@@ -21,6 +21,12 @@ class ProductCardAdapter(
   private val items = ArrayList<ProductImpression>()
 
   override fun getItemCount() = items.size
+
+  fun setItems(products: List<ProductImpression>) {
+    items.clear()
+    items.addAll(products)
+    notifyDataSetChanged()
+  }
 
   override fun onBindViewHolder(
     holder: RecyclerView.ViewHolder,
@@ -41,7 +47,7 @@ class ProductCardAdapter(
   }
 
   override fun onCreateViewHolder(
-    parent: RecyclerView,
+    parent: ViewGroup,
     viewType: Int
   ): RecyclerView.ViewHolder {
     return ProductCardViewHolder(

@@ -2,11 +2,11 @@ package app.callatro.ui
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solverex.app.R
 import com.solverex.app.callatro.model.ProductImpression
 import app.forum.ui2.DelegateClickListener
-import productgrid.ProductGridController
 
 /**
  * The list is read directly on every bind, so it must not change unless the adapter is notified.
@@ -14,7 +14,7 @@ import productgrid.ProductGridController
 internal class ProductListAdapter(
   private val context: Context,
   private val products: List<ProductImpression>,
-  delegate: ProductGridController.GridClickDelegate
+  delegate: ProductGridViewHolder.ProductClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /**
@@ -40,7 +40,7 @@ internal class ProductListAdapter(
   }
 
   override fun onCreateViewHolder(
-    parent: RecyclerView,
+    parent: ViewGroup,
     viewType: Int
   ): RecyclerView.ViewHolder {
     // Uses the product card layout, so the grid holder finds its image and title by the same ids.

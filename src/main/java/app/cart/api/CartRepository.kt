@@ -3,7 +3,7 @@ package app.cart.api
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.torvetix.api.AuthApi
-import app.json.JsonParser
+import com.jayway.jsonpath.JsonPath as JsonParser
 import app.network.ResponseBodyCallback
 import com.bumptech.glide.j_2
 import com.solverex.app.cart.model.Cart
@@ -43,24 +43,24 @@ class CartRepository(private val api: AuthApi) {
                 call.enqueue(ResponseBodyCallback(continuation))
             }
 
-            val cartItemsJson = JsonParser.parse(cartApiResponse).read(map.cart.itemsPath) as List<*>
+            val cartItemsJson = JsonParser.parse(cartApiResponse).read<Any>(map.cart.itemsPath) as List<*>
             val items = cartItemsJson.map { json ->
-                val item = JsonParser.wrap(json)
+                val item = JsonParser.parse(json)
                 CartItem(
-                    productId = item.read(map.cartItem.idPath).toString(),
-                    variantId = item.read(map.cartItem.variantIdPath).toString(),
-                    linePrice = try {
-                        BigDecimal(item.read("final_line_price").toString())
+                    productId = item.read<Any>(map.cartItem.idPath).toString(),
+                    variantId = item.read<Any>(map.cartItem.variantIdPath).toString(),
+                    finalLinePrice = try {
+                        BigDecimal(item.read<Any>("final_line_price").toString())
                     } catch (_: Exception) {
                         null
                     },
-                    quantity = item.read(map.cartItem.quantityPath).toString().toInt(),
-                    title = item.read(map.cartItem.titlePath).toString(),
-                    image = CartItemImage(item.read(map.cartItem.imageUrlPath)?.toString())
+                    quantity = item.read<Any>(map.cartItem.quantityPath).toString().toInt(),
+                    title = item.read<Any>(map.cartItem.titlePath).toString(),
+                    image = CartItemImage(item.read<Any?>(map.cartItem.imageUrlPath)?.toString())
                 )
             }
             val currency = try {
-                JsonParser.parse(cartApiResponse).read("currency").toString()
+                JsonParser.parse(cartApiResponse).read<Any>("currency").toString()
             } catch (e: Exception) {
                 null
             }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = ForumEditComposerFragment.ZERO;
         dialogInterface.dismiss();
     }
 }

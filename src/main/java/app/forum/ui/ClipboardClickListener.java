@@ -27,6 +27,8 @@ public final class ClipboardClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 EditAvatarFragment editAvatarFragment = (EditAvatarFragment) this.owner;
+                int i = EditAvatarFragment.DEFAULT_INT;
+                ui.i.f(editAvatarFragment, "this$0");
                 // A chosen avatar Uri is saved through SaveAvatarContinuation. With no Uri the
                 // sheet just closes.
                 if (editAvatarFragment.avatarUri.d() != null) {
@@ -38,9 +40,12 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 }
             case 1:
                 InternalSettingsFragment internalSettingsFragment = (InternalSettingsFragment) this.owner;
+                int i2 = InternalSettingsFragment.DEFAULT_FLAGS;
+                ui.i.f(internalSettingsFragment, "this$0");
                 // Reads the app's private preferences file. With no stored token, the clip is
                 // created with null text.
-                SharedPreferences sharedPreferences = internalSettingsFragment.requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
+                SharedPreferences sharedPreferences = internalSettingsFragment.Z().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
+                ui.i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                 ClipData newPlainText = ClipData.newPlainText("FCM Token", sharedPreferences.getString("FIREBASE_NOTIFICATION_TOKEN", null));
                 ClipboardManager clipboardManager = (ClipboardManager) internalSettingsFragment.clipboardManager.getValue();
                 // Without a clipboard service the click does nothing.
@@ -51,6 +56,8 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 return;
             default:
                 NotificationOptInSheetFragment notificationOptInSheetFragment = (NotificationOptInSheetFragment) this.owner;
+                int i3 = NotificationOptInSheetFragment.placeholder;
+                ui.i.f(notificationOptInSheetFragment, "this$0");
                 notificationOptInSheetFragment.onDismissRequested();
                 return;
         }

@@ -24,14 +24,20 @@ public final class DialogActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ForumEditComposerFragment forumEditComposerFragment = (ForumEditComposerFragment) this.owner;
+                int i = ForumEditComposerFragment.ZERO;
+                ui.i.f(forumEditComposerFragment, "this$0");
                 forumEditComposerFragment.onDismissRequested();
                 return;
             case 1:
                 NotificationOptInDialogFragment notificationOptInDialogFragment = (NotificationOptInDialogFragment) this.owner;
+                int i2 = NotificationOptInDialogFragment.placeholder;
+                ui.i.f(notificationOptInDialogFragment, "this$0");
                 notificationOptInDialogFragment.handleBack();
                 return;
             default:
                 RecoverAccountFragment recoverAccountFragment = (RecoverAccountFragment) this.owner;
+                int i3 = RecoverAccountFragment.DEFAULT_ZERO;
+                ui.i.f(recoverAccountFragment, "this$0");
                 recoverAccountFragment.onDismissRequested();
                 return;
         }

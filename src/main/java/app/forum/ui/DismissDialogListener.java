@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = ForumComposerFragment.DEFAULT_INT;
         dialogInterface.dismiss();
     }
 }

@@ -14,10 +14,10 @@ import app.core.NavigationController
 import app.forum.viewmodel.ForumViewModel
 import app.sheet.LayoutSheetDialogFragment
 import app.network.ApiUtils
-import app.network.bottomSheetBehavior
-import app.theme.ThemeColors.onboardingBackgroundColor
-import app.theme.ThemeColors.onboardingForegroundColor
-import app.theme.ThemeColors.transparent
+import app.support.getBottomSheetBehavior
+import app.theme.onboardingBackgroundColor
+import app.theme.onboardingForegroundColor
+import app.theme.transparent
 import app.ui.images.ImageUriObserver
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
@@ -73,6 +73,7 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        val bottomSheetBehavior = getBottomSheetBehavior()
 
         // A fragment that isn't skippable can't be cancelled or hidden by the user.
         isCancelable = isSkippable
@@ -92,7 +93,7 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
         val avatarSize = requireContext().resources.getDimensionPixelSize(R.dimen.forum_profile_avatar_size)
         val avatarView = requireView().findViewById<KinnImageView>(R.id.avatar)
         // The same avatarView is fed by both the user data and avatarUri.
-        viewModel.user.observe(viewLifecycleOwner, ProfileAvatarObserver(avatarView, this, avatarSize))
+        viewModel.user.observe(viewLifecycleOwner, EditAvatarObserver(avatarView, this, avatarSize))
         avatarUri.observe(viewLifecycleOwner, ImageUriObserver(avatarView))
         requireView().findViewById<KinnTextView>(R.id.title_text).setTextColor(onboardingForegroundColor())
         requireView().findViewById<KinnTextView>(R.id.body_text).setTextColor(onboardingForegroundColor())
@@ -104,10 +105,10 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
 
         // Tagged with the current forum user id. This fires on every view creation.
         val context = requireContext()
-        val id = viewModel.getUser().id
-        val map = KinnLogger.buildCommonAttributes(context)
+        val id = viewModel.currentUser().id
+        val map = KinnLogger.defaultProperties(context)
         map["forum_user_id"] = id
-        KinnLogger.logAnalyticsEvent(context, "forum_edit_profile_picture_impression", map)
+        KinnLogger.logEvent(context, "forum_edit_profile_picture_impression", map)
     }
 
     /**
@@ -119,5 +120,7 @@ class EditAvatarFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_edi
         }
     }
 
-    companion object
+    companion object {
+        const val DEFAULT_INT = 0
+    }
 }

@@ -2,27 +2,27 @@ package app.forum.ui
 
 import android.app.AlertDialog
 import app.analytics2.EventLogger as KinnLogger
+import app.torvetix.api.ApiExecutor
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumUpdateUserRequestBody
-import retrofit2.awaitResponse
 
 /**
  * Shows loading, logs the attempt, then sends the trimmed name. Success refreshes the view model
  * and closes the dialog; failure shows an alert and leaves it open.
  */
 internal suspend fun ForumEditNameFragment.save() {
-        navigationController.setBadgeCounts()
+        navigationController.showLoading()
 
         val context = requireContext()
-        val eventParams = KinnLogger.buildCommonAttributes(context)
+        val eventParams = KinnLogger.defaultParams(context)
         eventParams["forum_user_id"] = viewModel.getUser().id
-        KinnLogger.logAnalyticsEvent(context, "forum_edit_display_name_attempt", eventParams)
+        KinnLogger.logEvent(context, "forum_edit_display_name_attempt", eventParams)
 
         // Only surrounding whitespace is removed, so "  Ann " is sent as "Ann".
         val requestBody = ForumUpdateUserRequestBody(editText.text.trim().toString())
-        val response = forumApi.updateUser(viewModel.getUser().username, requestBody).awaitResponse()
+        val response = ApiExecutor.execute(forumApi.updateUser(viewModel.getUser().username, requestBody))
 
         if (response.isSuccessful) {
             viewModel.refresh()

@@ -13,9 +13,9 @@ import app.forum.viewmodel.ForumViewModel
 import app.support.AppDrawableUtils
 import app.sheet.ExpandedSheetFragment
 import app.network.UiUtils
-import app.theme.ThemeColors.onboardingBackgroundColor
-import app.theme.ThemeColors.onboardingForegroundColor
-import app.theme.ThemeColors.transparent
+import app.theme.onboardingBackgroundColor
+import app.theme.onboardingForegroundColor
+import app.theme.transparent
 import app.ui.observers.NameObserver
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
@@ -103,11 +103,13 @@ class EditProfileFragment :
         // Tagged with the current forum user id. This fires on every view creation, including
         // recreation.
         val context = requireContext()
-        val id = viewModel.getUser().id
-        val map = KinnLogger.buildCommonAttributes(context)
+        val id = viewModel.currentUser().id
+        val map = KinnLogger.defaultProperties(context)
         map["forum_user_id"] = id
-        KinnLogger.logAnalyticsEvent(context, "forum_edit_profile_impression", map)
+        KinnLogger.logEvent(context, "forum_edit_profile_impression", map)
     }
 
-    companion object
+    companion object {
+        const val DEFAULT_INT = 0
+    }
 }

@@ -6,7 +6,7 @@ import app.network.UiUtils;
 
 /**
  * Shows the keyboard for the edit composer's text field. editText must be assigned before this
- * runs, otherwise run throws.
+ * runs, otherwise ui.i.l is called and run throws.
  */
 public final class FocusEditTextRunnable implements Runnable {
     public final ForumEditComposerFragment owner;
@@ -18,11 +18,13 @@ public final class FocusEditTextRunnable implements Runnable {
     @Override
     public final void run() {
         ForumEditComposerFragment forumEditComposerFragment = this.owner;
+        int i = ForumEditComposerFragment.ZERO;
+        ui.i.f(forumEditComposerFragment, "this$0");
         EditText editText = forumEditComposerFragment.editText;
         if (editText != null) {
             UiUtils.INSTANCE.showKeyboard(editText);
         } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editText");
+            ui.i.l("editText");
             throw null;
         }
     }

@@ -14,7 +14,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import api.ForumRepository
-import app.animation.AnimationDefaults
 import app.analytics2.EventLogger as KinnLogger
 import app.callbacks.DeferredAction
 import app.core.HeaderBinder
@@ -28,6 +27,7 @@ import app.graphics.ShapeFactory
 import app.sheet.ExpandedSheetFragment
 import app.support.AppDrawableUtils
 import app.theme.ThemeColors
+import app.timing.AnimationDurationCache
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
 import com.solverex.app.common.ui.KinnTextView
@@ -58,7 +58,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    internal val composerViewModel: ForumViewModel by lazy {
+    private val composerViewModel: ForumViewModel by lazy {
         ViewModelProvider(
             requireActivity(),
             ForumViewModelFactory(
@@ -67,7 +67,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         )[ForumViewModel::class.java]
     }
 
-    internal val forumApi: ForumRepository by lazy {
+    private val forumRepository: ForumRepository by lazy {
         ApiUtils.createForumRetrofit(requireContext(), true).create(ForumRepository::class.java)
     }
 
@@ -91,7 +91,7 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         val adminBadge = authorHeader.findViewById<ImageView>(R.id.admin_badge)
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and the views
         // held here are not touched after that.
-        composerViewModel.user.observe(viewLifecycleOwner, ForumUserAvatarObserver(authorAvatar, this, avatarSize, authorName, adminBadge))
+        composerViewModel.user.observe(viewLifecycleOwner, AuthorHeaderObserver(authorAvatar, this, avatarSize, authorName, adminBadge))
         val creationTimestamp = authorHeader.findViewById<KinnTextView>(R.id.creation_timestamp)
         // The post does not exist yet, so the header always shows "just now" instead of a real
         // timestamp.
@@ -146,16 +146,16 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         val durationContext = requireContext()
         // The cache outlives this fragment, so only the first composer reads the resource; later
         // ones reuse the stored value.
-        if (AnimationDefaults.defaultAnimationDuration == null) {
-            AnimationDefaults.defaultAnimationDuration = durationContext.resources.getInteger(R.integer.default_animation_duration).toLong()
+        if (AnimationDurationCache.defaultAnimationDuration == null) {
+            AnimationDurationCache.defaultAnimationDuration = durationContext.resources.getInteger(R.integer.default_animation_duration).toLong()
         }
         // The non-null assertion holds because the value was set just above when missing; the
         // action runs after one open-animation duration.
-        editText.postDelayed(DeferredAction(2, this), AnimationDefaults.defaultAnimationDuration!!)
+        editText.postDelayed(DeferredAction(2, this), AnimationDurationCache.defaultAnimationDuration!!)
 
         // The composer impression is logged with the current user's id each time the view is
         // created.
-        KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.getUser().id)
+        KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.currentUser().id)
 
     }
 
@@ -176,10 +176,18 @@ class ForumComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_comp
         }
     }
 
+    internal fun getComposerViewModel() = composerViewModel
+
+    internal val forumApi get() = forumRepository
+
     /** Closes the composer as a successful post does. */
     internal fun onPostSuccess() = super.onDismissRequested()
 
     companion object {
+        const val DEFAULT_INT = 0
+        const val defaultValue = 0
+        const val TAG_ID = 0
+
         /** Closes the composer without asking again. */
         @JvmStatic
         fun handleConfirm(fragment: ForumComposerFragment) = fragment.onPostSuccess()

@@ -13,8 +13,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.analytics.KinnAnalyticsEvent
 import app.analytics2.EventLogger as KinnLogger
-import app.animation.AnimationDefaults
+import app.analytics.logForumCategoryEvent
+import app.animation.AnimationDurationCache
 import app.core.HeaderBinder
 import api.ForumRepository
 import app.forum.viewmodel.ForumViewModel
@@ -23,7 +25,7 @@ import app.sheet.ExpandedSheetFragment
 import app.support.AppDrawableUtils
 import app.theme.ThemeColors
 import app.network.KeyboardHeightListener
-import app.network.ApiUtils
+import app.ui.listeners.createForumRetrofit
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnImageView
@@ -49,6 +51,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
     }
 
     lateinit var loadingSpinnerContainer: View
+    internal val loadingSpinner get() = loadingSpinnerContainer
     lateinit var editText: EditText
 
     /**
@@ -73,7 +76,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
     }
 
     internal val forumApi: ForumRepository by lazy {
-        ApiUtils.createForumRetrofit(requireContext(), true)
+        requireContext().createForumRetrofit(true)
             .create(ForumRepository::class.java)
     }
 
@@ -96,11 +99,14 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
                     ),
                     secondaryAction = HeaderBinder.TextButtonSpec(
                         onClickListener = {
-                            val attributes = KinnLogger.buildCommonAttributes(requireContext())
-                            attributes["forum_user_id"] = composerViewModel.getUser().id
-                            attributes["forum_category_id"] = com.bumptech.glide.j_2.l(requireContext())!!.categoryId
-                            attributes["forum_post_id"] = post.id
-                            KinnLogger.logAnalyticsEvent(requireContext(), "forum_post_edit_attempt", attributes)
+                            KinnLogger.logForumCategoryEvent(
+                                context = context,
+                                event = KinnAnalyticsEvent.ForumPostEditAttempt(
+                                    forumUserId = composerViewModel.getUser().id,
+                                    forumCategoryId = com.bumptech.glide.j_2.l(requireContext())!!.categoryId,
+                                    forumPostId = post.id,
+                                )
+                            )
                             submitPost()
                         },
                         titleResId = R.string.save,
@@ -118,7 +124,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
                 val name = header.findViewById<KinnTextView>(R.id.author_name)
                 val creationTimestamp = header.findViewById<KinnTextView>(R.id.creation_timestamp)
                 val banAnnotation = header.findViewById<ImageView>(R.id.admin_badge)
-                composerViewModel.user.observe(
+                composerViewModel.userLiveData.observe(
                     viewLifecycleOwner,
                     UserAvatarObserver(avatar, this, avatarSize, name, banAnnotation)
                 )
@@ -219,12 +225,12 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
 
         val context = requireContext()
         // Cached process-wide, so the resource is read only by the first fragment to get here.
-        if (AnimationDefaults.defaultAnimationDuration == null) {
-            AnimationDefaults.defaultAnimationDuration =
+        if (AnimationDurationCache.defaultDuration == null) {
+            AnimationDurationCache.defaultDuration =
                 context.resources.getInteger(R.integer.default_animation_duration).toLong()
         }
         // Focus is requested one default animation duration after the view is created.
-        editText.postDelayed(FocusEditTextRunnable(this), AnimationDefaults.defaultAnimationDuration!!)
+        editText.postDelayed(FocusEditTextRunnable(this), AnimationDurationCache.defaultDuration!!)
         KinnLogger.logForumTopicComposerImpression(requireContext(), composerViewModel.getUser().id)
     }
 

@@ -14,8 +14,8 @@ import app.core.NavigationController
 import app.forum.viewmodel.ForumViewModel
 import app.analytics2.EventLogger as KinnLogger
 import api.ForumRepository
-import app.network.ApiUtils
-import app.network.bottomSheetBehavior
+import app.network.createForumRetrofit
+import app.network.getBottomSheetBehavior
 import app.sheet.LayoutSheetDialogFragment
 import app.theme.ThemeColors
 import com.solverex.app.common.ui.KinnButton
@@ -48,15 +48,17 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
 
     internal val viewModel by lazy {
         // Scoped to the activity, so fragments of the same activity share this ForumViewModel.
-        ViewModelProvider(requireActivity(), ForumViewModel.ForumViewModelFactory(requireContext())).get(ForumViewModel::class.java)
+        ViewModelProvider(requireActivity(), ForumViewModel.Factory(requireContext())).get(ForumViewModel::class.java)
     }
 
-    internal val forumApi by lazy { ApiUtils.createForumRetrofit(requireContext(), true).create(ForumRepository::class.java) }
+    internal val forumApi by lazy { requireContext().createForumRetrofit(requireAuthToken = true).create(ForumRepository::class.java) }
 
     internal lateinit var editText: EditText
     internal lateinit var saveButton: KinnButton
 
     companion object Factory {
+        const val NO_FLAGS = 0
+
         /**
          * The flag is kept in the arguments Bundle, which is restored when the fragment is
          * recreated.
@@ -77,7 +79,7 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
 
         // Opens fully expanded. Tapping outside or swiping can cancel the sheet only when it is
         // skippable.
-        bottomSheetBehavior.apply {
+        getBottomSheetBehavior().apply {
             this.state = BottomSheetBehavior.STATE_EXPANDED
             this@ForumEditNameFragment.isCancelable = isSkippable
             this.skipCollapsed = true
@@ -108,9 +110,9 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
         // Analytics
         val context = requireContext()
         val forumUserId = viewModel.getUser().id
-        val params = KinnLogger.buildCommonAttributes(context)
+        val params = KinnLogger.defaultParams(context)
         params["forum_user_id"] = forumUserId
-        KinnLogger.logAnalyticsEvent(context, "forum_edit_display_name_impression", params)
+        KinnLogger.logEvent(context, "forum_edit_display_name_impression", params)
     }
 
     override fun handleBack() {

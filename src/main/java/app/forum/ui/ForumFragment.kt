@@ -19,7 +19,7 @@ import app.forum.ui2.ProfileEntryPointViewHolder.ProfileEntryPointListener
 import app.forum.ui2.TopicViewHolder.TopicDelegate
 import app.logging.LogSink
 import app.sheet.BaseLayoutSheet
-import app.support.AppDrawableUtils
+import app.support.createTintedDrawable
 import app.theme.ThemeColors
 import app.widget.LoadMoreScrollListener
 import app.forum.viewmodel.ForumViewModel
@@ -81,7 +81,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             // forumUser must already hold a value or the !! throws.
             viewModel.viewModelScope.launch {
                 viewModel.repository.fetchTopics(
-                        viewModel.user.value!!,
+                        viewModel.forumUser.value!!,
                         viewModel.repository.nextPage
                 )
             }
@@ -112,7 +112,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         override fun onLikeRequested(topic: ForumTopic) {
             lifecycleScope.launch {
                 val response = onboardingController.toggleTopicLike(viewModel.getUser(), topic)
-                viewModel.updateTopicStats(response.topicId, null, response.getLikeCount(), response.isLiked())
+                viewModel.updateTopicStats(response.topicId, null, response.likeCount, response.isLiked)
             }
         }
     }
@@ -125,6 +125,14 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         override fun onPostDeleted() {}
 
         override fun onTopicDeleted() { viewModel.refresh() }
+    }
+
+    /** For the Java callers: the host's navigation and the forum's refresh. */
+    fun getNavigationController(): NavigationController = navigationController
+    fun refresh() = flush()
+
+    companion object {
+        const val PLACEHOLDER = 0
     }
 
     private lateinit var swipeRefreshLayout: KinnSwipeRefreshLayout
@@ -143,12 +151,10 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         signedOutStateContainer.run {
             setBackgroundColor(ThemeColors.onboardingBackgroundColor)
             findViewById<ImageView>(R.id.illustration).setImageDrawable(
-                    AppDrawableUtils.createTintedDrawable(
-                            requireContext(),
-                            R.drawable.illustration_forum_onboarding,
-                            null,
-                            ThemeColors.onboardingForegroundColor,
-                            2
+                    createTintedDrawable(
+                            context = requireContext(),
+                            resId = R.drawable.illustration_forum_onboarding,
+                            colorInt = ThemeColors.onboardingForegroundColor
                     )
             )
             findViewById<KinnTextView>(R.id.title_text).run {
@@ -189,7 +195,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             swipeRefreshLayout.isRefreshing = false
             recyclerAdapter.setTopics(topics)
         }
-        viewModel.user.observe(viewLifecycleOwner) { user ->
+        viewModel.forumUser.observe(viewLifecycleOwner) { user ->
             recyclerAdapter.setUser(user)
             checkOnboardingFlow(user, this)
         }
@@ -199,7 +205,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
 
         // 5. Impression and session
         val context = requireContext()
-        KinnLogger.logAnalyticsEvent(context, "forum_impression", KinnLogger.buildCommonAttributes(context))
+        KinnLogger.logEvent(context, "forum_impression", KinnLogger.defaultParams(context))
         lifecycleScope.launch {
             // Order matters: fetchUser must fill user before the topics are fetched for it; signed
             // out, there is no user and no topics.
@@ -218,7 +224,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
             false -> {
                 signedOutStateContainer.visibility = View.VISIBLE
                 val context = requireContext()
-                KinnLogger.logAnalyticsEvent(context, "forum_onboarding_impression", KinnLogger.buildCommonAttributes(context))
+                KinnLogger.logEvent(context, "forum_onboarding_impression", KinnLogger.defaultParams(context))
             }
         }
     }

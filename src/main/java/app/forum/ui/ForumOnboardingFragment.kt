@@ -20,7 +20,7 @@ import app.sheet.ExpandedSheetFragment
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import util2.MiscUtils
+import app.window.applyStatusBarContrast
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
@@ -32,6 +32,8 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
 
     companion object {
         const val TOPIC_ID = "TOPIC_ID"
+        const val DEFAULT_INT = 0
+        const val defaultValue = 0
     }
 
     /**
@@ -105,7 +107,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
         // The window may be null, in which case the background and status bar keep their defaults.
         requireDialog().window?.also {
             it.setBackgroundDrawable(ColorDrawable(ThemeColors.onboardingBackgroundColor()))
-            MiscUtils.applyStatusBarContrast(it, ThemeColors.onboardingBackgroundColor())
+            it.applyStatusBarContrast(ThemeColors.onboardingBackgroundColor())
         }
 
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
@@ -130,7 +132,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
 
             // A true result goes straight to the flow, without reading the stored token or signing
             // in.
-            when (com.google.common.collect.n0_2.d(requireContext())) {
+            when (com.google.common.collect.n0.d(requireContext())) {
                 true -> runOnboardingFlow()
                 else -> {
                     // Only a missing token shows the signed-out state; any stored value, whatever

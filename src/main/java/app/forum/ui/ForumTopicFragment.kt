@@ -42,9 +42,10 @@ import com.solverex.app.forum.model.ForumModelTransformations
 import com.solverex.app.forum.model.ForumPost
 import forum.actions.ForumLikeController
 import forum.actions.ForumMoreOptionsController
-import forum.actions.ForumPostMenuListener
+import forum.actions.MoreOptionsClickListener
 import api.ForumRepository
 import kotlinx.coroutines.launch
+import view.iteration.ViewUtils
 
 class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) {
   /**
@@ -82,13 +83,13 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
    * activity. The topic view model below is scoped to this fragment.
    */
   val userViewModel: ForumViewModel by lazy {
-    ViewModelProvider(requireActivity(), ForumViewModel.ForumViewModelFactory(
+    ViewModelProvider(requireActivity(), ForumViewModel.Factory(
       requireContext(),
     )).get(ForumViewModel::class.java)
   }
 
   val topicViewModel: ForumTopicViewModel by lazy {
-    ViewModelProvider(this, ForumTopicViewModel.ForumTopicViewModelFactory(
+    ViewModelProvider(this, ForumTopicViewModel.Factory(
       requireContext(),
     )).get(ForumTopicViewModel::class.java)
   }
@@ -100,6 +101,8 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
   internal val reportDialog: ForumLikeController by lazy {
     ForumLikeController(requireContext())
   }
+
+  internal val likeController get() = lazyOf(reportDialog)
 
   internal val forumApi: ForumRepository by lazy {
     ApiUtils
@@ -154,8 +157,8 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
         // The menu only opens when at least one action applies to this post.
         if (options.isNotEmpty()) {
           val builder = AlertDialog.Builder(menu.context)
-          val titles = options.map { menu.context.getString(it.labelRes) }.toTypedArray()
-          builder.setItems(titles, ForumPostMenuListener(options, menu, post, user)).show()
+          val titles = options.map { menu.context.getString(it.titleRes) }.toTypedArray()
+          builder.setItems(titles, MoreOptionsClickListener(options, menu, post, user)).show()
         }
       }
     }
@@ -324,7 +327,7 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
 
     // Open the keyboard once all views are set up.
     if (shouldShowKeyboard) {
-      commentEditText.post(HideKeyboardRunnable(commentEditText))
+      ViewUtils.postRunnable(commentEditText, HideKeyboardRunnable(commentEditText))
     }
   }
 
@@ -333,6 +336,10 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
     // The window can be null, in which case no custom animation is set.
     dialog.window?.attributes?.windowAnimations = R.style.push_animation
     return dialog
+  }
+
+  companion object {
+    const val ZERO = 0
   }
 
   private class HideKeyboardRunnable(

@@ -39,13 +39,17 @@ public final class ForumUserAvatarObserver implements androidx.lifecycle.Observe
         TextView textView = this.nameView;
         ImageView imageView = this.badgeView;
         ForumUser forumUser = (ForumUser) obj;
+        int i2 = ForumComposerFragment.DEFAULT_INT;
+        ui.i.f(fragment, "this$0");
         Context context = fragment.requireContext();
         String avatarTemplate = forumUser.getAvatarTemplate();
+        ui.i.f(avatarTemplate, "avatarTemplate");
         // A template that is not a valid URL is rebuilt from itself and the config's
         // getDiscourseUrl(). A forum config must be available from j_2.l at this point.
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
+            ui.i.c(config);
+            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
         }
         // One avatar size serves for the template's "{size}" token and for both requested
         // dimensions.

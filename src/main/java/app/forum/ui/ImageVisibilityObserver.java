@@ -20,6 +20,7 @@ public final class ImageVisibilityObserver implements androidx.lifecycle.Observe
         ImageView imageView = this.imageView;
         ImageView imageView2 = this.placeholderView;
         Uri uri = (Uri) obj;
+        int i = ForumComposerFragment.DEFAULT_INT;
         if (uri != null) {
             imageView.setImageURI(uri);
             // 0 is View.VISIBLE. The 8 below is View.GONE, so hidden views take no layout space.

@@ -21,13 +21,15 @@ public final class InsertTextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ForumTopicFragment forumTopicFragment = this.owner;
         KinnTextView textView = this.textView;
+        int i = ForumTopicFragment.ZERO;
+        ui.i.f(forumTopicFragment, "this$0");
         TextView editText = forumTopicFragment.commentEditText;
         // commentEditText must be set before any click. When it is null, ui.i.l is called and the
         // click ends by throwing.
         if (editText != null) {
             editText.append(textView.getText());
         } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
+            ui.i.l("commentEditText");
             throw null;
         }
     }

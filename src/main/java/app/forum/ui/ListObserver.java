@@ -10,39 +10,46 @@ import java.util.List;
  * action 0 copies the first post's like count and state to the user view model, while other values
  * play or pause a highlight video.
  */
-public final class ListObserver implements androidx.lifecycle.Observer<Object> {
+public final class ListObserver implements androidx.lifecycle.b0_2 {
     public final int action;
-    public final androidx.fragment.app.Fragment owner;
+    public final androidx.fragment.app.o owner;
 
-    public ListObserver(int i, androidx.fragment.app.Fragment fragment) {
+    public ListObserver(int i, androidx.fragment.app.o fragment) {
         this.action = i;
         this.owner = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void h(Object obj) {
         int i = this.action;
         int i2 = 0;
         switch (i) {
             case 0:
                 ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
                 List list = (List) obj;
-                // Only the first post counts. With no post, the likes stay unchanged.
-                ForumPost forumPost = (ForumPost) kotlin.collections.CollectionsKt.getOrNull(list, 0);
+                int i3 = ForumTopicFragment.ZERO;
+                ui.i.f(forumTopicFragment, "this$0");
+                ui.i.e(list, "it");
+                // Only the first post counts. When ki.l_2.z gives no post, the likes stay
+                // unchanged.
+                ForumPost forumPost = (ForumPost) ki.l_2.z(list, 0);
                 if (forumPost == null) {
                     return;
                 }
-                forumTopicFragment.getUserViewModel().updateTopicStats(forumTopicFragment.getTopicId(), forumTopicFragment.getTopicViewModel().getRepository().getPostIds().size(), forumPost.getLikeCount(), forumPost.isLiked());
+                forumTopicFragment.getUserViewModel().updateLikes(forumTopicFragment.getTopicId(), forumTopicFragment.getTopicViewModel().state.id, forumPost.getLikeCount(), forumPost.isLiked());
                 return;
             default:
                 VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment) this.owner;
                 Boolean bool = (Boolean) obj;
-                // The video follows viewer visibility only while the fragment is resumed. Otherwise
-                // the event is ignored.
-                if (videoHighlightFragment.isResumed()) {
+                int i4 = VideoHighlightFragment.defaultIndex;
+                ui.i.f(videoHighlightFragment, "this$0");
+                // The video follows viewer visibility only once k is at least 7. Below that the
+                // event is ignored.
+                if (videoHighlightFragment.k >= 7) {
                     i2 = 1;
                 }
                 if (i2 != 0) {
+                    ui.i.e(bool, "isViewerVisible");
                     if (bool.booleanValue()) {
                         videoHighlightFragment.resumeVideo();
                         return;

@@ -15,9 +15,9 @@ import app.onboarding.fragments.SignUpFragment;
  */
 public final class MultiActionClickListener implements View.OnClickListener {
     public final int action;
-    public final androidx.fragment.app.Fragment owner;
+    public final androidx.fragment.app.o owner;
 
-    public MultiActionClickListener(int i, androidx.fragment.app.Fragment fragment) {
+    public MultiActionClickListener(int i, androidx.fragment.app.o fragment) {
         this.action = i;
         this.owner = fragment;
     }
@@ -29,15 +29,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 EditProfileFragment editProfileFragment = (EditProfileFragment) this.owner;
+                int i = EditProfileFragment.DEFAULT_INT;
+                ui.i.f(editProfileFragment, "this$0");
                 Bundle bundle = new Bundle();
                 // The avatar sheet receives IS_SKIPPABLE set to true in its arguments.
                 bundle.putBoolean("IS_SKIPPABLE", true);
                 EditAvatarFragment editAvatarFragment = new EditAvatarFragment();
-                editAvatarFragment.setArguments(bundle);
-                editAvatarFragment.show(editProfileFragment.getParentFragmentManager(), false);
+                editAvatarFragment.c0(bundle);
+                editAvatarFragment.showSheet(editProfileFragment.m(), false);
                 return;
             case 1:
                 HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment) this.owner;
+                int i2 = HighlightAlbumFragment.DEFAULT_INDEX;
+                ui.i.f(highlightAlbumFragment, "this$0");
                 HighlightViewerViewModel viewModel = (HighlightViewerViewModel) highlightAlbumFragment.albumViewModel.getValue();
                 viewModel.getClass();
                 // The exit work is handed to a new ExitViewerCoroutine built for the highlight
@@ -46,10 +50,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.owner;
+                int i3 = PhotoViewerFragment.DEFAULT_VALUE;
+                ui.i.f(photoViewerFragment, "this$0");
                 photoViewerFragment.onDismissRequested();
                 return;
             default:
                 SignUpFragment signUpFragment = (SignUpFragment) this.owner;
+                int i4 = SignUpFragment.DEFAULT_INT;
+                ui.i.f(signUpFragment, "this$0");
                 signUpFragment.onDismissRequested();
                 return;
         }

@@ -23,10 +23,14 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 EditProfileFragment editProfileFragment = (EditProfileFragment) this.owner;
+                int i = EditProfileFragment.DEFAULT_INT;
+                ui.i.f(editProfileFragment, "this$0");
                 editProfileFragment.onDismissRequested();
                 return;
             default:
                 SignUpFragment signUpFragment = (SignUpFragment) this.owner;
+                int i2 = SignUpFragment.DEFAULT_INT;
+                ui.i.f(signUpFragment, "this$0");
                 signUpFragment.submit();
                 return;
         }

@@ -35,26 +35,31 @@ public final class OverflowClickListener implements View.OnClickListener {
             case 0:
                 ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
                 KinnTextView kinnTextView = (KinnTextView) this.item;
+                int i = ForumTopicFragment.ZERO;
+                ui.i.f(forumTopicFragment, "this$0");
                 TextView editText = forumTopicFragment.commentEditText;
-                // commentEditText must be set. When it is null, the click
+                // commentEditText must be set. When it is null, ui.i.l is called and the click
                 // throws.
                 if (editText != null) {
                     editText.append(kinnTextView.getText());
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
+                    ui.i.l("commentEditText");
                     throw null;
                 }
             default:
                 MenuFragment menuFragment = (MenuFragment) this.owner;
                 List list = (List) this.item;
+                int i2 = MenuFragment.DEFAULT_INT;
+                ui.i.f(menuFragment, "this$0");
                 menuFragment.getNavigationController().openOverflow();
                 HashMap<String, Boolean> eventFlags = EventLogger.seenImpressionIds;
-                Context context = menuFragment.requireContext();
+                Context context = menuFragment.Z();
                 // Logs the list size at click time, e.g. five products give count 5.
                 int size = list.size();
                 LinkedHashMap map = EventLogger.buildCommonAttributes(context);
                 map.put("count", size);
+                ji.m_2 unit = ji.m_2.a;
                 EventLogger.logAnalyticsEvent(context, "more_menu_product_callatro_unit_overflow_item_tap", map);
                 return;
         }

@@ -2,14 +2,14 @@ package app.forum.ui
 
 import android.app.AlertDialog
 import android.net.Uri
-import app.network.ImageSourceDialogListener
+import app.support.PhotoSourceClickListener
 import com.solverex.app.R
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 internal class PickAvatarContinuation internal constructor(private val fragment: EditAvatarFragment) {
     /**
-     * Shows the take-photo and choose-photo dialog. It suspends until ImageSourceDialogListener
+     * Shows the take-photo and choose-photo dialog. It suspends until PhotoSourceClickListener
      * resumes the continuation. A null URI leaves avatarUri unchanged.
      */
     suspend fun pickAvatar() {
@@ -23,7 +23,7 @@ internal class PickAvatarContinuation internal constructor(private val fragment:
                         applicationContext.getString(R.string.take_photo),
                         applicationContext.getString(R.string.choose_photo)
                     ),
-                    ImageSourceDialogListener(applicationContext, cancellableContinuation)
+                    PhotoSourceClickListener(applicationContext, cancellableContinuation)
                 ).show()
             }
         )?.let { uri ->

@@ -53,10 +53,10 @@ public final class PostAuthorObserver implements Observer {
             // Relative avatar paths are resolved against the forum's base URL
             if (!URLUtil.isValidUrl(avatarTemplate)) {
                 ForumConfig config = com.bumptech.glide.j_2.l(context);
-                avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
+                avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
             }
             // The same avatarSize is passed as the template size and as both load dimensions.
-            avatarView.loadImage(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
+            avatarView.load(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
             nameView.setText(author.getName());
             int visibleWidth = UiUtils.INSTANCE.getVisibleWidth(fragment.requireContext());
             // The name gets at most half the visible width; for example, a 1080-pixel width gives

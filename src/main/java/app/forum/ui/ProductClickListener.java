@@ -35,28 +35,34 @@ public final class ProductClickListener implements View.OnClickListener {
             case 0:
                 ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
                 KinnTextView kinnTextView = (KinnTextView) this.item;
+                int i = ForumTopicFragment.ZERO;
+                ui.i.f(forumTopicFragment, "this$0");
                 TextView editText = forumTopicFragment.commentEditText;
-                // commentEditText must be set. When it is null, the click
+                // commentEditText must be set. When it is null, ui.i.l is called and the click
                 // throws.
                 if (editText != null) {
                     editText.append(kinnTextView.getText());
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
+                    ui.i.l("commentEditText");
                     throw null;
                 }
             default:
                 MenuFragment menuFragment = (MenuFragment) this.owner;
                 ProductImpression productImpression = (ProductImpression) this.item;
+                int i2 = MenuFragment.DEFAULT_INT;
+                ui.i.f(menuFragment, "this$0");
                 // The product opens before logging, so the navigation has happened even if logging
                 // fails.
                 menuFragment.getNavigationController().openUri(productImpression.getUrl(), null);
                 HashMap<String, Boolean> eventFlags = EventLogger.seenImpressionIds;
-                Context context = menuFragment.requireContext();
+                Context context = menuFragment.Z();
                 String url = productImpression.getUrl();
+                ui.i.f(url, "uri");
                 // Properties start from the common set, and the tapped URL is added under "uri".
                 LinkedHashMap map = EventLogger.buildCommonAttributes(context);
                 map.put("uri", url);
+                ji.m_2 unit = ji.m_2.a;
                 EventLogger.logAnalyticsEvent(context, "more_menu_product_callatro_unit_item_tap", map);
                 return;
         }

@@ -28,13 +28,17 @@ public final class ProfileAvatarObserver implements androidx.lifecycle.Observer<
         androidx.fragment.app.Fragment fragment = this.fragment;
         int i = this.avatarSize;
         ForumUser forumUser = (ForumUser) obj;
+        int i2 = EditAvatarFragment.DEFAULT_INT;
+        ui.i.f(fragment, "this$0");
         Context context = fragment.requireContext();
         String avatarTemplate = forumUser.getAvatarTemplate();
+        ui.i.f(avatarTemplate, "avatarTemplate");
         // A template that is not a valid URL is rebuilt with the config's getDiscourseUrl(). A
         // forum config must be available from j_2.l here.
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
+            ui.i.c(config);
+            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
         }
         // The same size fills the "{size}" token and both requested dimensions.
         kinnImageView.loadImage(avatarTemplate.replace("{size}", String.valueOf(i)), i, i);

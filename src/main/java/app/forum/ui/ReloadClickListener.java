@@ -3,7 +3,8 @@ package app.forum.ui;
 import android.view.View;
 
 /**
- * Each click toggles the like of the topic's first post.
+ * Each click creates a new ToggleAuthorPostLikeCoroutine for the topic fragment and passes it to
+ * f.w_2.d.
  */
 public final class ReloadClickListener implements View.OnClickListener {
     public final ForumTopicFragment owner;
@@ -15,6 +16,8 @@ public final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ForumTopicFragment forumTopicFragment = this.owner;
+        int i = ForumTopicFragment.ZERO;
+        ui.i.f(forumTopicFragment, "this$0");
         ToggleAuthorPostLikeCoroutineKt.toggleAuthorPostLike(forumTopicFragment);
     }
 }

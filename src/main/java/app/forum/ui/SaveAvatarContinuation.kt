@@ -17,8 +17,8 @@ import retrofit2.awaitResponse
 /**
  * Uploads the picked avatar, sets it as the forum user's avatar and shows an error dialog when that fails.
  */
-internal suspend fun EditAvatarFragment.saveAvatar() {
-  navigationController.setBadgeCounts()
+internal suspend fun ForumEditAvatarFragment.saveAvatar() {
+  navigationController.showProgress()
   val context = requireContext()
   val attributes = KinnLogger.buildCommonAttributes(context)
   attributes["forum_user_id"] = viewModel.getUser().id
@@ -35,7 +35,7 @@ internal suspend fun EditAvatarFragment.saveAvatar() {
       val file = MiscUtils.copyUriToTempFile(requireContext(), avatarUri.value!!)
       val call =
         forumApi
-          .uploadFiles(com.google.common.collect.n0_2.c(file), ForumUploadType.AVATAR.value, true)
+          .uploadAvatar(com.google.common.collect.n0_2.c(file), ForumUploadType.AVATAR.value, true)
       suspendCoroutine<ForumUploadResponseBody> { call.enqueue(ResponseBodyCallback(it)) }
         .id
     } catch (e: Exception) {

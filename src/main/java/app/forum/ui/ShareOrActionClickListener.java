@@ -17,9 +17,9 @@ import app.web.fragment.WebFragment;
  */
 public final class ShareOrActionClickListener implements View.OnClickListener {
     public final int action;
-    public final androidx.fragment.app.Fragment owner;
+    public final androidx.fragment.app.o owner;
 
-    public ShareOrActionClickListener(int i, androidx.fragment.app.Fragment fragment) {
+    public ShareOrActionClickListener(int i, androidx.fragment.app.o fragment) {
         this.action = i;
         this.owner = fragment;
     }
@@ -31,19 +31,27 @@ public final class ShareOrActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ForumOnboardingFragment forumOnboardingFragment = (ForumOnboardingFragment) this.owner;
+                int i = ForumOnboardingFragment.DEFAULT_INT;
+                ui.i.f(forumOnboardingFragment, "this$0");
                 forumOnboardingFragment.onDismissRequested();
                 return;
             case 1:
                 HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment) this.owner;
+                int i2 = HighlightAlbumFragment.DEFAULT_INDEX;
+                ui.i.f(highlightAlbumFragment, "this$0");
                 highlightAlbumFragment.advancePage();
                 return;
             case 2:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.owner;
+                int i3 = NotificationProposalFragment.DEFAULT_FLAGS2;
+                ui.i.f(notificationProposalFragment, "this$0");
                 notificationProposalFragment.onDismissRequested();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.owner;
-                Context context = webFragment.requireContext();
+                int i4 = WebFragment.DEFAULT_VALUE;
+                ui.i.f(webFragment, "this$0");
+                Context context = webFragment.Z();
                 // Builds a plain-text share intent carrying the page URL, then shows a chooser
                 // titled with the page title.
                 Intent action = new Intent().setAction("android.intent.action.SEND");

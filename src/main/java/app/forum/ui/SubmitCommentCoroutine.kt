@@ -2,21 +2,21 @@ package app.forum.ui
 
 import android.app.AlertDialog
 import app.analytics2.EventLogger as KinnLogger
+import app.network.enqueueAndAwait
 import app.network.DismissClickListener
-import app.network.UiUtils
+import app.ui.listeners.hideKeyboard
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumPublishRequestBody
-import retrofit2.awaitResponse
 
 internal suspend fun ForumTopicFragment.submitComment() {
-    navigationController.setBadgeCounts()
+    navigationController.showError()
 
     // The keyboard is hidden before the request so it is not left open over the result dialog.
-    UiUtils.hideKeyboard(commentEditText)
+    commentEditText.hideKeyboard()
     val context = requireContext()
-    val params = KinnLogger.buildCommonAttributes(context)
+    val params = KinnLogger.baseParams(context)
     params["forum_user_id"] = userViewModel.getUser().id
     // The !! throws if this lookup returns null. The same lookup runs again for the request body.
     params["forum_category_id"] = com.bumptech.glide.j_2.l(context)!!.categoryId
@@ -28,7 +28,7 @@ internal suspend fun ForumTopicFragment.submitComment() {
             topicId = topicId,
             category = com.bumptech.glide.j_2.l(requireContext())!!.categoryId,
         ),
-    ).awaitResponse()
+    ).enqueueAndAwait()
     // On success the field is cleared and the topic is refetched. On failure the first server
     // error is shown. The generic message is used when the body is absent, cannot be parsed, or
     // lists no errors.

@@ -3,10 +3,11 @@ package app.forum.ui
 import android.app.AlertDialog
 import app.analytics2.EventLogger as KinnLogger
 import forum.actions.ForumStringCache
+import com.google.gson.Gson
 import app.network.DismissClickListener
 import app.network.ResponseBodyCallback
 import app.network.UiUtils
-import com.google.gson.Gson
+import app.util.copyUriToTempFile
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumPublishRequestBody
@@ -15,7 +16,6 @@ import com.solverex.app.forum.model.ForumUploadResponseBody
 import com.solverex.app.forum.model.ForumUploadType
 import kotlin.coroutines.suspendCoroutine
 import retrofit2.awaitResponse
-import util2.MiscUtils
 
 /**
  * Submits the post.
@@ -27,16 +27,16 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
      * both the success and the failure path.
      */
     internal suspend fun submitPost() {
-        fragment.navigationController.setBadgeCounts()
+        fragment.navigationController.showProgress()
         UiUtils.hideKeyboard(fragment.editText)
-        KinnLogger.logForumTopicCreationAttempt(fragment.requireContext(), fragment.composerViewModel.getUser().id)
+        KinnLogger.logForumTopicCreationAttempt(fragment.requireContext(), fragment.getComposerViewModel().currentUser().id)
 
         // The photo is optional. A failure while copying or uploading it gives a null URL, and the
         // post is still published as text only.
         val forumUrl = fragment.photoUri.value?.let {
             try {
                 val applicationContext = fragment.requireContext()
-                val file = MiscUtils.copyUriToTempFile(applicationContext, it)
+                val file = copyUriToTempFile(applicationContext, it)
                 val uploadCall = fragment.forumApi.uploadFiles(
                     com.google.common.collect.n0_2.c(file),
                     ForumUploadType.COMPOSER.value,
@@ -80,7 +80,7 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
                 } else {
                     ForumStringCache.cache.remove(forumTopicId)
                 }
-                with(fragment.composerViewModel) {
+                with(fragment.getComposerViewModel()) {
                     refresh()
                     fragment.onPostSuccess()
                 }

@@ -5,9 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.analytics2.EventLogger as KinnLogger
 import app.network.DismissClickListener
-import app.network.UiUtils
-import app.forum.viewmodel.exitTopic
-import com.bumptech.glide.j_2
+import app.network.hideKeyboard
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumEditPostRequestBody
@@ -20,7 +18,6 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import retrofit2.await
 import retrofit2.awaitResponse
-import util2.MiscUtils
 
 /**
  * Runs in lifecycleScope. The spinner is shown first and hidden at the end on both the error path
@@ -28,8 +25,8 @@ import util2.MiscUtils
  */
 fun ForumEditComposerFragment.submitPost() {
         lifecycleScope.launch {
-            loadingSpinnerContainer.visibility = View.VISIBLE
-            UiUtils.hideKeyboard(editText)
+            loadingSpinner.visibility = View.VISIBLE
+            hideKeyboard(editText)
 
             KinnLogger.logForumTopicCreationAttempt(requireContext(), composerViewModel.getUser().id)
 
@@ -40,14 +37,14 @@ fun ForumEditComposerFragment.submitPost() {
                 !photo.toString().startsWith("content://") -> photo.toString()
                 else -> try {
                     // Copy selected photo URI content to temp file to upload it to the forum backend
-                    val file = MiscUtils.copyUriToTempFile(
+                    val file = getFilePathFromUri(
                         requireContext(),
                         selectedPhoto.value!!,
                     )
-                    val uploadResponse = forumApi.uploadFiles(
-                        com.google.common.collect.n0_2.c(file),
-                        ForumUploadType.COMPOSER.value,
-                        true,
+                    val uploadResponse = forumApi.uploadImage(
+                        filePaths = listOf(file),
+                        type = ForumUploadType.COMPOSER.value,
+                        pub = true,
                     ).await()
 
                     uploadResponse.url
@@ -63,7 +60,7 @@ fun ForumEditComposerFragment.submitPost() {
             val updateTopic = async {
                 forumApi.updateTopic(
                     post.topicId,
-                    ForumEditTopicRequestBody(body.take(255), j_2.l(requireContext())!!.categoryId)
+                    ForumEditTopicRequestBody(body.take(255), loadForumConfig(requireContext())!!.categoryId)
                 ).awaitResponse()
             }
 
@@ -110,10 +107,10 @@ fun ForumEditComposerFragment.submitPost() {
                 }
 
                 composerViewModel.refresh()
-                exitTopic(composerViewModel)
+                composerViewModel.exitTopic()
                 finish()
             }
 
-            loadingSpinnerContainer.visibility = View.GONE
+            loadingSpinner.visibility = View.GONE
         }
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
  */
 fun ForumTopicFragment.toggleAuthorPostLike() {
         lifecycleScope.launch {
-            val post = topicViewModel.state.value?.getOrNull(0) ?: return@launch
-            val updatedPost = reportDialog.likePost(
+            val post = topicViewModel.posts.value?.getOrNull(0) ?: return@launch
+            val updatedPost = likeController.value.likePost(
                 forumUser = userViewModel.getUser(),
                 forumPost = post,
             )
@@ -17,12 +17,12 @@ fun ForumTopicFragment.toggleAuthorPostLike() {
             val actions = updatedPost.actions
 
             // Replace the first (author) post with a copy carrying the updated actions
-            val dataSource = topicViewModel.repository
+            val dataSource = topicViewModel.dataSource
             // The first post is read again after likePost returns, so the copy starts from the
             // list's current value rather than the earlier snapshot.
-            val currentPost = dataSource.state.value?.getOrNull(0)
+            val currentPost = dataSource.posts.value?.getOrNull(0)
             if (currentPost != null) {
-                val livePosts = dataSource.state
+                val livePosts = dataSource.posts
                 val updatedPosts = livePosts.value!!.toMutableList()
                 // If actions is null, the existing actions are kept.
                 updatedPosts[0] = currentPost.copy(actions = actions ?: currentPost.actions)

@@ -37,9 +37,9 @@ public final class UserAvatarObserver implements Observer {
         // Relative avatar paths are resolved against the forum's base URL
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            avatarTemplate = config.getDiscourseUrl() + avatarTemplate;
+            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
         }
-        avatarView.loadImage(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
+        avatarView.load(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
         nameView.setText(user.getName());
         // The name is capped at half the visible width, as in the post header.
         nameView.setMaxWidth(UiUtils.INSTANCE.getVisibleWidth(fragment.requireContext()) / 2);

@@ -17,6 +17,7 @@ import app.notifications.ui.NotificationFeedFragment;
 import app.onboarding.fragments.PasswordlessEnterCodeFragment;
 import app.onboarding.fragments.PasswordlessSignUpFragment;
 import app.onboarding.fragments.RequestCodeCoroutine2;
+import runtime.NullChecks;
 import app.settings.InternalSettingsFragment;
 
 /**
@@ -39,11 +40,14 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ComposerEntryPointViewHolder.ComposerEntryPointListener listener = (ComposerEntryPointViewHolder.ComposerEntryPointListener) this.target;
+                NullChecks.checkNotNullParameter(listener, "$delegate");
                 listener.onAvatarClick();
                 return;
             }
             case 1: {
                 InternalSettingsFragment settingsFragment = (InternalSettingsFragment) this.target;
+                int flags = InternalSettingsFragment.DEFAULT_FLAGS;
+                NullChecks.checkNotNullParameter(settingsFragment, "this$0");
                 ClipData clip = ClipData.newPlainText("Brand ID", com.bumptech.glide.j_2.g(settingsFragment.getBrandId()));
                 ClipboardManager clipboardManager = (ClipboardManager) settingsFragment.clipboardManager$delegate.getValue();
                 // The clipboard service may be absent, and then the copy is skipped without error.
@@ -54,16 +58,20 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 RefreshableFragment feedFragment = (NotificationFeedFragment) this.target;
+                int placeholder = NotificationFeedFragment.placeholder;
+                NullChecks.checkNotNullParameter(feedFragment, "this$0");
                 feedFragment.refresh();
                 return;
             }
             default: {
                 PasswordlessSignUpFragment signUpFragment = (PasswordlessSignUpFragment) this.target;
+                int placeholder = PasswordlessSignUpFragment.placeholder;
+                NullChecks.checkNotNullParameter(signUpFragment, "this$0");
                 OnboardingEditText emailEditText = signUpFragment.emailEditText;
                 // An unset view field throws at once, so this branch must only run after the
                 // fragment's views are bound.
                 if (emailEditText == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emailEditText");
+                    NullChecks.throwUninitializedPropertyAccessException("emailEditText");
                     throw null;
                 }
                 // For a valid address, request a code and show the enter-code dialog. Otherwise
@@ -71,13 +79,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (emailEditText.isValidEmail()) {
                     OnboardingEditText emailEditText2 = signUpFragment.emailEditText;
                     if (emailEditText2 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emailEditText");
+                        NullChecks.throwUninitializedPropertyAccessException("emailEditText");
                         throw null;
                     }
                     if (emailEditText2.isValidEmail()) {
                         androidx.appcompat.widget.l_2 emailField = signUpFragment.emailEditText;
                         if (emailField == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emailEditText");
+                            NullChecks.throwUninitializedPropertyAccessException("emailEditText");
                             throw null;
                         }
                         String email = String.valueOf(emailField.getText());
@@ -94,13 +102,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     KinnTextView emailErrorText = signUpFragment.emailErrorText;
                     if (emailErrorText == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emailErrorText");
+                        NullChecks.throwUninitializedPropertyAccessException("emailErrorText");
                         throw null;
                     }
                     emailErrorText.setErrorText(R.string.email_error_text);
                     View emailErrorView = signUpFragment.emailErrorText;
                     if (emailErrorView == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emailErrorText");
+                        NullChecks.throwUninitializedPropertyAccessException("emailErrorText");
                         throw null;
                     }
                     // 0 is View.VISIBLE.

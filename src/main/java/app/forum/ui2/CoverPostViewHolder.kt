@@ -25,9 +25,10 @@ internal class CoverPostViewHolder(container: View) : RecyclerView.ViewHolder(co
     }
 
     private val context: Context = container.context
+    val container: View get() = itemView
     val body: KinnTextView = container.findViewById(R.id.body)
     val coverPhoto: ImageView = container.findViewById(R.id.cover_photo)
-    val coverLikeButton: ImageView = container.findViewById(R.id.cover_photo_like_button)
+    @JvmField val coverLikeButton: ImageView = container.findViewById(R.id.cover_photo_like_button)
 
     /**
      * The heart starts hidden and at zero scale so the like animation grows it from nothing.
@@ -45,7 +46,7 @@ internal class CoverPostViewHolder(container: View) : RecyclerView.ViewHolder(co
     fun bindLikeGesture(post: ForumPost, delegate: CoverPostActionListener) {
         // Only the bound post's like state is checked, so an already liked post ignores taps.
         val onLike: () -> Unit = {
-            if (!post.isLiked()) {
+            if (!post.isLiked) {
                 delegate.onDoubleTap()
                 // Animate.
                 coverLikeButton.visibility = View.VISIBLE

@@ -5,6 +5,7 @@ import android.view.View;
 import com.solverex.app.callatro.model.ProductImpression;
 
 import app.callatro.ui.ProductGridViewHolder;
+import runtime.NullChecks;
 
 /**
  * One click listener for two cases chosen by kind. Delegate and param are cast to whatever that
@@ -32,12 +33,16 @@ public final class DelegateClickListener implements View.OnClickListener {
             case 0: {
                 CoverPostViewHolder.CoverPostActionListener coverPostActionListener = (CoverPostViewHolder.CoverPostActionListener) obj3;
                 String str = (String) obj2;
+                NullChecks.checkNotNullParameter(coverPostActionListener, "$delegate");
                 coverPostActionListener.onLinkClicked(str);
                 return;
             }
             default: {
                 ProductGridViewHolder.ProductClickListener productClickListener = (ProductGridViewHolder.ProductClickListener) obj3;
                 ProductImpression productImpression = (ProductImpression) obj2;
+                int i3 = ProductGridViewHolder.CLASS_INIT;
+                NullChecks.checkNotNullParameter(productClickListener, "$delegate");
+                NullChecks.checkNotNullParameter(productImpression, "$model");
                 productClickListener.onClick(productImpression);
                 return;
             }

@@ -72,7 +72,7 @@ internal class ForumAdapter(
                 val data = differ.currentList[position] as ForumUser
                 (holder as ComposerEntryPointViewHolder).run {
                     val delegate = composerEntryPointDelegate
-                    avatar.loadImage(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
+                    avatar.load(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
                     avatar.setOnClickListener { delegate.onAvatarClick() }
                     container.setOnClickListener { delegate.onClick() }
                 }
@@ -81,7 +81,7 @@ internal class ForumAdapter(
                 val data = differ.currentList[position] as ForumUser
                 (holder as ProfileEntryPointViewHolder).run {
                     val delegate = profileEntryPointDelegate
-                    avatar.loadImage(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
+                    avatar.load(avatarUrl(context, data.avatarTemplate, avatarSize), avatarSize, avatarSize)
                     label.text = context.getString(R.string.forum_profile_entry_point_label, data.name)
                     container.setOnClickListener { delegate.onClick() }
                 }
@@ -92,7 +92,7 @@ internal class ForumAdapter(
                     val delegate = topicDelegate
 
                     // USER DATA
-                    avatarView.loadImage(avatarUrl(context, data.author.avatarTemplate, avatarSize), avatarSize, avatarSize)
+                    avatarView.load(avatarUrl(context, data.author.avatarTemplate, avatarSize), avatarSize, avatarSize)
                     nameView.text = data.author.name
                     // The author name is capped at half the visible width, which keeps space free
                     // on the row.
@@ -120,7 +120,7 @@ internal class ForumAdapter(
                         }
                     }
                     moreButton.setOnClickListener {
-                        delegate.onCommentClicked(data)
+                        delegate.onSelectTopic(data)
                     }
 
                     // TOPIC DATA
@@ -143,7 +143,7 @@ internal class ForumAdapter(
 
                     // TOPIC ACTIONS
                     coverPhoto.setOnClickListener {
-                        delegate.onLikeToggled(data, false)
+                        delegate.onUnpinCommunity(data)
                     }
                     bind(data, delegate)
                     // The count shown is postCount minus one, so 3 shows "2". A count of 0 or 1
@@ -162,10 +162,10 @@ internal class ForumAdapter(
                     }
                     commentBox.setTextColor(ContextCompat.getColor(context, R.color.black_40))
                     commentBox.setOnClickListener {
-                        delegate.onLikeToggled(data, true)
+                        delegate.onAddCommunity(data)
                     }
                     itemView.setOnClickListener {
-                        delegate.onLikeToggled(data, false)
+                        delegate.onHideCommunity(data)
                     }
                 }
             }

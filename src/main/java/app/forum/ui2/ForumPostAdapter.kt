@@ -58,7 +58,7 @@ internal class ForumPostAdapter(
                 // photo.
                 val coverSrc = element.links?.firstOrNull()?.url
                 if (coverSrc != null) {
-                    Glide.with(authorPostViewHolder.itemView)
+                    Glide.with(authorPostViewHolder.container)
                         .load(coverSrc)
                         .into(authorPostViewHolder.coverPhoto)
                     authorPostViewHolder.coverPhoto.setOnClickListener {
@@ -128,7 +128,7 @@ internal class ForumPostAdapter(
                     }
                 creationTimestamp.text = timestamp
 
-                postViewHolder.container.setOnLongClickListener(
+                postViewHolder.moreButton.setOnLongClickListener(
                     ForumPostLongClickListener(
                         element,
                         postDelegate

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.solverex.app.forum.model.ForumPost;
 
+import runtime.NullChecks;
+
 /**
  * A long press on a post is reported through onPostClick.
  */
@@ -20,6 +22,8 @@ public final class ForumPostLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(View view) {
         PostViewHolder.PostActionListener postActionListener = this.delegate;
         ForumPost forumPost = this.post;
+        NullChecks.checkNotNullParameter(postActionListener, "$delegate");
+        NullChecks.checkNotNullParameter(forumPost, "$post");
         postActionListener.onPostClick(forumPost);
         // Returning true consumes the long press, so no plain click follows it.
         return true;

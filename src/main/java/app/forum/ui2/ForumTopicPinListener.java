@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.solverex.app.forum.model.ForumTopic;
 
+import runtime.NullChecks;
+
 /**
  * Calls onLikeToggled with true for its topic. Delegate and topic are null-checked only when the
  * click happens.
@@ -21,6 +23,8 @@ public final class ForumTopicPinListener implements View.OnClickListener {
     public final void onClick(View view) {
         TopicViewHolder.TopicDelegate topicDelegate = this.delegate;
         ForumTopic forumTopic = this.topic;
+        NullChecks.checkNotNullParameter(topicDelegate, "$delegate");
+        NullChecks.checkNotNullParameter(forumTopic, "$topic");
         topicDelegate.onLikeToggled(forumTopic, true);
     }
 }

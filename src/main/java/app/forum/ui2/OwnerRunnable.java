@@ -1,7 +1,8 @@
 package app.forum.ui2;
 
-import android.view.View;
-import android.widget.ImageView;
+import animation.AnimationDefaults;
+
+import runtime.NullChecks;
 
 /**
  * Runs the like button animation on the owning holder when posted. A null owner throws at run
@@ -17,7 +18,7 @@ public final class OwnerRunnable implements Runnable {
     @Override
     public final void run() {
         CoverPostViewHolder coverPostViewHolder = this.owner;
-        ImageView likeButton = coverPostViewHolder.getCoverLikeButton();
-        likeButton.animate().scaleX(0.0f).scaleY(0.0f).withEndAction(() -> likeButton.setVisibility(View.GONE)).start();
+        NullChecks.checkNotNullParameter(coverPostViewHolder, "this$0");
+        AnimationDefaults.startAnimation(coverPostViewHolder.coverLikeButton, 0.0f, 0.0f, 0.0f, 3);
     }
 }

@@ -27,6 +27,8 @@ internal class PostViewHolder(val container: View) : RecyclerView.ViewHolder(con
     val adminBadge: ImageView = container.findViewById(R.id.admin_badge)
     val body: KinnTextView = container.findViewById(R.id.body)
     val timestamp: KinnTextView = container.findViewById(R.id.timestamp)
+    /** The post's long-press target. */
+    val moreButton: View get() = container
 
     /**
      * Size in pixels, used both for the avatar URL template and for the loaded image.

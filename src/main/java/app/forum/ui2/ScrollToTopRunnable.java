@@ -1,7 +1,8 @@
 package app.forum.ui2;
 
-import android.view.View;
-import android.widget.ImageView;
+import animation.AnimationDefaults;
+
+import runtime.NullChecks;
 
 /**
  * Runs the like button animation on the owning topic holder. A null owner throws when run.
@@ -16,7 +17,7 @@ public final class ScrollToTopRunnable implements Runnable {
     @Override
     public final void run() {
         TopicViewHolder topicViewHolder = this.owner;
-        ImageView likeButton = topicViewHolder.getCoverLikeButton();
-        likeButton.animate().scaleX(0.0f).scaleY(0.0f).withEndAction(() -> likeButton.setVisibility(View.GONE)).start();
+        NullChecks.checkNotNullParameter(topicViewHolder, "this$0");
+        AnimationDefaults.startAnimation(topicViewHolder.coverLikeButton, 0.0f, 0.0f, 0.0f, 3);
     }
 }

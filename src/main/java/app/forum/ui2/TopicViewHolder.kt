@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.AnimationDefaults
+import app.motion.AnimationDefaults
 import app.network.GestureTouchListener
 import app.network.TapGestureListener
 import app.network.UiUtils
@@ -33,6 +33,12 @@ class TopicViewHolder(
             topic: ForumTopic,
             isLikeSuccessful: Boolean
         )
+
+        /** The row's more button, cover, comment box and row, as the adapter names them. */
+        fun onSelectTopic(topic: ForumTopic) = onCommentClicked(topic)
+        fun onUnpinCommunity(topic: ForumTopic) = onLikeToggled(topic, false)
+        fun onAddCommunity(topic: ForumTopic) = onLikeToggled(topic, true)
+        fun onHideCommunity(topic: ForumTopic) = onLikeToggled(topic, false)
     }
 
     val context = container.context
@@ -43,7 +49,7 @@ class TopicViewHolder(
     val moreButton = container.findViewById<View>(R.id.more_button)
     val bodyView = container.findViewById<KinnTextView>(R.id.body)
     val coverPhoto = container.findViewById<ImageView>(R.id.cover_photo)
-    val coverLikeButton = container.findViewById<ImageView>(R.id.cover_photo_like_button)
+    @JvmField val coverLikeButton = container.findViewById<ImageView>(R.id.cover_photo_like_button)
     val likeButton = container.findViewById<ImageView>(R.id.like_button)
     val likeCountView = container.findViewById<KinnTextView>(R.id.like_count)
     val replyCountView = container.findViewById<KinnTextView>(R.id.reply_count)
@@ -84,10 +90,10 @@ class TopicViewHolder(
                         // left unchanged.
                         if (!topic.isLiked) {
                             delegate.onLikeRequested(topic)
-                            coverLikeButton.isVisible = true
                             AnimationDefaults.animateScale(
                                 coverLikeButton,
-                                0f
+                                0f,
+                                15
                             )
                             // This runs 1000 ms after the heart animation starts.
                             coverLikeButton.postDelayed(ScrollToTopRunnable(this), 1_000L)

@@ -16,6 +16,10 @@ class ForumTopicViewModel(val repository: ForumTopicRepository) : ViewModel() {
      */
     val state = repository.state
 
+    /** The repository and its posts under the names the topic screen's like uses. */
+    val dataSource get() = repository
+    val posts get() = state
+
     fun fetch(topicId: String, source: String?) {
         // Each call starts a new coroutine, and earlier fetches are not cancelled; all of them
         // stop when the ViewModel is cleared.
@@ -23,6 +27,9 @@ class ForumTopicViewModel(val repository: ForumTopicRepository) : ViewModel() {
             repository.fetch(topicId, source)
         }
     }
+
+    /** The same factory under its shorter name. */
+    class Factory(context: Context) : ViewModelProvider.Factory by ForumTopicViewModelFactory(context)
 
     class ForumTopicViewModelFactory(private val context: Context) :
         ViewModelProvider.NewInstanceFactory() {

@@ -50,6 +50,14 @@ class ForumViewModel(
      */
     fun getUser(): ForumUser = user.value!!
 
+    /** The user and its getter under the other names the screens use. */
+    val forumUser get() = user
+    val userLiveData get() = user
+    fun currentUser(): ForumUser = getUser()
+
+    /** Asks the open topic screen to close. */
+    suspend fun exitTopic() = exitTopic(this)
+
     /**
      * Updates a topic's counts and like state in place
      */
@@ -74,6 +82,9 @@ class ForumViewModel(
      * Each event goes to a single collector, not to every collector.
      */
     val exitEvents = _exitChannel.receiveAsFlow()
+
+    /** The same factory under its shorter name. */
+    class Factory(context: Context) : ViewModelProvider.Factory by ForumViewModelFactory(context)
 
     class ForumViewModelFactory(
         private val context: Context

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.core.NavigationController;
+
 import app.onboarding.fragments.OnboardingFragment;
 
 import app.sheet.ExpandedSheetFragment;
@@ -28,6 +30,8 @@ public final class ActionClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
+				final int defaultIndex = VideoHighlightFragment.defaultIndex;
+				ui.i.f((Object)videoHighlightFragment, "this$0");
 				// This is the counterpart of NavigationClickListener kind 0, which pauses the same
 				// video.
 				videoHighlightFragment.resumeVideo();
@@ -35,11 +39,15 @@ public final class ActionClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.host;
-				onboardingFragment.getNavigationController().getValue().openMenu();
+				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)onboardingFragment, "this$0");
+				((NavigationController)onboardingFragment.navigationController.getValue()).openMenu();
 				return;
 			}
 			default: {
 				final ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
+				final int default_FLAGS = ExpandedSheetFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)expandedSheetFragment, "this$0");
 				expandedSheetFragment.handleBack();
 				return;
 			}

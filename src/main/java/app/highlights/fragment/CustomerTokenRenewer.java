@@ -37,7 +37,9 @@ public final class CustomerTokenRenewer implements Observer, ci.p_2.z4 {
 	public final void onChanged(final Object o) {
 		final RemoteHighlightViewerFragment highlightViewerFragment2 = (RemoteHighlightViewerFragment)this.token;
 		final Fragment other = (Fragment)o;
+		final int default_INDEX = RemoteHighlightViewerFragment.DEFAULT_INDEX;
+		ui.i.f((Object)highlightViewerFragment2, "this$0");
 		// Each fragment emitted by the observed value refreshes controlsVisible for this viewer.
-		highlightViewerFragment2.getAudioViewModel().controlsVisible.setValue(highlightViewerFragment2 == other);
+		highlightViewerFragment2.getAudioViewModel().controlsVisible.setValue(ui.i.a((Object)highlightViewerFragment2, (Object)other));
 	}
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import app.analytics2.EventLogger;
+import app.core.NavigationController;
 
 import com.solverex.app.highlights.model.Tag;
 import com.solverex.app.highlights.ui.HighlightLinkCard;
 
+import java.util.HashMap;
 
 /**
  * This is the same tap handling as HighlightTagClickListener, but here the event is logged before
@@ -29,9 +31,13 @@ public final class HighlightLinkClickListener implements View.OnClickListener {
 		final View view2 = (View)this.card;
 		final VideoHighlightFragment videoHighlightFragment = this.owner;
 		final Tag tag = this.tag;
+		final int defaultIndex = VideoHighlightFragment.defaultIndex;
+		ui.i.f((Object)videoHighlightFragment, "this$0");
+		final HashMap<String, Boolean> seenImpressionIds = EventLogger.seenImpressionIds;
 		// The context is taken from the card view, so the card must be attached to a context when
 		// it is clicked.
 		final Context context = ((View)view2).getContext();
+		ui.i.e((Object)context, "this.context");
 		EventLogger.logHighlightTagTap(context, videoHighlightFragment.getHighlight().getId(), videoHighlightFragment.getAlbumId());
 		videoHighlightFragment.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 	}

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import app.analytics2.EventLogger;
+import app.core.NavigationController;
 
 import com.solverex.app.highlights.model.Tag;
 import com.solverex.app.highlights.ui.HighlightLinkCard;
 
+import java.util.HashMap;
 
 /**
  * The tag and card are fixed when the listener is built. Every click reuses them, whatever view
@@ -30,10 +32,14 @@ public final class HighlightTagClickListener implements View.OnClickListener {
 		final Tag tag = this.tag;
 		// The context for logging comes from the card, not from the clicked view.
 		final View linkCard = this.card;
+		final int default_INDEX = PhotoHighlightFragment.DEFAULT_INDEX;
+		ui.i.f((Object)owner, "this$0");
 		owner.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 		// Navigation runs before logging, so an exception in showMessage skips the analytics
 		// event.
+		final HashMap<String, Boolean> seenImpressionIds = EventLogger.seenImpressionIds;
 		final Context context = linkCard.getContext();
+		ui.i.e((Object)context, "this.context");
 		EventLogger.logHighlightTagTap(context, owner.getHighlight().getId(), owner.getAlbumId());
 	}
 }

@@ -4,6 +4,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.base.BaseSheetFragment;
+
+import app.core.NavigationController;
+
 import app.onboarding.fragments.SignInUpsellFragment;
 
 import app.sheet.ExpandedSheetFragment;
@@ -27,16 +31,24 @@ public final class NavigationClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
+				final int defaultIndex = VideoHighlightFragment.defaultIndex;
+				ui.i.f((Object)videoHighlightFragment, "this$0");
 				videoHighlightFragment.pauseVideo();
 				return;
 			}
 			case 1: {
 				final SignInUpsellFragment signInUpsellFragment = (SignInUpsellFragment)this.host;
-				signInUpsellFragment.getNavigationController().getValue().hideLoading();
+				final int default_FLAGS = SignInUpsellFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)signInUpsellFragment, "this$0");
+				((NavigationController)signInUpsellFragment.navigationController.getValue()).hideLoading();
 				return;
 			}
 			default: {
-				final ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
+				// The host is cast to ExpandedSheetFragment, but onDismissRequested is reached
+				// through the BaseSheetFragment type.
+				final BaseSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
+				final int default_FLAGS = ExpandedSheetFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)expandedSheetFragment, "this$0");
 				expandedSheetFragment.onDismissRequested();
 				return;
 			}

@@ -1,10 +1,13 @@
 package app.highlights.fragment;
 
-import android.content.Context;
 import androidx.core.app.NotificationManagerCompat;
+
+import android.content.Context;
 import android.view.View;
 
 import app.sheet.BaseLayoutSheet;
+
+import app.core.NavigationController;
 
 import app.onboarding.fragments.OnboardingFragment;
 
@@ -26,21 +29,25 @@ public final class PermissionClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (this.kind) {
 			case 0: {
-				// Kind 0 turns the video's sound on. Any other kind needs an OnboardingFragment owner.
+				// Kind 0 turns the sound on. Any other kind needs an OnboardingFragment owner.
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.owner;
+				final int defaultIndex = VideoHighlightFragment.defaultIndex;
+				ui.i.f((Object)videoHighlightFragment, "this$0");
 				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.TRUE);
 				return;
 			}
 			default: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.owner;
+				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)onboardingFragment, "this$0");
 				final Context context = onboardingFragment.requireContext();
 				// The result of this check picks the route: openWishlist when it is true, dismiss
 				// otherwise.
 				if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-					onboardingFragment.getNavigationController().getValue().openWishlist();
+					((NavigationController)onboardingFragment.navigationController.getValue()).openWishlist();
 				}
 				else {
-					onboardingFragment.getNavigationController().getValue().dismiss();
+					((NavigationController)onboardingFragment.navigationController.getValue()).dismiss();
 				}
 				return;
 			}

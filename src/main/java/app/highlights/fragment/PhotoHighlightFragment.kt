@@ -17,7 +17,7 @@ import com.solverex.app.common.ui.KinnTextView
 import app.widget2.ScrollListener as AutoPlayHost
 import com.solverex.app.highlights.model.Highlight
 import com.solverex.app.highlights.ui.HighlightLinkCard
-import com.solverex.app.media.model.MediaModelTransformations.toPhotoMetadata
+import com.solverex.app.media.model.MediaModelTransformations
 import app.analytics2.EventLogger
 import app.core.NavigationController
 import app.highlights.HighlightViewerViewModel
@@ -38,7 +38,7 @@ class PhotoHighlightFragment : BaseLayoutSheet(R.layout.fragment_photo_highlight
      * access.
      */
     val highlight        by lazy { requireArguments().getString("HIGHLIGHT")?.let { Gson().fromJson(it, Highlight::class.java) }!! }
-    private val photoMetadata    by lazy { highlight.media.metadata.toPhotoMetadata() }
+    private val photoMetadata    by lazy { MediaModelTransformations.toPhotoMetadata(highlight.media.metadata) }
 
     // Walks the context wrappers until the hosting NavigationController is found.
     val navigationController: NavigationController by lazy {
@@ -176,4 +176,8 @@ class PhotoHighlightFragment : BaseLayoutSheet(R.layout.fragment_photo_highlight
     }
 
     fun isLandscape() = photoMetadata.width >= photoMetadata.height
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -100,4 +100,8 @@ class RemoteHighlightViewerFragment : ExpandedSheetFragment(R.layout.fragment_hi
         // The fetch runs after the observers are attached, so the first result is not missed.
         lifecycleScope.launch { highlightViewerViewModel.fetchAlbum(albumId) }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

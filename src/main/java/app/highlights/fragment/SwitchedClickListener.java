@@ -5,8 +5,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import androidx.lifecycle.ViewModelKt;
+import app.core.NavigationController;
 import app.highlights.GoToPreviousAlbumCoroutineKt;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -34,29 +35,43 @@ public final class SwitchedClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment)this.host;
-				final ViewPager2 viewPager = highlightAlbumFragment.getViewPager();
+				final int default_INDEX = HighlightAlbumFragment.DEFAULT_INDEX;
+				ui.i.f((Object)highlightAlbumFragment, "this$0");
+				final ViewPager2 viewPager;
+				if ((viewPager = highlightAlbumFragment.viewPager) == null) {
+					ui.i.l("viewPager");
+					throw null;
+				}
 				// Within an album, a click steps back one page (page 3 goes to 2). Only on page 0
 				// does it leave the album.
 				if (viewPager.getCurrentItem() != 0) {
-					viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, false);
+					final ViewPager2 viewPager2;
+					if ((viewPager2 = highlightAlbumFragment.viewPager) == null) {
+						ui.i.l("viewPager");
+						throw null;
+					}
+					viewPager2.setCurrentItem(viewPager2.getCurrentItem() - 1, false);
 					return;
 				}
-				// Page 0 is reached, so this launches goToPreviousAlbum on the album view model
-				// instead.
+				// Page 0 is reached, so this launches goToPreviousAlbum on the album view
+				// model instead.
 				final HighlightViewerViewModel highlightViewerViewModel = highlightAlbumFragment.getAlbumViewModel();
-				BuildersKt.launch(ViewModelKt.getViewModelScope(highlightViewerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-						(scope, continuation) -> GoToPreviousAlbumCoroutineKt.goToPreviousAlbum(highlightViewerViewModel, continuation));
+				BuildersKt.launch(ViewModelKt.getViewModelScope(highlightViewerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GoToPreviousAlbumCoroutineKt.goToPreviousAlbum(highlightViewerViewModel, continuation));
 				return;
 			}
 			case 1: {
 				final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment)this.host;
+				final int default_FLAGS2 = NotificationProposalFragment.DEFAULT_FLAGS2;
+				ui.i.f((Object)notificationProposalFragment, "this$0");
 				// Passes null to proposalResult, so observers of that result see an empty value.
 				notificationProposalFragment.getViewModel().proposalResult.setValue(null);
 				return;
 			}
 			default: {
 				final WebFragment webFragment = (WebFragment)this.host;
-				webFragment.getNavigationController().openSearch();
+				final int default_VALUE = WebFragment.DEFAULT_VALUE;
+				ui.i.f((Object)webFragment, "this$0");
+				((NavigationController)webFragment.navigationController.getValue()).openSearch();
 				return;
 			}
 		}

@@ -4,6 +4,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.core.NavigationController;
+
+import app.navigation.NavigationFragment;
+
 import app.onboarding.fragments.OnboardingFragment;
 
 /**
@@ -25,6 +29,8 @@ public final class ToggleClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
+				final int defaultIndex = VideoHighlightFragment.defaultIndex;
+				ui.i.f((Object)videoHighlightFragment, "this$0");
 				// This mutes the video. PermissionClickListener kind 0 writes TRUE to the same
 				// isSoundOn.
 				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.FALSE);
@@ -32,12 +38,16 @@ public final class ToggleClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.host;
-				onboardingFragment.getNavigationController().getValue().hideLoading();
+				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)onboardingFragment, "this$0");
+				((NavigationController)onboardingFragment.navigationController.getValue()).hideLoading();
 				return;
 			}
 			default: {
-				// A nested navigation list goes back to its parent list.
-				this.host.getParentFragmentManager().popBackStack();
+				final NavigationFragment navigationFragment = (NavigationFragment)this.host;
+				final int default_FLAGS = NavigationFragment.DEFAULT_FLAGS;
+				ui.i.f((Object)navigationFragment, "this$0");
+				((NavigationController)navigationFragment.navigationController.getValue()).navigateBack();
 				return;
 			}
 		}

@@ -30,7 +30,7 @@ import com.solverex.app.highlights.model.Highlight
 import com.solverex.app.highlights.model.Tag
 import com.solverex.app.highlights.ui.HighlightLinkCard
 import com.solverex.app.highlights.ui.HighlightVideoController
-import com.solverex.app.media.model.MediaModelTransformations.toVideoMetadata
+import com.solverex.app.media.model.MediaModelTransformations
 import com.google.gson.Gson
 import com.solverex.app.media.model.VideoMetadata
 import kotlinx.coroutines.delay
@@ -48,7 +48,7 @@ class VideoHighlightFragment : BaseLayoutSheet(R.layout.fragment_video_highlight
      * the !! fails.
      */
     val highlight: Highlight by lazy { requireArguments().getString("HIGHLIGHT")?.let { Gson().fromJson(it, Highlight::class.java) }!! }
-    private val videoMetadata: VideoMetadata by lazy { highlight.media.metadata.toVideoMetadata() }
+    private val videoMetadata: VideoMetadata by lazy { MediaModelTransformations.toVideoMetadata(highlight.media.metadata) }
 
     // Walks the context wrappers until one of them implements NavigationController
     val navigationController: NavigationController by lazy {

@@ -24,7 +24,7 @@ class InternalSettingsButtonBinder(
 
     val accessCodeInput = EditText(context)
     // Each click builds a fresh input and dialog. The request runs only after OK is pressed, and
-    // MainScope runs it on the main thread; a failed request shows nothing.
+    // MainScope runs it on the main thread.
     AlertDialog.Builder(context)
       .setView(accessCodeInput)
       .setPositiveButton(android.R.string.ok) { _, _ ->

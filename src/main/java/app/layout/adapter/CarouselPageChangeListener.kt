@@ -17,6 +17,11 @@ class CarouselPageChangeListener(
     private val holder: CarouselViewHolder,
     private val carousel: Carousel
 ) : ViewPager2.OnPageChangeCallback() {
+    init {
+        // The holder keeps the callback it was last bound with, so a rebind can remove it.
+        holder.pageChangeListener = this
+    }
+
     override fun onPageSelected(position: Int) {
         // progressBars is indexed by page, so position must be within it.
         holder.currentProgressBar = holder.progressBars[position]

@@ -48,6 +48,7 @@ class CarouselViewHolder(
     val players: MutableMap<Int, ExoPlayer> = mutableMapOf()
     var currentPlayer: ExoPlayer? = null
     var pageChangeListener: CarouselPageChangeListener? = null
+    val container: View get() = carouselContainer
     /**
      * A successful result pauses the visible video; a failure lets it play again.
      */

@@ -23,13 +23,7 @@ import com.solverex.app.common.ui.KinnImageView
 import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.layout.model.LayoutItem
 import com.solverex.app.layout.model.LayoutItemLoyalty
-import com.solverex.app.layout.model.LayoutModelTransformations.toHighlightTrayMetadata
-import com.solverex.app.layout.model.LayoutModelTransformations.toLinkMetadata
-import com.solverex.app.layout.model.LayoutModelTransformations.toNavigationHeaderMetadata
-import com.solverex.app.layout.model.LayoutModelTransformations.toPollMetadata
-import com.solverex.app.layout.model.LayoutModelTransformations.toSectionTitleMetadata
-import com.solverex.app.layout.model.LayoutModelTransformations.toSubscriptionMetadata
-import com.solverex.app.layout.model.LayoutModelTransformations.toWebMetadata
+import com.solverex.app.layout.model.LayoutModelTransformations
 import com.solverex.app.layout.model.LayoutType
 import com.solverex.app.layout.model.LayoutType.CAROUSEL
 import com.solverex.app.layout.model.LayoutType.HIGHLIGHT_TRAY
@@ -118,7 +112,9 @@ class LayoutAdapter(private val context: Context,
       }
       NAVIGATION_HEADER -> {
         val navigationViewHolder = holder as NavigationViewHolder
-        val navigationHeaderMetadata = layoutMetadata!!.toNavigationHeaderMetadata()
+        val navigationHeaderMetadata = LayoutModelTransformations.toNavigationHeaderMetadata(
+            layoutMetadata!!
+        )
         // An empty navigation list keeps the shimmer showing as a placeholder. Otherwise a fresh
         // adapter and layout manager are attached on each bind.
         if (navigationHeaderMetadata.navigationItems.isNotEmpty()) {
@@ -167,7 +163,7 @@ class LayoutAdapter(private val context: Context,
       HIGHLIGHT_TRAY -> {
         val highlightTrayViewHolder = holder as HighlightTrayViewHolder
         val highlightTrayMetadata =
-          layoutMetadata!!.toHighlightTrayMetadata()
+          LayoutModelTransformations.toHighlightTrayMetadata(layoutMetadata!!)
         if (highlightTrayMetadata.highlightAlbums.isNotEmpty()) {
           highlightTrayViewHolder.adapter =
               AlbumListAdapter(highlightTrayViewHolder.context,
@@ -186,7 +182,7 @@ class LayoutAdapter(private val context: Context,
       }
       WEB -> {
         val webViewHolder = holder as WebViewHolder
-        val webMetadata = layoutMetadata!!.toWebMetadata()
+        val webMetadata = LayoutModelTransformations.toWebMetadata(layoutMetadata!!)
         webViewHolder.currentKey = webMetadata.url
 
         // heightCache is shared by all WebViewHolders and keyed by URL. A recycled web view may
@@ -218,7 +214,7 @@ class LayoutAdapter(private val context: Context,
       }
       LINK -> {
         val linkViewHolder = holder as MediaLinkViewHolder
-        val linkMetadata = layoutMetadata!!.toLinkMetadata()
+        val linkMetadata = LayoutModelTransformations.toLinkMetadata(layoutMetadata!!)
         val linkListener = linkItemDelegate
         // Log an impression unless one was already logged for this link
         val linkId = linkMetadata.link.id
@@ -350,7 +346,7 @@ class LayoutAdapter(private val context: Context,
       }
       POLL -> {
         val pollViewHolder = holder as PollViewHolder
-        val metadata = layoutMetadata!!.toPollMetadata()
+        val metadata = LayoutModelTransformations.toPollMetadata(layoutMetadata!!)
         val poll = metadata.poll
         if (poll.coverImageUrl != null) {
           pollViewHolder.coverImage.loadImage(poll.coverImageUrl!!,
@@ -376,7 +372,7 @@ class LayoutAdapter(private val context: Context,
       }
       SUBSCRIPTION -> {
           val subscriptionViewHolder = holder as SubscriptionViewHolder
-          val meta = layoutMetadata!!.toSubscriptionMetadata()
+          val meta = LayoutModelTransformations.toSubscriptionMetadata(layoutMetadata!!)
           val delegate = subscriptionDelegate
           val container = subscriptionViewHolder.container
           val title = subscriptionViewHolder.title
@@ -412,7 +408,7 @@ class LayoutAdapter(private val context: Context,
         }
       SECTION_TITLE -> {
         val titleViewHolder = holder as TitleViewHolder
-        val metadata = layoutMetadata!!.toSectionTitleMetadata()
+        val metadata = LayoutModelTransformations.toSectionTitleMetadata(layoutMetadata!!)
         titleViewHolder.titleView.text = metadata.title
       }
       CAROUSEL -> {
@@ -421,12 +417,12 @@ class LayoutAdapter(private val context: Context,
         carouselViewHolder.title.text = carousel.title
         carouselViewHolder.subtitle.text = carousel.subtitle
         // There is one progress bar per carousel item. A width of 0 with weight 1 splits the row
-        // evenly, and the 4 px side margins (setMargins takes pixels) separate the bars. A rebind
-        // first drops the bars of the previous bind.
+        // evenly, and the 4 px side margins (setMargins takes pixels) separate the bars.
+        // A rebind first drops the bars and page callback of the previous bind.
         carouselViewHolder.progressBarContainer.removeAllViews()
         carouselViewHolder.progressBars.clear()
         repeat(carousel.items.size) {
-          val progressBar = ProgressBar(carouselViewHolder.carouselContainer.context,
+          val progressBar = ProgressBar(carouselViewHolder.container.context,
               null,
               android.R.attr.progressBarStyleHorizontal)
           val wgtLayoutParams = LinearLayout.LayoutParams(
@@ -442,7 +438,7 @@ class LayoutAdapter(private val context: Context,
           )
           progressBar.layoutParams = wgtLayoutParams
           progressBar.progressDrawable = ContextCompat.getDrawable(
-              carouselViewHolder.carouselContainer.context,
+              carouselViewHolder.container.context,
               R.drawable.background_carousel_progress_bar
           )
           carouselViewHolder.progressBarContainer.addView(progressBar)
@@ -451,9 +447,8 @@ class LayoutAdapter(private val context: Context,
         carouselViewHolder.viewPager.adapter =
             carouselViewHolder.LinkAdapter(carousel.items)
         carouselViewHolder.pageChangeListener?.let(carouselViewHolder.viewPager::unregisterOnPageChangeCallback)
-        carouselViewHolder.pageChangeListener = CarouselPageChangeListener(carouselViewHolder, carousel)
         carouselViewHolder.viewPager.registerOnPageChangeCallback(
-            carouselViewHolder.pageChangeListener!!
+            CarouselPageChangeListener(carouselViewHolder, carousel)
         )
       }
       LOYALTY -> {

@@ -1,10 +1,10 @@
 package app.navigation.api
 
-import al.b_2
+import retrofit2.Call as b_2
 import com.solverex.app.navigation.model.NavigationHeader
 import com.solverex.app.navigation.model.NavigationHeaderRequestBody
-import dl.a_2
-import dl.o
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o
 
 /**
  * Single endpoint that returns the navigation header for a request body.

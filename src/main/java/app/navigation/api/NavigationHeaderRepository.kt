@@ -6,7 +6,7 @@ import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppViewType
 import com.solverex.app.navigation.model.NavigationHeaderRequestBody
 import com.solverex.app.navigation.model.NavigationItem
-import util.ioBlocking
+import retrofit2.await as ioBlocking
 
 internal class NavigationHeaderRepository(
   private val context: Context,
@@ -14,7 +14,7 @@ internal class NavigationHeaderRepository(
   private val api: NavigationApi
 ) {
 
-  private var isFetching = false
+  var isFetching = false
   /**
    * Starts as an empty list, so observers see no items rather than null before the first fetch.
    */
@@ -30,7 +30,7 @@ internal class NavigationHeaderRepository(
       appViewType
     )
     val dto = api.requestHeader(request).ioBlocking()
-    navigationItems.k(dto.navigationItems)
+    navigationItems.value = dto.navigationItems
 
     isFetching = false
   }

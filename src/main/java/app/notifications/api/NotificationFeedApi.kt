@@ -1,10 +1,10 @@
 package app.notifications.api
 
+import retrofit2.Call as b_2
 import com.solverex.app.notifications.model.NotificationFeed
 import com.solverex.app.notifications.model.NotificationFeedRequestBody
-import retrofit2.Call
-import retrofit2.http.Body
-import retrofit2.http.POST
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o
 
 interface NotificationFeedApi {
 
@@ -12,9 +12,9 @@ interface NotificationFeedApi {
      * A body whose paginationToken is null starts the feed; the repository then replaces, not
      * appends.
      */
-    @POST("/api/v1/notifications/feed")
+    @o("/api/v1/notifications/feed")
     fun fetchFeed(
-        @Body body: NotificationFeedRequestBody
-    ): Call<NotificationFeed>
+        @a_2 body: NotificationFeedRequestBody
+    ): b_2<NotificationFeed>
 
 }

@@ -1,8 +1,8 @@
 package app.notifications.api
 
 import android.content.Context
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData as a0_2
+import androidx.lifecycle.MediatorLiveData as z_2
 import app.network.awaitValue
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationFeed
@@ -11,7 +11,7 @@ import com.solverex.app.notifications.model.NotificationFeedItemType
 import com.solverex.app.notifications.model.NotificationFeedRequestBody
 import com.solverex.app.notifications.model.NotificationModelTransformations
 import java.util.UUID
-import prefs.PreferenceSet
+import prefs.PreferenceSet as StringSetPreferenceLiveData
 
 class NotificationFeedRepository(
     private val context: Context,
@@ -21,16 +21,16 @@ class NotificationFeedRepository(
     /**
      * The same preferences file and key that fetch trims after the last page.
      */
-    private val tappedIds = PreferenceSet(
+    private val tappedIds = StringSetPreferenceLiveData(
         preferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE),
         key = "TAPPED_NOTIFICATION_IDS"
     )
 
-    val feedLiveData = MutableLiveData<NotificationFeed>()
+    val feedLiveData = a0_2<NotificationFeed>()
     /**
      * Recomputed when either the feed or the tapped ids change.
      */
-    val itemsLiveData = MediatorLiveData<List<Any>>().apply {
+    val itemsLiveData = z_2<List<Any>>().apply {
         addSource(feedLiveData) {
             updateItems()
         }
@@ -105,11 +105,14 @@ class NotificationFeedRepository(
             )
         )
 
-        // Fetch data. A failed call clears the flag, so a later fetch can start again.
+        // Fetch data.
         val networkFeed = try {
             call.awaitValue()
         } catch (e: Exception) {
+            // A failed call clears the flag, so a later fetch can start again, and emits the items
+            // loaded so far, so the screen stops waiting.
             fetching = false
+            itemsLiveData.setValue(itemsLiveData.value?.minus(loadingSpinnerItem) ?: emptyList())
             throw e
         }
 
@@ -118,9 +121,10 @@ class NotificationFeedRepository(
         val feed = if (paginationToken == null) {
             networkFeed
         } else {
-            with(NotificationModelTransformations) {
-                feedLiveData.value!!.concatenate(networkFeed)
-            }
+            NotificationModelTransformations.concatenate(
+                a = feedLiveData.value!!,
+                b = networkFeed
+            )
         }
 
         feedLiveData.setValue(feed)

@@ -3,41 +3,41 @@ package app.notifications.api
 import com.solverex.app.notifications.model.NotificationProposal
 import com.solverex.app.notifications.model.NotificationProposalFeed
 import com.solverex.app.notifications.model.NotificationProposalRequestBody
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.Query
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o
+import retrofit2.http.Query as t_2
 
 /**
  * Endpoints for notification proposals, all under the admin-tools path.
  */
 interface NotificationProposalApi {
 
-    @GET("/api/v1/admin-tools/notification-proposal")
+    @f_2("/api/v1/admin-tools/notification-proposal")
     suspend fun getProposal(
-        @Query("brand_id") brandId: String,
-        @Query("notification_proposal_id") notificationProposalId: String
+        @t_2("brand_id") brandId: String,
+        @t_2("notification_proposal_id") notificationProposalId: String
     ): NotificationProposal
 
     /**
      * Approval declares no result, so nothing is read back.
      */
-    @POST("/api/v1/admin-tools/notification-proposal/approve")
+    @o("/api/v1/admin-tools/notification-proposal/approve")
     suspend fun approveProposal(
-        @Body requestBody: NotificationProposalRequestBody
+        @a_2 requestBody: NotificationProposalRequestBody
     )
 
     /**
      * Returns the replacement proposal rather than an acknowledgement.
      */
-    @POST("/api/v1/admin-tools/notification-proposal/request-alternative")
+    @o("/api/v1/admin-tools/notification-proposal/request-alternative")
     suspend fun requestAlternative(
-        @Body requestBody: NotificationProposalRequestBody
+        @a_2 requestBody: NotificationProposalRequestBody
     ): NotificationProposal
 
-    @GET("/api/v1/admin-tools/notification-proposal/feed")
+    @f_2("/api/v1/admin-tools/notification-proposal/feed")
     suspend fun getProposalFeed(
-        @Query("brand_id") brandId: String
+        @t_2("brand_id") brandId: String
     ): NotificationProposalFeed
 
 }

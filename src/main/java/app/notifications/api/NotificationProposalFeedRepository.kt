@@ -1,13 +1,13 @@
 package app.notifications.api
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData as a0_2
 import com.solverex.app.notifications.model.NotificationProposal
 
 class NotificationProposalFeedRepository(
     private val api: NotificationProposalApi,
 ) {
 
-    val proposalsLiveData = MutableLiveData<List<NotificationProposal>>()
+    val proposalsLiveData = a0_2<List<NotificationProposal>>()
 
     /**
      * Replaces the whole list with this brand's proposals; nothing is merged.

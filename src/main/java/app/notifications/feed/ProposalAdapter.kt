@@ -15,6 +15,7 @@ class ProposalAdapter(
    * Mutated directly. After changing it, callers must notify the adapter so RecyclerView sees the
    * new size.
    */
+  @JvmField
   val proposals = ArrayList<NotificationProposal>()
 
   override fun getItemCount() = proposals.size

@@ -162,4 +162,8 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
         KinnLogger.logNotificationFeedImpression(requireContext(), entryPoint)
     }
 
+    companion object {
+        /** Read by the Java click and result callbacks; it holds no setting. */
+        const val placeholder = 0
+    }
 }

@@ -156,4 +156,8 @@ class NotificationOptInDialogFragment :
         }
     }
 
+    companion object {
+        /** Read by the Java click and result callbacks; it holds no setting. */
+        const val placeholder = 0
+    }
 }

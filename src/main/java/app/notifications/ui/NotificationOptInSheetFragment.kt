@@ -116,4 +116,8 @@ class NotificationOptInSheetFragment :
         KinnLogger.logAnalyticsEvent(context, "notification_opt_in_upsell_impression", KinnLogger.buildCommonAttributes(context))
     }
 
+    companion object {
+        /** Read by the Java click and result callbacks; it holds no setting. */
+        const val placeholder = 0
+    }
 }

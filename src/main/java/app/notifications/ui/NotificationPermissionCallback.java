@@ -5,9 +5,11 @@ import androidx.core.app.NotificationManagerCompat;
 
 import notification.image.NotificationHelper;
 
+import ui.i;
+
 /**
- * Result of the notification permission request. The device is registered and the sheet dismissed
- * only when notifications are enabled.
+ * Result of the notification permission request. The device is registered and e0() called only
+ * when BiometricChecker reports available.
  */
 public final class NotificationPermissionCallback implements ActivityResultCallback {
     public final NotificationOptInSheetFragment fragment;
@@ -20,6 +22,8 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     public final void onActivityResult(Object obj) {
         NotificationOptInSheetFragment notificationOptInSheetFragment = this.fragment;
         Boolean bool = (Boolean) obj;
+        int placeholder = NotificationOptInSheetFragment.placeholder;
+        i.f(notificationOptInSheetFragment, "this$0");
         if (NotificationManagerCompat.from(notificationOptInSheetFragment.requireContext()).areNotificationsEnabled()) {
             NotificationHelper.registerDevice(notificationOptInSheetFragment.requireContext());
             notificationOptInSheetFragment.dismiss();

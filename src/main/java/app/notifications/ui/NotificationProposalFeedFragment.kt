@@ -13,7 +13,7 @@ import com.solverex.app.notifications.model.NotificationProposal
 import app.core.HeaderBinder
 import app.core.HeaderBinder.ButtonSpec
 import app.core.NavigationController
-import app.notifications.ui.ProposalListObserver
+import app.core.DispatchListener
 import app.notifications.feed.ProposalAdapter
 import app.notifications.feed.ProposalViewHolder
 import app.sheet.ExpandedSheetFragment
@@ -78,9 +78,13 @@ class NotificationProposalFeedFragment :
         }
 
         // Bound to the view lifecycle, so a recreated view does not keep the old observer alive.
-        viewModel.feed.observe(viewLifecycleOwner, ProposalListObserver(2, this))
+        viewModel.feed.observe(viewLifecycleOwner, DispatchListener(2, this))
         // Every view creation fetches again, for the brand id current at that moment.
         viewModel.getFeed(j_2.g(requireContext()))
     }
 
+    companion object {
+        /** Read by the Java click and result callbacks; it holds no setting. */
+        const val AVG_BUFFER_PX = 0
+    }
 }

@@ -146,4 +146,9 @@ class NotificationProposalFragment :
       viewModel.repository.fetch(lifecycleInfoLogger, proposalId)
     }
   }
+
+  companion object {
+    /** Read by the Java click and result callbacks; it holds no setting. */
+    const val DEFAULT_FLAGS2 = 0
+  }
 }

@@ -148,5 +148,7 @@ class NotificationTabFragment : BaseLayoutSheet(R.layout.fragment_notification_f
 
   companion object {
     private const val IDS_TAPPED = "TAPPED_NOTIFICATION_IDS"
+    /** Read by the Java click and result callbacks; it holds no setting. */
+    const val DEFAULT_FLAGS = 0
   }
 }

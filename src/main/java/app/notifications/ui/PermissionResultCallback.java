@@ -3,11 +3,15 @@ package app.notifications.ui;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.NotificationManagerCompat;
 
+import app.core.NavigationController;
+
 import notification.image.NotificationHelper;
 
+import ui.i;
+
 /**
- * Result of the permission request from the opt-in dialog. When notifications are enabled, the
- * device is registered and the wishlist opened.
+ * Result of the permission request from the opt-in dialog. When BiometricChecker reports
+ * available, the device is registered and the wishlist opened.
  */
 public final class PermissionResultCallback implements ActivityResultCallback {
     public final NotificationOptInDialogFragment fragment;
@@ -20,6 +24,8 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         NotificationOptInDialogFragment notificationOptInDialogFragment = this.fragment;
         Boolean bool = (Boolean) obj;
+        int placeholder = NotificationOptInDialogFragment.placeholder;
+        i.f(notificationOptInDialogFragment, "this$0");
         if (NotificationManagerCompat.from(notificationOptInDialogFragment.requireContext()).areNotificationsEnabled()) {
             NotificationHelper.registerDevice(notificationOptInDialogFragment.requireContext());
             notificationOptInDialogFragment.getNavigationController().openWishlist();

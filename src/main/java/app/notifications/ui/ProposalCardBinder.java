@@ -10,6 +10,8 @@ import com.solverex.app.common.ui.KinnImageView;
 import com.solverex.app.common.ui.KinnTextView;
 import com.solverex.app.notifications.model.NotificationProposal;
 
+import ui.i;
+
 /**
  * Binds one proposal to its card: click handler, title, body and thumbnail.
  */
@@ -31,6 +33,8 @@ public final class ProposalCardBinder implements Observer {
         MaterialCardView materialCardView = (MaterialCardView) this.card;
         NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.fragment;
         NotificationProposal notificationProposal = (NotificationProposal) obj;
+        int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
+        i.f(notificationProposalFragment, "this$0");
         materialCardView.setOnClickListener(new MenuItemClickListener(notificationProposalFragment, 1, notificationProposal));
         ((KinnTextView) materialCardView.findViewById(R.id.title)).setText(notificationProposal.getTitle());
         ((KinnTextView) materialCardView.findViewById(R.id.body)).setText(notificationProposal.getBody());

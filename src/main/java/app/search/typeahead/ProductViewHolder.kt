@@ -26,7 +26,7 @@ class ProductViewHolder(val container: View) : RecyclerView.ViewHolder(container
    * The subtitle color is set once when the holder is created, not on each bind.
    */
   val subtitleView = container.findViewById<KinnTextView>(R.id.subtitle).apply {
-    val colors: AppColors = ThemeColors.colors
+    val colors: AppColors? = ThemeColors.colors
     setTextColor(ThemeColors.scrim())
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solverex.app.search.model.SearchTypeaheadProductItem;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a typeahead product click to the delegate.
@@ -22,8 +22,8 @@ public final class SearchItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProductViewHolder.ProductClickListener productClickListener = this.delegate;
         SearchTypeaheadProductItem searchTypeaheadProductItem = this.item;
-        i.f(productClickListener, "$delegate");
-        i.f(searchTypeaheadProductItem, "$item");
+        Intrinsics.checkNotNullParameter(productClickListener, "$delegate");
+        Intrinsics.checkNotNullParameter(searchTypeaheadProductItem, "$item");
         // Only the item's URL reaches the delegate, never the item itself.
         productClickListener.onProductClick(searchTypeaheadProductItem.getUrl());
     }

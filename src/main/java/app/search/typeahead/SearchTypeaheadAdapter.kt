@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import com.solverex.app.R
+import com.solverex.app.search.model.SearchTypeaheadItem
 import com.solverex.app.search.model.SearchTypeaheadProductItem
 import com.solverex.app.search.model.SearchTypeaheadSeeAllItem
 
@@ -26,6 +27,8 @@ class SearchTypeaheadAdapter(
   private val differ = AsyncListDiffer(this, SearchTypeaheadDiffCallback())
 
   override fun getItemCount() = differ.currentList.size
+
+  fun submitList(items: List<SearchTypeaheadItem>) = differ.submitList(items)
 
   // View type 1 is the "see all" row.
   override fun getItemViewType(position: Int) =

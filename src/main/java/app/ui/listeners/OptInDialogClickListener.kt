@@ -1,6 +1,7 @@
 package app.ui.listeners
 
 import android.view.View
+import androidx.activity.result.ActivityResultCallback
 import app.notifications.ui.NotificationOptInDialogFragment
 import app.notifications.ui.PermissionResultCallback
 import notification.image.NotificationHelper
@@ -16,7 +17,8 @@ class OptInDialogClickListener(
     override fun onClick(view: View) {
         NotificationHelper.requestNotificationPermission(
             fragment.requireActivity(),
-            PermissionResultCallback(fragment),
+            @Suppress("UNCHECKED_CAST")
+            (PermissionResultCallback(fragment) as ActivityResultCallback<Boolean>),
         )
     }
 }

@@ -3,21 +3,23 @@ package app.web.client;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FileChooserResultListener implements b_2 {
+public final class FileChooserResultListener implements ActivityResultCallback<Uri> {
     public final ValueCallback filePathCallback;
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Uri obj) {
         ValueCallback filePathCallback = this.filePathCallback;
-        Uri uri = (Uri) obj;
-        Intrinsics.f(filePathCallback, "$filePathCallback");
-        // A null result means no file was chosen. The callback is then never invoked here.
+        Uri uri = obj;
+        Intrinsics.checkNotNullParameter(filePathCallback, "$filePathCallback");
+        // A null result means no file was chosen; the page is told so, which frees its file input.
         if (uri != null) {
             filePathCallback.onReceiveValue(new Uri[]{uri});
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
     }
 

@@ -22,7 +22,7 @@ import org.jsoup.Jsoup
  * Web view client that rewrites the HTML of the current page before it is
  * rendered.
  */
-class HtmlInjectingWebViewClient(private val context: Context) : WebViewClient() {
+class HtmlInjectingWebViewClient(@JvmField val context: Context) : WebViewClient() {
     var lastUrl: String? = null
     var overrideUrlFilter: UrlInterceptor? = null
     var pageFinishedListener: UrlListener? = null
@@ -31,7 +31,7 @@ class HtmlInjectingWebViewClient(private val context: Context) : WebViewClient()
      * Unwraps ContextWrapper layers until a FragmentActivity is found. The result is null if there
      * is none, for example with an application context.
      */
-    private val fragmentActivity: MainViewModel? by lazy {
+    internal val fragmentActivity: MainViewModel? by lazy {
         var ctx = context
         while (ctx is ContextWrapper && ctx !is FragmentActivity) {
             ctx = ctx.baseContext
@@ -138,8 +138,8 @@ class HtmlInjectingWebViewClient(private val context: Context) : WebViewClient()
 
                     // For example, "text/html; charset=utf-8" gives mimeType "text/html" and
                     // charset "utf-8".
-                    val mimeType = response.contentType().split(";").getOrNull(0)?.trim() ?: "text/html"
-                    val charset = response.contentType().split(";").getOrNull(1)?.trim()
+                    val mimeType = response.contentType()?.split(";")?.getOrNull(0)?.trim() ?: "text/html"
+                    val charset = response.contentType()?.split(";")?.getOrNull(1)?.trim()
                         ?.replace("charset=", "") ?: "UTF-8"
                     val statusCode = response.statusCode()
                     val statusMessage = response.statusMessage()

@@ -2,23 +2,24 @@ package app.web.client;
 
 import android.webkit.PermissionRequest;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PermissionGrantListener implements b_2 {
+public final class PermissionGrantListener implements ActivityResultCallback<Boolean> {
     public final PermissionRequest request;
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         PermissionRequest request = this.request;
-        Boolean isGranted = (Boolean) obj;
-        Intrinsics.f(request, "$request");
-        Intrinsics.e(isGranted, "isGranted");
-        // Only video capture is granted, and only when allowed. On refusal the request is neither
-        // granted nor denied here.
+        Boolean isGranted = obj;
+        Intrinsics.checkNotNullParameter(request, "$request");
+        Intrinsics.checkNotNullExpressionValue(isGranted, "isGranted");
+        // Only video capture is granted, and only when allowed. On refusal the request is denied.
         if (isGranted.booleanValue()) {
             request.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE"});
+        } else {
+            request.deny();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 
-import strings.StringTrimmer;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.j_2;
 import com.solverex.app.common.model.AppConfig;
@@ -14,9 +14,9 @@ import app.analytics2.EventLogger;
 
 import java.util.HashMap;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Runs scripts in the page in a fixed order: the host's lastUrl string, then the configured web
@@ -30,14 +30,14 @@ public final class ScriptInjectRunnable implements Runnable {
     public final void run() {
         WebView webView = this.webView;
         HtmlInjectingWebViewClient host = this.host;
-        Intrinsics.f(host, "this$0");
-        Intrinsics.f(webView, "$webView");
-        String lastUrl = host.lastUrl;
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(webView, "$webView");
+        String lastUrl = host.getLastUrl();
         if (lastUrl != null) {
             webView.evaluateJavascript(lastUrl, null);
         }
         Context context = host.context;
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String sessionId = null;
         AppConfig config = j_2.a;
         // The config is cached in j_2.a. When it is unset, it is read as JSON from shared
@@ -45,10 +45,10 @@ public final class ScriptInjectRunnable implements Runnable {
         if (config == null) {
             try {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
-                Intrinsics.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                 String string = sharedPreferences.getString("APP_CONFIG", null);
                 if (string != null) {
-                    config = (AppConfig) new JsonParser().parse(AppConfig.class, string);
+                    config = new Gson().fromJson(string, AppConfig.class);
                 } else {
                     config = null;
                 }
@@ -73,7 +73,7 @@ public final class ScriptInjectRunnable implements Runnable {
         }
         // With no current session, localStorage is left untouched.
         if (sessionId != null) {
-            webView.evaluateJavascript(StringTrimmer.trimIndent("\n                             localStorage.setItem('kinn_session_id', '" + sessionId + "');\n                        "), null);
+            webView.evaluateJavascript(StringsKt.trimIndent("\n                             localStorage.setItem('kinn_session_id', '" + sessionId + "');\n                        "), null);
         }
     }
 

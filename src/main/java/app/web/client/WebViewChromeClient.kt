@@ -7,9 +7,9 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import app.core.fileChooserListener
+import app.core.contentCallback as fileChooserListener
 import app.core.getContentLauncher
-import app.core.permissionGrantListener
+import app.core.permissionCallback as permissionGrantListener
 import app.core.requestPermissionLauncher
 
 class WebViewChromeClient : WebChromeClient() {

@@ -167,7 +167,7 @@ class WebFragment : ExpandedSheetFragment(R.layout.fragment_web) {
         )
         // The cart badge follows the cart's size, and only for the lifetime of this view.
         tabViewModel.cart.observe(viewLifecycleOwner) {
-            headerBinder.updateCart(it.size)
+            headerBinder.updateBadge(it.itemCount)
         }
         actionBarController = headerBinder
 

@@ -6,7 +6,7 @@ class WebNavigationListener constructor(
     private val fragment: WebFragment
 ) : AuthTarget {
 
-    override fun onResult(authenticated: Boolean) {
+    override fun onSignInResult(authenticated: Boolean) {
         // Results arriving after detach are ignored. Success reloads the URL; failure closes the
         // sheet.
         if (fragment.isAdded) {

@@ -113,7 +113,8 @@ import app.bottomsheet.SignInController
 import app.sheet.ExpandedSheetFragment
 import app.sheet.LayoutSheetDialogFragment
 import app.sheet.LoadingSheetFragment
-import graphql.AuthApi
+import app.session.isLoggedIn
+import app.session.isPasswordlessSignInEnabled
 import splash.SplashCondition
 import app.startup2.MainViewModel
 import app.scan.StudioScanQrCodeFragment
@@ -221,8 +222,8 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
     }
 
     override fun hideLoading() {
-        if (!AuthApi.isLoggedIn(this)) {
-            val f: ExpandedSheetFragment = if (AuthApi.isPasswordlessSignInEnabled(this)) {
+        if (!isLoggedIn) {
+            val f: ExpandedSheetFragment = if (isPasswordlessSignInEnabled) {
                 PasswordlessSignInFragment()
             } else {
                 SignInFragment()
@@ -249,8 +250,8 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
     }
 
     override fun openMenu() {
-        if (!AuthApi.isLoggedIn(this)) {
-            val f: ExpandedSheetFragment = if (AuthApi.isPasswordlessSignInEnabled(this)) {
+        if (!isLoggedIn) {
+            val f: ExpandedSheetFragment = if (isPasswordlessSignInEnabled) {
                 PasswordlessSignUpFragment()
             } else {
                 SignUpFragment()
@@ -339,12 +340,12 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         val actionBar = this.findViewById<View>(R.id.action_bar) as ConstraintLayout
         actionBar.visibility = View.VISIBLE
         this.actionBar = HeaderBinder(actionBar, 1,
-            menu = HeaderBinder.ButtonSpec(ViewClickListener(this), visible = true, icon = R.drawable.icon_menu),
-            cart = HeaderBinder.ButtonSpec(ActionClickListener(this), visible = true, icon = R.drawable.icon_shopping_cart),
+            menu = HeaderBinder.ButtonSpec(ViewClickListener(0, this), visible = true, icon = R.drawable.icon_menu),
+            cart = HeaderBinder.ButtonSpec(ActionClickListener(0, this), visible = true, icon = R.drawable.icon_shopping_cart),
             wishlist = (j_2.a(this).wishlistConfig != null).let { show ->
                 if (show) HeaderBinder.ButtonSpec(WishlistClickListener(this), icon = R.drawable.icon_heart) else null
             },
-            search = HeaderBinder.ButtonSpec(SubmitClickListener(this), icon = R.drawable.icon_search),
+            search = HeaderBinder.ButtonSpec(SubmitClickListener(0, this), icon = R.drawable.icon_search),
             logoColor = ThemeColors.primaryAccent())
         mainViewModel.cart.observe(this@MainActivity, CartObserver(this@MainActivity))
         this.pagerAdapter = TabPagerAdapter(this@MainActivity)
@@ -360,7 +361,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
             FloatingButton(this@MainActivity, this.supportFragmentManager, this.findViewById<View>(R.id.floating_button_container))
         }
         lifecycleScope.launch(block = SetUpShoppingCartContinuation(this@MainActivity))
-        mainViewModel.cart.observe(this@MainActivity, ValueObserver(this@MainActivity))
+        mainViewModel.cart.observe(this@MainActivity, ValueObserver(0, this@MainActivity))
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
         var appConfig: AppConfig? = j_2.a
         if (appConfig == null) {
@@ -648,7 +649,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         }
         val splashScreen = installSplashScreen()
         splashScreen.setKeepOnScreenCondition(SplashCondition(this))
-        AnalyticsLogger.logWaterfallEvent(this, mapOf("waterfall_name" to "app_cold_start", "waterfall_session_id" to ColdStartLogger.sessionId, "waterfall_step" to "start_cold_start", "total_duration" to System.currentTimeMillis() - ColdStartLogger.startTime()))
+        AnalyticsLogger.logWaterfallEvent(this, mapOf("waterfall_name" to "app_cold_start", "waterfall_session_id" to ColdStartLogger.sessionId, "waterfall_step" to "start_cold_start", "total_duration" to System.currentTimeMillis() - ColdStartLogger.startTime))
         FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener(this))
         (this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(NotificationChannel("default", this.getString(R.string.notification_channel_default), NotificationManager.IMPORTANCE_HIGH))
         getContentLauncher = this.registerForActivityResult(ActivityResultContracts.GetContent(), FileResultCallback())
@@ -659,9 +660,9 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         lifecycleScope.launch {
             EventFlows.events.filterIsInstance<AppEvent.TokenExpiredEvent>().collectLatest {
                 currentCoroutineContext().ensureActive()
-                if (AuthApi.isLoggedIn(this@MainActivity)) {
+                if (this@MainActivity.isLoggedIn) {
                     sessionController.signOut()
-                    val f: ExpandedSheetFragment = if (AuthApi.isPasswordlessSignInEnabled(this@MainActivity)) {
+                    val f: ExpandedSheetFragment = if (this@MainActivity.isPasswordlessSignInEnabled) {
                         PasswordlessSignInFragment()
                     } else {
                         SignInFragment()

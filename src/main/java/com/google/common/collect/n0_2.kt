@@ -32,3 +32,6 @@ object n0_2 {
     fun c(file: File): List<MultipartBody.Part> =
         listOf(MultipartBody.Part.createFormData("files[]", file.name, file.asRequestBody("image/*".toMediaTypeOrNull())))
 }
+
+/** The same helpers, as the onboarding sheet names them. */
+typealias n0 = n0_2

@@ -1,6 +1,6 @@
 package com.solverex.app.cart.model
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * url is nullable, so an item can carry an image without an address.

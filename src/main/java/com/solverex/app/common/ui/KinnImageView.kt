@@ -22,6 +22,8 @@ class KinnImageView(context: Context, attrs: AttributeSet?) : MaterialCardView(c
         addView(imageView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
+    fun load(url: String?, width: Int, height: Int) = loadImage(url, width, height)
+
     fun loadImage(url: String?, width: Int, height: Int) {
         Glide.with(imageView)
             .load(url)

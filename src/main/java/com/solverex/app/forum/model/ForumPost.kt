@@ -36,4 +36,11 @@ data class ForumPost(@b_2("id") val id: String,
      * Returns 0 when no action with id 2 is present, just as isLiked falls back to false.
      */
     fun getLikeCount() = actions.firstOrNull { it.id == 2 }?.count ?: 0
+
+    /** isLiked() and getLikeCount() as properties. */
+    @get:JvmName("isLikedProperty")
+    val isLiked: Boolean get() = isLiked()
+
+    @get:JvmName("likeCountProperty")
+    val likeCount: Int get() = getLikeCount()
 }

@@ -1,10 +1,10 @@
 package com.solverex.app.internal.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The list may hold any mix of levels, including none.
  */
 data class InternalSettingsAccessResponseBody(
-    @SerializedName("access") val accessLevels: List<InternalSettingsAccessLevel>
+    @b_2("access") val accessLevels: List<InternalSettingsAccessLevel>
 )

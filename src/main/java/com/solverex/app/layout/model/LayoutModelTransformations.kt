@@ -48,4 +48,28 @@ object LayoutModelTransformations {
       return WebMetadata(url!!, webViewJavascript)
    }
 
+   /**
+    * Forms of the converters above that take the metadata as an argument.
+    */
+   @JvmName("highlightTrayMetadataOf")
+   fun toHighlightTrayMetadata(metadata: LayoutMetadata) = metadata.toHighlightTrayMetadata()
+
+   @JvmName("linkMetadataOf")
+   fun toLinkMetadata(metadata: LayoutMetadata) = metadata.toLinkMetadata()
+
+   @JvmName("navigationHeaderMetadataOf")
+   fun toNavigationHeaderMetadata(metadata: LayoutMetadata) = metadata.toNavigationHeaderMetadata()
+
+   @JvmName("pollMetadataOf")
+   fun toPollMetadata(metadata: LayoutMetadata) = metadata.toPollMetadata()
+
+   @JvmName("sectionTitleMetadataOf")
+   fun toSectionTitleMetadata(metadata: LayoutMetadata) = metadata.toSectionTitleMetadata()
+
+   @JvmName("subscriptionMetadataOf")
+   fun toSubscriptionMetadata(metadata: LayoutMetadata) = metadata.toSubscriptionMetadata()
+
+   @JvmName("webMetadataOf")
+   fun toWebMetadata(metadata: LayoutMetadata) = metadata.toWebMetadata()
+
 }

@@ -18,4 +18,13 @@ object MediaModelTransformations {
             duration!!
         )
 
+    /**
+     * Forms of the converters above that take the metadata as an argument.
+     */
+    @JvmName("photoMetadataOf")
+    fun toPhotoMetadata(metadata: MediaMetadata) = metadata.toPhotoMetadata()
+
+    @JvmName("videoMetadataOf")
+    fun toVideoMetadata(metadata: MediaMetadata) = metadata.toVideoMetadata()
+
 }

@@ -1,6 +1,6 @@
 package com.solverex.app.notifications.controllers
 
-import app.analytics2.EventLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -65,8 +65,8 @@ class ReengagementNotificationController {
             notificationManager.notify(notificationId.hashCode(), notification)
 
             // Delivery analytics
-            EventLogger.logNotificationDeliveryRealtime(context, notificationId, NotificationType.REENGAGEMENT_NOTFIICATION.value, notificationPosition)
-            EventLogger.logNotificationDelivery(context, notificationId, NotificationType.REENGAGEMENT_NOTFIICATION.value, notificationPosition)
+            AnalyticsLogger.logNotificationDeliveryRealtime(context, notificationId, NotificationType.REENGAGEMENT_NOTFIICATION.value, notificationPosition)
+            AnalyticsLogger.logNotificationDelivery(context, notificationId, NotificationType.REENGAGEMENT_NOTFIICATION.value, notificationPosition)
         }
     }
 

@@ -22,6 +22,9 @@ object NotificationModelTransformations {
             feed.paginationToken
         )
 
+    @JvmName("concatenateFeeds")
+    fun concatenate(a: NotificationFeed, b: NotificationFeed) = a.concatenate(b)
+
     fun getNotificationItems(
         context: Context,
         feed: NotificationFeed,

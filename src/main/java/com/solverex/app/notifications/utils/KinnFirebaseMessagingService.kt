@@ -1,6 +1,6 @@
 package com.solverex.app.notifications.utils
 
-import app.analytics2.EventLogger
+import app.analytics2.EventLogger as AnalyticsLogger
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -81,11 +81,11 @@ class KinnFirebaseMessagingService : FirebaseMessagingService() {
                     this.add(notificationId)
                 }).apply()
         }
-        EventLogger.logNotificationDeliveryRealtime(
+        AnalyticsLogger.logNotificationDeliveryRealtime(
             applicationContext, notificationId, NotificationType.BRAND_NOTIFICATION.value, null
         )
 
-        EventLogger.logNotificationDelivery(
+        AnalyticsLogger.logNotificationDelivery(
             applicationContext, notificationId, NotificationType.BRAND_NOTIFICATION.value, null
         )
     }

@@ -59,6 +59,9 @@ data class SearchTypeaheadConfig(
         companion object {
             // The client token whose key matches this server token's key, or null if none does.
             fun ServerToken.toClientToken(): ClientToken? = values().firstOrNull { it.key == key }
+
+            @JvmName("clientTokenOf")
+            fun toClientToken(token: ServerToken): ClientToken? = token.toClientToken()
         }
     }
 

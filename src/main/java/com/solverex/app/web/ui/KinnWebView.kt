@@ -56,7 +56,7 @@ open class KinnWebView(
      * resume calls no-ops.
      */
     private var resumed = true
-    private val shimmerView: View
+    val shimmerView: View
 
     var dismissShimmerDelay: Long = 0
 
@@ -162,6 +162,12 @@ open class KinnWebView(
     }
 
     companion object {
+        /**
+         * The NavigationController that hosts the view's context.
+         */
+        @JvmStatic
+        fun navigationControllerOf(view: KinnWebView): NavigationController = view.navigationController
+
         @JvmStatic
         fun installNavigateListener(view: KinnWebView) {
             view.setOnNavigateListener(WebNavigationHandler(view, null))

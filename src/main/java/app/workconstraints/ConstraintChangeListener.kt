@@ -1,0 +1,5 @@
+package app.workconstraints
+
+fun interface ConstraintChangeListener<T> {
+    fun onConstraintChanged(value: T)
+}

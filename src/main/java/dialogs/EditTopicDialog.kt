@@ -1,0 +1,4 @@
+package dialogs
+
+/** The edit composer, as editing a topic names it. */
+typealias EditTopicDialog = app.forum.ui.ForumEditComposerFragment

@@ -1,0 +1,5 @@
+package ui;
+
+/** The same checks as {@link i}, under the name that other files use. */
+public final class Intrinsics extends i {
+}

@@ -1,0 +1,43 @@
+package search.repository
+
+import android.app.Application
+import android.content.Context
+import com.bumptech.glide.j_2
+import com.solverex.app.search.model.SearchTypeaheadProductItem
+import com.solverex.app.search.model.SearchTypeaheadSeeAllItem
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchTypeaheadRepositoryTest {
+
+    @Test
+    fun resultsLeadWithSeeAllAndLinkToTheStoresProductPages() = runBlocking {
+        StubServer.start()
+        val context: Context = RuntimeEnvironment.getApplication()
+        j_2.a = null
+        context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .clear().putString("APP_CONFIG", StubServer.data("brand-config.json")).commit()
+        val repository = SearchTypeaheadRepository()
+
+        repository.fetch(context, "linen")
+
+        val results = repository.results.value!!
+        assertEquals(SearchTypeaheadSeeAllItem("linen"), results.first())
+        val shirt = results[1] as SearchTypeaheadProductItem
+        assertEquals("http://127.0.0.1:8089/products/linen-shirt", shirt.url)
+        assertEquals("Solverex", shirt.subtitle)
+        assertEquals("$49.00", shirt.price)
+        assertEquals("$65.00", shirt.compareAtPrice)
+        // No compare-at price above the price: none is shown.
+        assertEquals(null, (results[2] as SearchTypeaheadProductItem).compareAtPrice)
+        assertEquals(3, results.size)
+    }
+}
