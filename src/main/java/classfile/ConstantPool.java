@@ -8,8 +8,8 @@ import java.util.HashMap;
  */
 public final class ConstantPool {
     public final int version;
-    public final ByteVector pool = new ByteVector();
-    public int count = 1;
+    private final ByteVector pool = new ByteVector();
+    private int count = 1;
     private final HashMap<String, Integer> utf8Indexes = new HashMap<>();
 
     public ConstantPool(int version) {

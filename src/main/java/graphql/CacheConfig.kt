@@ -3,7 +3,7 @@ package graphql
 import java.util.concurrent.TimeUnit
 
 class CacheConfig(
-    override val fetchStrategy: CacheSettings.fetchStrategy,
+    override val fetchStrategy: CacheSettings.FetchStrategy,
 ) : CacheSettings.ExpiringCacheSettings {
     /**
      * With no unit the TTL is 0 ms; e.g. 5 with SECONDS would give 5000.

@@ -8,12 +8,12 @@ sealed interface CacheSettings {
     /**
      * The caching strategy to use for the request.
      */
-    val fetchStrategy: fetchStrategy
+    val fetchStrategy: FetchStrategy
 
     /**
      * The supported caching strategies.
      */
-    enum class fetchStrategy {
+    enum class FetchStrategy {
         CACHE_FIRST,
         NETWORK_FIRST,
     }
@@ -35,8 +35,8 @@ sealed interface CacheSettings {
      * always leaves ttlUnit null.
      */
     object CacheStrategies {
-        val CACHE_FIRST = CacheConfig(fetchStrategy.CACHE_FIRST)
-        val NETWORK_FIRST = CacheConfig(fetchStrategy.NETWORK_FIRST)
+        val CACHE_FIRST = CacheConfig(FetchStrategy.CACHE_FIRST)
+        val NETWORK_FIRST = CacheConfig(FetchStrategy.NETWORK_FIRST)
     }
 
 }

@@ -1,8 +1,8 @@
 package graphql
 
-import fi.a_2
+import com.shopify.graphql.support.AbstractResponse
 
 /**
  * Represents the model holding data associated with a GraphQL query or mutation.
  */
-interface GraphQLData<T : a_2<T>> : Cloneable
+interface GraphQLData<T : AbstractResponse<T>> : Cloneable

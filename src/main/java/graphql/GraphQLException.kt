@@ -1,6 +1,6 @@
 package graphql
 
-import sj.c0_2
+import okhttp3.Response
 
 /**
  * An exception that occurred during the execution of a GraphQL call.
@@ -14,11 +14,11 @@ sealed class GraphQLException(message: String, cause: Throwable? = null) : Excep
         GraphQLException(message = "Failed to execute GraphQL http request", cause = cause1)
 
     /**
-     * Unlike the other cases it has no cause; the response is not kept, only its n and m values
+     * Unlike the other cases it has no cause; the response is not kept, only its code and message
      * inside the message.
      */
-    class HttpStatusException(response: c0_2) :
-        GraphQLException(message = "HTTP(${response.n}) ${response.m}")
+    class HttpStatusException(response: Response) :
+        GraphQLException(message = "HTTP(${response.code}) ${response.message}")
 
     /**
      * Indicates an error occurred during the response phase.

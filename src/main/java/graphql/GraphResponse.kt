@@ -1,6 +1,6 @@
 package graphql
 
-import fi.a_2
+import com.shopify.graphql.support.AbstractResponse
 
 /**
  * Class representing a successful GraphQL response, holding the response data and whether it has errors.
@@ -9,7 +9,7 @@ import fi.a_2
  * @property hasErrors whether the response has any errors.
  * @param errors the list of errors returned by the API.
  */
-class GraphResponse<T : a_2<T>>(
+class GraphResponse<T : AbstractResponse<T>>(
     val data: T?,
     errors: List<String>,
 ) {

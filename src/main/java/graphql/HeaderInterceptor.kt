@@ -1,37 +1,35 @@
 package graphql
 
-import sj.c0_2
-import sj.s_2
-import sj.x
-import xj.f_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
- * An [s_2] that adds necessary SDK headers to requests.
+ * An [Interceptor] that adds necessary SDK headers to requests.
  */
 internal class HeaderInterceptor(
     private val userAgentSuffix: String,
     private val accessToken: String,
     private val acceptLanguage: String? = null,
-) : s_2 {
+) : Interceptor {
 
     /**
      * Adds the necessary headers to the request.
      */
-    override fun a(chain: f_2): c0_2 {
-        val request = chain.f
-        val requestBuilder = x.a_2(request)
-        requestBuilder.d(request.c, request.e)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val requestBuilder = request.newBuilder()
+        requestBuilder.method(request.method, request.body)
         // The version in User-Agent must stay in step with X-SDK-Version below.
-        requestBuilder.c("User-Agent", "Mobile Buy SDK Android/14.0.0/$userAgentSuffix")
-        requestBuilder.c("X-SDK-Version", "14.0.0")
-        requestBuilder.c("X-SDK-Variant", "android")
-        requestBuilder.c("X-Shopify-Storefront-Access-Token", accessToken)
+        requestBuilder.header("User-Agent", "Mobile Buy SDK Android/14.0.0/$userAgentSuffix")
+        requestBuilder.header("X-SDK-Version", "14.0.0")
+        requestBuilder.header("X-SDK-Variant", "android")
+        requestBuilder.header("X-Shopify-Storefront-Access-Token", accessToken)
         // Accept-Language is sent only when a value was given.
         if (acceptLanguage != null) {
-            requestBuilder.c("Accept-Language", acceptLanguage)
+            requestBuilder.header("Accept-Language", acceptLanguage)
         }
 
         // The rebuilt request, not the original, continues down the chain.
-        return chain.b(requestBuilder.b())
+        return chain.proceed(requestBuilder.build())
     }
 }

@@ -6,4 +6,4 @@ package graphql
  * This interface is meant to be used as a marker for [GraphQLData] implementations that are defined
  * as _mutations_ in the schema.
  */
-interface MutationModel : GraphQLData<ci.p_2.b6_2>
+interface MutationModel : GraphQLData<com.shopify.buy3.Storefront.Mutation>

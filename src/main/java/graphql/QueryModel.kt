@@ -6,4 +6,4 @@ package graphql
  * This interface is meant to be used as a marker for [GraphQLData] implementations that are defined
  * as _queries_ in the schema.
  */
-interface QueryModel : GraphQLData<ci.p_2.x4_2>
+interface QueryModel : GraphQLData<com.shopify.buy3.Storefront.QueryRoot>

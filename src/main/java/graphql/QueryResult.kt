@@ -1,16 +1,16 @@
 package graphql
 
-import fi.a_2
+import com.shopify.graphql.support.AbstractResponse
 
 /**
  * The result of a GraphQL operation.
  */
-sealed class QueryResult<T : a_2<T>> {
+sealed class QueryResult<out T : AbstractResponse<out T>> {
 
     /**
      * A Success may still carry GraphQL errors; check response.hasErrors.
      */
-    class Success<T : a_2<T>>(
+    class Success<T : AbstractResponse<T>>(
         val response: GraphResponse<T>,
     ) : QueryResult<T>()
 

@@ -1,6 +1,6 @@
 package graphql
 
-import fi.a_2
+import com.shopify.graphql.support.AbstractResponse
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * @property backoffMultiplier the multiplier applied to [delayMillis].
  * @property retryPredicate the predicate that determines whether a retry attempt should be made.
  */
-class RetryPolicy<T : a_2<T>> internal constructor(
+class RetryPolicy<T : AbstractResponse<T>> internal constructor(
     val maxAttempts: Int,
     val delayMillis: Long,
     val backoffMultiplier: Float,

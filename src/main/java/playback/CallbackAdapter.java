@@ -2,23 +2,16 @@ package playback;
 
 import app.account.ui.MenuFragment;
 import androidx.lifecycle.Observer;
-import client.Producer;
-import client.ValueStore;
-import graphql.AuthApi;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.highlights.fragment.PhotoHighlightFragment;
 import java.util.List;
 import menu.MenuAdapter;
-import metadata.Metadata;
-import app.notifications.ui.NotificationFeedFragment2;
-import refresh.RefreshLayout;
-import util.ListenerSet;
-import app.notifications.viewmodel.NotificationFeedViewModel;
+import app.notifications.ui.NotificationTabFragment;
 
 /**
- * As in ListenerAdapter, data is cast per callback; only onChanged switches on kind.
+ * data is cast per callback; only onChanged switches on kind.
  */
-public final class CallbackAdapter implements ListenerSet.Event, Observer, RefreshLayout.OnRefreshListener,
-        AuthApi.Mutation, ValueStore.Provider {
+public final class CallbackAdapter implements Observer, SwipeRefreshLayout.OnRefreshListener {
 
     public final int kind;
     public final Object data;
@@ -29,33 +22,10 @@ public final class CallbackAdapter implements ListenerSet.Event, Observer, Refre
     }
 
     @Override
-    public final Object get() {
-        return ((Producer) this.data).produce();
-    }
-
-    @Override
-    public final void b(Object object) {
-        ((Player.Listener) object).n((Metadata) this.data);
-    }
-
-    @Override
-    public final void defineMutation(AuthApi.QueryWriter $this$mutation) {
-        // Sends customerAccessTokenDelete with the quoted token and an empty selection set.
-        String customerAccessToken = (String) this.data;
-        $this$mutation.startField("customerAccessTokenDelete");
-        $this$mutation.builder.append("(customerAccessToken:");
-        GqlEncoder.appendQuotedString($this$mutation.builder, customerAccessToken);
-        $this$mutation.builder.append(')');
-        $this$mutation.builder.append('{');
-        $this$mutation.builder.append('}');
-    }
-
-    @Override
     public final void onRefresh() {
-        NotificationFeedFragment2 this$0 = (NotificationFeedFragment2) this.data;
-        // Mask 2 marks the second argument, passed as null, as defaulted under Kotlin's $default
-        // convention.
-        NotificationFeedViewModel.fetch$default(this$0.getViewModel(), true, null, 2);
+        NotificationTabFragment this$0 = (NotificationTabFragment) this.data;
+        // The first page is fetched again.
+        this$0.getViewModel().fetch(true, null);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ShopRoutes implements StubServer.Routes {
     s.route("POST", "/cart/add(\\.js)?", c -> {
       Map<String, String> form = form(c.body);
       add(s, Long.parseLong(form.get("id")), form.containsKey("quantity") ? Integer.parseInt(form.get("quantity")) : 1);
-      return c.path.group(1) != null ? StubServer.Reply.json(cart(s, base(c)).toString()) : redirect("/cart");
+      return c.path.group(1) != null ? StubServer.Reply.json(cart(s, base(c)).toString()) : redirect(base(c) + "/cart");
     });
     s.route("GET", "/cart/change", c -> {
       // Shopify's /cart/change?line=N&quantity=Q (1-based line) answers with a redirect to the cart.
@@ -56,12 +56,12 @@ public final class ShopRoutes implements StubServer.Routes {
           if (quantity <= 0) items.remove(line); else items.get(line)[1] = quantity;
         }
       }
-      return redirect("/cart");
+      return redirect(base(c) + "/cart");
     });
-    s.route("GET", "/checkouts/([^/]+)", c -> html(page("checkout.html")
+    s.route("GET", "/checkouts/([^/]+)", c -> StoreRoutes.webSignIn(s, c, html(page("checkout.html")
         .replace("{{session}}", escape(session(s).toString()))
         .replace("{{lines}}", lines(s))
-        .replace("{{token}}", c.path.group(1))));
+        .replace("{{token}}", c.path.group(1)))));
     s.route("GET", "/checkouts/([^/]+)/thank_you", c -> {
       items(s).clear();
       return html(page("thank-you.html"));

@@ -54,7 +54,7 @@ public final class StubServer {
   /** A set of routes of one area. */
   public interface Routes { void register(StubServer server); }
 
-  private static final String[] ROUTES = { "stubs.BackendRoutes", "stubs.DatadogRoutes", "stubs.FeedRoutes", "stubs.ShopRoutes", "stubs.ForumRoutes", "stubs.NotificationRoutes" };
+  private static final String[] ROUTES = { "stubs.BackendRoutes", "stubs.DatadogRoutes", "stubs.FeedRoutes", "stubs.ShopRoutes", "stubs.ForumRoutes", "stubs.NotificationRoutes", "stubs.StoreRoutes", "stubs.AccountRoutes" };
 
   private record Route(String method, Pattern path, Handler handler) {}
 

@@ -5,9 +5,9 @@ import android.webkit.CookieManager
 import app.highlights.fragment.CustomerTokenRenewer
 import app.shopify.customer.RenewAccessTokenHandler
 import app.web.WebUtils
-import graphql.p_2
+import com.shopify.buy3.Storefront
 import com.bumptech.glide.j_2
-import app.session.l_2
+import app.session.clearSession
 import kotlin.coroutines.suspendCoroutine
 
 /*
@@ -28,19 +28,19 @@ suspend fun renewCheckoutUrlCoroutine(controller: SignInController) {
         val signInRepository = controller.getSignInRepository()
         val startTime: Long = System.currentTimeMillis()
         //Suspends until the handler resumes with the query response.
-        val recoverAccountResponse = suspendCoroutine<p_2.x4_2?> { cont ->
-            val activeJob = signInRepository.getClient().a(p_2.a(
-                    CustomerTokenRenewer(accessToken))).b(
+        val recoverAccountResponse = suspendCoroutine<Storefront.Mutation?> { cont ->
+            val activeJob = signInRepository.client.mutateGraph(Storefront.mutation(
+                    CustomerTokenRenewer(accessToken))).enqueue(
                     RenewAccessTokenHandler(signInRepository, startTime, cont))
         }
         // A null response or missing field leaves every later value null and leads to the else
         // branch. A field of another type would fail the cast and throw.
-        val renewAccessToken = recoverAccountResponse?.a("customerAccessTokenRenew") as p_2.m2_2?
-        val customerAccessToken = renewAccessToken?.a("customerAccessToken") as p_2.i2_2?
-        val newToken = customerAccessToken?.a("accessToken") as String?
-        val checkoutCreate = recoverAccountResponse?.a("checkoutCreate") as p_2.y0?
-        val checkout = checkoutCreate?.a("checkout") as p_2.q0_2?
-        val checkoutUrl = checkout?.a("webUrl") as String?
+        val renewAccessToken = recoverAccountResponse?.customerAccessTokenRenew
+        val customerAccessToken = renewAccessToken?.customerAccessToken
+        val newToken = customerAccessToken?.accessToken
+        val checkoutCreate = recoverAccountResponse?.checkoutCreate
+        val checkout = checkoutCreate?.checkout
+        val checkoutUrl = checkout?.webUrl
 
         if (newToken != null && checkoutUrl != null) {
             //store the new token for usage elsewhere in the app.
@@ -55,7 +55,7 @@ suspend fun renewCheckoutUrlCoroutine(controller: SignInController) {
         } else {
             // Taken when either the renewed token or the checkout URL is missing. The stored token
             // is not overwritten here.
-            l_2.g(controller.activity)
+            controller.activity.clearSession()
             // clear all web cookies
             CookieManager.getInstance().removeAllCookies(null)
             // Flush writes the cookie removal to persistent storage.

@@ -3,7 +3,8 @@ package app.bottomsheet
 import android.content.Context
 import app.analytics2.ColdStartLogger
 import app.web.WebUtils
-import graphql.p_2
+import com.shopify.buy3.Storefront
+import retrofit2.await
 import com.bumptech.glide.j_2
 import com.solverex.app.onboarding.model.PasswordlessSignInResponseBody
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +27,7 @@ suspend fun CoroutineScope.renewMultipassCoroutine(controller: SignInController)
     val response = if (applicationPreferences.getString("CUSTOMER_ACCESS_TOKEN",
                     null) == null) PasswordlessSignInResponseBody(null, null)
     else ColdStartLogger.logStep(controller.activity, "multipass_auth") {
-        controller.getKinnSignInApi().passwordlessSignIn().awaitValue()
+        controller.getKinnSignInApi().multipassAuth().await()
     }
     // Relies on the response body's component order: multipass token first, web login URLs second.
     val (multipassToken, webLoginUrls) = response
@@ -48,9 +49,9 @@ suspend fun CoroutineScope.renewMultipassCoroutine(controller: SignInController)
                     val recoverAccountResponse = signInRepository.createAccessTokenWithMultipass(
                         multipassToken)
                     val createWithMultipass = recoverAccountResponse
-                        ?.a("customerAccessTokenCreateWithMultipass") as p_2.k2_2?
-                    val customerAccessToken = createWithMultipass?.a("customerAccessToken") as p_2.i2_2?
-                    var newToken = customerAccessToken?.a("accessToken") as String?
+                        ?.customerAccessTokenCreateWithMultipass
+                    val customerAccessToken = createWithMultipass?.customerAccessToken
+                    var newToken = customerAccessToken?.accessToken
                     if (newToken != null) {
                         // If no token comes back, the previously stored token is kept.
                         applicationPreferences.edit().putString("CUSTOMER_ACCESS_TOKEN",

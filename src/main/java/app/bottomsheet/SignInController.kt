@@ -1,24 +1,27 @@
 package app.bottomsheet
 
-import account.AccountViewModel
-import al.c0_2
+import app.account.AccountViewModel
+import retrofit2.Retrofit
 import android.content.Context
 import android.content.ContextWrapper
 import android.webkit.CookieManager
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.api.AuthApi
-import app.api.awaitResponse
+import app.torvetix.api.AuthApi
+import retrofit2.awaitResponse
 import app.core.NavigationController
 import app.core.RefreshRegistry
 import app.network.ApiUtils
 import app.network.CheckoutCookieJar
 import app.network.CustomerTokenInterceptor
-import app.network.NetworkType
+import retrofit2.await
 import app.network.StorefrontCookieInterceptor
-import app.session.SessionNotificationHelper
+import app.session.clearSession
+import app.session.saveAccessToken
+import app.session.saveRefreshToken
 import app.shopify.customer.CustomerApiService
+import app.shopify.customer.CreateAccessTokenHandler
 import app.shopify.customer.CustomerQueryHandler
 import app.shopify.customer.CustomerRepository
 import app.shopify.customer.DeleteAccessTokenHandler
@@ -32,18 +35,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.LogDeliveryInterceptor
-import notification.image.NotificationHelper
-import sj.v_2
+import androidx.core.app.NotificationManagerCompat
+import okhttp3.OkHttpClient
 import java.util.UUID
+import java.io.IOException
+import retrofit2.HttpException
+import kotlinx.coroutines.coroutineScope
+import com.solverex.app.onboarding.model.PasswordlessSignInRequestBody
+import com.google.gson.GsonBuilder
+import com.shopify.graphql.support.Input
+import app.mutation.CustomerUpdateMutation
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import kotlin.coroutines.suspendCoroutine
 
 class SignInController(
-    private val activity: FragmentActivity,
-    private val delegate: Delegate
+    val activity: FragmentActivity,
+    val delegate: Delegate
 ) {
     interface Delegate {
         fun onSignInComplete()
-        fun onItemsLoaded(items: List<Storefront.CustomerUserError>)
+        fun onItemsLoaded(items: List<Storefront.CustomerUserError>?)
     }
 
     private val customerStore: MainViewModel by lazy {
@@ -75,12 +87,12 @@ class SignInController(
     }
 
     private val kinnSignInApi: CustomerApiService by lazy {
-        ApiUtils.createDefaultApiClient(activity, true).b(
+        ApiUtils.createDefaultApiClient(activity, true).create(
             CustomerApiService::class.java
         )
     }
 
-    private val coroutineScope: CoroutineScope by lazy {
+    val coroutineScope: CoroutineScope by lazy {
         CoroutineScope(Dispatchers.Main)
     }
 
@@ -138,58 +150,58 @@ class SignInController(
     }
 
     suspend fun exchangeKinnToken() {
-        val builder = c0_2.b_2()
-        builder.a(
-            "https://" + com.bumptech.glide.j_2.a(activity).storeIntegration.storefrontApiDomain
+        val builder = Retrofit.Builder()
+        builder.baseUrl(
+            com.bumptech.glide.j_2.a(activity).storeIntegration.storefrontApiDomain.let { if (it.contains("://")) it else "https://$it" }
         )
-        builder.d.add(cl.d_2())
-        val gsonBuilder = zc.j_2()
-        gsonBuilder.j = true
-        val gson = gsonBuilder.a()
-        builder.d.add(bl.a_2(gson))
-        val okHttpBuilder = v_2.a_2()
-        okHttpBuilder.c.add(LogDeliveryInterceptor(activity))
-        okHttpBuilder.c.add(StorefrontCookieInterceptor(activity))
-        builder.b = v_2(okHttpBuilder)
+        builder.addConverterFactory(ScalarsConverterFactory.create())
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
+        builder.addConverterFactory(GsonConverterFactory.create(gson))
+        val okHttpBuilder = OkHttpClient.Builder()
+        okHttpBuilder.interceptors().add(LogDeliveryInterceptor(activity))
+        okHttpBuilder.interceptors().add(StorefrontCookieInterceptor(activity))
+        builder.client(okHttpBuilder.build())
         val tokenExchangeApi =
-            builder.b().b(AuthApi::class.java)
-        val response = tokenExchangeApi.exchange(com.bumptech.glide.j_2.m(activity)).awaitResponse()
-        if (response.b()) {
+            builder.build().create(AuthApi::class.java)
+        val response = tokenExchangeApi.fetchMobileAuthToken(com.bumptech.glide.j_2.m(activity)).awaitResponse()
+        if (response.isSuccessful()) {
             // A null body, or a missing access or refresh token, returns silently and keeps the
             // previously saved tokens.
-            val tokenResponse = response.b as KinnTokenResponseBody? ?: return
+            val tokenResponse = response.body() as KinnTokenResponseBody? ?: return
             val accessToken = tokenResponse.accessToken
             val refreshToken = tokenResponse.refreshToken
             if (accessToken == null || refreshToken == null) {
                 return
             }
             // Tokens are saved only when both are present. A lone access token is never stored.
-            SessionNotificationHelper.saveAccessToken(activity, accessToken)
-            SessionNotificationHelper.saveRefreshToken(activity, refreshToken)
+            activity.saveAccessToken(accessToken)
+            activity.saveRefreshToken(refreshToken)
         }
     }
 
     suspend fun webSignIn(token: String, autoLoginCode: String?) {
-        val retrofit = c0_2.b_2()
-        retrofit.a(com.bumptech.glide.j_2.h(activity))
-        retrofit.d.add(cl.d_2())
-        val gsonBuilder = zc.j_2()
-        gsonBuilder.j = true
-        val gson = gsonBuilder.a()
-        retrofit.d.add(bl.a_2(gson))
+        val retrofit = Retrofit.Builder()
+        retrofit.baseUrl(com.bumptech.glide.j_2.h(activity))
+        retrofit.addConverterFactory(ScalarsConverterFactory.create())
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
+        retrofit.addConverterFactory(GsonConverterFactory.create(gson))
 
-        val okHttpBuilder = v_2.a_2()
-        okHttpBuilder.j = CheckoutCookieJar(activity)
-        okHttpBuilder.c.add(LogDeliveryInterceptor(activity))
-        okHttpBuilder.c.add(CustomerTokenInterceptor(token))
+        val okHttpBuilder = OkHttpClient.Builder()
+        okHttpBuilder.cookieJar(CheckoutCookieJar(activity))
+        okHttpBuilder.interceptors().add(LogDeliveryInterceptor(activity))
+        okHttpBuilder.interceptors().add(CustomerTokenInterceptor(token))
 
-        retrofit.b = v_2(okHttpBuilder)
+        retrofit.client(okHttpBuilder.build())
 
-        val signInApi = retrofit.b().b(AuthApi::class.java)
+        val signInApi = retrofit.build().create(AuthApi::class.java)
 
         // If this call throws, the timestamp below is not updated. It only marks a sign-in that
         // returned.
-        NetworkType.awaitValue(signInApi.signIn(autoLoginCode))
+        signInApi.refreshSession(autoLoginCode!!).await()
 
         val sharedPreferences =
             activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -207,7 +219,7 @@ class SignInController(
             val repository = signInRepository
             // The delete payload is discarded. The call only waits for the mutation to finish
             // before returning.
-            suspendCoroutine<Storefront.CustomerAccessTokenDeletePayload?> { continuation ->
+            suspendCoroutine<Storefront.Mutation?> { continuation ->
                 val currentTimeMillis = System.currentTimeMillis()
                 val graphClient = repository.graphClient
                 val mutation = Storefront.mutation { mutationQuery ->
@@ -224,7 +236,7 @@ class SignInController(
 
     suspend fun signOutOfShopify() {
         val client =
-            ApiUtils.createDefaultApiClient(activity, true).b(
+            ApiUtils.createDefaultApiClient(activity, true).create(
                 CustomerApiService::class.java
             )
 
@@ -252,7 +264,7 @@ class SignInController(
     fun deleteAccount() {
         coroutineScope.launch {
             // Everything below runs only if the delete call returns without throwing.
-            NetworkType.awaitValue(kinnSignInApi.deleteAccount())
+            kinnSignInApi.deleteAccount().await()
             val context: Context = activity
             val text = context.getString(R.string.success)
             // The toast is posted on a separate scope, so it does not delay the sign-out launched
@@ -266,7 +278,7 @@ class SignInController(
 
     fun signOut() {
         coroutineScope.launch {
-            navigationController.showDialog()
+            navigationController.setBadgeCounts()
             // The backend sign-out runs first, while the stored ids and tokens it reads are still
             // present.
             signOutOfShopify()
@@ -274,7 +286,7 @@ class SignInController(
             // called.
             refreshCustomerInfo()
 
-            SessionNotificationHelper.clearCustomerSession(activity)
+            activity.clearSession()
 
             // Cookies are cleared before the cart is fetched again. This keeps the new fetch from
             // reusing the signed-in web session.
@@ -283,14 +295,137 @@ class SignInController(
             cookieManager.flush()
             // startSession = false refetches the cart without starting a session for the
             // signed-out user.
-            customerStore.fetchCart(context = activity, startSession = false)
+            customerStore.fetchCart(context = activity, forceRefresh = false)
             customerStore.fetchMobileConfig(activity)
-            NotificationHelper.clear(activity)
-            SessionNotificationHelper.clearAccountSession(activity)
+            NotificationManagerCompat.from(activity).cancelAll()
+            activity.clearSession()
             accountViewModel.accountSignOut()
             // Registered screens are refreshed only after all sign-out state has been reset.
             RefreshRegistry.refreshAll()
             navigationController.refresh()
         }
+    }
+
+    /**
+     * The sign-up sheet's view of a sign-in: resolved, or rejected with the store's errors.
+     */
+    interface Listener {
+        fun onResolution()
+        fun onReject(errors: List<Storefront.CustomerUserError>)
+    }
+
+    constructor(activity: FragmentActivity, listener: Listener) : this(activity, object : Delegate {
+        override fun onSignInComplete() = listener.onResolution()
+        override fun onItemsLoaded(items: List<Storefront.CustomerUserError>?) = listener.onReject(items.orEmpty())
+    })
+
+    fun getCustomerStore(): MainViewModel = customerStore
+
+    fun getSignInRepository(): CustomerRepository = signInRepository
+
+    fun getKinnSignInApi(): CustomerApiService = kinnSignInApi
+
+    /**
+     * Renews the stored session at start: through multipass when the store has it, else through a
+     * renewed customer token and a checkout URL. The delegate hears the outcome.
+     */
+    fun renewSession() {
+        coroutineScope.launch {
+            if (com.bumptech.glide.j_2.a(activity).storeIntegration.multipassEnabled) {
+                renewMultipassCoroutine(this@SignInController)
+            } else {
+                renewCheckoutUrlCoroutine(this@SignInController)
+            }
+        }
+    }
+
+    fun attemptSignIn(email: String, password: String) {
+        coroutineScope.launch { signInWithEmail(email = email, password = password) }
+    }
+
+    /**
+     * Email and password sign-in: a Storefront customer token, then the signed-in session steps.
+     * The store's errors (UNIDENTIFIED_CUSTOMER for a wrong email or password) go to the delegate.
+     */
+    suspend fun signInWithEmail(email: String, password: String) {
+        val repository = signInRepository
+        val response = suspendCoroutine<Storefront.Mutation?> { continuation ->
+            val currentTimeMillis = System.currentTimeMillis()
+            val mutation = Storefront.mutation { mutationQuery ->
+                mutationQuery.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput(email, password)) { payloadQuery ->
+                    payloadQuery.customerAccessToken { it.accessToken().expiresAt() }
+                        .customerUserErrors { it.code().message() }
+                }
+            }
+            repository.client.mutateGraph(mutation).enqueue(
+                CreateAccessTokenHandler(repository, currentTimeMillis, continuation)
+            )
+        }
+        val payload = response?.customerAccessTokenCreate
+        val token = payload?.customerAccessToken?.accessToken
+        if (token == null) {
+            delegate.onItemsLoaded(payload?.customerUserErrors)
+            return
+        }
+        activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .edit().putString("CUSTOMER_ACCESS_TOKEN", token).apply()
+        val checkoutUrl = suspendCoroutine<Storefront.Mutation?> { continuation ->
+            val currentTimeMillis = System.currentTimeMillis()
+            val mutation = Storefront.mutation(CustomerUpdateMutation(Input.optional(emptyList<Storefront.CheckoutLineItemInput>()), emptyList<Storefront.AttributeInput>()))
+            repository.client.mutateGraph(mutation).enqueue(
+                CreateAccessTokenHandler(repository, currentTimeMillis, continuation)
+            )
+        }?.checkoutCreate?.checkout?.webUrl
+        completeSignIn(token) { if (checkoutUrl != null) webSignIn(token, checkoutUrl) }
+    }
+
+    /**
+     * Passwordless sign-in with the emailed code: the backend trades it for a multipass token,
+     * which gives the Storefront customer token and signs the web session in.
+     */
+    suspend fun signInViaMultipass(email: String, code: String) {
+        val response = try {
+            kinnSignInApi.confirmPasswordlessSignIn(
+                PasswordlessSignInRequestBody(com.bumptech.glide.j_2.g(activity), email, code)
+            ).awaitResponse().body()
+        } catch (e: IOException) {
+            null
+        }
+        val multipassToken = response?.multipassToken
+        if (multipassToken == null) {
+            delegate.onItemsLoaded(null)
+            return
+        }
+        val payload = signInRepository.createAccessTokenWithMultipass(multipassToken)
+            ?.customerAccessTokenCreateWithMultipass
+        val token = payload?.customerAccessToken?.accessToken
+        if (token == null) {
+            delegate.onItemsLoaded(payload?.customerUserErrors)
+            return
+        }
+        activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .edit().putString("CUSTOMER_ACCESS_TOKEN", token).apply()
+        completeSignIn(token) { coroutineScope { signInToWebViaMultipassCoroutine(this@SignInController, response.multipassUrls) } }
+    }
+
+    /**
+     * The steps after a customer token is stored: the web session, the Kinn tokens, the customer's
+     * profile, the backend's post-login and the mobile config; then the delegate.
+     */
+    private suspend fun completeSignIn(token: String, webLogin: suspend () -> Unit) {
+        try {
+            webLogin()
+            exchangeKinnToken()
+            fetchAndStoreCustomerInfo(token)
+            postSignIn()
+            customerStore.fetchMobileConfig(activity)
+        } catch (e: IOException) {
+            delegate.onItemsLoaded(null)
+            return
+        } catch (e: HttpException) {
+            delegate.onItemsLoaded(null)
+            return
+        }
+        delegate.onSignInComplete()
     }
 }

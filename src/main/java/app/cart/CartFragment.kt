@@ -9,7 +9,7 @@ import app.analytics2.EventLogger as AnalyticsLogger
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.network.UiUtils
-import app.network.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 import app.sheet.LayoutSheetDialogFragment
 import app.startup2.MainViewModel
 import com.bumptech.glide.j_2
@@ -63,7 +63,7 @@ class CartFragment : LayoutSheetDialogFragment(R.layout.fragment_cart) {
 
         // Sets the view to the visible height before the sheet opens expanded.
         UiUtils.setHeight(requireView(), UiUtils.getVisibleHeight(requireContext()))
-        val behavior = getBottomSheetBehavior()
+        val behavior = bottomSheetBehavior
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Hideable lets the sheet be swiped away; skipCollapsed false keeps the collapsed state on
         // the way down.

@@ -14,10 +14,9 @@ class NavigateListener(private val fragment: CartFragment, private val webView: 
     override fun invoke(webResourceRequest: WebResourceRequest): Boolean {
         val url = webResourceRequest.url.toString()
         val context = fragment.requireContext()
-        // Uses the cart mapping's baseUrl; without one, falls back to the change path plus j_2.h's
-        // value.
+        // Uses the cart mapping's baseUrl; without one, falls back to the store's change path.
         val baseUrl = (j_2.q(context)[AppViewType.CART] as UrlMapping?)?.baseUrl
-            ?: ("/cart/change" + j_2.h(context))
+            ?: (j_2.h(context) + "/cart/change")
         if (url.startsWith(baseUrl)) {
             // runBlocking holds the calling thread until the redirect load finishes.
             runBlocking {

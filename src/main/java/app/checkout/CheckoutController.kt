@@ -1,13 +1,13 @@
 package app.checkout
 
 import android.webkit.CookieManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity as r_2
 import app.startup2.MainViewModel
 import graphql.p_2
 import com.bumptech.glide.j_2
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import reflect.typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.solverex.app.checkout.model.CheckoutModelTransformations
 import com.solverex.app.checkout.model.CheckoutSession
 import com.solverex.app.common.model.CheckoutStyle
@@ -39,7 +39,7 @@ class CheckoutController(private val host: r_2) {
     return try {
       val cart =
         cartRepository.cart.value ?: return null
-      val lineItems = CheckoutModelTransformations.toLineItems(cart)
+      val lineItems = with(CheckoutModelTransformations) { cart.toLineItems() }
       val response = checkoutService.createCheckout(lineItems)
       ((response?.a("checkoutCreate") as p_2.y0?)
         ?.a("checkout") as p_2.q0_2?)
@@ -80,7 +80,7 @@ class CheckoutController(private val host: r_2) {
           ?.let { entry -> Gson().fromJson(entry["session"], CheckoutSession::class.java) }
           ?: return null
 
-      val lineItems = CheckoutModelTransformations.toLineItems(session)
+      val lineItems = with(CheckoutModelTransformations) { session.toLineItems() }
       val response = checkoutService.createCheckout(lineItems)
       return ((response?.a("checkoutCreate") as p_2.y0?)
         ?.a("checkout") as p_2.q0_2?)

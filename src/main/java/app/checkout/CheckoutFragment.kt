@@ -1,6 +1,6 @@
 package app.checkout
 
-import a0.d0_2
+import androidx.core.app.NotificationManagerCompat
 import android.app.AlarmManager
 import android.app.AlertDialog
 import android.app.PendingIntent
@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.auth.AuthTarget
-import app.checkout.kinn.KinnCheckoutController
+import app.checkout.CheckoutController as KinnCheckoutController
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.sheet.ExpandedSheetFragment
@@ -74,7 +74,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
     }
 
     private lateinit var actionBarContainer: ConstraintLayout
-    private lateinit var webView: KinnWebView
+    lateinit var webView: KinnWebView
 
     private var confirmed = false
 
@@ -128,7 +128,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
         // view.
         webView.setOnNavigateListener { request: WebResourceRequest ->
             if (request.url.host == "pay.google.com") {
-                navigationController.showError(checkoutUrl)
+                navigationController.openBrowser(checkoutUrl)
                 return@setOnNavigateListener true
             }
 
@@ -147,7 +147,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
                     val attributes = KinnLogger.buildCommonAttributes(context)
                     attributes["surface"] = "store_checkout"
                     val uri = Uri.parse(checkoutUrl)
-                    attributes["uri"] = WebUtils.sanitizeUri(uri)
+                    attributes["uri"] = WebUtils.buildTrackedUrl(uri)
                     // Drops the query string, so "…/checkouts/c1?key=k" is logged as
                     // "…/checkouts/c1".
                     attributes["base_uri"] = uri.buildUpon().clearQuery().toString()
@@ -155,7 +155,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
                 }
                 AppViewType.SIGN_IN -> {
                     isHandled = true
-                    navigationController.openItem(this)
+                    navigationController.requestSignIn(this)
                 }
                 AppViewType.SIGN_OUT -> {
                     isHandled = true
@@ -182,7 +182,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
             // Keeps the web view's bottom margin equal to the keyboard inset reported by the
             // listener.
             val layoutListener =
-                KeyboardHeightListener(window, { bottom ->
+                KeyboardHeightListener(window, { bottom: Int ->
                     val currentBottomMargin: Int =
                         (this.webView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                             ?: 0
@@ -225,7 +225,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
         if (!abandonedCheckoutConfigs.isNullOrEmpty()) {
             val context = requireContext()
             val storeUrl = checkoutUrl
-            if (d0_2(context).a()) {
+            if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 val configs = j_2.o(context).abandonedCheckoutConfigs
                 if (!configs.isNullOrEmpty()) {
                     val notificationType = NotificationType.ABANDONED_CHECKOUT_NOTIFICATION
@@ -283,9 +283,18 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
     /**
      * Losing back navigation closes the sheet.
      */
-    override fun onBackEnabledChanged(enabled: Boolean) {
+    fun onBackEnabledChanged(enabled: Boolean) {
         if (!enabled) {
             onDismissRequested()
+        }
+    }
+
+    /**
+     * Back from the sign-in sheet opened by the checkout: signed in, the checkout loads again.
+     */
+    override fun onSignInResult(signedIn: Boolean) {
+        if (signedIn && isAdded) {
+            webView.loadUrl(checkoutUrl)
         }
     }
 

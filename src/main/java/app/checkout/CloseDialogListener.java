@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import app.sheet.ExpandedSheetFragment;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Any button hands control to the fragment's e0. The button index is not read. The fragment passed
+ * Any button hands control to the fragment's onDismissRequested. The button index is not read. The fragment passed
  * in must not be null.
  */
 public final class CloseDialogListener implements DialogInterface.OnClickListener {
@@ -20,8 +20,7 @@ public final class CloseDialogListener implements DialogInterface.OnClickListene
    @Override
    public final void onClick(DialogInterface dialog, int which) {
 	   ExpandedSheetFragment sheet = this.fragment;
-      int flag = CheckoutFragment.DEFAULT_FLAG;
-      i.f(sheet, "this$0");
-      sheet.e0();
+      Intrinsics.checkNotNullParameter(sheet, "this$0");
+      sheet.onDismissRequested();
    }
 }

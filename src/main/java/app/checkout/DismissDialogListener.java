@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int flag = CheckoutFragment.DEFAULT_FLAG;
       dialog.dismiss();
    }
 }

@@ -2,7 +2,7 @@ package app.checkout;
 
 import com.solverex.app.web.ui.KinnWebView;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlLoadTask implements Runnable {
    public final String url;
@@ -18,10 +18,10 @@ public final class UrlLoadTask implements Runnable {
 	   CheckoutFragment owner = this.fragment;
       String targetString2 = this.url;
       KinnWebView webView = owner.webView;
-      // If i.l returns, `throw null` raises NullPointerException, so a run with no web view set
+      // If the throw helper returns, `throw null` raises NullPointerException, so a run with no web view set
       // never loads the URL.
       if (webView == null) {
-         i.l("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       } else {
          webView.loadUrl(targetString2);

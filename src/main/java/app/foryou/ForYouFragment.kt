@@ -72,7 +72,7 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
                 if (item.url != null) {
                     navigationController.showMessage(item.url, item.label)
                 } else if (!item.items.isNullOrEmpty()) {
-                    NavigationSheetFragment.newInstance(
+                    NavigationSheetFragment.NavigationSheetFactory.newInstance(
                         item.label,
                         item.items
                     ).show(childFragmentManager, false)

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import shop.fragment.ShopFragment;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a URL in the shop fragment's web view. The fragment is looked up when the task runs, not
@@ -28,7 +28,6 @@ public final class LoadUrlTask implements Runnable {
     public final void run() {
         MainActivity mainActivity = this.activity;
         String url = this.url;
-        int activityFlag = MainActivity.INIT_FLAG;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Iterable fragments = mainActivity.getSupportFragmentManager().getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
@@ -49,8 +48,8 @@ public final class LoadUrlTask implements Runnable {
         if (fragment != null) {
             ShopFragment shopFragment = (ShopFragment) fragment;
             Intrinsics.checkNotNullParameter(url, "url");
-            // Below mode 7 nothing is loaded.
-            if (shopFragment.mode >= 7) {
+            // Unless the shop tab is resumed nothing is loaded.
+            if (shopFragment.isResumed()) {
                 KinnWebView kinnWebView = shopFragment.webView;
                 if (kinnWebView != null) {
                     kinnWebView.loadUrl(url);

@@ -1,6 +1,6 @@
 package app.ui2
 
-import a0.BiometricChecker
+import androidx.core.app.NotificationManagerCompat
 import app.core.FacebookConfigHolder
 import android.app.AlarmManager
 import android.net.Uri
@@ -11,14 +11,13 @@ import com.solverex.app.MainActivity
 import com.solverex.app.cart.model.Cart
 import com.solverex.app.notifications.model.NotificationType
 import app.session.SessionNotificationHelper
-import gj.Collector
+import kotlinx.coroutines.flow.FlowCollector as Collector
 import java.math.BigDecimal
 import java.util.Properties
 import org.json.JSONArray
-import x5.EventsLogger
+import com.facebook.appevents.AppEventsLogger
 
 internal suspend fun MainActivity.setUpShoppingCart() {
-    val placeholder = MainActivity.placeholderCode
     // Keeps the last emitted cart so the next emission can tell which items are new.
     var previousCart: Cart? = null
     mainViewModel.cartUpdates.collect(object : Collector<Pair<Cart, Boolean>> {
@@ -53,8 +52,8 @@ internal suspend fun MainActivity.setUpShoppingCart() {
                     // Divides the summed line prices by 100, e.g. 1999 becomes 19.99. Division by
                     // 100 always terminates, so divide without a scale does not throw.
                     val finalPrice = price.divide(BigDecimal(100))
-                    val loggerFb = EventsLogger(this@setUpShoppingCart, null)
-                    loggerFb.logEvent(Bundle().apply {
+                    val loggerFb = AppEventsLogger.newLogger(this@setUpShoppingCart)
+                    loggerFb.logEvent("fb_mobile_add_to_cart", Bundle().apply {
                         // A total equal to BigDecimal.ZERO leaves _valueToSum out of the event.
                         val finalValue = if (finalPrice == BigDecimal.ZERO) null else finalPrice
                         putString("fb_content_type", "product")
@@ -64,7 +63,7 @@ internal suspend fun MainActivity.setUpShoppingCart() {
                             putString("_valueToSum", this.toString())
                         }
                         putString("fb_content", JSONArray(contentParams).toString())
-                    }, "fb_mobile_add_to_cart")
+                    })
                 }
                 // Fires on every flagged emission, even when no item was added.
                 window.decorView.performHapticFeedback(
@@ -77,11 +76,11 @@ internal suspend fun MainActivity.setUpShoppingCart() {
                 }
                 val scheduler = j_2.o(this@setUpShoppingCart)
                 val abandonedCartNotifications = scheduler.abandonedCartConfigs
-                // Alarms are scheduled only with non-empty configs, an available BiometricChecker
+                // Alarms are scheduled only with non-empty configs, an enabled notifications
                 // and at least one cart item. The first item supplies the product title and image.
                 if (!abandonedCartNotifications.isNullOrEmpty()) {
                     val appCompatActivity = this@setUpShoppingCart
-                    if (BiometricChecker(appCompatActivity).isAvailable()) {
+                    if (NotificationManagerCompat.from(appCompatActivity).areNotificationsEnabled()) {
                         val abandonedCartConfig = j_2.o(appCompatActivity).abandonedCartConfigs
                         if (!abandonedCartConfig.isNullOrEmpty()) {
                             val cartItem = cart.items.getOrNull(0)

@@ -10,13 +10,15 @@ import com.solverex.app.R;
 import com.solverex.app.common.ui.KinnTextView;
 import com.solverex.app.onboarding.ui.OnboardingEditText;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.onboarding.fragments.PasswordlessEnterCodeFragment;
 import app.onboarding.fragments.PasswordlessSignInFragment;
-import app.onboarding.fragments.RequestCodeCoroutine;
+import app.onboarding.fragments.SignUpAutoDismissCoroutineKt;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 expects a MainActivity and closes its screen. Any other kind expects a
@@ -36,9 +38,8 @@ public final class SubmitClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
-                int activityFlag = MainActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.closeScreen();
+                mainActivity.openSearch();
                 return;
             default:
                 PasswordlessSignInFragment passwordlessSignInFragment = (PasswordlessSignInFragment) this.owner;
@@ -66,7 +67,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                         String email = String.valueOf(onboardingEditText3.getText());
                         // The request runs in the view lifecycle scope, so it is cancelled when
                         // the fragment's view is destroyed.
-                        CoroutineLauncher.launch$default(LifecycleOwnerKt.getLifecycleScope(passwordlessSignInFragment.getViewLifecycleOwner()), null, 0, new RequestCodeCoroutine(passwordlessSignInFragment, email, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(passwordlessSignInFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SignUpAutoDismissCoroutineKt.RequestCodeCoroutine(passwordlessSignInFragment, email, continuation));
                         Bundle bundle = new Bundle();
                         // The code sheet receives the email under the key "EMAIL".
                         bundle.putString("EMAIL", email);

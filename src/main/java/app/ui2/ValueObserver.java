@@ -2,10 +2,9 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
-import adapter.PollViewHolder;
+import app.layout.adapter.PollViewHolder;
 
 import com.solverex.app.MainActivity;
 import com.solverex.app.cart.model.Cart;
@@ -13,13 +12,13 @@ import com.solverex.app.forum.model.ForumUser;
 import com.solverex.app.poll.model.Poll;
 
 import app.forum.ui.ForumTopicFragment;
-import app.forum.ui.OnboardingFlowCoroutine;
+import app.forum.ui.OnboardingFlowCoroutineKt;
 
 import poll.PollFragment;
 
 import app.session.SessionNotificationHelper;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer serves three owners. Kind 0 expects a MainActivity and a Cart, kind 1 a
@@ -41,7 +40,6 @@ public final class ValueObserver implements Observer {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
                 Cart cart = (Cart) value;
-                int activityFlag = MainActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Callatro notifications are cancelled only once the cart is empty.
                 if (cart.getItemCount() == 0) {
@@ -53,7 +51,7 @@ public final class ValueObserver implements Observer {
                 ForumUser forumUser = (ForumUser) value;
                 int topicFlag = ForumTopicFragment.ZERO;
                 Intrinsics.checkNotNullParameter(forumTopicFragment, "this$0");
-                LifecycleOwnerKt.getLifecycleScope(forumTopicFragment).c(new OnboardingFlowCoroutine(forumUser, forumTopicFragment, null));
+                OnboardingFlowCoroutineKt.onboardingFlow(forumTopicFragment, forumUser);
                 return;
             default:
                 PollFragment pollFragment = (PollFragment) this.owner;

@@ -6,7 +6,7 @@ import com.solverex.app.MainActivity;
 
 import app.forum.ui.ForumComposerFragment;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 expects a MainActivity and ends its loading state. Any other kind expects a
@@ -26,7 +26,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
-                int activityFlag = MainActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setLoading(false);
                 return;

@@ -36,8 +36,10 @@ class SearchTypeaheadRepositoryTest {
         assertEquals("Solverex", shirt.subtitle)
         assertEquals("$49.00", shirt.price)
         assertEquals("$65.00", shirt.compareAtPrice)
-        // No compare-at price above the price: none is shown.
-        assertEquals(null, (results[2] as SearchTypeaheadProductItem).compareAtPrice)
         assertEquals(3, results.size)
+
+        // No compare-at price above the price: none is shown.
+        repository.fetch(context, "tote")
+        assertEquals(null, (repository.results.value!![1] as SearchTypeaheadProductItem).compareAtPrice)
     }
 }

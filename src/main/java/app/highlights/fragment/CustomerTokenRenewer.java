@@ -4,33 +4,25 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 /**
- * The one token field is read two ways. c needs a String and onChanged needs a
+ * The one token field is read two ways. define needs a String and onChanged needs a
  * RemoteHighlightViewerFragment, so each instance is usable by only one of them.
  */
-public final class CustomerTokenRenewer implements Observer, ci.p_2.z4 {
+public final class CustomerTokenRenewer implements Observer, com.shopify.buy3.Storefront.MutationQueryDefinition {
 	public final Object token;
 
 	public CustomerTokenRenewer(final Object token) {
 		this.token = token;
 	}
 
-	// Writes the customerAccessTokenRenew mutation field with its selection set.
+	// Writes the customerAccessTokenRenew mutation field with its selection set, then a checkoutCreate
+	// with no line items whose web URL signs the web session in.
 	@Override
-	public final void c(final ci.p_2.y4_2 writer) {
+	public final void define(final com.shopify.buy3.Storefront.MutationQuery writer) {
 		final String str = (String)this.token;
-		ui.i.f((Object)str, "$customerAccessToken");
-		writer.b("customerAccessTokenRenew");
-		writer.a.append("(customerAccessToken:");
-		fi.g_2.a(writer.a, str);
-		writer.a.append(')');
-		writer.a.append('{');
-		// For token T, the text written after the field name reads
-		// (customerAccessToken:<T>){customerAccessToken{accessToken,expiresAt}}.
-		writer.a.append("customerAccessToken").append('{').append("accessToken").append(',').append("expiresAt").append('}');
-		writer.a.append('}');
-		final ci.p_2.x0_2 value = new ci.p_2.x0_2();
-		value.l = fi.e.c(ki.n_2.k);
-		writer.c(value, new androidx.activity.e());
+		writer.customerAccessTokenRenew(str, payload -> payload.customerAccessToken(token -> token.accessToken().expiresAt()));
+		final com.shopify.buy3.Storefront.CheckoutCreateInput value = new com.shopify.buy3.Storefront.CheckoutCreateInput();
+		value.setLineItems(java.util.Collections.emptyList());
+		writer.checkoutCreate(value, new app.store.ResponseAdapter());
 	}
 
 	@Override

@@ -19,6 +19,11 @@ class InternalSettingsButtonBinder(
     view.setOnClickListener(::onClick)
   }
 
+  /**
+   * Asks for the access code, as a tap on the bound view does.
+   */
+  fun showAccessDialog() = onClick(View(context))
+
   private fun onClick(view: View) {
     clickCount++
 

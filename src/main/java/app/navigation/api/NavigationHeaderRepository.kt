@@ -29,7 +29,11 @@ internal class NavigationHeaderRepository(
       j_2.g(context),
       appViewType
     )
-    val dto = api.requestHeader(request).ioBlocking()
+    val dto = api.requestHeader(request).runCatching { ioBlocking() }.getOrElse {
+      // A failed call keeps the items as they were and leaves the header open to another fetch.
+      isFetching = false
+      return
+    }
     navigationItems.value = dto.navigationItems
 
     isFetching = false

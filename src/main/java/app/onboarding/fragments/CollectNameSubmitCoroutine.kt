@@ -7,39 +7,39 @@ import app.device.BiometricChecker
 import app.network.UiUtils
 import app.shopify.customer.UpdateCustomerHandler
 import app.ui.CustomerUpdateMutation
-import graphql.AuthApi
+import com.shopify.buy3.Storefront
 import kotlin.coroutines.suspendCoroutine
 
 // Saves the entered first and last name on the customer account, then leaves the name step
 suspend fun PasswordlessNameFragment.collectNameSubmit() {
     UiUtils.hideKeyboard(requireView())
     getNavController().showLoading()
-    // Without a stored access token the function returns here, so no update is sent and the step
-    // is not left.
+    // Without a stored access token the function returns here after closing the loading sheet, so
+    // no update is sent and the step is not left.
     val accessToken = requireContext().getSharedPreferences(
         "KINN_SHARED_PREFERENCES",
         Context.MODE_PRIVATE
-    ).getString("CUSTOMER_ACCESS_TOKEN", null) ?: return
+    ).getString("CUSTOMER_ACCESS_TOKEN", null) ?: return getNavController().refresh()
 
     // Fire the network update and suspend until the repository hands back a result
-    val response: AuthApi.AuthResponse? = suspendCoroutine { cont ->
+    val response: Storefront.Mutation? = suspendCoroutine { cont ->
         val customerRepo = authService
         // The handler receives the continuation and must resume it exactly once; until it does,
         // this coroutine stays suspended.
         val callback = UpdateCustomerHandler(
             repository = customerRepo,
-            startTimeMillis = System.currentTimeMillis(),
+            startMillis = System.currentTimeMillis(),
             continuation = cont
         )
         // A null field text is sent as an empty string.
-        customerRepo.getClient()
-            .mutateGraph(AuthApi.mutation(CustomerUpdateMutation(accessToken, firstNameEditText.text?.toString() ?: "", lastNameEditText.text?.toString() ?: "")))
+        customerRepo.client
+            .mutateGraph(Storefront.mutation(CustomerUpdateMutation(accessToken, firstNameEditText.text?.toString() ?: "", lastNameEditText.text?.toString() ?: "")))
             .enqueue(callback)
     }
 
     // Persist updated name fields if the server returned them
-    val updatedCustomer = (response?.get("customerUpdate") as AuthApi.CustomerUpdate?)
-        ?.get("customer") as AuthApi.Customer?
+    val updatedCustomer = response?.customerUpdate
+        ?.customer
     if (updatedCustomer != null) {
         // A null name is passed to putString, which removes the stored key rather than writing a
         // value.
@@ -52,7 +52,7 @@ suspend fun PasswordlessNameFragment.collectNameSubmit() {
     }
 
     val navController = getNavController()
-    navController.hideLoading()
+    navController.refresh()
     BottomSheetRegistry.dismissAll()
     // A null activity or fragment list also counts as no onboarding sheet, because of the != true
     // check.

@@ -19,7 +19,7 @@ class EnterCodeTextWatcher(
      */
     override fun afterTextChanged(editable: Editable?) {
         owner.enterCodeErrorText.visibility = View.GONE
-        if (codeEditText.isComplete()) {
+        if (codeEditText.isComplete) {
             owner.signInButton.callOnClick()
         }
     }

@@ -42,6 +42,7 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
      */
     lateinit var enterCodeEditText: EnterCodeEditText
     lateinit var errorText: KinnTextView
+    val enterCodeErrorText get() = errorText
     lateinit var signInButton: KinnButton
 
     /**

@@ -34,7 +34,7 @@ class PasswordlessNameFragment : ExpandedSheetFragment(R.layout.fragment_passwor
     lateinit var continueButton: KinnButton
 
     // Walks the context wrappers up to the hosting NavigationController
-    val navController by lazy<NavigationController> {
+    private val navController by lazy<NavigationController> {
         var currentContext: Context = requireContext()
         while (currentContext is ContextWrapper) {
             if (currentContext is NavigationController) {
@@ -115,4 +115,6 @@ class PasswordlessNameFragment : ExpandedSheetFragment(R.layout.fragment_passwor
             setOnClickListener(ContinueClickListener(this@PasswordlessNameFragment))
         }
     }
+
+    fun getNavController() = navController
 }

@@ -5,6 +5,6 @@ package app.onboarding.fragments
  */
 class PrimaryCtaClickAction(private val fragment: PasswordlessSignInFragment) : () -> Unit {
     override fun invoke() {
-        fragment.primaryCta.callOnClick()
+        fragment.primaryCtaButton.callOnClick()
     }
 }

@@ -91,8 +91,8 @@ class SignInFragment : ExpandedSheetFragment(R.layout.fragment_sign_in) {
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         // The header image falls back from the configured URL, to the fallback URL, to a plain
         // colour. A URL whose drawableFromString returns null also moves on to the next choice.
-        val headerBackground: Drawable = AppAssetUrls.headerImagePath?.let { AppDrawableUtils.drawableFromString(it) }
-            ?: StringConstants.fallbackHeaderImageUrl?.let { AppDrawableUtils.drawableFromString(it) }
+        val headerBackground: Drawable = AppAssetUrls.headerImagePath?.let { AppDrawableUtils.loadDrawableFromPath(it) }
+            ?: StringConstants.fallbackHeaderImageUrl?.let { AppDrawableUtils.loadDrawableFromPath(it) }
             ?: ColorDrawable(ThemeColors.onboardingBackgroundColor())
         HeaderBinder(
             actionBar,

@@ -1,14 +1,14 @@
 package app.onboarding.fragments
 
-import app.network.ApiCalls
+import retrofit2.awaitResponse
 import com.bumptech.glide.j_2
 import com.solverex.app.onboarding.model.PasswordlessSignInRequestBody
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Suspends until ApiCalls.enqueue resumes the continuation. No response value is returned.
+ * Suspends until the request answers. No response value is returned.
  */
 public suspend fun PasswordlessSignInFragment.RequestCodeCoroutine(email: String) {
-    val call = this.signInApi.requestLoginEmail(body = PasswordlessSignInRequestBody(j_2.g(this.requireContext()), email))
-    suspendCoroutine<Unit> { continuation -> ApiCalls.enqueue(continuation, call) }
+    val call = this.signInApi.requestLoginEmail(requestBody = PasswordlessSignInRequestBody(j_2.g(this.requireContext()), email))
+    call.awaitResponse()
 }

@@ -1,7 +1,7 @@
 package app.shopify.customer
 
 import app.analytics2.EventLogger as AnalyticsLogger
-import graphql.CustomerQuery
+import com.shopify.buy3.Storefront
 import graphql.QueryResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,10 +13,10 @@ import kotlin.coroutines.resume
 class CreateAccessTokenHandler(
     private val repository: CustomerRepository,
     private val startMillis: Long,
-    private val continuation: Continuation<CustomerQuery.RecoverAccountResponse?>
-): Function1<QueryResult<CustomerQuery.RecoverAccountResponse>, Unit> {
+    private val continuation: Continuation<Storefront.Mutation?>
+): Function1<QueryResult<Storefront.Mutation>, Unit> {
 
-    override fun invoke(result: QueryResult<CustomerQuery.RecoverAccountResponse>) {
+    override fun invoke(result: QueryResult<Storefront.Mutation>) {
         when (result) {
             is QueryResult.Success -> {
                 AnalyticsLogger.logApiRequestSuccess(startMillis, repository.context, "shopify_graph_mutation_customerAccessTokenCreate")

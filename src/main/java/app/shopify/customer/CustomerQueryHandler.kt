@@ -1,7 +1,7 @@
 package app.shopify.customer
 
 import app.analytics2.EventLogger as AnalyticsLogger
-import graphql.CustomerQuery
+import com.shopify.buy3.Storefront
 import graphql.QueryResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,17 +13,17 @@ import kotlin.coroutines.resume
 class CustomerQueryHandler(
     private val repository: CustomerRepository,
     private val startMillis: Long,
-    private val continuation: Continuation<CustomerQuery.Customer?>
-): Function1<QueryResult<CustomerQuery.CustomerQueryResponse>, Unit> {
+    private val continuation: Continuation<Storefront.Customer?>
+): Function1<QueryResult<Storefront.QueryRoot>, Unit> {
 
-    override fun invoke(result: QueryResult<CustomerQuery.CustomerQueryResponse>) {
+    override fun invoke(result: QueryResult<Storefront.QueryRoot>) {
         when (result) {
             is QueryResult.Success -> {
                 AnalyticsLogger.logApiRequestSuccess(startMillis, repository.context, "shopify_graph_query_customer")
                 val data = result.response.data
                 // A missing data map or customer key yields null, and a value of another type
                 // throws ClassCastException.
-                val customer = data?.get("customer") as CustomerQuery.Customer?
+                val customer = data?.get("customer") as Storefront.Customer?
                 continuation.resume(customer)
             }
             is QueryResult.Failure -> {

@@ -3,7 +3,7 @@ package app.shopify.customer
 import android.content.Context
 import app.analytics2.EventLogger as AnalyticsLogger
 import app.network.ApiUtils
-import graphql.CustomerQuery
+import com.shopify.buy3.Storefront
 import graphql.QueryResult
 import inputs.RecoverInput
 import playback.MultipassInput
@@ -21,15 +21,18 @@ class CustomerRepository(val context: Context) {
      */
     private val clientLazy = lazy { ApiUtils.createStorefrontClient(context) }
     val client by clientLazy
+    val graphClient get() = client
+
+    fun graphClient() = client
 
     /**
      * suspendCoroutine ignores cancellation, so a cancelled caller still waits for the callback.
      * Failure returns null, the same as a success with no data.
      */
-    suspend fun createAccessTokenWithMultipass(multipassToken: String) : CustomerQuery.RecoverAccountResponse? =
+    suspend fun createAccessTokenWithMultipass(multipassToken: String) : Storefront.Mutation? =
         suspendCoroutine { continuation ->
             val startMillis = System.currentTimeMillis()
-            client.newCall(CustomerQuery.mutation(MultipassInput(multipassToken)))
+            client.newCall(Storefront.mutation(MultipassInput(multipassToken)))
                 .enqueue {
                     when (it) {
                         is QueryResult.Success -> {
@@ -48,10 +51,10 @@ class CustomerRepository(val context: Context) {
     /**
      * Same shape as the multipass mutation, so null means either failure or no data.
      */
-    suspend fun recoverCustomer(email: String) : CustomerQuery.RecoverAccountResponse? =
+    suspend fun recoverCustomer(email: String) : Storefront.Mutation? =
         suspendCoroutine { continuation ->
             val startMillis = System.currentTimeMillis()
-            client.newCall(CustomerQuery.mutation(RecoverInput(email)))
+            client.newCall(Storefront.mutation(RecoverInput(email)))
                 .enqueue {
                     when (it) {
                         is QueryResult.Success -> {

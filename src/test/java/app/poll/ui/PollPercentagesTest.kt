@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import app.layout.adapter.PollViewHolder
 import com.solverex.app.R
 import com.solverex.app.layout.model.PollOption
@@ -13,14 +14,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PollPercentagesTest {
 
-    private val activity = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+    private val activity = ContextThemeWrapper(
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), R.style.AppTheme)
     private val submitted = mutableListOf<String>()
     private val holder = PollViewHolder(
         LayoutInflater.from(activity).inflate(R.layout.layout_item_poll, FrameLayout(activity), false),

@@ -68,18 +68,21 @@ class CallatroNotificationBroadcastReceiver: BroadcastReceiver() {
     if (thumbnailUrl == null) {
       showNotification(context, intent, null)
     } else {
-      // Glide loads in the background; the notification is posted from a callback, after onReceive
-      // has returned.
+      // Glide loads in the background; goAsync keeps the broadcast alive until a callback has
+      // posted the notification.
+      val pendingResult = goAsync()
       Glide.with(context)
         .asBitmap()
         .load(thumbnailUrl)
         .into(object: ImageTarget<Bitmap>() {
           override fun onResourceReady(resource: Bitmap?) {
             showNotification(context, intent, resource)
+            pendingResult.finish()
           }
 
           override fun onLoadFailed(errorDrawable: Drawable?) {
             showNotification(context, intent, null)
+            pendingResult.finish()
           }
 
           override fun onLoadCleared(placeholder: Drawable?) {}

@@ -72,5 +72,8 @@ class WelcomeSeriesNotificationController {
 
     companion object {
         val notificationPositions = listOf(0, 1, 2)
+
+        /** The alarms' request codes, which are the positions. */
+        val requestCodes get() = notificationPositions
     }
 }

@@ -42,6 +42,8 @@ class OnboardingEditText(
         return hasText() && Patterns.EMAIL_ADDRESS.matcher(text!!).matches()
     }
 
+    fun isValid(): Boolean = isValidEmail()
+
     fun hasMinimumLength(): Boolean {
         // Null text counts as length 0, so "abcd" fails and "abcde" passes.
         return (text?.length ?: 0) >= 5
