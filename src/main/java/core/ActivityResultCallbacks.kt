@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import app.core.contentCallback
 import app.core.permissionCallback
-import app.core.pictureCallback
+import app.core.uriResultCallback
 
 /** Hands a picked file's Uri (null when nothing was picked) to the screen that asked for it. */
 class FileResultCallback : ActivityResultCallback<Uri?> {
@@ -16,7 +16,7 @@ class FileResultCallback : ActivityResultCallback<Uri?> {
 /** Hands the camera's result (true when a picture was saved) to the screen that asked for it. */
 class CameraResultCallback : ActivityResultCallback<Boolean> {
     override fun onActivityResult(result: Boolean) {
-        pictureCallback?.onActivityResult(result)
+        uriResultCallback?.onActivityResult(result)
     }
 }
 

@@ -35,6 +35,8 @@ class MenuAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
      */
     private val differ = AsyncListDiffer(this, MenuItemDiffCallback())
 
+    fun showMenuItems(items: List<MenuItemModel>) = differ.submitList(items)
+
     /**
      * Any level other than 0, 1 or 2 makes onCreateViewHolder throw.
      */

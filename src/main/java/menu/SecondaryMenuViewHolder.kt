@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeColors
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
-import d0.a_2
+import androidx.core.graphics.ColorUtils
 
 /**
  * The adapter creates this holder for view type 1.
@@ -38,6 +38,6 @@ class SecondaryMenuViewHolder(val container: View) : RecyclerView.ViewHolder(con
         icon.setColorFilter(navigationBarForegroundColor)
         // Unlike primary rows, these rows also set a container background, derived from the
         // foreground color.
-        container.setBackgroundColor(a_2.c(navigationBarForegroundColor, 12))
+        container.setBackgroundColor(ColorUtils.setAlphaComponent(navigationBarForegroundColor, 12))
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeColors
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
-import d0.a_2
+import androidx.core.graphics.ColorUtils
 
 /**
  * Level-2 rows have no dividers or icon. The adapter sets the bar's margins on every bind.
@@ -33,8 +33,8 @@ class TertiaryMenuViewHolder(val container: View) : RecyclerView.ViewHolder(cont
         label = container.findViewById(R.id.label)
         // The bar, label and container colors are all derived from the foreground color, each with
         // a different second argument.
-        bar.setBackgroundColor(a_2.c(navigationBarForegroundColor, 25))
-        label.setTextColor(a_2.c(navigationBarForegroundColor, 204))
-        container.setBackgroundColor(a_2.c(navigationBarForegroundColor, 12))
+        bar.setBackgroundColor(ColorUtils.setAlphaComponent(navigationBarForegroundColor, 25))
+        label.setTextColor(ColorUtils.setAlphaComponent(navigationBarForegroundColor, 204))
+        container.setBackgroundColor(ColorUtils.setAlphaComponent(navigationBarForegroundColor, 12))
     }
 }

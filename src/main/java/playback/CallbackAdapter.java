@@ -47,10 +47,10 @@ public final class CallbackAdapter implements Observer, SwipeRefreshLayout.OnRef
             default: {
                 MenuFragment this$0 = (MenuFragment) this.data;
                 List list = (List) object;
-                MenuAdapter value = (MenuAdapter) this$0.adapter$delegate.getValue();
+                MenuAdapter value = this$0.getMenuAdapter();
                 // The list goes through the adapter's differ rather than replacing the data
                 // directly.
-                value.differ.submitList(list);
+                value.showMenuItems(list);
                 return;
             }
         }

@@ -1,6 +1,8 @@
 package navigation
 
+import android.content.ComponentName
 import android.content.Context
+import android.os.Binder
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.core.NavigationController
@@ -9,6 +11,7 @@ import com.solverex.app.R
 import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
@@ -36,6 +39,12 @@ class ShopTestHost : FragmentActivity(), NavigationController by recorder() {
             val server = StubServer.start()
             calls.clear()
             j_2.a = null
+            // The product impression database binds Room's invalidation service; a plain binder
+            // stands in for it.
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, "androidx.room.MultiInstanceInvalidationService"), Binder()
+            )
             RuntimeEnvironment.getApplication().getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                 .clear().putString("APP_CONFIG", StubServer.data("brand-config.json")).commit()
             return server

@@ -77,7 +77,7 @@ class AccountFragment : BaseLayoutSheet(R.layout.fragment_account),
     super.onViewCreated(view, savedInstanceState)
 
     webView = requireView().findViewById(R.id.web_view)
-    webView.installNavigateListener()
+    KinnWebView.installNavigateListener(webView)
 
     signedOutStateContainer = requireView().findViewById(R.id.signed_out_state_container)
 
@@ -102,7 +102,7 @@ class AccountFragment : BaseLayoutSheet(R.layout.fragment_account),
         setText(R.string.account_onboarding_body_text)
       }
       findViewById<KinnButton>(R.id.sign_in_button).setOnClickListener {
-        openDisabledCallout()
+        navigationController.hideLoading()
       }
     }
 
@@ -121,7 +121,7 @@ class AccountFragment : BaseLayoutSheet(R.layout.fragment_account),
         // Uses the configured ACCOUNT base URL, falling back to a relative account path.
         webView.loadUrl(
           j_2.q(applicationContext)[AppViewType.ACCOUNT]?.baseUrl
-            ?: "/account${j_2.h(applicationContext)}"
+            ?: "${j_2.h(applicationContext)}/account"
         )
 
         webView.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class AccountFragment : BaseLayoutSheet(R.layout.fragment_account),
     }
   }
 
-  override fun refresh() {
+  override fun flush() {
     // Defers until the fragment is started, so the views set in onViewCreated exist when
     // refreshContent runs.
     lifecycleScope.launchWhenStarted { refreshContent() }

@@ -39,6 +39,8 @@ import androidx.core.app.NotificationManagerCompat
 import okhttp3.OkHttpClient
 import java.util.UUID
 import java.io.IOException
+import graphql.QueryResult
+import kotlin.coroutines.resume
 import retrofit2.HttpException
 import kotlinx.coroutines.coroutineScope
 import com.solverex.app.onboarding.model.PasswordlessSignInRequestBody
@@ -319,10 +321,13 @@ class SignInController(
         override fun onItemsLoaded(items: List<Storefront.CustomerUserError>?) = listener.onReject(items.orEmpty())
     })
 
+    @JvmName("customerStoreValue")
     fun getCustomerStore(): MainViewModel = customerStore
 
+    @JvmName("signInRepositoryValue")
     fun getSignInRepository(): CustomerRepository = signInRepository
 
+    @JvmName("kinnSignInApiValue")
     fun getKinnSignInApi(): CustomerApiService = kinnSignInApi
 
     /**
@@ -369,12 +374,12 @@ class SignInController(
         }
         activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .edit().putString("CUSTOMER_ACCESS_TOKEN", token).apply()
+        // A checkout opened with the new token signs the web session in.
         val checkoutUrl = suspendCoroutine<Storefront.Mutation?> { continuation ->
-            val currentTimeMillis = System.currentTimeMillis()
             val mutation = Storefront.mutation(CustomerUpdateMutation(Input.optional(emptyList<Storefront.CheckoutLineItemInput>()), emptyList<Storefront.AttributeInput>()))
-            repository.client.mutateGraph(mutation).enqueue(
-                CreateAccessTokenHandler(repository, currentTimeMillis, continuation)
-            )
+            repository.client.mutateGraph(mutation).enqueue {
+                continuation.resume((it as? QueryResult.Success)?.response?.data)
+            }
         }?.checkoutCreate?.checkout?.webUrl
         completeSignIn(token) { if (checkoutUrl != null) webSignIn(token, checkoutUrl) }
     }

@@ -41,3 +41,6 @@ suspend fun signInToWebViaMultipassCoroutine(controller: SignInController, webLo
         .putLong("LAST_WEB_SIGN_IN_TIMESTAMP", System.currentTimeMillis())
         .apply()
 }
+
+/** The passwordless code sheet's name for the sign-in controller. */
+typealias SignInHelper = SignInController

@@ -3,7 +3,7 @@ package app.checkout
 import android.webkit.CookieManager
 import androidx.fragment.app.FragmentActivity as r_2
 import app.startup2.MainViewModel
-import graphql.p_2
+import com.shopify.buy3.Storefront
 import com.bumptech.glide.j_2
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -41,9 +41,9 @@ class CheckoutController(private val host: r_2) {
         cartRepository.cart.value ?: return null
       val lineItems = with(CheckoutModelTransformations) { cart.toLineItems() }
       val response = checkoutService.createCheckout(lineItems)
-      ((response?.a("checkoutCreate") as p_2.y0?)
-        ?.a("checkout") as p_2.q0_2?)
-        ?.a("webUrl") as String?
+      response?.checkoutCreate
+        ?.checkout
+        ?.webUrl
     } catch (e: Exception) {
       null
     }
@@ -82,9 +82,9 @@ class CheckoutController(private val host: r_2) {
 
       val lineItems = with(CheckoutModelTransformations) { session.toLineItems() }
       val response = checkoutService.createCheckout(lineItems)
-      return ((response?.a("checkoutCreate") as p_2.y0?)
-        ?.a("checkout") as p_2.q0_2?)
-        ?.a("webUrl") as String?
+      return response?.checkoutCreate
+        ?.checkout
+        ?.webUrl
     } catch (e: Exception) {
       return null
     }

@@ -21,7 +21,10 @@ import app.checkout.CheckoutController as KinnCheckoutController
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.sheet.ExpandedSheetFragment
-import app.session.SessionNotificationHelper
+import app.session.cancelCallatroNotifications
+import app.session.createNotificationPendingIntent
+import app.session.getAlarmManager
+import app.session.tryRecordNotificationPriority
 import app.startup2.MainViewModel
 import app.theme.ThemeColors
 import util2.MiscUtils
@@ -84,7 +87,7 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
         // callatro and welcome-series alarms.
         if (confirmed) {
             sessionStore.fetchCart(requireContext(), false)
-            SessionNotificationHelper.cancelCallatroNotifications(requireContext())
+            requireContext().cancelCallatroNotifications()
             val context = requireContext()
             for (requestCode in WelcomeSeriesNotificationController.requestCodes) {
                 val intent = Intent(
@@ -231,10 +234,10 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
                     val notificationType = NotificationType.ABANDONED_CHECKOUT_NOTIFICATION
                     // Nothing is scheduled unless the priority for this notification type can be
                     // recorded.
-                    if (SessionNotificationHelper.tryRecordNotificationPriority(context, notificationType)) {
+                    if (context.tryRecordNotificationPriority(notificationType)) {
                         configs.forEachIndexed { index, config ->
                             val delayMillis = config.delaySeconds * 1000L
-                            val alarmManager = SessionNotificationHelper.getAlarmManager(context)
+                            val alarmManager = context.getAlarmManager()
                             val triggerAtMillis = System.currentTimeMillis() + delayMillis
                             // The first config uses request code 4; every later config shares 5.
                             val requestCode = if (index == 0) 4 else 5
@@ -262,15 +265,14 @@ class CheckoutFragment : ExpandedSheetFragment(R.layout.fragment_web), AuthTarge
                             alarmManager.set(
                                 AlarmManager.RTC_WAKEUP,
                                 triggerAtMillis,
-                                SessionNotificationHelper.createNotificationPendingIntent(
-                                    context = context,
+                                context.createNotificationPendingIntent(
                                     requestCode = requestCode,
                                     title = title,
                                     body = message,
-                                    image = null,
-                                    link = link,
-                                    notificationType = notificationType.value,
-                                    trackingId = index,
+                                    thumbnailUrl = null,
+                                    landingPath = link,
+                                    type = notificationType.value,
+                                    position = index,
                                 )
                             )
                         }

@@ -38,7 +38,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 FloatingButton floatingButton = (FloatingButton) this.target;
                 ui.i.f(floatingButton, "this$0");
-                int webDefault = WebFragment.DEFAULT_VALUE;
                 Context context = floatingButton.context;
                 FabConfig config = com.bumptech.glide.j_2.k(context);
                 ui.i.c(config);
@@ -60,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ForumEditComposerFragment forumEditComposerFragment = (ForumEditComposerFragment) this.target;
                 int composerZero = ForumEditComposerFragment.ZERO;
                 ui.i.f(forumEditComposerFragment, "this$0");
-                forumEditComposerFragment.getSelectedPhoto().setValue(null);
+                forumEditComposerFragment.selectedPhoto.setValue(null);
                 return;
             default:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;

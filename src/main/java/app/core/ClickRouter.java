@@ -29,13 +29,13 @@ public final class ClickRouter implements View.OnClickListener {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
                 ui.i.f(searchBarController, "this$0");
-                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).showMessage(com.bumptech.glide.j_2.a(searchBarController.searchBar.getContext()).getWishlistConfig().getUrl(), null);
+                ((NavigationController) searchBarController.navigationControllerLazy.getValue()).showMessage(com.bumptech.glide.j_2.a(searchBarController.getSearchBar().getContext()).getWishlistConfig().getUrl(), null);
                 return;
             case 1:
                 ForumEditNameFragment forumEditNameFragment = (ForumEditNameFragment) this.target;
                 int noFlags = ForumEditNameFragment.NO_FLAGS;
                 ui.i.f(forumEditNameFragment, "this$0");
-                String name = forumEditNameFragment.getViewModel().getProfile().getName();
+                String name = forumEditNameFragment.getViewModel().currentUser().getName();
                 EditText editText = forumEditNameFragment.editText;
                 // editText must be set before the button can be clicked, otherwise the click
                 // throws.
@@ -47,15 +47,14 @@ public final class ClickRouter implements View.OnClickListener {
                 // ForumNameUpdateTask in the fragment's lifecycle scope, where it is cancelled
                 // when that lifecycle ends.
                 if (ui.i.a(name, editText.getText().toString())) {
-                    forumEditNameFragment.e0();
+                    forumEditNameFragment.onDismissRequested();
                     return;
                 } else {
-                    f.w_2.d(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(forumEditNameFragment), null, 0, new ForumNameUpdateTask(forumEditNameFragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(forumEditNameFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ForumNameUpdateTask(forumEditNameFragment));
                     return;
                 }
             case 2:
                 SignInConfirmationFragment signInConfirmationFragment = (SignInConfirmationFragment) this.target;
-                int confirmationFlag = SignInConfirmationFragment.DEFAULT_FLAG;
                 ui.i.f(signInConfirmationFragment, "this$0");
                 signInConfirmationFragment.handleBack();
                 return;

@@ -50,15 +50,13 @@ public final class DialogClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 ConfirmationFragment2 confirmationFragment2 = (ConfirmationFragment2) this.target;
-                int confirmationState = ConfirmationFragment2.CONFIRMATION_STATE;
                 ui.i.f(confirmationFragment2, "this$0");
                 confirmationFragment2.handleBack();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
-                int webDefault = WebFragment.DEFAULT_VALUE;
                 ui.i.f(webFragment, "this$0");
-                ((NavigationController) webFragment.navigationController.getValue()).openCart();
+                webFragment.getNavigationController().openCart();
                 return;
         }
     }

@@ -61,9 +61,8 @@ public final class MenuClickHandler implements View.OnClickListener {
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
-                int webDefault = WebFragment.DEFAULT_VALUE;
                 ui.i.f(webFragment, "this$0");
-                ((NavigationController) webFragment.navigationController.getValue()).setLoading(true);
+                webFragment.getNavigationController().setLoading(true);
                 return;
         }
     }

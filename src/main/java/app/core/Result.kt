@@ -17,7 +17,7 @@ lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
 var contentCallback: ActivityResultCallback<Uri?>? = null
 
 @JvmField
-var pictureCallback: ActivityResultCallback<Boolean>? = null
+var uriResultCallback: ActivityResultCallback<Boolean>? = null
 
 @JvmField
 var permissionCallback: ActivityResultCallback<Boolean>? = null

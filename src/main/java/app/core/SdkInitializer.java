@@ -1,10 +1,7 @@
 package app.core;
 
-import android.content.Context;
-
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.applinks.AppLinkData;
 import com.solverex.app.MainActivity;
 import com.solverex.app.common.model.FacebookConfig;
 
@@ -31,8 +28,5 @@ public final class SdkInitializer implements FacebookSdk.InitializeCallback {
         // see it only afterwards.
         configHolder.setFacebookConfig(fbConfig);
         System.out.println("** Facebook sdk finished initialization");
-        Context applicationContext = activity.getApplicationContext();
-        // Nothing consumes the deferred app link here.
-        AppLinkData.fetchDeferredAppLinkData(applicationContext, FacebookSdk.getApplicationId(), appLinkData -> { });
     }
 }

@@ -54,7 +54,6 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
-                int webDefault = WebFragment.DEFAULT_VALUE;
                 ui.i.f(webFragment, "this$0");
                 webFragment.onDismissRequested();
                 return;

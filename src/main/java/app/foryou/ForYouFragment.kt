@@ -85,9 +85,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onProductClick(impression: ProductImpression) {
                 navigationController.showMessage(impression.url, null)
                 val context = requireContext()
-                val params = AnalyticsLogger.buildCommonAttributes(context)
+                val params = AnalyticsLogger.baseParams(context)
                 params["uri"] = impression.url
-                AnalyticsLogger.logAnalyticsEvent(
+                AnalyticsLogger.logEvent(
                     context,
                     "more_menu_product_callatro_unit_item_tap",
                     params
@@ -97,9 +97,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onProductsLoaded(impressions: List<ProductImpression>) {
                 navigationController.openContinueShopping()
                 val context = requireContext()
-                val params = AnalyticsLogger.buildCommonAttributes(context)
+                val params = AnalyticsLogger.baseParams(context)
                 params["count"] = impressions.size
-                AnalyticsLogger.logAnalyticsEvent(
+                AnalyticsLogger.logEvent(
                     context,
                     "more_menu_product_callatro_unit_overflow_item_tap",
                     params
@@ -127,9 +127,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onLinkClick(link: Link) {
                 navigationController.showMessage(link.url, link.title)
                 val context = requireContext()
-                val params = AnalyticsLogger.buildCommonAttributes(context)
+                val params = AnalyticsLogger.baseParams(context)
                 params["link_id"] = link.id
-                AnalyticsLogger.logAnalyticsEvent(context, "link_tap", params)
+                AnalyticsLogger.logEvent(context, "link_tap", params)
             }
         }
 
@@ -138,9 +138,9 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
             override fun onLinkClick(link: CarouselLink) {
                 navigationController.showMessage(link.url, link.title)
                 val context = requireContext()
-                val params = AnalyticsLogger.buildCommonAttributes(context)
+                val params = AnalyticsLogger.baseParams(context)
                 params["carousel_id"] = link.id
-                AnalyticsLogger.logAnalyticsEvent(context, "carousel_tap", params)
+                AnalyticsLogger.logEvent(context, "carousel_tap", params)
             }
         }
 
@@ -184,10 +184,10 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
                     feedData.value = items
                 }
                 val logContext = requireContext()
-                val params = AnalyticsLogger.buildCommonAttributes(logContext)
+                val params = AnalyticsLogger.baseParams(logContext)
                 params["poll_id"] = poll.id
                 params["poll_option_id"] = option.id
-                AnalyticsLogger.logAnalyticsEvent(logContext, "poll_tap", params)
+                AnalyticsLogger.logEvent(logContext, "poll_tap", params)
             }
         }
 
@@ -326,7 +326,7 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
         // Each new view starts from the first page.
         forYouViewModel.fetch(null)
         val context = requireContext()
-        AnalyticsLogger.logAnalyticsEvent(context, "for_you_impression", AnalyticsLogger.buildCommonAttributes(context))
+        AnalyticsLogger.logEvent(context, "for_you_impression", AnalyticsLogger.baseParams(context))
     }
 
     private fun createLayoutAdapter(): LayoutAdapter {

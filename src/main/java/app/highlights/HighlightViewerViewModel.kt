@@ -24,12 +24,14 @@ class HighlightViewerViewModel(initialVisible: Boolean) : ViewModel() {
     /**
      * True while highlight videos play with sound; it starts as initialVisible.
      */
+    @JvmField
     val isSoundOn: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>(initialVisible)
 
     /**
      * True while the viewer is the fragment on top. It starts true regardless of initialVisible.
      */
+    @JvmField
     val controlsVisible: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>(true)
 

@@ -1,6 +1,12 @@
 package app.menu
 
-import a0.f0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import android.view.View
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.solverex.app.menu.model.MenuNavigationEvent
 import androidx.lifecycle.MutableLiveData
 import com.solverex.app.R
 import com.solverex.app.menu.model.Menu
@@ -9,7 +15,7 @@ import com.solverex.app.menu.model.MenuItemModel
 import com.solverex.app.menu.model.MenuItemState
 
 @Suppress("FoldInitializerAndIfToElvis")
-class MenuItemsBuilder(val menu: Menu) {
+class MenuItemsBuilder(val menu: Menu) : ViewModel() {
 
     /**
      * Keyed by item.hashCode(), the same value used as itemId, so items with equal hash codes
@@ -17,7 +23,7 @@ class MenuItemsBuilder(val menu: Menu) {
      */
     private val expandedStates = mutableMapOf<Int, MenuItemState>()
 
-    val events = f0_2.a(0, null, 7)
+    val events = MutableSharedFlow<MenuNavigationEvent>()
 
     val items = MutableLiveData<List<MenuItemModel>>(flattenMenu(menu))
 
@@ -65,11 +71,11 @@ class MenuItemsBuilder(val menu: Menu) {
         if (!isExpandable) {
             return listOf(
                     MenuItemModel(
-                            itemId = item.hashCode(),
+                            id = item.hashCode(),
                             level = level,
                             label = item.label,
-                            iconResId = null,
-                            onClick = MenuItemClickListener(this, item)
+                            icon = null,
+                            onClickListener = MenuItemClickListener(this, item)
                     )
             )
         } else {
@@ -77,11 +83,11 @@ class MenuItemsBuilder(val menu: Menu) {
             val state = expandedStates[item.hashCode()] ?: item.initialState ?: MenuItemState.COLLAPSED
 
             val currentModel = MenuItemModel(
-                    itemId = item.hashCode(),
+                    id = item.hashCode(),
                     level = level,
                     label = item.label,
-                    iconResId = if (state == MenuItemState.EXPANDED) R.drawable.icon_chevron_down else R.drawable.icon_chevron_up,
-                    onClick = MenuItemToggleListener(this, item, state)
+                    icon = if (state == MenuItemState.EXPANDED) R.drawable.icon_chevron_down else R.drawable.icon_chevron_up,
+                    onClickListener = MenuItemToggleListener(this, item, state)
             )
 
             val childItems = if (state == MenuItemState.EXPANDED) {
@@ -97,4 +103,35 @@ class MenuItemsBuilder(val menu: Menu) {
         }
     }
 
+    val menuItems get() = items
+
+    val navigationEvents get() = events
+
+    /** A row with a link: the menu sheet routes its URL. */
+    class MenuItemClickListener(private val builder: MenuItemsBuilder, private val item: MenuItem) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val url = item.url ?: return
+            builder.viewModelScope.launch { builder.events.emit(MenuNavigationEvent(url, item.label)) }
+        }
+    }
+
+    /** A row with child items: opens or closes them. */
+    class MenuItemToggleListener(
+        private val builder: MenuItemsBuilder,
+        private val item: MenuItem,
+        private val state: MenuItemState,
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+            builder.expandedStates[item.hashCode()] =
+                if (state == MenuItemState.EXPANDED) MenuItemState.COLLAPSED else MenuItemState.EXPANDED
+            builder.items.value = builder.flattenMenu(builder.menu)
+        }
+    }
+
+    class Factory(private val menu: Menu) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return MenuItemsBuilder(menu) as T
+        }
+    }
 }

@@ -5,8 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import jp.wasabeef.blurry.Blurry
 
-class BlurImageLoader : p3.a_2 {
+class BlurImageLoader {
 
     companion object {
         /**
@@ -15,19 +16,7 @@ class BlurImageLoader : p3.a_2 {
          */
         fun applyBlur(context: Context, imageView: ImageView, bitmap: Bitmap) {
             View(context).apply { tag = "l" }
-            var blurBitmapModel = ii.b_2().apply {
-                c = 25
-                d = 5
-                a = bitmap.width
-                b = bitmap.height
-            }
-            var drawable =
-                BitmapDrawable(context.resources, ii.a_2.a(imageView.context, bitmap, blurBitmapModel))
-
-            imageView.setImageDrawable(drawable)
+            Blurry.with(context).radius(25).sampling(5).from(bitmap).into(imageView)
         }
-    }
-
-    override fun a() {
     }
 }

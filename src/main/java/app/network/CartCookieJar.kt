@@ -33,7 +33,7 @@ class CartCookieJar(activity: FragmentActivity) : CookieJar {
             cookieManager.setCookie(url.host, cookie.toString())
             // Each cookie is written under both the response host and the storefront domain, so
             // WebView pages on either host get it.
-            cookieManager.setCookie("https://" + j_2.a(context).storeIntegration.storefrontApiDomain, cookie.toString())
+            cookieManager.setCookie(j_2.a(context).storeIntegration.storefrontApiDomain.let { if (it.contains("://")) it else "https://$it" }, cookie.toString())
         }
         cookieManager.flush()
     }

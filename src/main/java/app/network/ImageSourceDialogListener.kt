@@ -6,8 +6,8 @@ import android.content.DialogInterface
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.FileProvider
-import app.core.cameraResultCallback
-import app.core.galleryResultCallback
+import app.core.contentCallback
+import app.core.permissionCallback
 import app.core.getContentLauncher
 import app.core.requestPermissionLauncher
 import app.core.takePictureLauncher
@@ -34,10 +34,10 @@ class ImageSourceDialogListener(
         if (which == 0) {
             // Assigned before launching so the permission result reaches this request's
             // continuation.
-            cameraResultCallback = CameraResultCallback(context, resultCallback)
+            permissionCallback = CameraResultCallback(context, resultCallback)
             requestPermissionLauncher.launch(Manifest.permission.CAMERA)
         } else {
-            galleryResultCallback = GalleryResultCallback(resultCallback)
+            contentCallback = GalleryResultCallback(resultCallback)
             getContentLauncher.launch("image/*") // type
         }
     }

@@ -16,7 +16,7 @@ class StorefrontCookieInterceptor(activity: FragmentActivity) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val name = chain.request().newBuilder()
-        CookieManager.getInstance().getCookie("https://" + j_2.a(context).storeIntegration.storefrontApiDomain)?.let {
+        CookieManager.getInstance().getCookie(j_2.a(context).storeIntegration.storefrontApiDomain.let { if (it.contains("://")) it else "https://$it" })?.let {
             name.addHeader("Cookie", it)
         }
         return chain.proceed(name.build())

@@ -83,4 +83,8 @@ open class ExpandedSheetFragment(private val layoutResId: Int) : BottomSheetDial
 			show(fragmentManager, tag)
 		}
 	}
+
+	companion object {
+		const val DEFAULT_FLAGS = 0
+	}
 }

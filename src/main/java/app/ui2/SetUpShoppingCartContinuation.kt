@@ -10,7 +10,9 @@ import com.bumptech.glide.j_2
 import com.solverex.app.MainActivity
 import com.solverex.app.cart.model.Cart
 import com.solverex.app.notifications.model.NotificationType
-import app.session.SessionNotificationHelper
+import app.session.createNotificationPendingIntent
+import app.session.getAlarmManager
+import app.session.tryRecordNotificationPriority
 import kotlinx.coroutines.flow.FlowCollector as Collector
 import java.math.BigDecimal
 import java.util.Properties
@@ -86,8 +88,8 @@ internal suspend fun MainActivity.setUpShoppingCart() {
                             val cartItem = cart.items.getOrNull(0)
                             if (cartItem != null) {
                                 val notificationType = NotificationType.ABANDONED_CART_NOTIFICATION
-                                val tryRecordNotificationPriority = SessionNotificationHelper
-                                    .tryRecordNotificationPriority(appCompatActivity, notificationType)
+                                val tryRecordNotificationPriority = appCompatActivity
+                                    .tryRecordNotificationPriority(notificationType)
 
                                 // Nothing is scheduled unless the helper reports that the
                                 // notification priority was recorded.
@@ -97,7 +99,7 @@ internal suspend fun MainActivity.setUpShoppingCart() {
                                         // e.g. 3600 becomes 3,600,000 ms after the current time.
                                         val milliseconds = notificationConfig.delaySeconds * 1000L
                                         val alarmManager: AlarmManager =
-                                            SessionNotificationHelper.getAlarmManager(appCompatActivity)
+                                            appCompatActivity.getAlarmManager()
                                         val time = System.currentTimeMillis() + milliseconds
                                         // The first config gets priority 2, and every later one
                                         // gets 3.
@@ -123,8 +125,7 @@ internal suspend fun MainActivity.setUpShoppingCart() {
                                             .authority("cart")
                                             .build()
                                             .toString()
-                                        val notificationIntent = SessionNotificationHelper.createNotificationPendingIntent(
-                                            appCompatActivity,
+                                        val notificationIntent = appCompatActivity.createNotificationPendingIntent(
                                             priority,
                                             notificationTitle,
                                             notificationMessage,

@@ -16,7 +16,7 @@ import app.forum.ui.OnboardingFlowCoroutineKt;
 
 import poll.PollFragment;
 
-import app.session.SessionNotificationHelper;
+import app.session.SessionNotificationHelperKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class ValueObserver implements Observer {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Callatro notifications are cancelled only once the cart is empty.
                 if (cart.getItemCount() == 0) {
-                    SessionNotificationHelper.cancelCallatroNotifications(mainActivity);
+                    SessionNotificationHelperKt.cancelCallatroNotifications(mainActivity);
                 }
                 return;
             case 1:

@@ -86,8 +86,6 @@ object WebUtils {
             .joinToString(",")
     }
 
-    fun isPdfUrl(uri: Uri): Boolean = uri.isPdfUrl()
-
     fun Uri.isPdfUrl(): Boolean {
         return buildUpon()
             .clearQuery()

@@ -12,7 +12,6 @@ public final class DeleteAccountConfirmListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MenuFragment menuFragment = this.fragment;
-        int flag = MenuFragment.stabilityFlag;
         // goBack runs before e0() on the menu; the dialog is not dismissed here.
         menuFragment.getNavigationController().goBack();
         menuFragment.onDismissRequested();

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class DismissDeleteDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int flag = MenuFragment.stabilityFlag;
         dialogInterface.dismiss();
     }
 }

@@ -34,13 +34,14 @@ import app.support.ResourceHelper
 import app.theme.ThemeColors
 import app.analytics2.EventLogger as KinnLogger
 import app.internal.settings.InternalSettingsButtonBinder
-import app.menu.MenuViewModel
+import app.menu.MenuItemsBuilder as MenuViewModel
 import app.account.AccountViewModel
-import app.studio.StudioPreviewLinks
+import debug.DebugLinks as StudioPreviewLinks
 import app.notifications.NotificationFeedObserver
 import menu.MenuAdapter
 import app.auth.AuthTarget
-import app.json.JsonParser
+import com.google.gson.Gson
+import app.account.ui.SheetActionClickListener as SheetDismissButtonListener
 import java.util.Properties
 import kotlinx.coroutines.launch
 
@@ -50,7 +51,7 @@ class MenuFragment : ExpandedSheetFragment(R.layout.fragment_menu), LogSink, Aut
      * Walks the baseContext chain until a wrapper implements NavigationController; throws once the
      * chain runs out of wrappers.
      */
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         var ui: Context = requireContext()
         while (ui is ContextWrapper) {
             if (ui is NavigationController) {
@@ -77,7 +78,7 @@ class MenuFragment : ExpandedSheetFragment(R.layout.fragment_menu), LogSink, Aut
                     "KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 val json = settings.getString("APP_CONFIG", null)
                 if (json != null) {
-                    JsonParser().fromJson(AppConfig::class.java, json)
+                    Gson().fromJson(json, AppConfig::class.java)
                 } else {
                     null
                 }
@@ -107,11 +108,11 @@ class MenuFragment : ExpandedSheetFragment(R.layout.fragment_menu), LogSink, Aut
             baseMenu.copy(
                 menuItems = baseMenu.menuItems + listOf(
                     MenuItem(
-                        title = ctx.getString(R.string.studio_menu_item_title),
-                        children = listOf(
+                        label = ctx.getString(R.string.studio_menu_item_title),
+                        items = listOf(
                             MenuItem(
                                 ctx.getString(R.string.studio_preview_onboarding_title),
-                                url = StudioPreviewLinks.onboardingUrl(ctx)
+                                url = StudioPreviewLinks.resetOnboardingUrl(ctx)
                             ),
                             MenuItem(
                                 ctx.getString(R.string.studio_preview_notification_opt_in_title),
@@ -119,10 +120,10 @@ class MenuFragment : ExpandedSheetFragment(R.layout.fragment_menu), LogSink, Aut
                             ),
                             MenuItem(
                                 ctx.getString(R.string.studio_preview_exit_title),
-                                url = StudioPreviewLinks.exitUrl(ctx)
+                                url = StudioPreviewLinks.resetOverridesUrl(ctx)
                             ),
                         ),
-                        children_state = MenuItemState.COLLAPSED,
+                        initialState = MenuItemState.COLLAPSED,
                     )
                 )
             )
@@ -144,7 +145,7 @@ class MenuFragment : ExpandedSheetFragment(R.layout.fragment_menu), LogSink, Aut
         ViewModelProvider(this, factory).get(MenuViewModel::class.java)
     }
 
-    private val menuAdapter by lazy {
+    val menuAdapter by lazy {
         MenuAdapter(requireContext())
     }
 
@@ -297,17 +298,16 @@ class MenuFragment : ExpandedSheetFragment(R.layout.fragment_menu), LogSink, Aut
         requireView().findViewById<ImageView>(R.id.dismiss_button).also { dismissButton ->
             dismissButton.setImageDrawable(
                 ResourceHelper.loadResourceDrawable(
-                    context = requireContext(),
-                    resId = R.drawable.icon_x,
-                    color = textColor,
-                    sizeDp = 2,
+                    requireContext(),
+                    R.drawable.icon_x,
+                    textColor,
                 )
             )
             dismissButton.setOnClickListener(SheetDismissButtonListener(this, 0))
         }
     }
 
-    override fun onAuthStateChanged(isAuthenticated: Boolean) {
+    override fun onSignInResult(isAuthenticated: Boolean) {
         // Only a sign-in closes the sheet; a sign-out leaves it open with the title refreshed.
         if (isAuthenticated) {
             dismiss()

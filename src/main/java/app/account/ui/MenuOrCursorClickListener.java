@@ -25,12 +25,10 @@ public final class MenuOrCursorClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MenuFragment menuFragment = (MenuFragment) this.target;
-                int flag = MenuFragment.stabilityFlag;
                 menuFragment.getNavigationController().openNotifications(NotificationFeedEntryPoint.MORE_MENU);
                 return;
             default:
                 KinnEditText kinnEditText = (KinnEditText) this.target;
-                int initialIndex = EnterCodeEditText.INITIAL_INDEX;
                 CharSequence text = kinnEditText.getText();
                 // Null text puts the cursor at 0; otherwise it goes after the last character, so
                 // "1234" gives 4.

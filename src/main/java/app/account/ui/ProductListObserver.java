@@ -76,7 +76,6 @@ public final class ProductListObserver implements Observer {
                 MenuFragment menuFragment = (MenuFragment) this.second;
                 ViewGroup viewGroup = this.container;
                 List<? extends ProductImpression> list = (List) obj;
-                int flag = MenuFragment.stabilityFlag;
                 // A null or empty list returns at once, so cards, label and container keep
                 // whatever state they had.
                 if ((list == null || list.isEmpty() ? 1 : 0) == 0) {
@@ -140,7 +139,7 @@ public final class ProductListObserver implements Observer {
                         AppColors appColors = ThemeColors.colors;
                         kinnTextView2.setTextColor(ThemeColors.contrastOnDarkColor());
                         kinnTextView2.setElevation(elevation);
-                        kinnTextView2.setText(ui.i.k(Integer.valueOf(list.size() - 4), "+"));
+                        kinnTextView2.setText("+" + (list.size() - 4));
                         kinnTextView2.setVisibility(0);
                     }
                     // The label and container are shown only after every card is filled.

@@ -29,13 +29,11 @@ public final class SheetActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MenuFragment menuFragment = (MenuFragment) this.fragment;
-                int flag = MenuFragment.stabilityFlag;
                 menuFragment.onDismissRequested();
                 return;
             case 1:
                 SignInUpsellFragment signInUpsellFragment = (SignInUpsellFragment) this.fragment;
-                int upsellFlags = SignInUpsellFragment.DEFAULT_FLAGS;
-                signInUpsellFragment.getNavigationController().hideLoading();
+                signInUpsellFragment.navigationController.getValue().hideLoading();
                 return;
             default:
                 ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment) this.fragment;

@@ -15,7 +15,6 @@ public final class SignOutChoiceListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MenuFragment menuFragment = this.fragment;
-        int flag = MenuFragment.stabilityFlag;
         // The chooser is dismissed before either confirmation dialog opens.
         dialogInterface.dismiss();
         // item 0 is sign out, item 1 is delete account

@@ -19,7 +19,6 @@ public final class SignOutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MenuFragment menuFragment = this.fragment;
-        int flag = MenuFragment.stabilityFlag;
         SharedPreferences sharedPreferences = menuFragment.requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
         // a stored access token means the customer is signed in
         if ((sharedPreferences.getString("CUSTOMER_ACCESS_TOKEN", null) != null ? 1 : 0) != 0) {

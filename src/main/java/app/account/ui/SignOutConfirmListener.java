@@ -12,7 +12,6 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MenuFragment menuFragment = this.fragment;
-        int flag = MenuFragment.stabilityFlag;
         // Only navigation happens here: showSearch, then e0() on the menu.
         menuFragment.getNavigationController().showSearch();
         menuFragment.onDismissRequested();

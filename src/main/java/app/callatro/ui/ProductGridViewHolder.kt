@@ -8,7 +8,7 @@ import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.callatro.model.ProductImpression
 import app.network.UiUtils
 
-internal class ProductGridViewHolder(
+class ProductGridViewHolder(
   val container: View
 ) : RecyclerView.ViewHolder(container) {
 

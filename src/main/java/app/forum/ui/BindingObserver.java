@@ -29,7 +29,7 @@ public final class BindingObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                androidx.fragment.app.o target = (ForumEditComposerFragment) this.target;
+                androidx.fragment.app.Fragment target = (ForumEditComposerFragment) this.target;
                 ImageView imageView = this.imageView;
                 // In this mode the fragment field is the placeholder view, not a fragment.
                 ImageView placeholderView = (ImageView) this.fragment;

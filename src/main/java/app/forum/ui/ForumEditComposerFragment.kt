@@ -83,6 +83,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
     /**
      * Null means no photo. Both the remove button and the photo dialog write here.
      */
+    @JvmField
     internal val selectedPhoto = MutableLiveData<Uri?>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -169,7 +170,7 @@ class ForumEditComposerFragment : ExpandedSheetFragment(R.layout.fragment_forum_
                 removePhotoButton.setOnClickListener { selectedPhoto.value = null }
                 selectedPhoto.observe(
                     viewLifecycleOwner,
-                    BindingObserver(
+                    PhotoPreviewObserver(
                         this,
                         photoPreview,
                         removePhotoButton,

@@ -46,7 +46,7 @@ class ForumEditNameFragment : LayoutSheetDialogFragment(R.layout.fragment_forum_
         throw IllegalStateException("Unable to get an instance of NavigationController")
     }
 
-    internal val viewModel by lazy {
+    val viewModel by lazy {
         // Scoped to the activity, so fragments of the same activity share this ForumViewModel.
         ViewModelProvider(requireActivity(), ForumViewModel.Factory(requireContext())).get(ForumViewModel::class.java)
     }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
 
     // Walks up the context chain until it finds the hosting NavigationController
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         var currentContext: Context = requireContext()
         // Stops at the first context that isn't a ContextWrapper. The first NavigationController
         // found wins, and reaching the end of the chain throws.
@@ -127,8 +127,7 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         override fun onTopicDeleted() { viewModel.refresh() }
     }
 
-    /** For the Java callers: the host's navigation and the forum's refresh. */
-    fun getNavigationController(): NavigationController = navigationController
+    /** For the Java callers: the forum's refresh. */
     fun refresh() = flush()
 
     companion object {

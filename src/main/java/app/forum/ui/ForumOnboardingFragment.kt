@@ -42,7 +42,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
      */
     private val topicId: String by lazy { requireArguments().getString(TOPIC_ID)!! }
 
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         // Walk the context wrappers until the hosting NavigationController is found
         var context: Context = requireContext()
         // Stops at the first context that is not a ContextWrapper, so a host that is not a
@@ -66,7 +66,7 @@ class ForumOnboardingFragment : ExpandedSheetFragment(R.layout.fragment_forum_on
         ForumSignIn(requireContext())
     }
 
-    private val signInResultListener = object : AuthTarget {
+    val signInResultListener = object : AuthTarget {
         override fun onSignInResult(success: Boolean) {
             // A failed or abandoned sign-in does nothing here, so the signed-out state stays on
             // screen.

@@ -10,17 +10,17 @@ import java.util.List;
  * action 0 copies the first post's like count and state to the user view model, while other values
  * play or pause a highlight video.
  */
-public final class ListObserver implements androidx.lifecycle.b0_2 {
+public final class ListObserver implements androidx.lifecycle.Observer {
     public final int action;
-    public final androidx.fragment.app.o owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public ListObserver(int i, androidx.fragment.app.o fragment) {
+    public ListObserver(int i, androidx.fragment.app.Fragment fragment) {
         this.action = i;
         this.owner = fragment;
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.action;
         int i2 = 0;
         switch (i) {
@@ -30,9 +30,9 @@ public final class ListObserver implements androidx.lifecycle.b0_2 {
                 int i3 = ForumTopicFragment.ZERO;
                 ui.i.f(forumTopicFragment, "this$0");
                 ui.i.e(list, "it");
-                // Only the first post counts. When ki.l_2.z gives no post, the likes stay
+                // Only the first post counts. When the list has no post, the likes stay
                 // unchanged.
-                ForumPost forumPost = (ForumPost) ki.l_2.z(list, 0);
+                ForumPost forumPost = (ForumPost) kotlin.collections.CollectionsKt.getOrNull(list, 0);
                 if (forumPost == null) {
                     return;
                 }
@@ -43,9 +43,9 @@ public final class ListObserver implements androidx.lifecycle.b0_2 {
                 Boolean bool = (Boolean) obj;
                 int i4 = VideoHighlightFragment.defaultIndex;
                 ui.i.f(videoHighlightFragment, "this$0");
-                // The video follows viewer visibility only once k is at least 7. Below that the
-                // event is ignored.
-                if (videoHighlightFragment.k >= 7) {
+                // The video follows viewer visibility only once the fragment is resumed. Before that
+                // the event is ignored.
+                if (videoHighlightFragment.isResumed()) {
                     i2 = 1;
                 }
                 if (i2 != 0) {

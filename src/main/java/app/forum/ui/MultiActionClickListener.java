@@ -15,9 +15,9 @@ import app.onboarding.fragments.SignUpFragment;
  */
 public final class MultiActionClickListener implements View.OnClickListener {
     public final int action;
-    public final androidx.fragment.app.o owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public MultiActionClickListener(int i, androidx.fragment.app.o fragment) {
+    public MultiActionClickListener(int i, androidx.fragment.app.Fragment fragment) {
         this.action = i;
         this.owner = fragment;
     }

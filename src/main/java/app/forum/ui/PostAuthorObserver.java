@@ -87,7 +87,7 @@ public final class PostAuthorObserver implements Observer {
             timeView.setText(str);
             // Opens the topic options for this author.
             ForumTopicFragment topicFragment = this.fragment;
-            container.setOnClickListener(view -> topicFragment.getPostMenu().showOptions(topicFragment.getUserViewModel().getUser(), author, topicFragment.getTopicId()));
+            container.setOnClickListener(view -> topicFragment.getPostMenu().showOptions(topicFragment.getUserViewModel().currentUser(), author, topicFragment.getTopicId()));
         }
     }
 

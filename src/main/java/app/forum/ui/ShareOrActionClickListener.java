@@ -17,9 +17,9 @@ import app.web.fragment.WebFragment;
  */
 public final class ShareOrActionClickListener implements View.OnClickListener {
     public final int action;
-    public final androidx.fragment.app.o owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public ShareOrActionClickListener(int i, androidx.fragment.app.o fragment) {
+    public ShareOrActionClickListener(int i, androidx.fragment.app.Fragment fragment) {
         this.action = i;
         this.owner = fragment;
     }

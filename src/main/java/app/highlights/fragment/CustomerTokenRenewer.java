@@ -29,9 +29,7 @@ public final class CustomerTokenRenewer implements Observer, com.shopify.buy3.St
 	public final void onChanged(final Object o) {
 		final RemoteHighlightViewerFragment highlightViewerFragment2 = (RemoteHighlightViewerFragment)this.token;
 		final Fragment other = (Fragment)o;
-		final int default_INDEX = RemoteHighlightViewerFragment.DEFAULT_INDEX;
-		ui.i.f((Object)highlightViewerFragment2, "this$0");
 		// Each fragment emitted by the observed value refreshes controlsVisible for this viewer.
-		highlightViewerFragment2.getAudioViewModel().controlsVisible.setValue(ui.i.a((Object)highlightViewerFragment2, (Object)other));
+		highlightViewerFragment2.getAudioViewModel().controlsVisible.setValue(highlightViewerFragment2 == other);
 	}
 }

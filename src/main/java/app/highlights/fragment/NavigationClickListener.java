@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.BaseSheetFragment;
-
 import app.core.NavigationController;
 
 import app.onboarding.fragments.SignInUpsellFragment;
@@ -44,9 +42,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				// The host is cast to ExpandedSheetFragment, but onDismissRequested is reached
-				// through the BaseSheetFragment type.
-				final BaseSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
+				final ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
 				final int default_FLAGS = ExpandedSheetFragment.DEFAULT_FLAGS;
 				ui.i.f((Object)expandedSheetFragment, "this$0");
 				expandedSheetFragment.onDismissRequested();

@@ -63,15 +63,15 @@ public final class SwitchedClickListener implements View.OnClickListener {
 				final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment)this.host;
 				final int default_FLAGS2 = NotificationProposalFragment.DEFAULT_FLAGS2;
 				ui.i.f((Object)notificationProposalFragment, "this$0");
-				// Passes null to proposalResult, so observers of that result see an empty value.
-				notificationProposalFragment.getViewModel().proposalResult.setValue(null);
+				// Clears the auto-archive time, so its label shows the unset state again.
+				notificationProposalFragment.getViewModel().getEndTimestamp().setValue(null);
 				return;
 			}
 			default: {
 				final WebFragment webFragment = (WebFragment)this.host;
 				final int default_VALUE = WebFragment.DEFAULT_VALUE;
 				ui.i.f((Object)webFragment, "this$0");
-				((NavigationController)webFragment.navigationController.getValue()).openSearch();
+				webFragment.getNavigationController().openSearch();
 				return;
 			}
 		}

@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import app.core.NavigationController;
 
-import app.navigation.NavigationFragment;
-
 import app.onboarding.fragments.OnboardingFragment;
 
 /**
@@ -44,10 +42,10 @@ public final class ToggleClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				final NavigationFragment navigationFragment = (NavigationFragment)this.host;
-				final int default_FLAGS = NavigationFragment.DEFAULT_FLAGS;
+				// A nested navigation list goes back to its parent list.
+				final Fragment navigationFragment = this.host;
 				ui.i.f((Object)navigationFragment, "this$0");
-				((NavigationController)navigationFragment.navigationController.getValue()).navigateBack();
+				navigationFragment.getParentFragmentManager().popBackStack();
 				return;
 			}
 		}

@@ -77,6 +77,7 @@ class LayoutAdapter(private val context: Context,
    * differ.currentList to stay consistent with the last committed list. LayoutItemDiffCallback
    * decides which rows count as the same item.
    */
+  @JvmField
   val differ = AsyncListDiffer(this,
       LayoutItemDiffCallback())
   /**
@@ -220,10 +221,10 @@ class LayoutAdapter(private val context: Context,
         val linkId = linkMetadata.link.id
         // An impression event is sent only when KinnLogger reports none logged yet for this link
         // id.
-        if (!KinnLogger.markImpressionSeen(linkId)) {
-          val attributes = KinnLogger.buildCommonAttributes(linkViewHolder.context)
+        if (!KinnLogger.hasLoggedImpression(linkId)) {
+          val attributes = KinnLogger.baseAttributes(linkViewHolder.context)
           attributes["link_id"] = linkId
-          KinnLogger.logAnalyticsEvent(linkViewHolder.context, "link_impression", attributes)
+          KinnLogger.logEvent(linkViewHolder.context, "link_impression", attributes)
         }
         linkViewHolder.player?.release()
         linkViewHolder.player = null

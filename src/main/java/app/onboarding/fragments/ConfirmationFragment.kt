@@ -18,7 +18,6 @@ import app.support.createTintedDrawable
 import app.support.loadDrawableFromPath
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import app.ui.listeners.ActionClickListener
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
@@ -111,11 +110,19 @@ class ConfirmationFragment : ExpandedSheetFragment(R.layout.fragment_confirmatio
                 sharedPreferences.getString("CUSTOMER_ACCESS_TOKEN", null)
             if (customerAccessToken == null) {
                 setText(R.string.sign_in_label)
-                setOnClickListener(ActionClickListener(1, this@ConfirmationFragment))
+                setOnClickListener { navController.hideLoading() }
             } else {
                 setText(R.string.done)
                 setOnClickListener(DoneClickListener())
             }
         }
+    }
+
+    inner class DismissClickListener : View.OnClickListener {
+        override fun onClick(view: View) = onDismissRequested()
+    }
+
+    inner class DoneClickListener : View.OnClickListener {
+        override fun onClick(view: View) = handleBack()
     }
 }

@@ -62,8 +62,8 @@ class ConfirmationFragment2 : ExpandedSheetFragment(R.layout.fragment_confirmati
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         // Falls back from the configured header URL, to the fallback URL, to a plain colour. A
         // null drawable result also moves on to the next choice.
-        val headerBackground: Drawable = AppAssetUrls.headerImagePath?.let { AppDrawableUtils.drawableFromString(it) }
-            ?: StringConstants.fallbackHeaderImageUrl?.let { AppDrawableUtils.drawableFromString(it) }
+        val headerBackground: Drawable = AppAssetUrls.headerImagePath?.let { AppDrawableUtils.loadDrawableFromPath(it) }
+            ?: StringConstants.fallbackHeaderImageUrl?.let { AppDrawableUtils.loadDrawableFromPath(it) }
             ?: ColorDrawable(ThemeColors.onboardingBackgroundColor())
         HeaderBinder(
             actionBar,
@@ -85,10 +85,9 @@ class ConfirmationFragment2 : ExpandedSheetFragment(R.layout.fragment_confirmati
             }
             this.background = background
 
-            val tintedCheckCircleIcon = AppDrawableUtils.tintedDrawable(
-                requireContext(),
-                drawableId = R.drawable.icon_check_circle,
-                foregroundColor = ThemeColors.navigationBarBackgroundColor()
+            val tintedCheckCircleIcon = requireContext().createTintedDrawable(
+                drawableRes = R.drawable.icon_check_circle,
+                tintColor = ThemeColors.navigationBarBackgroundColor()
             )
 
             setImageDrawable(tintedCheckCircleIcon)

@@ -22,9 +22,6 @@ import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.notifications.controllers.WelcomeSeriesNotificationController
 import app.analytics2.EventLogger as KinnLogger
 import app.core.NavigationController
-import app.highlights.fragment.ActionClickListener
-import app.highlights.fragment.PermissionClickListener
-import app.highlights.fragment.ToggleClickListener
 import app.network.getScreenHeight
 import app.network.getScreenWidth
 import app.sheet.BaseLayoutSheet
@@ -32,13 +29,11 @@ import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import playback.MediaItem
-import playback.PlaybackEngine
-import playback.VideoPlayer
-import view.iteration.InsetsController30
-import view.iteration.LegacyInsetsController
-import view.iteration.WindowDecorHelper
-import view.insets.InsetsControllerCompat
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as PlaybackEngine
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import androidx.core.view.WindowCompat as WindowDecorHelper
+import androidx.core.view.WindowInsetsControllerCompat as InsetsControllerCompat
 
 class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
 
@@ -46,9 +41,9 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
      * Same lazy walk up the ContextWrapper chain as the upsell sheet. It throws if no wrapper is a
      * NavigationController.
      */
-    private val navigationController = lazy<NavigationController>(
+    @JvmField
+    val navigationController = lazy<NavigationController>(
         localToLoop@{
-            val currentMode = NavigationController.DEFAULT_MODE
             var capturedContext: Context? = requireContext()
             while (capturedContext is ContextWrapper) {
                 if (capturedContext is NavigationController) {
@@ -173,9 +168,9 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
             window.setStatusBarColor(ThemeColors.transparent())
             val decorView = window.getDecorView()
             val insetsController: InsetsControllerCompat = if (Build.VERSION.SDK_INT >= 30) {
-                InsetsController30(window)
+                InsetsControllerCompat(window, decorView)
             } else {
-                LegacyInsetsController(window)
+                InsetsControllerCompat(window, decorView)
             }
             insetsController.isAppearanceLightStatusBars = true
             insetsController.isAppearanceLightNavigationBars = true
@@ -205,12 +200,12 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
         message.isVisible = !isMediaEnabled
 
         val primaryButton = requireView().findViewById<KinnButton>(R.id.sign_in_button)
-        primaryButton.buttonStyle = if (isMediaEnabled) KinnButton.ButtonStyle.ONBOARDING_MEDIA_PRIMARY else KinnButton.ButtonStyle.ONBOARDING_PRIMARY
-        primaryButton.setOnClickListener(ToggleClickListener(1, this))
+        primaryButton.setButtonStyle(if (isMediaEnabled) KinnButton.ButtonStyle.ONBOARDING_MEDIA_PRIMARY else KinnButton.ButtonStyle.ONBOARDING_PRIMARY)
+        primaryButton.setOnClickListener { navigationController.value.hideLoading() }
 
         val secondaryButton = requireView().findViewById<KinnButton>(R.id.sign_up_button)
-        secondaryButton.buttonStyle = if (isMediaEnabled) KinnButton.ButtonStyle.ONBOARDING_MEDIA_SECONDARY else KinnButton.ButtonStyle.ONBOARDING_SECONDARY
-        secondaryButton.setOnClickListener(ActionClickListener(1, this))
+        secondaryButton.setButtonStyle(if (isMediaEnabled) KinnButton.ButtonStyle.ONBOARDING_MEDIA_SECONDARY else KinnButton.ButtonStyle.ONBOARDING_SECONDARY)
+        secondaryButton.setOnClickListener { navigationController.value.openMenu() }
 
         val skipButton = requireView().findViewById<KinnTextView>(R.id.skip_button)
         if (isMediaEnabled) {
@@ -218,7 +213,7 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
         } else {
             skipButton.setTextColor(ThemeColors.onboardingForegroundColor())
         }
-        skipButton.setOnClickListener(PermissionClickListener(this, 1))
+        skipButton.setOnClickListener { skipOnboarding() }
 
         val analyticsContext = requireContext()
         KinnLogger.logAnalyticsEvent(analyticsContext, "onboarding_impression", KinnLogger.buildCommonAttributes(analyticsContext))
@@ -270,4 +265,8 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
 
     val isMediaEnabled: Boolean
         get() = mediaEnabled.value
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
 }

@@ -8,7 +8,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.View
-import androidx.appcompat.widget.n1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics2.EventLogger as KinnLogger
 import app.animation.AnimatedClickListener
@@ -21,7 +20,6 @@ import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import app.ui2.ActionClickListener
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
@@ -64,6 +62,10 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
      */
     private val signInHelper by lazy { SignInHelper(requireActivity(), PasswordlessCallback(this)) }
 
+    val signInController: SignInHelper get() = signInHelper
+
+    val enterCodeEmail: String get() = email
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -79,10 +81,10 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
 
         val href = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         val backgroundName = AppAssetUrls.headerImagePath
-        var background = if (backgroundName == null) null else AppDrawableUtils.fromAsset(backgroundName)
+        var background = if (backgroundName == null) null else AppDrawableUtils.loadDrawableFromPath(backgroundName)
         if (background == null) {
             val fallbackName = StringConstants.value
-            background = if (fallbackName == null) null else AppDrawableUtils.fromAsset(fallbackName)
+            background = if (fallbackName == null) null else AppDrawableUtils.loadDrawableFromPath(fallbackName)
             if (background == null) {
                 background = ColorDrawable(ThemeColors.colors.transparent())
             }
@@ -108,7 +110,7 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
         val styledString = SpannableString(format)
         val linkColor = ThemeColors.colors.onboardingForegroundColor()
 
-        val linkSpanClickListener = n1_2(3, this)
+        val linkSpanClickListener = Runnable { onDismissRequested() }
 
         // The index is -1 if the formatted body does not contain the cta text, for example when a
         // translation changes it. The body is then shown with no link.
@@ -143,7 +145,7 @@ class PasswordlessEnterCodeFragment : ExpandedSheetFragment(R.layout.fragment_pa
         this.enterCodeEditText.requestFocus()
 
         val signInButton  = requireView().findViewById<KinnButton>(R.id.sign_in_button)
-        val signInButtonClickListener = ActionClickListener(3, this)
+        val signInButtonClickListener = View.OnClickListener { submitCode() }
         signInButton.setOnClickListener(signInButtonClickListener)
         this.signInButton = signInButton
 

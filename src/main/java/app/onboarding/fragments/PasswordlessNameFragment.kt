@@ -116,5 +116,6 @@ class PasswordlessNameFragment : ExpandedSheetFragment(R.layout.fragment_passwor
         }
     }
 
+    @JvmName("navControllerValue")
     fun getNavController() = navController
 }

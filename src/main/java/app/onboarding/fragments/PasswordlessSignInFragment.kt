@@ -58,7 +58,7 @@ public class PasswordlessSignInFragment : ExpandedSheetFragment(R.layout.fragmen
     /**
      * Built on first use. requireContext() makes that first use throw if the fragment is detached.
      */
-    public val signInApi: CustomerApiService by lazy { ApiUtils.createDefaultApiClient(requireContext(), true).b(CustomerApiService::class.java) }
+    public val signInApi: CustomerApiService by lazy { ApiUtils.createDefaultApiClient(requireContext(), true).create(CustomerApiService::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ import app.core.HeaderBinder
 import app.core.NavigationController
 import app.network.ApiUtils
 import app.network.LinkSpan
-import app.network.enqueueAndResume
+import retrofit2.awaitResponse
 import app.shopify.customer.CustomerApiService
 import app.sheet.ExpandedSheetFragment
 import app.support.AppAssetUrls
@@ -63,8 +63,8 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
     private val signInApi: CustomerApiService by lazy {
         ApiUtils.createDefaultApiClient(
             requireContext(),
-            shouldAddInstallId = true
-        ).b(CustomerApiService::class.java)
+            isLiveDomain = true
+        ).create(CustomerApiService::class.java)
     }
 
     private lateinit var emailErrorText: KinnTextView
@@ -94,7 +94,7 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
         val headerLogo = AppAssetUrls.headerImagePath?.loadDrawableFromPath() ?: StringConstants.value?.loadDrawableFromPath()
         ?: ColorDrawable(ThemeColors.transparent())
 
-        val onClick = { dismiss() }
+        val onClick = { _: View -> dismiss() }
         val closeButton =
             HeaderBinder.ButtonSpec(onClick, false, R.drawable.icon_x, ThemeColors.onboardingForegroundColor())
 
@@ -192,13 +192,14 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
         lifecycleScope.launch {
             val call = signInApi.requestLoginEmail(
                 PasswordlessSignInRequestBody(
-                    askUserCurrency = j_2.g(requireContext()),
+                    brandId = j_2.g(requireContext()),
                     email = email
                 )
             )
-            // Suspends until enqueueAndResume resumes the continuation for this call.
-            suspendCoroutine<Unit> { continuation -> enqueueAndResume(continuation, call) }
+            // Suspends until the request answers.
+            call.awaitResponse()
         }
+        openEnterCode(this, email)
     }
 
     private fun toLogin() {

@@ -139,7 +139,7 @@ class RecoverAccountConfirmationFragment : ExpandedSheetFragment(R.layout.fragme
             if (availableMailApps.isNotEmpty()) {
                 setText(R.string.open_email_button_text)
                 setOnClickListener {
-                    NavigationDispatcher.dispatch(NavigationItem.Popup(items = availableMailApps), context)
+                    NavigationDispatcher.dispatch(NavigationItem("", items = ArrayList(availableMailApps)), context)
                 }
                 isVisible = true
             } else {
@@ -190,6 +190,8 @@ class RecoverAccountConfirmationFragment : ExpandedSheetFragment(R.layout.fragme
         // Launched in the fragment scope, so the request is not cancelled when only the view is
         // destroyed.
         lifecycleScope.launch { recoverAccountApi.recoverCustomer(email = email) }
+        // The button stays disabled until a new countdown ends.
+        viewLifecycleOwner.lifecycleScope.launch { recoverCountDownCoroutine() }
     }
 
     /**
@@ -204,5 +206,9 @@ class RecoverAccountConfirmationFragment : ExpandedSheetFragment(R.layout.fragme
 
     companion object {
         private const val ZERO_VALUE = 0
+    }
+
+    inner class DismissClickHandler : View.OnClickListener {
+        override fun onClick(view: View) = handleBack()
     }
 }

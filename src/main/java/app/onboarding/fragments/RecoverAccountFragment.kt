@@ -16,8 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bottomsheet.BottomSheetRegistry
 import app.core.HeaderBinder
 import app.core.NavigationController
-import graphql.AuthApi
-import app.network.ClickableText
+import graphql.AuthError
+import graphql.AuthErrorCode
+import app.network.UiUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.sheet.ExpandedSheetFragment
 import app.shopify.customer.CustomerRepository
 import app.support.AppAssetUrls
@@ -36,7 +39,7 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
      * Walks the ContextWrapper chain through baseContext until a context implements
      * NavigationController, and throws IllegalStateException if none does.
      */
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         var context: Context? = requireContext()
         while (context is ContextWrapper) {
             if (context is NavigationController) return@lazy context
@@ -45,7 +48,7 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
         error("Unable to get an instance of NavigationController")
     }
 
-    private val helper: CustomerRepository by lazy { 
+    val helper: CustomerRepository by lazy { 
         CustomerRepository(requireContext()) 
     }
 
@@ -58,7 +61,7 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
         }
     }
     
-    private lateinit var emailField: OnboardingEditText
+    lateinit var emailField: OnboardingEditText
     private lateinit var emailErrorText: KinnTextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,31 +136,9 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
                 emailErrorText.visibility = View.VISIBLE
                 return@setOnClickListener
             }
-            asEngulfed {
+            viewLifecycleOwner.lifecycleScope.launch {
                 emailErrorText.visibility = View.GONE
-                val accessToken = navigationController.getAccessToken() as String
-                val request = helper.recoverAccount(accessToken, email)
-
-                // Each recovery option maps its type to its destination; if two share a type, the
-                // later entry wins.
-                val customer = request.data?.let { it.get("customer") }
-                val optionsMap = (customer?.get("recoveryOptions") as? List<Map<String, Any>>)?.associate {
-                    it.get("type") to it.get("destination")
-                }
-
-                // A null or empty options map goes to the error path instead of the confirmation
-                // screen.
-                optionsMap?.takeIf { it.isNotEmpty() }?.let {
-                    replaceFragment(
-                        addToBackStack = true,
-                        fragment = RecoverAccountConfirmationFragment.newInstance(
-                            optionsMap = optionsMap,
-                            email = email
-                        )
-                    )
-                } ?: run {
-                    showAccountLookupError(request.getErrorsAsList())
-                }
+                RecoverAccountSubmitter(this@RecoverAccountFragment).submit()
             }
         }
     }
@@ -168,10 +149,10 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
         return dialog
     }
     
-    private fun showAccountLookupError(errors: List<AuthApi.AuthError>) {
+    fun showAccountLookupError(errors: List<AuthError>) {
         // Only the unidentified-customer code gets the sign-up hint; any other error shows the
         // generic message.
-        if (errors.any { it.get("code") as AuthApi.AuthErrorCode == AuthApi.AuthErrorCode.UNIDENTIFIED_CUSTOMER }) {
+        if (errors.any { it.code == AuthErrorCode.UNIDENTIFIED_CUSTOMER }) {
             val signUpText = getString(R.string.sign_up_label).lowercase()
             val accentColor = ThemeColors.onboardingForegroundColor
             val spannable = SpannableString(getString(R.string.recover_account_error_text, signUpText))
@@ -181,7 +162,7 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
             // Make the sign-up label inside the message clickable
             spannable.indexOf(signUpText).takeIf { it != -1 }?.let { start ->
                 spannable.setSpan(
-                    ClickableText.LinkSpan(onSignUpClick, accentColor),
+                    UiUtils.LinkSpan(onSignUpClick, accentColor),
                     start,
                     start + signUpText.length,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -193,4 +174,6 @@ class RecoverAccountFragment : ExpandedSheetFragment(R.layout.fragment_recover_a
         }
         emailErrorText.visibility = View.VISIBLE
     }
+
+    private fun finishView() = onDismissRequested()
 }

@@ -1,29 +1,29 @@
 package app.onboarding.fragments
 
 import android.os.Bundle
-import graphql.AuthApi
+import graphql.AuthError
 
 class RecoverAccountSubmitter(
     private val fragment: RecoverAccountFragment,
 ) {
 
     suspend fun submit() {
-        fragment.navigationController.value.setLoading()
+        fragment.navigationController.showLoading()
 
-        val emailAddress = fragment.emailEditText.text.toString()
-        val helper = fragment.helper.value
+        val emailAddress = fragment.emailField.text.toString()
+        val helper = fragment.helper
 
         val result = helper.recoverCustomer(emailAddress)
         // Refresh runs before the result is checked, so the loading state set above is cleared on
         // every path, including a null result.
-        fragment.navigationController.value.refresh()
+        fragment.navigationController.refresh()
 
         if (result == null) {
-            fragment.showAccountLookupError(emptyList<AuthApi.CustomerUserError>())
+            fragment.showAccountLookupError(emptyList<AuthError>())
             return
         }
 
-        val customerUserErrors = result["customerRecover"]?.get("customerUserErrors")
+        val customerUserErrors = result.customerRecover?.customerUserErrors
         if (!customerUserErrors.isNullOrEmpty()) {
             fragment.showAccountLookupError(customerUserErrors)
         } else if (fragment.isAdded) {

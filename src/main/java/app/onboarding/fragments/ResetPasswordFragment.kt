@@ -19,8 +19,6 @@ import app.support.AppAssetUrls
 import app.support.loadDrawableFromPath
 import app.theme.StringConstants
 import app.theme.ThemeColors
-import app.ui.listeners.MultiActionClickListener
-import app.ui.listeners.SwitchableClickListener
 import app.widget.EmptyTextWatcher
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
@@ -105,7 +103,7 @@ class ResetPasswordFragment : ExpandedSheetFragment(R.layout.fragment_reset_pass
                 ?: ColorDrawable(ThemeColors.transparent()),
             closeButton = HeaderBinder.ButtonSpec(
                 iconRes = R.drawable.icon_x,
-                onClick = MultiActionClickListener(3, this),
+                onClick = View.OnClickListener { onDismissRequested() },
                 tintInt = ThemeColors.onboardingForegroundColor()
             ),
             backgroundColor = ThemeColors.transparent()
@@ -129,6 +127,6 @@ class ResetPasswordFragment : ExpandedSheetFragment(R.layout.fragment_reset_pass
         passwordErrorText = requireView().findViewById<KinnTextView>(R.id.password_error_text)
 
         requireView().findViewById<KinnButton>(R.id.reset_password_button)
-            .setOnClickListener(SwitchableClickListener(1, this))
+            .setOnClickListener { submitReset() }
     }
 }

@@ -1,11 +1,17 @@
 package app.onboarding.fragments
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.Patterns
+import android.view.View
 import androidx.fragment.app.Fragment
+import app.support.AppDrawableUtils
 import androidx.fragment.app.FragmentManager
 import app.core.NavigationController
 import app.network.UiUtils
 import app.sheet.ExpandedSheetFragment
 import app.theme.ThemeColors
+import com.solverex.app.common.model.AppColors
 
 /** The sign-in sheets' names for the screens they open next. */
 typealias SignUpDialog = SignInConfirmationFragment
@@ -29,5 +35,21 @@ fun ExpandedSheetFragment.showSheet(fragmentManager: FragmentManager, reload: Bo
 
 fun Fragment.hideKeyboard() = UiUtils.hideKeyboard(requireView())
 
-/** The theme's colours, as the sheets read them. */
-val ThemeColors.colors: ThemeColors get() = this
+fun View.hideKeyboard() = UiUtils.hideKeyboard(this)
+
+val String.isEmail: Boolean get() = Patterns.EMAIL_ADDRESS.matcher(this).matches()
+
+val ThemeColors.onboardingForegroundColor: Int get() = onboardingForegroundColor()
+
+val ThemeColors.onboardingHeaderColor: Int get() = onboardingBackgroundColor()
+
+/** The icon tinted with one colour (tintColor, or backgroundColor where it sits on a filled circle). */
+fun Context.createTintedDrawable(drawableRes: Int, tintColor: Int? = null, backgroundColor: Int? = null): Drawable =
+    AppDrawableUtils.createTintedDrawable(this, drawableRes, null, tintColor ?: backgroundColor, 2)
+
+/** The onboarding colours of the theme's palette. */
+fun AppColors?.onboardingBackgroundColor() = ThemeColors.onboardingBackgroundColor()
+
+fun AppColors?.onboardingForegroundColor() = ThemeColors.onboardingForegroundColor()
+
+fun AppColors?.transparent() = ThemeColors.transparent()

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.bottomsheet.BottomSheetRegistry
-import app.core.ClickRouter
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.core.RefreshRegistry
@@ -59,10 +58,10 @@ class SignInConfirmationFragment : ExpandedSheetFragment(R.layout.fragment_confi
         val backgroundName = AppAssetUrls.headerImagePath
         // The background is chosen in order: the action bar asset, then the StringConstants.value
         // asset, then transparent. A null name or a failed load moves on to the next choice.
-        var background = if (backgroundName == null) null else AppDrawableUtils.fromAsset(backgroundName)
+        var background = if (backgroundName == null) null else AppDrawableUtils.loadDrawableFromPath(backgroundName)
         if (background == null) {
             val fallbackName = StringConstants.value
-            background = if (fallbackName == null) null else AppDrawableUtils.fromAsset(fallbackName)
+            background = if (fallbackName == null) null else AppDrawableUtils.loadDrawableFromPath(fallbackName)
             if (background == null) {
                 background = ColorDrawable(ThemeColors.colors.transparent())
             }
@@ -70,7 +69,7 @@ class SignInConfirmationFragment : ExpandedSheetFragment(R.layout.fragment_confi
         HeaderBinder(
             rootView = href,
             backgroundAsset = background,
-            rightButton = HeaderBinder.ButtonConfig(ClickRouter(2, this), icon = R.drawable.icon_x),
+            rightButton = HeaderBinder.ButtonConfig(View.OnClickListener { handleBack() }, icon = R.drawable.icon_x),
             borderColor = ThemeColors.colors.transparent()
         )
 
@@ -80,9 +79,8 @@ class SignInConfirmationFragment : ExpandedSheetFragment(R.layout.fragment_confi
         ovalDrawable.setColor(ThemeColors.colors.onboardingForegroundColor())
         imageView.background = ovalDrawable
 
-        val checkDrawable = AppDrawableUtils.tintedDrawable(
-            requireContext(),
-            drawableResId = R.drawable.icon_check_circle,
+        val checkDrawable = requireContext().createTintedDrawable(
+            drawableRes = R.drawable.icon_check_circle,
             tintColor = ThemeColors.colors.onboardingBackgroundColor()
         )
         imageView.setImageDrawable(checkDrawable)

@@ -13,13 +13,11 @@ import com.solverex.app.R
 import com.solverex.app.common.ui.KinnButton
 import com.solverex.app.common.ui.KinnTextView
 import app.analytics2.EventLogger as KinnLogger
-import app.account.ui.SheetActionClickListener
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.core.RefreshRegistry
-import app.highlights.fragment.NavigationClickListener
 import app.logging.LogSink
-import app.network.getBottomSheetBehavior
+import app.network.bottomSheetBehavior
 import app.sheet.LayoutSheetDialogFragment
 import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
@@ -33,8 +31,8 @@ class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboard
      * and throws if the chain ends first. Being lazy, the walk runs on first use, after attach,
      * when requireContext no longer throws.
      */
-    private val navigationController = lazy<NavigationController>(localToLoop@{
-        val currentMode = NavigationController.DEFAULT_MODE
+    @JvmField
+    val navigationController = lazy<NavigationController>(localToLoop@{
         var capturedContext: Context? = requireContext()
         while (capturedContext is ContextWrapper) {
             if (capturedContext is NavigationController) {
@@ -63,9 +61,9 @@ class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboard
 
         this.view?.setBackgroundColor(ThemeColors.onboardingBackgroundColor())
 
-        val bottomSheet = getBottomSheetBehavior()
+        val bottomSheet = bottomSheetBehavior
         bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
-        bottomSheet.H = true
+        bottomSheet.skipCollapsed = true
 
         val actionBar = requireView().findViewById<ConstraintLayout>(R.id.action_bar)
         val onboardingLogoPath = AppAssetUrls.headerImagePath
@@ -115,12 +113,12 @@ class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboard
         message.setNullableText(com.bumptech.glide.j_2.a(requireContext()).appCopy.onboardingUpsellSubtitle)
 
         val primaryButton = requireView().findViewById<KinnButton>(R.id.sign_in_button)
-        primaryButton.buttonStyle = KinnButton.ButtonStyle.ONBOARDING_PRIMARY
-        primaryButton.setOnClickListener(NavigationClickListener(1, this))
+        primaryButton.setButtonStyle(KinnButton.ButtonStyle.ONBOARDING_PRIMARY)
+        primaryButton.setOnClickListener { navigationController.value.hideLoading() }
 
         val secondaryButton = requireView().findViewById<KinnButton>(R.id.sign_up_button)
-        secondaryButton.buttonStyle = KinnButton.ButtonStyle.ONBOARDING_SECONDARY
-        secondaryButton.setOnClickListener(SheetActionClickListener(this, 1))
+        secondaryButton.setButtonStyle(KinnButton.ButtonStyle.ONBOARDING_SECONDARY)
+        secondaryButton.setOnClickListener { navigationController.value.openMenu() }
 
         val skipButton = requireView().findViewById<KinnTextView>(R.id.skip_button)
         skipButton.setTextColor(ThemeColors.onboardingForegroundColor())
@@ -132,7 +130,7 @@ class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboard
         KinnLogger.logAnalyticsEvent(context, "sign_in_upsell_impression", KinnLogger.buildCommonAttributes(context))
     }
 
-    override fun onRefresh() {
+    override fun flush() {
         // Refresh callbacks can arrive while the fragment is detached, and requireContext would
         // throw then.
         if (!isAdded) {
@@ -145,5 +143,9 @@ class SignInUpsellFragment : LayoutSheetDialogFragment(R.layout.fragment_onboard
         if (prefs.getString("CUSTOMER_ACCESS_TOKEN", null) != null) {
             onDismissRequested()
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }

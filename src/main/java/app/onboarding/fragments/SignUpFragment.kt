@@ -20,12 +20,10 @@ import com.shopify.buy3.Storefront
 import app.core.HeaderBinder
 import app.core.NavigationController
 import app.network.UiUtils
-import app.forum.ui.MultiActionClickListener
-import app.forum.ui.NavigationClickListener
 import app.analytics2.EventLogger as KinnLogger
 import app.shopify.customer.CustomerRepository
 import app.shopify.customer.CreateCustomerHandler
-import app.shopify.query.CustomerCreateQuery
+import app.mutation.CustomerCreateMutation as CustomerCreateQuery
 import app.bottomsheet.BottomSheetRegistry
 import app.bottomsheet.SignInController
 import app.sheet.ExpandedSheetFragment
@@ -33,9 +31,6 @@ import app.support.AppAssetUrls
 import app.support.AppDrawableUtils
 import app.theme.ThemeColors
 import app.theme.StringConstants
-import app.ui.listeners.DelayedStartRunnable
-import app.ui.listeners.FragmentClickListener
-import app.ui.listeners.MultiTaskRunnable
 import app.widget.EmptyTextWatcher
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
@@ -101,7 +96,7 @@ class SignUpFragment : ExpandedSheetFragment(R.layout.fragment_sign_up) {
                 ?: StringConstants.value?.let(AppDrawableUtils::loadDrawableFromPath)
                 ?: ColorDrawable(ThemeColors.transparent()))
         val closeButton = HeaderBinder.ButtonSpec(
-            MultiActionClickListener(3, this),
+            View.OnClickListener { onDismissRequested() },
             false,
             R.drawable.icon_x,
             ThemeColors.onboardingForegroundColor(),
@@ -151,7 +146,7 @@ class SignUpFragment : ExpandedSheetFragment(R.layout.fragment_sign_up) {
         val signInButtonText = getString(R.string.sign_in_button_text, signInButtonPrefix)
         val signInSpannable = SpannableString(signInButtonText)
         val accentColor = ThemeColors.onboardingForegroundColor()
-        val signInClick = androidx.emoji2.text.n_2(2, this)
+        val signInClick = Runnable { openSignIn() }
         // -1 becomes null, so the link span is skipped when the formatted text does not contain
         // the prefix. For example, a prefix of length 7 found at 18 gets the span [18, 25).
         val signInStart = signInButtonText.indexOf(
@@ -171,11 +166,11 @@ class SignUpFragment : ExpandedSheetFragment(R.layout.fragment_sign_up) {
         signInButton.movementMethod = LinkMovementMethod.getInstance()
 
         val signUpButton = requireView().findViewById<KinnButton>(R.id.sign_up_button)
-        signUpButton.setOnClickListener(NavigationClickListener(this, 1))
+        signUpButton.setOnClickListener { maybeSignUp() }
 
         val skipButton = requireView().findViewById<KinnTextView>(R.id.skip_button)
         skipButton.setTextColor(ThemeColors.onboardingForegroundColor())
-        skipButton.setOnClickListener(FragmentClickListener(1, this))
+        skipButton.setOnClickListener { skipSignUp() }
         val context = requireContext()
         KinnLogger.logAnalyticsEvent(
             context,
@@ -264,8 +259,8 @@ class SignUpFragment : ExpandedSheetFragment(R.layout.fragment_sign_up) {
                             val signInErrorText = SpannableString(
                                 getString(R.string.sign_up_error_text, signInText, resetPasswordText)
                             )
-                            UiUtils.applyLinkSpan(signInErrorText, signInText, signInInBold, DelayedStartRunnable(1, this@SignUpFragment))
-                            UiUtils.applyLinkSpan(signInErrorText, resetPasswordText, signInInBold, MultiTaskRunnable(2, this@SignUpFragment))
+                            UiUtils.applyLinkSpan(signInErrorText, signInText, signInInBold, Runnable { openSignIn() })
+                            UiUtils.applyLinkSpan(signInErrorText, resetPasswordText, signInInBold, Runnable { RecoverAccountFragment().show(parentFragmentManager, true) })
                             emailErrorText.setErrorText(signInErrorText)
                         } else {
                             // Null or empty errors show the generic message. Otherwise only the

@@ -4,7 +4,7 @@ import app.bottomsheet.SignInController
 import com.shopify.buy3.Storefront
 
 /**
- * Both outcomes refresh navigation and show ConfirmationFragment. The isAdded check skips showing
+ * Both outcomes refresh navigation and show the sign-up confirmation. The isAdded check skips showing
  * it after detach, when parentFragmentManager would throw.
  */
 class SignUpResultListener(
@@ -13,14 +13,14 @@ class SignUpResultListener(
     override fun onResolution() {
         fragment.navigationController.refresh()
         if (fragment.isAdded) {
-            ConfirmationFragment().show(fragment.parentFragmentManager, animate = false)
+            ConfirmationFragment2().show(fragment.parentFragmentManager, false)
         }
     }
 
     override fun onReject(errors: List<Storefront.CustomerUserError>) {
         fragment.navigationController.refresh()
         if (fragment.isAdded) {
-            ConfirmationFragment().show(fragment.parentFragmentManager, animate = false)
+            ConfirmationFragment2().show(fragment.parentFragmentManager, false)
         }
     }
 }

@@ -4,16 +4,12 @@ import android.view.View;
 
 import com.solverex.app.onboarding.ui.EnterCodeEditText;
 
-import ui.Intrinsics;
-
 public final class EnterCodeFocusListener implements View.OnFocusChangeListener {
     public final EnterCodeEditText editText;
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         EnterCodeEditText this$0 = this.editText;
-        int initialIndex = EnterCodeEditText.INITIAL_INDEX;
-        Intrinsics.f(this$0, "this$0");
         // Runs on both gaining and losing focus, so the code view styles always follow the current
         // focus state.
         this$0.updateCodeViewStyles(hasFocus);

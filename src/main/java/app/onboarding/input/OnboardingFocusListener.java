@@ -13,8 +13,6 @@ import app.theme.ThemeColors;
 import com.solverex.app.common.model.AppColors;
 import com.solverex.app.onboarding.ui.OnboardingEditText;
 
-import ui.Intrinsics;
-
 public final class OnboardingFocusListener implements View.OnFocusChangeListener {
     public final Context context;
     public final OnboardingEditText view;
@@ -23,9 +21,6 @@ public final class OnboardingFocusListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         OnboardingEditText this$0 = this.view;
         Context context = this.context;
-        int defaultValue = OnboardingEditText.DEFAULT_VALUE;
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(context, "$context");
         GradientDrawable drawable;
         if (hasFocus) {
             // Rounded outline drawn with the themed border color while focused
@@ -39,7 +34,7 @@ public final class OnboardingFocusListener implements View.OnFocusChangeListener
             drawable.setCornerRadius(TypedValue.applyDimension(1, ButtonStyles.getCornerRadius(), context.getResources().getDisplayMetrics()));
             int strokeWidth = (int) TypedValue.applyDimension(1, ButtonStyles.getBorderWidth(), context.getResources().getDisplayMetrics());
             AppColors colors = ThemeColors.colors;
-            drawable.setStroke(strokeWidth, ThemeColors.getBorderColor());
+            drawable.setStroke(strokeWidth, ThemeColors.INSTANCE.getBorderColor());
         } else {
             // Without focus the shared outline drawable is used, so losing focus restores the
             // default look.

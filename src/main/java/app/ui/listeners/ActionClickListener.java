@@ -21,12 +21,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // kind 0 casts target to ControlsLayoutManager and kind 1 to EditProfileFragment. Any other
-      // value casts it to NotificationProposalFragment.
+      // kind 1 casts target to EditProfileFragment. Any other value casts it to
+      // NotificationProposalFragment.
       switch(this.kind) {
-      case 0:
-         ControlsLayoutManager.onViewClicked((ControlsLayoutManager)this.target, view);
-         break;
       case 1:
          Fragment profileFragment = (EditProfileFragment)this.target;
          int defaultInt = EditProfileFragment.DEFAULT_INT;
@@ -36,15 +33,15 @@ public final class ActionClickListener implements View.OnClickListener {
          // every click.
          arguments.putBoolean("IS_SKIPPABLE", true);
          ForumEditNameFragment nameFragment = new ForumEditNameFragment();
-         nameFragment.c0(arguments);
-         nameFragment.show(profileFragment.m(), false);
+         nameFragment.setArguments(arguments);
+         nameFragment.show(profileFragment.getChildFragmentManager(), false);
          break;
       default:
          NotificationProposalFragment proposalFragment = (NotificationProposalFragment)this.target;
          int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
          Intrinsics.f(proposalFragment, "this$0");
-         // requestEvent is given null. No value is passed with the request.
-         proposalFragment.getViewModel().requestEvent.k(null);
+         // Clears the send time, so its label shows the unset state again.
+         proposalFragment.getViewModel().getStartTimestamp().setValue(null);
       }
 
    }

@@ -16,12 +16,10 @@ import app.onboarding.fragments.ResetPasswordFragment;
 import app.scan.StudioInformationFragment;
 import app.scan.StudioScanQrCodeFragment;
 import app.sheet.ExpandedSheetFragment;
-import playback.PlaybackPlayer;
-import trackselection.TrackParameters;
 import ui.Intrinsics;
 
 /**
- * Dispatches on kind 0 to 3. Any other value runs the default branch and casts target to
+ * Dispatches on kind 1 to 3. Any other value runs the default branch and casts target to
  * StudioScanQrCodeFragment.
  */
 public final class MultiActionClickListener implements View.OnClickListener {
@@ -36,18 +34,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       switch(this.kind) {
-      case 0:
-         com.google.android.exoplayer2.ui.d_2.i item = (com.google.android.exoplayer2.ui.d_2.i)this.target;
-         PlaybackPlayer player = item.this$0$.r0;
-         // With no player the click does nothing, and the popup stays open.
-         if (player != null) {
-            TrackParameters parameters = player.getTrackParameters();
-            // The new parameters are set before dismissing, so the popup closes only after the
-            // change is applied.
-            item.this$0$.r0.setTrackParameters(parameters.buildUpon().clearType(3).applyDefaults().build());
-            item.this$0$.u.dismiss();
-         }
-         break;
       case 1:
          SearchBarController controller = (SearchBarController)this.target;
          Intrinsics.f(controller, "this$0");
@@ -57,7 +43,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          NotificationProposalFragment proposalFragment = (NotificationProposalFragment)this.target;
          int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
          Intrinsics.f(proposalFragment, "this$0");
-         Context context = proposalFragment.Z();
+         Context context = proposalFragment.requireContext();
          AutoArchiveTimeSelectedHandler handler = new AutoArchiveTimeSelectedHandler(proposalFragment);
          // Calendar fields 1, 2, 5, 11 and 12 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and
          // MINUTE. MONTH is zero-based, which matches what DatePickerDialog expects.
@@ -73,7 +59,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          ExpandedSheetFragment sheetFragment = (ResetPasswordFragment)this.target;
          int defaultValue = ResetPasswordFragment.DEFAULT_VALUE;
          Intrinsics.f(sheetFragment, "this$0");
-         sheetFragment.e0();
+         sheetFragment.onDismissRequested();
          break;
       default:
          Fragment scanFragment = (StudioScanQrCodeFragment)this.target;
@@ -82,7 +68,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          // A new StudioInformationFragment is built on every click, so repeated taps create
          // separate instances.
          StudioInformationFragment informationFragment = new StudioInformationFragment();
-         informationFragment.show(scanFragment.m(), false);
+         informationFragment.show(scanFragment.getChildFragmentManager(), false);
       }
 
    }

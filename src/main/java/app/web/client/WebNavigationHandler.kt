@@ -21,7 +21,7 @@ internal class WebNavigationHandler(
         val viewType = WebUtils.getViewType(webView.context, url)
         return when {
             // PDFs are checked before the view type, so a PDF link always opens in the PDF viewer.
-            WebUtils.isPdfUrl(request.url) -> {
+            with(WebUtils) { request.url.isPdfUrl() } -> {
                 KinnWebView.navigationControllerOf(webView).openPdf(url, null)
                 true
             }

@@ -48,7 +48,7 @@ class WebFragment : ExpandedSheetFragment(R.layout.fragment_web) {
     private val viewTypeProvider: AppViewType by lazy {
         WebUtils.getViewType(requireContext(), getUrl())
     }
-    private val navigationController: NavigationController by lazy {
+    val navigationController: NavigationController by lazy {
         // walk the context wrappers until the hosting navigation controller is found
         var currentContext: Context = requireContext()
         while (currentContext is ContextWrapper) {
@@ -193,6 +193,7 @@ class WebFragment : ExpandedSheetFragment(R.layout.fragment_web) {
     }
 
     companion object {
+        const val DEFAULT_VALUE = 0
         private const val KEY_URL = "URL"
         private const val KEY_TITLE = "TITLE"
 

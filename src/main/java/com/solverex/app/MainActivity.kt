@@ -1,9 +1,9 @@
 package com.solverex.app
 
 import app.ui2.ActionClickListener
-import app.ui2.HandleRedirectionContinuation
-import app.ui2.SetUpShoppingCartContinuation
-import actions.ShopLinkRunnable
+import app.ui2.handleRedirection
+import app.ui2.setUpShoppingCart
+import app.ui2.LoadUrlTask
 import app.ui2.SubmitClickListener
 import app.ui2.ValueObserver
 import app.ui2.ViewClickListener
@@ -38,7 +38,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.AuthTarget
-import browser.BrowserFragment
 import app.cart.CartFragment
 import app.checkout.CheckoutFragment
 import com.bumptech.glide.j_2
@@ -76,7 +75,7 @@ import app.flow.EventFlows
 import app.forum.ui.EditProfileFragment
 import app.forum.ui.ForumOnboardingFragment
 import app.forum.ui.ForumTopicFragment
-import graphql.Schema
+import com.shopify.buy3.Storefront
 import app.highlights.fragment.HighlightViewerFragment
 import app.highlights.fragment.RemoteHighlightViewerFragment
 import kotlinx.coroutines.currentCoroutineContext
@@ -142,7 +141,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
             mainViewModel.trackColdStart(this@MainActivity)
         }
 
-        override fun onItemsLoaded(customerInfo: List<Schema.AuthError>?) {
+        override fun onItemsLoaded(customerInfo: List<Storefront.CustomerUserError>?) {
             val sharedPreferences = getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE)
             if (sharedPreferences.getBoolean("HAS_SHOWN_ONBOARDING", false)) {
                 openWishlist()
@@ -206,7 +205,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
                         AppViewType.SIGN_UP -> this.openMenu()
                         AppViewType.PASSWORD_RESET -> this.resetPassword(url)
                         AppViewType.SHOPIFY_REDIRECTION -> {
-                            lifecycleScope.launch(block = HandleRedirectionContinuation(this@MainActivity, url))
+                            lifecycleScope.launch { handleRedirection(url) }
                         }
                         else -> WebFragment.newInstance(url, title, true).show(supportFragmentManager, true)
                     }
@@ -360,7 +359,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         if (j_2.k(this) != null) {
             FloatingButton(this@MainActivity, this.supportFragmentManager, this.findViewById<View>(R.id.floating_button_container))
         }
-        lifecycleScope.launch(block = SetUpShoppingCartContinuation(this@MainActivity))
+        lifecycleScope.launch { setUpShoppingCart() }
         mainViewModel.cart.observe(this@MainActivity, ValueObserver(0, this@MainActivity))
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
         var appConfig: AppConfig? = j_2.a
@@ -598,7 +597,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         fragments.forEach { if (it is BottomSheetDialogFragment) it.dismiss() }
         this.viewPager?.currentItem = this.pagerAdapter?.indexOfType(AppTab.Type.SHOP) ?: 0
         if (!handle.isNullOrEmpty()) {
-            Handler(Looper.getMainLooper()).postDelayed(ShopLinkRunnable(this, handle), 1000L)
+            Handler(Looper.getMainLooper()).postDelayed(LoadUrlTask(this, handle), 1000L)
         }
     }
 
@@ -773,7 +772,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
     }
 
     override fun openWebPage(url: String, title: String?) {
-        val f = BrowserFragment()
+        val f = WebFragment()
         val a = Bundle().apply {
             putString("URL", url)
             putString("TITLE", title)

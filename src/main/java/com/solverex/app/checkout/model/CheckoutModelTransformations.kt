@@ -2,10 +2,10 @@ package com.solverex.app.checkout.model
 
 import com.solverex.app.cart.model.Cart
 
-import graphql.AuthApi
+import com.shopify.buy3.Storefront
 
-import input.GlobalId
-import input.OptionalValue
+import com.shopify.graphql.support.ID as GlobalId
+import com.shopify.graphql.support.Input as OptionalValue
 
 object CheckoutModelTransformations {
     fun String.ensureGlobalId(): String {
@@ -14,16 +14,16 @@ object CheckoutModelTransformations {
         } else this
     }
 
-    fun Cart.toLineItems() = OptionalValue.of(items.map {
-        AuthApi.LineItemInput(
+    fun Cart.toLineItems() = OptionalValue.optional(items.map {
+        Storefront.CheckoutLineItemInput(
             it.quantity,
             GlobalId(it.variantId.ensureGlobalId())
         )
     })
 
-    fun CheckoutSession.toLineItems() = OptionalValue.of(
+    fun CheckoutSession.toLineItems() = OptionalValue.optional(
         negotiate.result.proposal.merchandise.merchandiseLines.map {
-            AuthApi.LineItemInput(
+            Storefront.CheckoutLineItemInput(
                 (it.quantity.item.value).toInt(),
                 GlobalId(it.merchandiseMetadata.variantId.ensureGlobalId())
             )

@@ -19,7 +19,6 @@ import com.solverex.app.R
 import com.solverex.app.common.ui.KinnEditText
 import com.solverex.app.common.ui.KinnTextView
 import app.onboarding.input.EnterCodeFocusListener
-import app.account.ui.MenuOrCursorClickListener
 import app.graphics.ShapeFactory
 import app.support.AppDrawableUtils
 import app.theme.ThemeColors
@@ -64,7 +63,7 @@ class EnterCodeEditText(
 
         findViewById<KinnEditText>(R.id.edit_text)
             .also { editText ->
-                editText.setOnClickListener(MenuOrCursorClickListener(1, editText))
+                editText.setOnClickListener { editText.setSelection(editText.text?.length ?: 0) }
                 // Returning false from onCreateActionMode stops the selection menu (cut, copy,
                 // paste) from opening.
                 editText.setCustomSelectionActionModeCallback(object : ActionMode.Callback {
