@@ -3,18 +3,12 @@ package app.checkout;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.u_2;
-
 import app.forum.ui2.ProfileEntryPointViewHolder;
 import app.notifications.ui.NotificationOptInSheetFragment;
 import app.notifications.ui.NotificationPermissionCallback;
 import app.onboarding.fragments.RecoverAccountConfirmationFragment;
-import app.onboarding.fragments.RecoverCountDownCoroutine;
-import app.onboarding.fragments.RecoverEmailCoroutine;
-import app.session.SessionNotificationHelper;
+import app.session.SessionNotificationHelperKt;
 import app.settings.InternalSettingsFragment;
-
-import f.w_2;
 
 import notification.image.NotificationHelper;
 
@@ -41,9 +35,8 @@ public final class ClickDispatcher implements View.OnClickListener {
       // The kind selects which screen the target belongs to and what the click does.
       switch(kind) {
       case 0:
-         int checkoutFlag = CheckoutFragment.DEFAULT_FLAG;
          i.f(target, "this$0");
-         ((CheckoutFragment)target).p0();
+         ((CheckoutFragment)target).showAbandonDialog();
          break;
       case 1:
          int profileViewType = ProfileEntryPointViewHolder.VIEW_TYPE_PROFILE;
@@ -55,24 +48,22 @@ public final class ClickDispatcher implements View.OnClickListener {
          i.f(target, "this$0");
          // Both tokens are overwritten before the toast and the call to e0, so they are already
          // replaced when the message appears.
-         SessionNotificationHelper.saveAccessToken(((InternalSettingsFragment)target).Z(), "DummyToken");
-         SessionNotificationHelper.saveRefreshToken(((InternalSettingsFragment)target).Z(), "DummyToken");
-         Toast.makeText(((InternalSettingsFragment)target).Z(), "Tokens Invalidated", Toast.LENGTH_SHORT).show();
-         ((InternalSettingsFragment)target).e0();
+         SessionNotificationHelperKt.saveAccessToken(((InternalSettingsFragment)target).requireContext(), "DummyToken");
+         SessionNotificationHelperKt.saveRefreshToken(((InternalSettingsFragment)target).requireContext(), "DummyToken");
+         Toast.makeText(((InternalSettingsFragment)target).requireContext(), "Tokens Invalidated", Toast.LENGTH_SHORT).show();
+         ((InternalSettingsFragment)target).onDismissRequested();
          break;
       case 3:
          int sheetFlag = NotificationOptInSheetFragment.placeholder;
          i.f(target, "this$0");
-         NotificationHelper.requestNotificationPermission(((NotificationOptInSheetFragment)target).X(), new NotificationPermissionCallback((NotificationOptInSheetFragment)target));
+         NotificationHelper.requestNotificationPermission(((NotificationOptInSheetFragment)target).requireActivity(), new NotificationPermissionCallback((NotificationOptInSheetFragment)target));
          break;
       // Any kind other than 0 to 3 lands here, negative values included. Two separate coroutines
       // are started one after the other. Neither waits for the other, so their work may
       // interleave.
       default:
-         int recoverFlag = RecoverAccountConfirmationFragment.ZERO_VALUE;
          i.f(target, "this$0");
-         w_2.d(u_2.b(((RecoverAccountConfirmationFragment)target).t()), null, 0, new RecoverEmailCoroutine((RecoverAccountConfirmationFragment)target, null), 3);
-         w_2.d(u_2.b(((RecoverAccountConfirmationFragment)target).t()), null, 0, new RecoverCountDownCoroutine((RecoverAccountConfirmationFragment)target, null), 3);
+         ((RecoverAccountConfirmationFragment)target).recoverEmail();
       }
 
    }

@@ -5,7 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * First step of a date-then-time pick; hour and minute are the initial time shown by the time

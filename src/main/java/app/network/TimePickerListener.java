@@ -5,7 +5,7 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 

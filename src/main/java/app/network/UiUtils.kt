@@ -83,6 +83,7 @@ object UiUtils {
         return cachedVisibleWidth!!
     }
 
+    @JvmStatic
     fun hideKeyboard(view: View) {
         val activity = view.context.findActivity()
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager

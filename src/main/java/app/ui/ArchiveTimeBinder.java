@@ -50,19 +50,17 @@ public final class ArchiveTimeBinder implements Listeners.Event, Observer {
         if (time != null) {
             // The formatter is created on every call and uses the default locale and time zone
             // with a 24-hour pattern. For example, 0 ms in UTC gives "1970-01-01 00:00".
-            kinnTextView.setText(notificationProposalFragment.s(R.string.notification_auto_archive_time_label, new Object[]{new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time.longValue()))}));
-            Context context = notificationProposalFragment.Z();
-            Object lock = compat.ColorResolver.lock;
-            imageView.setImageDrawable(compat.ColorResolver.Drawables.getDrawable(context, R.drawable.icon_x));
+            kinnTextView.setText(notificationProposalFragment.getString(R.string.notification_auto_archive_time_label, new Object[]{new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time.longValue()))}));
+            Context context = notificationProposalFragment.requireContext();
+                imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_x));
             imageView.setOnClickListener(new SwitchedClickListener(1, notificationProposalFragment));
             imageView.setClickable(true);
             // The early return keeps the unset branch from overwriting the set state.
             return;
         }
-        kinnTextView.setText(notificationProposalFragment.r(R.string.notification_unset_auto_archive_time_label));
-        Context context = notificationProposalFragment.Z();
-        Object lock = compat.ColorResolver.lock;
-        imageView.setImageDrawable(compat.ColorResolver.Drawables.getDrawable(context, R.drawable.icon_edit_3));
+        kinnTextView.setText(notificationProposalFragment.getString(R.string.notification_unset_auto_archive_time_label));
+        Context context = notificationProposalFragment.requireContext();
+        imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_edit_3));
         // With no time set, the icon drops its listener and stops being clickable, so taps do
         // nothing.
         imageView.setOnClickListener(null);

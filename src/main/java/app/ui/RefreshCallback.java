@@ -10,7 +10,7 @@ import com.solverex.app.common.ui.KinnSwipeRefreshLayout;
 
 import java.util.List;
 
-import swipe.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import util.Listeners;
 
@@ -32,7 +32,7 @@ public final class RefreshCallback implements Listeners.Event, Observer {
     public final void onChanged(Object data) {
         // The refresh indicator stops on every emission, before the list is handed over, even when
         // the list is empty.
-        RefreshLayout layout = (KinnSwipeRefreshLayout) this.refreshLayout;
+        SwipeRefreshLayout layout = (KinnSwipeRefreshLayout) this.refreshLayout;
         ForYouFragment forYouFragment = (ForYouFragment) this.host;
         List list = (List) data;
         int initialIndex = ForYouFragment.INITIAL_INDEX;

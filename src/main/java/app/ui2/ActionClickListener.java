@@ -20,7 +20,7 @@ import com.solverex.app.onboarding.ui.EnterCodeEditText;
 
 import app.core.NavigationController;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import app.forum.ui.ForumComposerFragment;
 import app.forum.ui.ForumTopicFragment;
@@ -31,7 +31,7 @@ import app.network.UiUtils;
 
 import app.onboarding.fragments.PasswordlessEnterCodeFragment;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by four owners, chosen by kind. Kind 0 opens the cart, 1 submits a forum
@@ -52,7 +52,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
-                int activityFlag = MainActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCart();
                 return;
@@ -80,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         valid = false;
                     }
                     if (valid) {
-                        CoroutineLauncher.launch$default(LifecycleOwnerKt.getLifecycleScope(forumComposerFragment), null, 0, new SubmitPostContinuation(forumComposerFragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(forumComposerFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SubmitPostContinuation(forumComposerFragment).submitPost(continuation));
                         return;
                     }
                     return;
@@ -104,7 +103,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 throw null;
             default:
                 PasswordlessEnterCodeFragment passwordlessEnterCodeFragment = (PasswordlessEnterCodeFragment) this.owner;
-                int enterCodeFlag = PasswordlessEnterCodeFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(passwordlessEnterCodeFragment, "this$0");
                 EnterCodeEditText enterCodeEditText = passwordlessEnterCodeFragment.enterCodeEditText;
                 if (enterCodeEditText == null) {
@@ -113,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // An incomplete code shows the error text and starts nothing.
                 if (enterCodeEditText.isComplete()) {
-                    View view2 = passwordlessEnterCodeFragment.enterCodeErrorText;
+                    View view2 = passwordlessEnterCodeFragment.getEnterCodeErrorText();
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("enterCodeErrorText");
                         throw null;
@@ -139,9 +137,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     if (enterCodeEditText4.isComplete()) {
                         // Navigation runs before the sign-in request is launched.
-                        NavigationController.Defaults.performDefault$default(passwordlessEnterCodeFragment.getNavigationController(), null, 3);
-                        SignInController signInController = (SignInController) passwordlessEnterCodeFragment.signInHelper.getValue();
-                        String email = (String) passwordlessEnterCodeFragment.email.getValue();
+                        passwordlessEnterCodeFragment.getNavigationController().setBadgeCounts(null, null);
+                        SignInController signInController = passwordlessEnterCodeFragment.getSignInController();
+                        String email = passwordlessEnterCodeFragment.getEnterCodeEmail();
                         EnterCodeEditText enterCodeEditText5 = passwordlessEnterCodeFragment.enterCodeEditText;
                         if (enterCodeEditText5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("enterCodeEditText");
@@ -154,17 +152,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullParameter(code, "code");
                         // Sign-in runs in the controller's own coroutine scope, not the fragment's
                         // lifecycle scope.
-                        CoroutineLauncher.launch$default(signInController.getCoroutineScope(), null, 0, new SignInViaMultipassCoroutine(signInController, email, code, null), 3);
+                        BuildersKt.launch(signInController.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SignInViaMultipassCoroutine(signInController, email, code, null));
                     }
                 } else {
-                    KinnTextView kinnTextView = passwordlessEnterCodeFragment.enterCodeErrorText;
+                    KinnTextView kinnTextView = passwordlessEnterCodeFragment.getEnterCodeErrorText();
                     if (kinnTextView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("enterCodeErrorText");
                         throw null;
                     }
                     // The message is set before the view is made visible.
                     kinnTextView.setErrorText(R.string.passwordless_enter_code_error_text);
-                    View view3 = passwordlessEnterCodeFragment.enterCodeErrorText;
+                    View view3 = passwordlessEnterCodeFragment.getEnterCodeErrorText();
                     if (view3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("enterCodeErrorText");
                         throw null;

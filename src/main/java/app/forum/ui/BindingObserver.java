@@ -35,8 +35,8 @@ public final class BindingObserver implements Observer {
                 ImageView placeholderView = (ImageView) this.fragment;
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.d(target.Z());
-                    new com.bumptech.glide.l_2<>(requestManager.k, requestManager, Drawable.class, requestManager.l).z(uri).x(imageView);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(target.requireContext());
+                    requestManager.as(Drawable.class).load(uri).into(imageView);
                     imageView.setImageURI(uri);
                     imageView.setVisibility(0);
                     // The image and placeholder share one visibility: both are shown when a Uri is
@@ -61,15 +61,15 @@ public final class BindingObserver implements Observer {
                     String format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                             .format(new Date(longValue));
                     formatArgs[0] = format;
-                    sendTimeDescription.setText(fragment.s(R.string.notification_send_time_label, formatArgs));
-                    timePickerButton.setImageDrawable(b0.a_2.c_2.b(fragment.Z(), R.drawable.icon_x));
+                    sendTimeDescription.setText(fragment.getString(R.string.notification_send_time_label, formatArgs));
+                    timePickerButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.icon_x));
                     // With a time set, the button shows the clear icon and takes clicks through
                     // ActionClickListener kind 2.
                     timePickerButton.setOnClickListener(new ActionClickListener(2, fragment));
                     timePickerButton.setClickable(true);
                 } else {
-                    sendTimeDescription.setText(fragment.r(R.string.notification_unset_send_time_label));
-                    timePickerButton.setImageDrawable(b0.a_2.c_2.b(fragment.Z(), R.drawable.icon_edit_3));
+                    sendTimeDescription.setText(fragment.getString(R.string.notification_unset_send_time_label));
+                    timePickerButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.icon_edit_3));
                     // Without a time, the listener is removed and clicks are disabled, so the edit
                     // icon only marks the unset state.
                     timePickerButton.setOnClickListener(null);

@@ -31,8 +31,8 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 ui.i.f(editAvatarFragment, "this$0");
                 // A chosen avatar Uri is saved through SaveAvatarContinuation. With no Uri the
                 // sheet just closes.
-                if (editAvatarFragment.avatarUri.d() != null) {
-                    f.w_2.d(androidx.lifecycle.u_2.b(editAvatarFragment), null, 0, new SaveAvatarContinuation(editAvatarFragment, null), 3);
+                if (editAvatarFragment.getAvatarUri().getValue() != null) {
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(editAvatarFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> SaveAvatarContinuationKt.saveAvatar(editAvatarFragment, c));
                     return;
                 } else {
                     editAvatarFragment.onDismissRequested();
@@ -44,10 +44,10 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 ui.i.f(internalSettingsFragment, "this$0");
                 // Reads the app's private preferences file. With no stored token, the clip is
                 // created with null text.
-                SharedPreferences sharedPreferences = internalSettingsFragment.Z().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
+                SharedPreferences sharedPreferences = internalSettingsFragment.requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
                 ui.i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                 ClipData newPlainText = ClipData.newPlainText("FCM Token", sharedPreferences.getString("FIREBASE_NOTIFICATION_TOKEN", null));
-                ClipboardManager clipboardManager = (ClipboardManager) internalSettingsFragment.clipboardManager.getValue();
+                ClipboardManager clipboardManager = (ClipboardManager) internalSettingsFragment.getClipboardManager();
                 // Without a clipboard service the click does nothing.
                 if (clipboardManager == null) {
                     return;

@@ -36,7 +36,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 return;
             default:
                 RecoverAccountFragment recoverAccountFragment = (RecoverAccountFragment) this.owner;
-                int i3 = RecoverAccountFragment.DEFAULT_ZERO;
                 ui.i.f(recoverAccountFragment, "this$0");
                 recoverAccountFragment.onDismissRequested();
                 return;

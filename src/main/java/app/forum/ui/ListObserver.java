@@ -36,7 +36,7 @@ public final class ListObserver implements androidx.lifecycle.Observer {
                 if (forumPost == null) {
                     return;
                 }
-                forumTopicFragment.getUserViewModel().updateLikes(forumTopicFragment.getTopicId(), forumTopicFragment.getTopicViewModel().state.id, forumPost.getLikeCount(), forumPost.isLiked());
+                forumTopicFragment.getUserViewModel().updateTopicStats(forumTopicFragment.getTopicId(), forumTopicFragment.getTopicViewModel().getRepository().getPostIds().size(), forumPost.getLikeCount(), forumPost.isLiked());
                 return;
             default:
                 VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment) this.owner;

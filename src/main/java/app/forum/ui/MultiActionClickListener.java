@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.highlights.fragment.HighlightAlbumFragment;
-import app.highlights.ExitViewerCoroutine;
+import app.highlights.ExitViewerCoroutineKt;
 import app.highlights.HighlightViewerViewModel;
 import app.photo.PhotoViewerFragment;
 import app.onboarding.fragments.SignUpFragment;
@@ -35,28 +35,26 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The avatar sheet receives IS_SKIPPABLE set to true in its arguments.
                 bundle.putBoolean("IS_SKIPPABLE", true);
                 EditAvatarFragment editAvatarFragment = new EditAvatarFragment();
-                editAvatarFragment.c0(bundle);
-                editAvatarFragment.showSheet(editProfileFragment.m(), false);
+                editAvatarFragment.setArguments(bundle);
+                editAvatarFragment.show(editProfileFragment.getParentFragmentManager(), false);
                 return;
             case 1:
                 HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment) this.owner;
                 int i2 = HighlightAlbumFragment.DEFAULT_INDEX;
                 ui.i.f(highlightAlbumFragment, "this$0");
-                HighlightViewerViewModel viewModel = (HighlightViewerViewModel) highlightAlbumFragment.albumViewModel.getValue();
+                HighlightViewerViewModel viewModel = (HighlightViewerViewModel) highlightAlbumFragment.getAlbumViewModel();
                 viewModel.getClass();
                 // The exit work is handed to a new ExitViewerCoroutine built for the highlight
                 // view model.
-                f.w_2.d(a0.l_2.c(viewModel), null, 0, new ExitViewerCoroutine(viewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ExitViewerCoroutineKt.exitViewer(viewModel, c));
                 return;
             case 2:
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.owner;
-                int i3 = PhotoViewerFragment.DEFAULT_VALUE;
                 ui.i.f(photoViewerFragment, "this$0");
                 photoViewerFragment.onDismissRequested();
                 return;
             default:
                 SignUpFragment signUpFragment = (SignUpFragment) this.owner;
-                int i4 = SignUpFragment.DEFAULT_INT;
                 ui.i.f(signUpFragment, "this$0");
                 signUpFragment.onDismissRequested();
                 return;

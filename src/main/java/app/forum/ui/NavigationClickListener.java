@@ -29,9 +29,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             default:
                 SignUpFragment signUpFragment = (SignUpFragment) this.owner;
-                int i2 = SignUpFragment.DEFAULT_INT;
                 ui.i.f(signUpFragment, "this$0");
-                signUpFragment.submit();
+                signUpFragment.maybeSignUp();
                 return;
         }
     }

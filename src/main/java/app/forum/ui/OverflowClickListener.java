@@ -50,16 +50,14 @@ public final class OverflowClickListener implements View.OnClickListener {
             default:
                 MenuFragment menuFragment = (MenuFragment) this.owner;
                 List list = (List) this.item;
-                int i2 = MenuFragment.DEFAULT_INT;
                 ui.i.f(menuFragment, "this$0");
-                menuFragment.getNavigationController().openOverflow();
+                menuFragment.getNavigationController().openContinueShopping();
                 HashMap<String, Boolean> eventFlags = EventLogger.seenImpressionIds;
-                Context context = menuFragment.Z();
+                Context context = menuFragment.requireContext();
                 // Logs the list size at click time, e.g. five products give count 5.
                 int size = list.size();
                 LinkedHashMap map = EventLogger.buildCommonAttributes(context);
                 map.put("count", size);
-                ji.m_2 unit = ji.m_2.a;
                 EventLogger.logAnalyticsEvent(context, "more_menu_product_callatro_unit_overflow_item_tap", map);
                 return;
         }

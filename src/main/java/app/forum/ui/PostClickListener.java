@@ -29,7 +29,7 @@ public final class PostClickListener implements android.view.View.OnClickListene
             case 0:
                 ForumTopicFragment target = (ForumTopicFragment) this.target;
                 ForumUser payload = (ForumUser) this.payload;
-                ((ForumMoreOptionsController) target.postMenu.getValue()).showOptions(target.getUserViewModel().getCurrentUser(), payload, target.getTopicId());
+                ((ForumMoreOptionsController) target.getPostMenu()).showOptions(target.getUserViewModel().currentUser(), payload, target.getTopicId());
                 return;
             default:
                 ProductCardViewHolder.ItemClickListener listener = (ProductCardViewHolder.ItemClickListener) this.target;

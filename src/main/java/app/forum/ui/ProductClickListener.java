@@ -50,19 +50,17 @@ public final class ProductClickListener implements View.OnClickListener {
             default:
                 MenuFragment menuFragment = (MenuFragment) this.owner;
                 ProductImpression productImpression = (ProductImpression) this.item;
-                int i2 = MenuFragment.DEFAULT_INT;
                 ui.i.f(menuFragment, "this$0");
                 // The product opens before logging, so the navigation has happened even if logging
                 // fails.
-                menuFragment.getNavigationController().openUri(productImpression.getUrl(), null);
+                menuFragment.getNavigationController().openWebPage(productImpression.getUrl(), null);
                 HashMap<String, Boolean> eventFlags = EventLogger.seenImpressionIds;
-                Context context = menuFragment.Z();
+                Context context = menuFragment.requireContext();
                 String url = productImpression.getUrl();
                 ui.i.f(url, "uri");
                 // Properties start from the common set, and the tapped URL is added under "uri".
                 LinkedHashMap map = EventLogger.buildCommonAttributes(context);
                 map.put("uri", url);
-                ji.m_2 unit = ji.m_2.a;
                 EventLogger.logAnalyticsEvent(context, "more_menu_product_callatro_unit_item_tap", map);
                 return;
         }

@@ -51,7 +51,7 @@ public final class ShareOrActionClickListener implements View.OnClickListener {
                 WebFragment webFragment = (WebFragment) this.owner;
                 int i4 = WebFragment.DEFAULT_VALUE;
                 ui.i.f(webFragment, "this$0");
-                Context context = webFragment.Z();
+                Context context = webFragment.requireContext();
                 // Builds a plain-text share intent carrying the page URL, then shows a chooser
                 // titled with the page title.
                 Intent action = new Intent().setAction("android.intent.action.SEND");
@@ -81,7 +81,7 @@ public final class ShareOrActionClickListener implements View.OnClickListener {
                 action.setAction("android.intent.action.SEND");
                 // Drops any stream extra so that only the text is shared.
                 action.removeExtra("android.intent.extra.STREAM");
-                a0.h0_2.c(action);
+                action.setClipData(null);
                 context.startActivity(Intent.createChooser(action, title));
                 return;
         }

@@ -26,7 +26,7 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
      * The progress indicator is shown first, and navigationController.refresh runs at the end on
      * both the success and the failure path.
      */
-    internal suspend fun submitPost() {
+    suspend fun submitPost() {
         fragment.navigationController.showProgress()
         UiUtils.hideKeyboard(fragment.editText)
         KinnLogger.logForumTopicCreationAttempt(fragment.requireContext(), fragment.getComposerViewModel().currentUser().id)

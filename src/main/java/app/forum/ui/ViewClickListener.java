@@ -25,7 +25,7 @@ public final class ViewClickListener implements android.view.View.OnClickListene
             case 0:
                 ForumEditComposerFragment fragment = (ForumEditComposerFragment) this.target;
                 // The photo step is handed to AddPhotoCoroutine, which is tied to this fragment.
-                f.w_2.d(androidx.lifecycle.u_2.b(fragment), null, 0, new AddPhotoCoroutine(fragment, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> AddPhotoCoroutineKt.addPhoto(fragment, c));
                 return;
             default:
                 NotificationProposalFeedFragment fragment2 = (NotificationProposalFeedFragment) this.target;

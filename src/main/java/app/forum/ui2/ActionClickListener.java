@@ -5,18 +5,18 @@ import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.solverex.app.R;
 import com.solverex.app.common.ui.KinnTextView;
 import com.solverex.app.onboarding.ui.OnboardingEditText;
 
-import common.RefreshableFragment;
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import app.notifications.ui.NotificationFeedFragment;
 import app.onboarding.fragments.PasswordlessEnterCodeFragment;
 import app.onboarding.fragments.PasswordlessSignUpFragment;
-import app.onboarding.fragments.RequestCodeCoroutine2;
+import app.onboarding.fragments.SignUpAutoDismissCoroutineKt;
 import runtime.NullChecks;
 import app.settings.InternalSettingsFragment;
 
@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 InternalSettingsFragment settingsFragment = (InternalSettingsFragment) this.target;
                 int flags = InternalSettingsFragment.DEFAULT_FLAGS;
                 NullChecks.checkNotNullParameter(settingsFragment, "this$0");
-                ClipData clip = ClipData.newPlainText("Brand ID", com.bumptech.glide.j_2.g(settingsFragment.getBrandId()));
-                ClipboardManager clipboardManager = (ClipboardManager) settingsFragment.clipboardManager$delegate.getValue();
+                ClipData clip = ClipData.newPlainText("Brand ID", com.bumptech.glide.j_2.g(settingsFragment.requireContext()));
+                ClipboardManager clipboardManager = settingsFragment.getClipboardManager();
                 // The clipboard service may be absent, and then the copy is skipped without error.
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(clip);
@@ -57,15 +57,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                RefreshableFragment feedFragment = (NotificationFeedFragment) this.target;
+                NotificationFeedFragment feedFragment = (NotificationFeedFragment) this.target;
                 int placeholder = NotificationFeedFragment.placeholder;
                 NullChecks.checkNotNullParameter(feedFragment, "this$0");
-                feedFragment.refresh();
+                feedFragment.getViewModel().fetch(true, null);
                 return;
             }
             default: {
                 PasswordlessSignUpFragment signUpFragment = (PasswordlessSignUpFragment) this.target;
-                int placeholder = PasswordlessSignUpFragment.placeholder;
                 NullChecks.checkNotNullParameter(signUpFragment, "this$0");
                 OnboardingEditText emailEditText = signUpFragment.emailEditText;
                 // An unset view field throws at once, so this branch must only run after the
@@ -83,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         throw null;
                     }
                     if (emailEditText2.isValidEmail()) {
-                        androidx.appcompat.widget.l_2 emailField = signUpFragment.emailEditText;
+                        androidx.appcompat.widget.AppCompatEditText emailField = signUpFragment.emailEditText;
                         if (emailField == null) {
                             NullChecks.throwUninitializedPropertyAccessException("emailEditText");
                             throw null;
@@ -91,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String email = String.valueOf(emailField.getText());
                         // The code request runs in a coroutine scoped to the view lifecycle owner,
                         // and the dialog is shown without waiting for it.
-                        CoroutineLauncher.launch(u_2.b(signUpFragment.getViewLifecycleOwner()), null, 0, new RequestCodeCoroutine2(signUpFragment, email, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(signUpFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SignUpAutoDismissCoroutineKt.RequestCodeCoroutine(signUpFragment, email, continuation));
                         Bundle bundle = new Bundle();
                         // The address reaches the dialog as the EMAIL argument.
                         bundle.putString("EMAIL", email);

@@ -40,7 +40,6 @@ public final class DelegateClickListener implements View.OnClickListener {
             default: {
                 ProductGridViewHolder.ProductClickListener productClickListener = (ProductGridViewHolder.ProductClickListener) obj3;
                 ProductImpression productImpression = (ProductImpression) obj2;
-                int i3 = ProductGridViewHolder.CLASS_INIT;
                 NullChecks.checkNotNullParameter(productClickListener, "$delegate");
                 NullChecks.checkNotNullParameter(productImpression, "$model");
                 productClickListener.onClick(productImpression);

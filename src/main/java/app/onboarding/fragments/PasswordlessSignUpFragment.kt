@@ -60,16 +60,16 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
     /**
      * Built on first use and then reused for every code request from this fragment instance.
      */
-    private val signInApi: CustomerApiService by lazy {
+    val signInApi: CustomerApiService by lazy {
         ApiUtils.createDefaultApiClient(
             requireContext(),
             isLiveDomain = true
         ).create(CustomerApiService::class.java)
     }
 
-    private lateinit var emailErrorText: KinnTextView
+    lateinit var emailErrorText: KinnTextView
     private lateinit var primaryCta: KinnButton
-    private lateinit var emailEditText: OnboardingEditText
+    lateinit var emailEditText: OnboardingEditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

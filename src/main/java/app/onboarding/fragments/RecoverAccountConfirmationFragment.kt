@@ -182,7 +182,7 @@ class RecoverAccountConfirmationFragment : ExpandedSheetFragment(R.layout.fragme
         }
     }
 
-    private fun recoverEmail() {
+    fun recoverEmail() {
         secondaryButton.text = resendButtonText()
         secondaryButton.isEnabled = false
         secondaryButton.alpha = .4f

@@ -12,3 +12,11 @@ public suspend fun PasswordlessSignInFragment.RequestCodeCoroutine(email: String
     val call = this.signInApi.requestLoginEmail(requestBody = PasswordlessSignInRequestBody(j_2.g(this.requireContext()), email))
     call.awaitResponse()
 }
+
+/**
+ * Suspends until the sign-up sheet's code request answers. No response value is returned.
+ */
+public suspend fun PasswordlessSignUpFragment.RequestCodeCoroutine(email: String) {
+    val call = this.signInApi.requestLoginEmail(requestBody = PasswordlessSignInRequestBody(j_2.g(this.requireContext()), email))
+    call.awaitResponse()
+}

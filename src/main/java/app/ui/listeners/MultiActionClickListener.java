@@ -57,7 +57,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          break;
       case 3:
          ExpandedSheetFragment sheetFragment = (ResetPasswordFragment)this.target;
-         int defaultValue = ResetPasswordFragment.DEFAULT_VALUE;
+         int defaultValue = ResetPasswordFragment.UNSET_VALUE;
          Intrinsics.f(sheetFragment, "this$0");
          sheetFragment.onDismissRequested();
          break;
