@@ -4,8 +4,15 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import app.support.LocaleHelper
+import com.google.firebase.FirebaseApp
 
 class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Firebase is set up here too, where no init provider has run before (as under Robolectric).
+        FirebaseApp.initializeApp(this)
+    }
 
     /**
      * Called when a configuration change occurs while the app is running;
