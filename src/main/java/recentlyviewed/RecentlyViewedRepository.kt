@@ -24,7 +24,10 @@ class RecentlyViewedRepository(private val api: ProductImpressionDao) {
         isFetching = true
         try {
             api.deleteOlderThan(since)
-            items.value = api.getProductImpressionsSince(since)
+            val impressions = api.getProductImpressionsSince(since)
+            // Cleared before publishing, so observers of items see a finished fetch.
+            isFetching = false
+            items.value = impressions
         } finally {
             isFetching = false
         }

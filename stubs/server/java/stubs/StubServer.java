@@ -60,9 +60,15 @@ public final class StubServer {
 
   private final List<Route> routes = new ArrayList<>();
   /** In-memory state shared by the routes (cleared by reset()). */
-  public final Map<String, Object> state = new ConcurrentHashMap<>();
+  public final Map<String, Object> state = global("stubs.state", ConcurrentHashMap::new);
   /** Every request seen, as "METHOD /path?query", for tests. */
-  public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+  public final List<String> requests = global("stubs.requests", () -> java.util.Collections.synchronizedList(new ArrayList<>()));
+
+  // Robolectric loads this class once per sandbox: the state and the one listening server are kept per process.
+  @SuppressWarnings("unchecked")
+  private static <T> T global(String key, java.util.function.Supplier<T> make) {
+    return (T) System.getProperties().computeIfAbsent(key, k -> make.get());
+  }
   private HttpServer server;
   private static StubServer running;
 
@@ -76,7 +82,9 @@ public final class StubServer {
         try { ((Routes) Class.forName(name).getDeclaredConstructor().newInstance()).register(s); }
         catch (ReflectiveOperationException e) { throw new IllegalStateException(name, e); }
       }
-      try { s.listen(); } catch (IOException e) { throw new IllegalStateException("port " + PORT, e); }
+      if (System.getProperties().putIfAbsent("stubs.listening", Boolean.TRUE) == null) {
+        try { s.listen(); } catch (IOException e) { throw new IllegalStateException("port " + PORT, e); }
+      }
       running = s;
     }
     running.reset();

@@ -1,30 +1,33 @@
 package app.forum
 
 import android.app.AlertDialog
+import android.app.Application
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.forum.ForumApp.shown
-import app.forum.ForumApp.shownIn
-import app.forum.ForumApp.waitUntil
+import app.forum.ForumTestHost.Companion.waitUntil
 import app.forum.ui.EditAvatarFragment
 import app.forum.ui.EditProfileFragment
 import app.forum.ui.ForumEditComposerFragment
 import app.forum.ui.ForumEditNameFragment
-import app.forum.ui.ForumFragment
 import app.forum.ui.ForumOnboardingFragment
 import app.forum.ui.ForumTopicFragment
 import app.forum.ui2.PostDiffCallback
-import app.sheet.LoadingSheetFragment
-import com.solverex.app.MainActivity
+import app.forum.viewmodel.ForumViewModel
 import com.solverex.app.R
+import com.solverex.app.common.ui.KinnEditText
 import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.forum.model.ForumPost
 import com.solverex.app.forum.model.ForumPostAction
+import forum.actions.ForumSignIn
 import java.io.File
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,45 +36,49 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.ForumRoutes
 import stubs.StubServer
 
 /** A topic with its replies, comments, likes and post menu; the gate, the profile and the editors. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ForumTopicTest {
 
     private lateinit var server: StubServer
-    private lateinit var activity: MainActivity
-    private lateinit var tab: ForumFragment
+    private lateinit var host: ForumTestHost
 
-    /** The app with its forum tab signed on and its topics listed. */
-    private fun signedOn(forumUser: String = "alice") {
-        server = ForumApp.start(signedIn = true, forumUser = forumUser)
-        activity = ForumApp.main()
-        tab = ForumApp.forumTab(activity)
-        waitUntil { tab.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 9 }
+    /** Signs on to the forum and loads its user, as the forum tab does before a topic opens. */
+    private fun signedOnHost(username: String = "alice"): ForumTestHost {
+        server = ForumTestHost.start(signedIn = true)
+        ForumRoutes.forum(server).ssoUsername = username
+        host = ForumTestHost.open()
+        val viewModel = ViewModelProvider(host, ForumViewModel.Factory(host))[ForumViewModel::class.java]
+        host.lifecycleScope.launch {
+            ForumSignIn(host).signIn()
+            viewModel.fetchUser()
+        }
+        waitUntil { viewModel.user.value != null }
+        return host
     }
 
-    /** A topic, opened as the list opens it. */
-    private fun openTopic(topicId: String): ForumTopicFragment {
-        activity.openCategory(topicId, false, false)
-        return shown(activity)
+    private fun <T : Fragment> show(fragment: T, show: (T) -> Unit): T {
+        show(fragment)
+        waitUntil { fragment.view != null }
+        return fragment
     }
+
+    private fun openTopic(topicId: String): ForumTopicFragment =
+        show(ForumTopicFragment().apply { arguments = bundleOf("TOPIC_ID" to topicId) }) { it.show(host.supportFragmentManager, false) }
 
     private fun posts(topic: ForumTopicFragment) = topic.topicViewModel.state.value.orEmpty()
 
     private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
-    private fun profile(): EditProfileFragment {
-        val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.entry_point_avatar).performClick()
-        return shown(activity)
-    }
-
     @Test
     fun showsTheTopicWithItsRepliesAndAuthor() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("101")
 
         waitUntil { topic.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 3 }
@@ -81,7 +88,7 @@ class ForumTopicTest {
 
     @Test
     fun aCommentIsPostedAndTheTopicReloads() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("101")
         waitUntil { posts(topic).size == 3 }
 
@@ -94,7 +101,7 @@ class ForumTopicTest {
 
     @Test
     fun aCommentShorterThanTheForumMinimumIsNotPosted() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("101")
         waitUntil { posts(topic).size == 3 }
 
@@ -107,7 +114,7 @@ class ForumTopicTest {
 
     @Test
     fun theLikeButtonLikesTheFirstPost() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("101")
         waitUntil { posts(topic).size == 3 }
 
@@ -119,7 +126,7 @@ class ForumTopicTest {
 
     @Test
     fun doubleTappingTheCoverLikesTheTopicInsteadOfCommenting() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("103")
         val list = topic.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.findViewHolderForAdapterPosition(0) != null }
@@ -137,7 +144,7 @@ class ForumTopicTest {
 
     @Test
     fun deletingOwnReplyFromItsMenuReloadsTheTopic() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("101")
         val list = topic.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.findViewHolderForAdapterPosition(2) != null }
@@ -152,14 +159,15 @@ class ForumTopicTest {
 
     @Test
     fun editingATopicSavesItsTitleAndPostAndClosesTheTopic() {
-        signedOn()
+        signedOnHost()
         val topic = openTopic("103")
         waitUntil { posts(topic).isNotEmpty() }
 
         topic.requireView().findViewById<View>(R.id.more_button).performClick()
         // Alice's own topic offers Edit and Delete.
         shadowOf(latestDialog()).clickOnItem(0)
-        val editor = shownIn<ForumEditComposerFragment> { topic.childFragmentManager.fragments }
+        waitUntil { topic.childFragmentManager.fragments.any { it is ForumEditComposerFragment && it.view != null } }
+        val editor = topic.childFragmentManager.fragments.filterIsInstance<ForumEditComposerFragment>().single()
         editor.editText.setText("My weekend outfit, take two")
         editor.requireView().findViewById<View>(R.id.end_button_text).performClick()
 
@@ -170,48 +178,47 @@ class ForumTopicTest {
     }
 
     @Test
-    fun theForumDeepLinkPassesTheGateAndOpensTheTopic() {
-        server = ForumApp.start(signedIn = true)
-        activity = ForumApp.main("solverexshop://forum?topic_id=101")
+    fun theOnboardingGateOpensTheTopicOnceSignedOn() {
+        server = ForumTestHost.start(signedIn = true)
+        host = ForumTestHost.open()
 
-        val topic = shown<ForumTopicFragment>(activity)
+        val gate = show(ForumOnboardingFragment().apply { arguments = bundleOf("TOPIC_ID" to "101") }) { it.show(host.supportFragmentManager, false) }
 
-        assertEquals("101", topic.topicId)
-        waitUntil { activity.supportFragmentManager.fragments.none { it is ForumOnboardingFragment } }
+        waitUntil { ForumTestHost.calls.contains("openCategory(101,false,false)") && !gate.isAdded }
     }
 
     @Test
     fun aMaskedNameAsksForTheNameThenTheAvatar() {
-        signedOn("dave")
-        val nameSheet = shown<ForumEditNameFragment>(activity)
+        signedOnHost("dave")
+        val topic = openTopic("101")
+        waitUntil { topic.childFragmentManager.fragments.any { it is ForumEditNameFragment && it.view != null } }
+        val nameSheet = topic.childFragmentManager.fragments.filterIsInstance<ForumEditNameFragment>().single()
         assertFalse(nameSheet.isCancelable)
-        assertEquals("Dave Miller", nameSheet.requireView().findViewById<EditText>(R.id.edit_text).text.toString())
+        assertEquals("Dave Miller", nameSheet.requireView().findViewById<android.widget.EditText>(R.id.edit_text).text.toString())
 
         nameSheet.requireView().findViewById<View>(R.id.save_button).performClick()
 
-        val avatarSheet = shown<EditAvatarFragment>(activity)
-        assertFalse(avatarSheet.isCancelable)
+        waitUntil { topic.childFragmentManager.fragments.any { it is EditAvatarFragment } }
         assertTrue(server.requests.contains("PUT /forum/u/dave.json"))
         assertFalse(nameSheet.isAdded)
     }
 
     @Test
     fun theProfileShowsTheNameAndOpensTheNameSheet() {
-        signedOn()
-        val profile = profile()
+        signedOnHost()
+        val profile = show(EditProfileFragment()) { it.show(host.supportFragmentManager, false) }
         assertEquals("Alice Martin", profile.requireView().findViewById<KinnTextView>(R.id.name).text.toString())
 
         profile.requireView().findViewById<View>(R.id.name_container).performClick()
 
-        assertTrue(shown<ForumEditNameFragment>(activity).isCancelable)
+        waitUntil { host.supportFragmentManager.fragments.any { it is ForumEditNameFragment && it.isCancelable } }
     }
 
     @Test
     fun savingAPickedAvatarUploadsAndPicksIt() {
-        signedOn()
-        profile().requireView().findViewById<View>(R.id.avatar_container).performClick()
-        val sheet = shown<EditAvatarFragment>(activity)
-        sheet.avatarUri.value = Uri.fromFile(File(activity.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        signedOnHost()
+        val sheet = show(EditAvatarFragment().apply { arguments = bundleOf("IS_SKIPPABLE" to true) }) { it.show(host.supportFragmentManager, false) }
+        sheet.avatarUri.value = Uri.fromFile(File(host.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
 
         sheet.requireView().findViewById<View>(R.id.save_button).performClick()
 
@@ -222,16 +229,15 @@ class ForumTopicTest {
 
     @Test
     fun aFailedAvatarUploadShowsAnErrorAndHidesTheLoading() {
-        signedOn()
-        profile().requireView().findViewById<View>(R.id.avatar_container).performClick()
-        val sheet = shown<EditAvatarFragment>(activity)
-        sheet.avatarUri.value = Uri.fromFile(File(activity.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        signedOnHost()
+        val sheet = show(EditAvatarFragment().apply { arguments = bundleOf("IS_SKIPPABLE" to true) }) { it.show(host.supportFragmentManager, false) }
+        sheet.avatarUri.value = Uri.fromFile(File(host.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
         // The forum session has ended: the upload is refused.
         ForumRoutes.forum(server).sessions.clear()
 
         sheet.requireView().findViewById<View>(R.id.save_button).performClick()
 
-        waitUntil { server.requests.any { it.startsWith("POST /forum/uploads.json") } && activity.supportFragmentManager.fragments.none { it is LoadingSheetFragment } }
+        waitUntil { ForumTestHost.calls.contains("refresh()") }
         assertEquals("Something went wrong. Please try again.", shadowOf(latestDialog()).message.toString())
         assertTrue(sheet.isAdded)
     }

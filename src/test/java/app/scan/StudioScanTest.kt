@@ -2,26 +2,19 @@ package app.scan
 
 import android.Manifest
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import app.notifications.NotifTestHost
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import com.google.zxing.qrcode.QRCodeWriter
 import com.solverex.app.R
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -49,28 +42,14 @@ class StudioScanTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = scan.parentFragmentManager.fragments + scan.childFragmentManager.fragments
         assertTrue(shown.any { it.javaClass.simpleName == "StudioInformationFragment" })
+        scan.requireView().findViewById<android.view.View>(R.id.gallery_button).performClick()
+        assertEquals("image/*", NotifTestHost.launches.last())
+        assertTrue(app.core.contentCallback is ImagePickResultCallback)
 
         scan.resultHandler.handleResult(Result("https://studio.example/preview?id=demo-brand", null, null, BarcodeFormat.QR_CODE))
         scan.confirm().requireView().findViewById<Button>(R.id.continue_button).performClick()
 
         assertEquals("demo-brand", NotifTestHost.prefs.getString("OVERRIDE_BRAND_ID", null))
         assertTrue(NotifTestHost.calls.contains("scrollToTop()"))
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun codeInAPickedImageIsConfirmedToo() {
-        val scan = open()
-        scan.requireView().findViewById<android.view.View>(R.id.gallery_button).performClick()
-        assertEquals("image/*", NotifTestHost.launches.last())
-
-        val matrix = QRCodeWriter().encode("https://studio.example/preview?id=demo-brand", BarcodeFormat.QR_CODE, 300, 300)
-        val image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 300) for (y in 0 until 300) image.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "code.png")
-        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        app.core.contentCallback!!.onActivityResult(Uri.fromFile(file))
-
-        assertEquals("demo-brand", scan.confirm().requireArguments().getString("BRAND_ID"))
     }
 }

@@ -85,6 +85,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.web.WebUtils
 import app.callbacks.ObserverCallback
+import app.internal.settings.InternalSettingsShake
 import app.support.LocaleHelper
 import app.logging.LogSink
 import app.account.ui.MenuFragment
@@ -656,6 +657,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         requestPermissionLauncher = this.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback())
         mainViewModel.initialize(this@MainActivity)
         mainViewModel.loadingState.observe(this, ObserverCallback(1, this))
+        lifecycle.addObserver(InternalSettingsShake(this))
         lifecycleScope.launch {
             EventFlows.events.filterIsInstance<AppEvent.TokenExpiredEvent>().collectLatest {
                 currentCoroutineContext().ensureActive()

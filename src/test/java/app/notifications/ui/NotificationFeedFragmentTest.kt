@@ -24,7 +24,9 @@ class NotificationFeedFragmentTest {
         measure(0, 0)
         layout(0, 0, 1080, 4000)
         return (0 until childCount).map { getChildAt(it) }.map {
-            (it.findViewById<KinnTextView>(R.id.title) ?: it.findViewById(R.id.header))?.text.toString()
+            val title: KinnTextView? = it.findViewById(R.id.title)
+            val header: KinnTextView? = it.findViewById(R.id.header)
+            (title ?: header)?.text.toString()
         }
     }
 

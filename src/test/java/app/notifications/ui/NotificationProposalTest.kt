@@ -47,7 +47,7 @@ class NotificationProposalTest {
         val screen = NotificationProposalFragment().apply { arguments = bundleOf("NOTIFICATION_PROPOSAL_ID" to "p-1") }
         screen.show(host.supportFragmentManager, false)
         shadowOf(Looper.getMainLooper()).idle()
-        val title = { screen.requireView().findViewById<KinnTextView>(R.id.notification_card).findViewById<KinnTextView>(R.id.title).text.toString() }
+        val title = { screen.requireView().findViewById<android.view.View>(R.id.notification_card).findViewById<KinnTextView>(R.id.title).text.toString() }
         NotifTestHost.idleUntil { title() == "Mugs are back" }
         assertEquals("Customers who viewed mugs", screen.requireView().findViewById<KinnTextView>(R.id.targeting_label).text.toString())
 
@@ -60,8 +60,8 @@ class NotificationProposalTest {
         NotifTestHost.idleUntil { approvals.isNotEmpty() }
         assertEquals(sendTime / 1000, approvals.single().get("timestamp").asLong)
         assertEquals("demo-brand", approvals.single().get("brand_id").asString)
-        shadowOf(Looper.getMainLooper()).idle()
         // The spinner shows while the approval is sent and hides after.
+        NotifTestHost.idleUntil { NotifTestHost.calls.contains("refresh()") }
         assertTrue(NotifTestHost.calls.containsAll(listOf("setBadgeCounts(null,null)", "refresh()")))
     }
 }
