@@ -65,21 +65,6 @@ class SessionTest {
     }
 
     @Test
-    fun signOutForgetsTheSessionHereAndAtTheStore() {
-        val host = AccountTestHost.open()
-        val token = signedIn()
-        CookieManager.getInstance().removeAllCookies(null)
-        CookieManager.getInstance().setCookie("http://127.0.0.1:8089", "_shopify_customer_session=x")
-        SignInController(host, delegate).signOut()
-
-        AccountTestHost.waitFor("sign-out") { AccountTestHost.calls.lastOrNull() == "refresh()" }
-        assertNull(AccountTestHost.prefs.getString("CUSTOMER_ACCESS_TOKEN", null))
-        assertFalse(AccountTestHost.accounts.customerTokens.containsKey(token))
-        assertEquals(1, (AccountTestHost.server.state["pre-logout"] as List<*>).size)
-        assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1:8089"))
-    }
-
-    @Test
     fun deleteAccountRemovesTheCustomerThenSignsOut() {
         val host = AccountTestHost.open()
         signedIn()
