@@ -10,7 +10,7 @@ import com.solverex.app.forum.model.ForumPost
 import com.solverex.app.forum.model.ForumTopic
 import com.solverex.app.forum.model.ForumUser
 import app.network.ApiUtils
-import util.awaitValue
+import app.network.awaitValue
 
 class ForumLikeController(
     private val context: Context

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import app.network.ApiUtils
 import app.network.LocationHeaderCallback
-import util.awaitValue
+import app.network.awaitValue
 import kotlin.coroutines.suspendCoroutine
 
 class ForumSignIn(private val context: Context) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.awaitResponse
 import report.ReportReasons
-import util.awaitValue
+import app.network.awaitValue
 
 suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
   // Shown before the topic lookup, so the dialog covers both requests.
