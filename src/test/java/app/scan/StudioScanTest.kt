@@ -1,55 +1,95 @@
 package app.scan
 
 import android.Manifest
-import android.app.Application
-import android.os.Looper
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.Button
-import app.notifications.NotifTestHost
+import app.notifications.NotifApp
+import com.bumptech.glide.j_2
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.google.zxing.qrcode.QRCodeWriter
+import com.solverex.app.MainActivity
 import com.solverex.app.R
+import com.solverex.app.idleUntil
+import com.solverex.app.launch
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StudioScanTest {
+    private lateinit var server: StubServer
 
-    private fun open(): StudioScanQrCodeFragment {
-        NotifTestHost.start()
-        val host = NotifTestHost.open()
-        val scan = StudioScanQrCodeFragment()
-        scan.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
+    @Before
+    fun setUp() {
+        server = NotifApp.start()
+        // The studio build, with no brand chosen yet.
+        j_2.e = "Example Workshop"
+    }
+
+    @After
+    fun tearDown() {
+        j_2.e = null
+    }
+
+    private fun scanner(activity: MainActivity): StudioScanQrCodeFragment {
+        val scan = NotifApp.shown<StudioScanQrCodeFragment>(activity)
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         return scan
     }
 
-    private fun StudioScanQrCodeFragment.confirm(): StudioConfirmBrandFragment {
-        NotifTestHost.idleUntil { childFragmentManager.fragments.any { it is StudioConfirmBrandFragment } }
-        return childFragmentManager.fragments.filterIsInstance<StudioConfirmBrandFragment>().single()
+    /** Continues on the brand confirmation; the app then starts again as that brand. */
+    private fun confirmAndRestart(activity: MainActivity, brandId: String) {
+        val confirm = NotifApp.shown<StudioConfirmBrandFragment>(activity)
+        confirm.requireView().findViewById<Button>(R.id.continue_button).performClick()
+        assertEquals(brandId, NotifApp.prefs.getString("OVERRIDE_BRAND_ID", null))
+        assertTrue(activity.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        NotifApp.main()
+        assertTrue(server.requests.any { it.startsWith("GET /api/v1/brand/config/$brandId") })
     }
 
     @Test
-    fun scannedBrandIsConfirmedThenPreviewed() {
-        val scan = open()
-        assertEquals(listOf<Any?>(Manifest.permission.CAMERA), NotifTestHost.launches)
-        scan.requireView().findViewById<android.view.View>(R.id.info_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val shown = scan.parentFragmentManager.fragments + scan.childFragmentManager.fragments
-        assertTrue(shown.any { it.javaClass.simpleName == "StudioInformationFragment" })
-        scan.requireView().findViewById<android.view.View>(R.id.gallery_button).performClick()
-        assertEquals("image/*", NotifTestHost.launches.last())
-        assertTrue(app.core.contentCallback is ImagePickResultCallback)
+    fun liveScanConfirmsTheBrandAndTheAppStartsWithIt() {
+        val activity = launch().get()
+        val scan = scanner(activity)
+        scan.requireView().findViewById<View>(R.id.info_button).performClick()
+        assertTrue(idleUntil { NotifApp.fragments(activity).any { it.javaClass.simpleName == "StudioInformationFragment" && it.isAdded } })
 
-        scan.resultHandler.handleResult(Result("https://studio.example/preview?id=demo-brand", null, null, BarcodeFormat.QR_CODE))
-        scan.confirm().requireView().findViewById<Button>(R.id.continue_button).performClick()
+        scan.resultHandler.handleResult(Result("https://studio.example/preview?id=studio-brand", null, null, BarcodeFormat.QR_CODE))
 
-        assertEquals("demo-brand", NotifTestHost.prefs.getString("OVERRIDE_BRAND_ID", null))
-        assertTrue(NotifTestHost.calls.contains("scrollToTop()"))
+        confirmAndRestart(activity, "studio-brand")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun scanFromAPickedImageConfirmsTheBrand() {
+        val matrix = QRCodeWriter().encode("https://studio.example/preview?id=picked-brand", BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val file = File.createTempFile("qrcode", ".png").apply { deleteOnExit() }
+        ImageIO.write(image, "png", file)
+        val activity = launch().get()
+        val scan = scanner(activity)
+
+        scan.requireView().findViewById<View>(R.id.gallery_button).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        confirmAndRestart(activity, "picked-brand")
     }
 }

@@ -1,9 +1,8 @@
 package app.notifications.api
 
-import android.app.Application
 import android.content.Context
 import app.network.ApiUtils
-import app.notifications.NotifTestHost
+import app.notifications.NotifApp
 import com.solverex.app.notifications.model.NotificationFeedItem
 import com.solverex.app.notifications.model.NotificationFeedItemType
 import kotlinx.coroutines.runBlocking
@@ -13,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationFeedRepositoryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -29,7 +26,7 @@ class NotificationFeedRepositoryTest {
 
     @Test
     fun nextPageShowsTheSpinnerBelowTheLoadedItemsThenAppendsThePage() = runBlocking {
-        NotifTestHost.start()
+        NotifApp.start()
         repository.itemsLiveData.observeForever { emitted.add(it) }
         repository.fetch(false, null)
         val firstPage = emitted.last()
@@ -44,7 +41,7 @@ class NotificationFeedRepositoryTest {
 
     @Test
     fun failedPageDropsTheSpinnerAndLetsTheNextFetchRun() = runBlocking {
-        NotifTestHost.start()
+        NotifApp.start()
         repository.itemsLiveData.observeForever { emitted.add(it) }
         repository.fetch(false, null)
         val firstPage = emitted.last()

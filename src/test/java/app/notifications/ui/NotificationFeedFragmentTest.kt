@@ -1,53 +1,47 @@
 package app.notifications.ui
 
-import android.app.Application
-import android.os.Looper
-import androidx.core.os.bundleOf
+import android.app.NotificationManager
+import android.view.View
+import androidx.core.app.NotificationCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.notifications.NotifTestHost
+import androidx.viewpager2.widget.ViewPager2
+import app.notifications.NotifApp
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
-import com.solverex.app.notifications.model.NotificationFeedEntryPoint
+import com.solverex.app.idleUntil
+import com.solverex.app.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationFeedFragmentTest {
 
-    private fun RecyclerView.texts(): List<String> {
-        measure(0, 0)
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }.map {
-            val title: KinnTextView? = it.findViewById(R.id.title)
-            val header: KinnTextView? = it.findViewById(R.id.header)
-            (title ?: header)?.text.toString()
-        }
-    }
-
     @Test
-    fun feedSheetShowsSectionsMarksTapsAndClearsUnread() {
-        NotifTestHost.start()
-        NotifTestHost.prefs.edit().putStringSet("UNREAD_NOTIFICATION_IDS", setOf("n-1")).commit()
-        val host = NotifTestHost.open()
-        val sheet = NotificationFeedFragment().apply { arguments = bundleOf("ENTRY_POINT" to NotificationFeedEntryPoint.MORE_MENU) }
-        sheet.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun menuEntryCountsUnreadAndItsFeedClearsThemAndMarksATapRead() {
+        NotifApp.start()
+        NotifApp.prefs.edit().putStringSet("UNREAD_NOTIFICATION_IDS", setOf("n-1", "n-2")).apply()
+        val activity = NotifApp.main()
+        NotifApp.context.getSystemService(NotificationManager::class.java)
+            .notify(7, NotificationCompat.Builder(NotifApp.context, "default").setSmallIcon(R.drawable.icon_x).build())
 
-        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        NotifTestHost.idleUntil { list.adapter!!.itemCount > 0 }
-        // First page of the stand-in: three items of the last week.
-        assertEquals(listOf("New", "New arrivals", "Back in stock", "Weekend sale"), list.texts().take(4))
-        assertEquals(emptySet<String>(), NotifTestHost.prefs.getStringSet("UNREAD_NOTIFICATION_IDS", null))
+        val menu = NotifApp.openMenu(activity)
+        val count = menu.requireView().findViewById<KinnTextView>(R.id.notification_feed_entry_point_body)
+        assertTrue(idleUntil { count.text.toString() == "2 new notifications" })
+        menu.requireView().findViewById<View>(R.id.notification_feed_entry_point).performClick()
+
+        val feed = NotifApp.shown<NotificationFeedFragment>(activity)
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { shownTexts(list).contains("Weekend sale") })
+        assertEquals(listOf("New", "New arrivals"), shownTexts(list).take(2))
+        assertTrue(idleUntil { NotifApp.prefs.getStringSet("UNREAD_NOTIFICATION_IDS", null) == emptySet<String>() })
+        assertEquals(0, NotifApp.notifications.allNotifications.size)
 
         list.getChildAt(1).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(NotifTestHost.calls.contains("showMessage(solverexshop://shop,null)"))
-        assertEquals(setOf("n-1"), NotifTestHost.prefs.getStringSet("TAPPED_NOTIFICATION_IDS", null))
+        assertEquals(setOf("n-1"), NotifApp.prefs.getStringSet("TAPPED_NOTIFICATION_IDS", null))
+        // The landing link solverexshop://shop opens the shop tab.
+        assertTrue(idleUntil { activity.findViewById<ViewPager2>(R.id.view_pager).currentItem == 1 })
     }
 }

@@ -1,74 +1,97 @@
 package app.notifications.ui
 
 import android.Manifest
-import android.app.Application
-import android.app.NotificationManager
-import android.os.Looper
-import app.notifications.NotifTestHost
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.view.View
+import app.notifications.NotifApp
+import com.solverex.app.MainActivity
 import com.solverex.app.R
+import com.solverex.app.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.NotificationRoutes
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationOptInTest {
+    private lateinit var server: StubServer
 
-    private val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+    @Before
+    fun setUp() {
+        server = NotifApp.start()
+        NotifApp.prefs.edit().putString("FIREBASE_NOTIFICATION_TOKEN", "token-1").apply()
+        NotifApp.notifications.setNotificationsEnabled(false)
+    }
 
-    @Test
-    fun upsellSheetAsksForThePermissionAndRegistersOnceGranted() {
-        val server = NotifTestHost.start()
-        NotifTestHost.prefs.edit().putString("FIREBASE_NOTIFICATION_TOKEN", "token-1").commit()
-        notifications.setNotificationsEnabled(false)
-        val host = NotifTestHost.open()
-        val sheet = NotificationOptInSheetFragment()
-        sheet.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(NotifTestHost.prefs.contains("NOTIFICATION_OPT_IN_UPSELL_IMPRESSION_TIMESTAMP"))
-
-        sheet.requireView().findViewById<android.view.View>(R.id.opt_in_button).performClick()
-        assertEquals(listOf<Any?>(Manifest.permission.POST_NOTIFICATIONS), NotifTestHost.launches)
-
-        notifications.setNotificationsEnabled(true)
-        app.core.permissionCallback!!.onActivityResult(true)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(sheet.isAdded)
-        val registrations = NotificationRoutes.received(server, "registrations")
-        NotifTestHost.idleUntil { registrations.isNotEmpty() }
-        assertTrue(registrations.single().get("is_push_enabled").asBoolean)
+    /** Answers the app's pending permission request for notifications as the system does. */
+    private fun answerPermission(activity: MainActivity, granted: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        NotifApp.notifications.setNotificationsEnabled(granted)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun fullScreenStepGoesOnToTheWishlistOnceGrantedAndSkipCloses() {
-        NotifTestHost.start()
-        notifications.setNotificationsEnabled(false)
-        val host = NotifTestHost.open()
-        val sheet = NotificationOptInSheetFragment()
-        sheet.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        sheet.requireView().findViewById<android.view.View>(R.id.skip_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(sheet.isAdded)
+    fun fullScreenOptInAtStartAsksThePermissionThenRegistersAndGoesOn() {
+        val activity = NotifApp.main()
+        val step = NotifApp.shown<NotificationOptInDialogFragment>(activity)
 
-        val step = NotificationOptInDialogFragment()
-        step.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        step.requireView().findViewById<android.view.View>(R.id.opt_in_button).performClick()
-        assertEquals(listOf<Any?>(Manifest.permission.POST_NOTIFICATIONS), NotifTestHost.launches)
-        notifications.setNotificationsEnabled(true)
-        app.core.permissionCallback!!.onActivityResult(true)
-        assertTrue(NotifTestHost.calls.contains("openWishlist()"))
+        step.requireView().findViewById<View>(R.id.opt_in_button).performClick()
+        answerPermission(activity, true)
 
-        step.requireView().findViewById<android.view.View>(R.id.skip_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(step.isAdded)
+        val registrations = NotificationRoutes.received(server, "registrations")
+        assertTrue(idleUntil { registrations.any { it.get("is_push_enabled").asBoolean } })
+        assertTrue(idleUntil { !step.isAdded })
+    }
+
+    @Test
+    fun optInSheetFromItsDeepLinkRegistersOnceGrantedAndCloses() {
+        NotifApp.prefs.edit().putLong("NOTIFICATION_OPT_IN_UPSELL_IMPRESSION_TIMESTAMP", System.currentTimeMillis()).apply()
+        val activity = NotifApp.main("solverexshop://notification_opt_in")
+        val sheet = NotifApp.shown<NotificationOptInSheetFragment>(activity)
+        assertTrue(NotifApp.fragments(activity).none { it is NotificationOptInDialogFragment })
+
+        sheet.requireView().findViewById<View>(R.id.opt_in_button).performClick()
+        answerPermission(activity, true)
+
+        val registrations = NotificationRoutes.received(server, "registrations")
+        assertTrue(idleUntil { registrations.any { it.get("is_push_enabled").asBoolean && it.get("push_token").asString == "token-1" } })
+        assertTrue(idleUntil { !sheet.isAdded })
+    }
+
+    @Test
+    fun deniedPermissionKeepsTheSheetAndSkipClosesIt() {
+        NotifApp.prefs.edit().putLong("NOTIFICATION_OPT_IN_UPSELL_IMPRESSION_TIMESTAMP", System.currentTimeMillis()).apply()
+        val activity = NotifApp.main("solverexshop://notification_opt_in")
+        val sheet = NotifApp.shown<NotificationOptInSheetFragment>(activity)
+
+        sheet.requireView().findViewById<View>(R.id.opt_in_button).performClick()
+        answerPermission(activity, false)
+        assertTrue(sheet.isAdded)
+
+        sheet.requireView().findViewById<View>(R.id.skip_button).performClick()
+        assertTrue(idleUntil { !sheet.isAdded })
+        assertTrue(NotificationRoutes.received(server, "registrations").none { it.get("is_push_enabled").asBoolean })
+    }
+
+    @Test
+    fun afterARefusalTheOptInOpensTheAppsNotificationSettings() {
+        val activity = NotifApp.main()
+        val step = NotifApp.shown<NotificationOptInDialogFragment>(activity)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+
+        step.requireView().findViewById<View>(R.id.opt_in_button).performClick()
+
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertFalse(shadowOf(activity).lastRequestedPermission != null)
     }
 }

@@ -1,67 +1,98 @@
 package app.notifications.ui
 
 import android.app.AlertDialog
-import android.app.Application
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
-import androidx.core.os.bundleOf
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.notifications.NotifTestHost
+import app.notifications.NotifApp
+import com.solverex.app.MainActivity
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
+import com.solverex.app.idleUntil
+import com.solverex.app.shownTexts
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import stubs.NotificationRoutes
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationProposalTest {
 
-    @Test
-    fun proposalFeedOpensTheTappedProposal() {
-        NotifTestHost.start()
-        val host = NotifTestHost.open()
-        val feed = NotificationProposalFeedFragment()
-        feed.show(host.supportFragmentManager, false)
+    private fun title(screen: NotificationProposalFragment) =
+        screen.requireView().findViewById<View>(R.id.notification_card).findViewById<KinnTextView>(R.id.title).text.toString()
+
+    private fun proposal(activity: MainActivity, title: String): NotificationProposalFragment {
+        assertTrue(idleUntil { NotifApp.fragments(activity).any { it is NotificationProposalFragment && it.view != null && title(it) == title } })
+        return NotifApp.fragments(activity).filterIsInstance<NotificationProposalFragment>().last()
+    }
+
+    /** Picks a day and time in the date then time pickers that a tap opens; returns the picked minute. */
+    private fun pick(container: View, daysAhead: Int): Long {
+        val at = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, daysAhead); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 30) }
+        container.performClick()
+        val date = ShadowDialog.getLatestDialog() as DatePickerDialog
+        date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH))
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = feed.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        NotifTestHost.idleUntil { list.adapter!!.itemCount == 2 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-
-        list.getChildAt(0).performClick()
-
-        assertEquals(listOf("openNotificationProposal(p-1)"), NotifTestHost.calls.filter { it.startsWith("open") })
+        val time = ShadowDialog.getLatestDialog() as TimePickerDialog
+        time.updateTime(10, 30)
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return at.timeInMillis / 60_000
     }
 
     @Test
-    fun approvalSendsTheChosenSendTimeInSeconds() {
-        val server = NotifTestHost.start()
-        val host = NotifTestHost.open()
-        val screen = NotificationProposalFragment().apply { arguments = bundleOf("NOTIFICATION_PROPOSAL_ID" to "p-1") }
-        screen.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        val title = { screen.requireView().findViewById<android.view.View>(R.id.notification_card).findViewById<KinnTextView>(R.id.title).text.toString() }
-        NotifTestHost.idleUntil { title() == "Mugs are back" }
+    fun deepLinkShowsTheProposalAndViewAllOpensTheFeedWhoseRowOpensAnother() {
+        NotifApp.start()
+        val activity = NotifApp.main("solverexshop://notification_proposal?notification_proposal_id=p-1")
+        val screen = proposal(activity, "Mugs are back")
         assertEquals("Customers who viewed mugs", screen.requireView().findViewById<KinnTextView>(R.id.targeting_label).text.toString())
 
-        val sendTime = System.currentTimeMillis() + 3_600_000
-        SendTimeSelectedHandler(screen)(sendTime)
-        screen.requireView().findViewById<android.view.View>(R.id.approve_button).performClick()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.requireView().findViewById<View>(R.id.view_all_button).performClick()
+        val feed = NotifApp.shown<NotificationProposalFeedFragment>(activity)
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 })
+        list.getChildAt(1).performClick()
+
+        proposal(activity, "Weekend sale")
+    }
+
+    @Test
+    fun approvalSendsThePickedSendAndArchiveTimes() {
+        val server = NotifApp.start()
+        val activity = NotifApp.main("solverexshop://notification_proposal?notification_proposal_id=p-1")
+        val screen = proposal(activity, "Mugs are back")
+
+        val sendAt = pick(screen.requireView().findViewById(R.id.send_time_container), 1)
+        val archiveAt = pick(screen.requireView().findViewById(R.id.auto_archive_container), 2)
+        screen.requireView().findViewById<View>(R.id.approve_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         val approvals = NotificationRoutes.received(server, "approvals")
-        NotifTestHost.idleUntil { approvals.isNotEmpty() }
-        assertEquals(sendTime / 1000, approvals.single().get("timestamp").asLong)
-        assertEquals("demo-brand", approvals.single().get("brand_id").asString)
-        // The spinner shows while the approval is sent and hides after.
-        NotifTestHost.idleUntil { NotifTestHost.calls.contains("refresh()") }
-        assertTrue(NotifTestHost.calls.containsAll(listOf("setBadgeCounts(null,null)", "refresh()")))
+        assertTrue(idleUntil { approvals.isNotEmpty() })
+        assertEquals(sendAt, approvals.single().get("timestamp").asLong / 60)
+        assertEquals(archiveAt, approvals.single().get("automatic_archive_timestamp").asLong / 60)
+        assertEquals("p-1", approvals.single().get("notification_proposal_id").asString)
+        assertTrue(idleUntil { !screen.isAdded })
+    }
+
+    @Test
+    fun aSendTimeInThePastIsRefused() {
+        NotifApp.start()
+        val activity = NotifApp.main("solverexshop://notification_proposal?notification_proposal_id=p-1")
+        val screen = proposal(activity, "Mugs are back")
+
+        pick(screen.requireView().findViewById(R.id.send_time_container), -1)
+
+        val error = activity.getString(R.string.notification_proposal_time_picker_error)
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog().let { it !is TimePickerDialog && it.isShowing && shownTexts(it.window!!.decorView).contains(error) } })
     }
 }
