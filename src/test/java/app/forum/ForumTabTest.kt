@@ -1,184 +1,203 @@
 package app.forum
 
-import android.app.AlertDialog
-import android.app.Application
-import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import app.core.RefreshRegistry
-import app.forum.ForumTestHost.Companion.waitUntil
+import androidx.fragment.app.Fragment
+import app.forum.ui.EditAvatarFragment
+import app.forum.ui.EditProfileFragment
 import app.forum.ui.ForumComposerFragment
+import app.forum.ui.ForumEditNameFragment
 import app.forum.ui.ForumFragment
-import app.forum.viewmodel.ForumViewModel
-import app.theme.MobileConfigFlags
-import androidx.lifecycle.ViewModelProvider
-import com.google.common.collect.n0_2
-import com.google.gson.Gson
+import app.onboarding.fragments.SignInConfirmationFragment
+import app.onboarding.fragments.SignInFragment
+import app.sheet.LoadingSheetFragment
+import com.solverex.app.MainActivity
 import com.solverex.app.R
-import com.solverex.app.common.model.MobileConfig
+import com.solverex.app.idleUntil
 import forum.actions.ForumStringCache
-import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
-import stubs.StubServer
 
-/** The forum tab: topic list, sign-on, signed-out state, likes, the topic menu and a new topic. */
+/** The forum tab as the tab bar opens it: the list, sign-on, likes, the topic menu, a new topic and the profile. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ForumTabTest {
 
-    private lateinit var server: StubServer
+    private fun titles(tab: ForumFragment) = (1..3).map { tab.list.findViewHolderForAdapterPosition(it)?.itemView?.text(R.id.body) }
 
-    @Before
-    fun composerEnabled() {
-        MobileConfigFlags.mobileConfig = Gson().fromJson(StubServer.data("mobile-config.json"), MobileConfig::class.java)
-    }
-
-    private fun openTab(signedIn: Boolean): Pair<ForumTestHost, RecyclerView> {
-        server = ForumTestHost.start(signedIn)
-        val host = ForumTestHost.open()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ForumFragment()).commitNow()
-        return host to host.findViewById(R.id.recycler_view)
-    }
-
-    private fun viewModel(host: ForumTestHost) = ViewModelProvider(host)[ForumViewModel::class.java]
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
 
     @Test
-    fun signsOnAndListsTheUserAndTheFirstPageOfTopics() {
-        val (host, list) = openTab(signedIn = true)
+    fun signsOnAndPagesTheTopicList() {
+        val tab = start().openTab()
 
-        waitUntil { list.adapter!!.itemCount == 1 + 8 }
-        assertTrue(n0_2.d(host))
         assertTrue(server.requests.any { it.startsWith("GET /forum/session/sso_login") })
-        assertEquals(View.GONE, host.findViewById<View>(R.id.signed_out_state_container).visibility)
-    }
-
-    @Test
-    fun signedOutShowsTheSignInStateWhoseButtonOpensTheSignIn() {
-        val (host, list) = openTab(signedIn = false)
-        waitUntil { server.requests.any { it.startsWith("GET /forum/session/current.json") } }
-
-        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.signed_out_state_container).visibility)
-        assertEquals(0, list.adapter!!.itemCount)
-        host.findViewById<View>(R.id.sign_in_button).performClick()
-        assertTrue(ForumTestHost.calls.contains("hideLoading()"))
-    }
-
-    @Test
-    fun theAppsSignInRefreshesTheForum() {
-        val (_, list) = openTab(signedIn = false)
-        waitUntil { server.requests.any { it.startsWith("GET /forum/session/current.json") } }
-
-        ForumTestHost.signIn()
-        RefreshRegistry.refreshAll()
-
-        waitUntil { list.adapter!!.itemCount == 9 }
-    }
-
-    @Test
-    fun scrollingToTheEndLoadsTheNextPage() {
-        val (_, list) = openTab(signedIn = true)
-        waitUntil { list.adapter!!.itemCount == 9 }
-
-        list.scrollToPosition(8)
-
-        waitUntil { list.adapter!!.itemCount == 1 + 10 }
+        assertFalse(tab.shows(R.id.signed_out_state_container))
+        assertEquals("Which colour did you pick for the new jacket?", titles(tab)[0])
+        tab.row(8)
+        assertTrue(idleUntil { tab.list.adapter!!.itemCount == 1 + 10 })
         assertTrue(server.requests.contains("GET /forum/c/5.json?page=1"))
     }
 
     @Test
+    fun aRefusedSignOnEndsInTheSignedOutState() {
+        val tab = start(ssoUser = "nobody").openTab(rows = 0)
+
+        // The failed step ends the sign-on: the forum's user is asked for, and there is none.
+        assertTrue(idleUntil { server.requests.any { it.startsWith("GET /forum/session/current.json") } })
+        assertTrue(tab.shows(R.id.signed_out_state_container))
+    }
+
+    @Test
+    fun signedOutTheTabAsksToSignInAndTheAppsSignInRefreshesIt() {
+        val activity = start(signedIn = false)
+        val tab = activity.openTab(rows = 0)
+        assertTrue(tab.shows(R.id.signed_out_state_container))
+
+        tab.tap(R.id.sign_in_button)
+        val signIn = activity.supportFragmentManager.shown<SignInFragment>()
+        signIn.type(R.id.email_edit_text, "dave@example.com")
+        signIn.type(R.id.password_edit_text, "secret1")
+        signIn.tap(R.id.sign_in_button)
+        activity.supportFragmentManager.shown<SignInConfirmationFragment>()
+        // The confirmation closes itself after three seconds and refreshes the app's screens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        assertTrue(idleUntil { tab.list.adapter!!.itemCount == 1 + 8 && !tab.shows(R.id.signed_out_state_container) })
+    }
+
+    @Test
     fun theLikeButtonLikesAndUnlikesATopic() {
-        val (host, list) = openTab(signedIn = true)
-        waitUntil { list.adapter!!.itemCount == 9 }
-        val topic = { viewModel(host).topics.value!!.first { it.id == "101" } }
+        val tab = start().openTab()
 
-        row(list, 1).findViewById<View>(R.id.like_button).performClick()
-        waitUntil { topic().isLiked }
-        assertEquals(2, topic().likeCount)
+        tab.row(1).findViewById<View>(R.id.like_button).performClick()
+        assertTrue(idleUntil { tab.row(1).text(R.id.like_count) == "2" })
+        assertEquals(listOf("carol", "alice"), likes("101"))
 
-        row(list, 1).findViewById<View>(R.id.like_button).performClick()
-        waitUntil { !topic().isLiked }
-        assertEquals(1, topic().likeCount)
-        assertTrue(server.requests.contains("DELETE /forum/post_actions/1001.json"))
+        tab.row(1).findViewById<View>(R.id.like_button).performClick()
+        assertTrue(idleUntil { tab.row(1).text(R.id.like_count) == "1" })
+        assertEquals(listOf("carol"), likes("101"))
     }
 
     @Test
-    fun blockingATopicsAuthorHidesTheirTopics() {
-        val (host, list) = openTab(signedIn = true)
-        waitUntil { list.adapter!!.itemCount == 9 }
+    fun theTopicMenuBlocksTheAuthor() {
+        val tab = start().openTab()
 
-        row(list, 1).findViewById<View>(R.id.more_button).performClick()
-        // Bob's topic offers Report and Block to Alice.
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(1)
+        tab.row(1).findViewById<View>(R.id.more_button).performClick()
+        choose(1) // Bob's topic offers Alice Report and Block.
 
-        waitUntil { viewModel(host).topics.value!!.none { it.author.username == "bob" } }
-        assertEquals(listOf("102", "103", "105", "107"), viewModel(host).topics.value!!.map { it.id }.take(4))
+        assertTrue(idleUntil { tab.list.adapter!!.itemCount == 1 + 4 })
+        assertEquals(listOf("Welcome to the community! Read this first", "My weekend outfit"), titles(tab).take(2))
     }
 
     @Test
-    fun reportingATopicFlagsItsFirstPostForTheChosenReason() {
-        val (_, list) = openTab(signedIn = true)
-        waitUntil { list.adapter!!.itemCount == 9 }
+    fun theTopicMenuReportsTheFirstPostForTheChosenReason() {
+        val tab = start().openTab()
 
-        row(list, 1).findViewById<View>(R.id.more_button).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(0)
-        // The reasons: off topic, inappropriate, spam, something else.
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(2)
+        tab.row(1).findViewById<View>(R.id.more_button).performClick()
+        choose(0)
+        choose(2) // The reasons: off topic, inappropriate, spam, something else.
 
-        waitUntil { stubs.ForumRoutes.forum(server).flags.isNotEmpty() }
-        assertEquals(listOf("1001:8:alice"), stubs.ForumRoutes.forum(server).flags)
+        assertTrue(idleUntil { forum.flags == listOf("1001:8:alice") })
     }
 
     @Test
-    fun deletingOwnTopicRefreshesTheList() {
-        val (host, list) = openTab(signedIn = true)
-        waitUntil { list.adapter!!.itemCount == 9 }
+    fun theTopicMenuDeletesOwnTopic() {
+        val tab = start().openTab()
 
-        row(list, 3).findViewById<View>(R.id.more_button).performClick()
-        // Alice's own topic offers Edit and Delete.
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(1)
+        tab.row(3).findViewById<View>(R.id.more_button).performClick()
+        choose(1) // Alice's own topic offers Edit and Delete.
 
-        waitUntil { viewModel(host).topics.value!!.none { it.id == "103" } }
-        assertTrue(server.requests.contains("DELETE /forum/t/103.json"))
+        assertTrue(idleUntil { forum.topics.none { it["id"].asString == "103" } && titles(tab)[2] == "Sizing question for the trail shoes" })
     }
 
     @Test
-    fun theComposerRowPostsANewTopicWithItsPhoto() {
-        val (host, list) = openTab(signedIn = true)
-        waitUntil { list.adapter!!.itemCount == 9 }
+    fun theComposerPostsANewTopicWithAPickedPhoto() {
+        val activity = start()
+        val tab = activity.openTab()
 
-        row(list, 0).performClick()
-        val tab = host.supportFragmentManager.fragments.filterIsInstance<ForumFragment>().single()
-        waitUntil { tab.childFragmentManager.fragments.any { it is ForumComposerFragment && it.view != null } }
-        val composer = tab.childFragmentManager.fragments.filterIsInstance<ForumComposerFragment>().single()
-        composer.requireView().findViewById<EditText>(R.id.edit_text).setText("Sunday hike in the new boots")
-        // The photo is written after the preview has tried it: the test runtime cannot decode it.
-        val photo = File(host.cacheDir, "boots.jpg")
-        composer.photoUri.value = Uri.fromFile(photo)
-        photo.writeBytes(byteArrayOf(1, 2, 3))
-        composer.requireView().findViewById<View>(R.id.end_button_text).performClick()
+        tab.row(0).performClick()
+        val composer = tab.childFragmentManager.shown<ForumComposerFragment>()
+        composer.type(R.id.edit_text, "Sunday hike in the new boots")
+        composer.tap(R.id.take_photo_button)
+        activity.pickPhoto()
+        assertTrue(idleUntil { composer.photoUri.value != null })
+        composer.tap(R.id.end_button_text)
 
-        waitUntil { viewModel(host).topics.value!!.first().title == "Sunday hike in the new boots" }
-        val topic = viewModel(host).topics.value!!.first()
-        assertTrue(server.requests.contains("POST /forum/uploads.json?type=composer&synchronous=true"))
-        // The stand-in reports no image yet: the cached upload fills it in.
-        assertEquals(ForumStringCache.cache[topic.id], topic.imageUrl)
-        assertTrue(topic.imageUrl!!.endsWith(".jpg"))
-        assertFalse(composer.isAdded)
+        assertTrue(idleUntil { !composer.isAdded && titles(tab)[0] == "Sunday hike in the new boots" })
+        // The forum reports no image for the new topic yet: the app's cache of its upload shows it.
+        assertTrue(ForumStringCache.cache[forum.topics[0]["id"].asString].contains("/composer-"))
+        assertTrue(tab.row(1).findViewById<View>(R.id.cover_photo).isShown)
+    }
+
+    @Test
+    fun theProfileShowsTheNameAndItsRowEditsIt() {
+        val activity = start()
+        activity.openTab().row(0).findViewById<View>(R.id.entry_point_avatar).performClick()
+        val profile = activity.supportFragmentManager.shown<EditProfileFragment>()
+        assertEquals("Alice Martin", profile.requireView().text(R.id.name))
+
+        profile.tap(R.id.name_container)
+        val sheet = activity.supportFragmentManager.shown<ForumEditNameFragment>()
+        assertTrue(sheet.isCancelable)
+        sheet.type(R.id.edit_text, "Alice M.")
+        sheet.tap(R.id.save_button)
+
+        assertTrue(idleUntil { !sheet.isAdded && profile.requireView().text(R.id.name) == "Alice M." })
+        assertEquals("Alice M.", forum.users["alice"]!!["name"].asString)
+    }
+
+    /** The profile's avatar sheet, with a photo picked through its upload button. */
+    private fun avatarSheet(activity: MainActivity): EditAvatarFragment {
+        activity.openTab().row(0).findViewById<View>(R.id.entry_point_avatar).performClick()
+        activity.supportFragmentManager.shown<EditProfileFragment>().tap(R.id.avatar_container)
+        val sheet = activity.supportFragmentManager.shown<EditAvatarFragment>()
+        sheet.tap(R.id.upload_button)
+        activity.pickPhoto()
+        assertTrue(idleUntil { sheet.avatarUri.value != null })
+        return sheet
+    }
+
+    @Test
+    fun theProfileChangesTheAvatarToAPickedPhoto() {
+        val sheet = avatarSheet(start())
+
+        sheet.tap(R.id.save_button)
+
+        assertTrue(idleUntil { !sheet.isAdded })
+        assertTrue(forum.users["alice"]!!["avatar_template"].asString.contains("/avatar-"))
+    }
+
+    @Test
+    fun aRefusedAvatarUploadShowsTheErrorAndHidesTheLoading() {
+        val activity = start()
+        val sheet = avatarSheet(activity)
+        forum.sessions.clear() // The forum session has ended.
+
+        sheet.tap(R.id.save_button)
+
+        assertTrue(idleUntil { dialogMessage() == "Something went wrong. Please try again." })
+        assertTrue(sheet.isAdded)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is LoadingSheetFragment })
+    }
+
+    @Test
+    fun aMaskedNameIsAskedForThenTheAvatar() {
+        val activity = start(ssoUser = "dave")
+        activity.openTab()
+        val sheet = activity.supportFragmentManager.shown<ForumEditNameFragment>()
+        assertFalse(sheet.isCancelable)
+        assertEquals("Dave Miller", sheet.requireView().findViewById<EditText>(R.id.edit_text).text.toString())
+
+        sheet.tap(R.id.save_button)
+
+        assertFalse(activity.supportFragmentManager.shown<EditAvatarFragment>().isCancelable)
+        assertEquals("Dave Miller", forum.users["dave"]!!["name"].asString)
     }
 }
