@@ -1,56 +1,52 @@
 package navigation
 
-import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.web.fragment.WebFragment
 import com.solverex.app.R
-import com.solverex.app.navigation.model.NavigationItem
+import com.solverex.app.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import shop.fragment.ShopFragment
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NavigationSheetFragmentTest {
 
-    private fun NavigationSheetFragment.rows(): RecyclerView {
-        val list = childFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return list
+    private fun RecyclerView.tap(label: String) {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.label).text == label }.performClick()
     }
 
-    private fun RecyclerView.tap(label: String) {
-        (0 until childCount).map { getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.label).text == label }
-            .performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun NavigationSheetFragment.rows(): RecyclerView {
+        assertTrue(idleUntil { childFragmentManager.fragments.lastOrNull()?.view != null })
+        return childFragmentManager.fragments.last().requireView().findViewById(R.id.recycler_view)
     }
 
     @Test
-    fun nestedItemOpensItsListAndALeafRoutesItsUrl() {
-        ShopTestHost.start()
-        val host = ShopTestHost.open()
-        val items = arrayListOf(
-            NavigationItem("Tops", items = arrayListOf(NavigationItem("Shirts", "http://127.0.0.1:8089/collections/shirts"))),
-            NavigationItem("Sale", "http://127.0.0.1:8089/collections/sale"),
-        )
-        val sheet = NavigationSheetFragment.NavigationSheetFactory.newInstance("Women", items)
-        sheet.show(host.supportFragmentManager, false)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun pillWithChildrenOpensTheNestedListWhoseLeafOpensItsPage() {
+        ShopApp.start()
+        val activity = ShopApp.main()
+        ShopApp.tapTab(activity, "Shop")
+        val shop = ShopApp.shown<ShopFragment>(activity)
+        val pills = shop.requireView().findViewById<RecyclerView>(R.id.navigation_header_recycler_view)
+        assertTrue(idleUntil { pills.adapter!!.itemCount == 4 })
+        pills.tap("Women")
+        assertTrue(idleUntil { shop.childFragmentManager.fragments.any { it is NavigationSheetFragment && it.view != null } })
+        val sheet = shop.childFragmentManager.fragments.filterIsInstance<NavigationSheetFragment>().single()
 
         sheet.rows().tap("Tops")
-        assertEquals(1, sheet.childFragmentManager.backStackEntryCount)
+        assertTrue(idleUntil { sheet.childFragmentManager.backStackEntryCount == 1 })
         sheet.rows().tap("Shirts")
+        val page = ShopApp.shown<WebFragment>(activity)
+        assertEquals("http://127.0.0.1:8089/collections/shirts", page.getUrl())
+        assertEquals("Shirts", page.getTitle())
 
-        assertEquals(listOf("showMessage(http://127.0.0.1:8089/collections/shirts,Shirts)"), ShopTestHost.calls)
         // Back returns to the root list before the sheet closes.
         sheet.handleBack()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, sheet.childFragmentManager.backStackEntryCount)
+        assertTrue(idleUntil { sheet.childFragmentManager.backStackEntryCount == 0 })
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.solverex.app.callatro.database.ProductImpressionDatabase
 import com.solverex.app.callatro.model.ProductImpression
 import kotlinx.coroutines.runBlocking
+import navigation.ShopApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ class RecentlyViewedRepositoryTest {
 
     @Test
     fun fetchDropsOlderImpressionsAndListsTheRestNewestFirst() = runBlocking {
+        ShopApp.freshDatabase()
         val dao = ProductImpressionDatabase.getInstance(RuntimeEnvironment.getApplication()).productImpressionDao()
         dao.deleteAll()
         dao.insert(impression("a", 100))

@@ -1,12 +1,12 @@
 package app.core
 
-import android.app.Application
 import android.content.Context
-import android.os.Looper
+import android.view.View
 import app.web.fragment.WebFragment
 import com.bumptech.glide.j_2
 import com.solverex.app.R
-import navigation.ShopTestHost
+import com.solverex.app.idleUntil
+import com.solverex.app.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,34 +14,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FloatingButtonTest {
 
     @Test
     fun tapOpensTheSupportPageAndKeepsTheButtonDisabledUntilTheSheetCloses() {
+        val server = StubServer.start()
         j_2.a = null
-        val config = StubServer.data("brand-config.json")
+        server.state["brand-config:demo-brand"] = StubServer.data("brand-config.json")
             .replace("\"fab\": null", "\"fab\": { \"url\": \"http://127.0.0.1:8089/pages/support\" }")
         RuntimeEnvironment.getApplication().getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            .edit().putString("APP_CONFIG", config).commit()
-        val host = ShopTestHost.open()
-        host.setContentView(R.layout.activity_main)
-        val fab = FloatingButton(host, host.supportFragmentManager, host.findViewById(R.id.floating_button_container))
+            .edit().putBoolean("HAS_SHOWN_ONBOARDING", true).commit()
+        val activity = launch().get()
+        assertTrue(idleUntil { activity.pagerAdapter != null })
+        val button = activity.findViewById<View>(R.id.floating_button)
 
-        fab.button.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = host.supportFragmentManager.findFragmentByTag(WebFragment::class.java.name) as WebFragment
+        button.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag(WebFragment::class.java.name) != null })
+        val sheet = activity.supportFragmentManager.findFragmentByTag(WebFragment::class.java.name) as WebFragment
         assertEquals("http://127.0.0.1:8089/pages/support", sheet.requireArguments().getString("URL"))
         assertEquals("Support", sheet.requireArguments().getString("TITLE"))
-        assertFalse(fab.button.isEnabled)
+        assertFalse(button.isEnabled)
 
         sheet.onDismissRequested()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(fab.button.isEnabled)
+        assertTrue(idleUntil { button.isEnabled })
     }
 }

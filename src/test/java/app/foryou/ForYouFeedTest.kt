@@ -5,7 +5,6 @@ import app.core.RefreshRegistry
 import com.solverex.app.R
 import com.solverex.app.idleUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +21,9 @@ class ForYouFeedTest {
         val rows = { FeedApp.rows(fragment) }
 
         assertTrue(idleUntil { rows().contains("UNKNOWN") })
-        assertEquals(
-            listOf("NAVIGATION_HEADER", "Highlights", "HIGHLIGHT_TRAY", "For you",
-                "link-photo", "POLL", "WEB", "link-video", "UNKNOWN"),
-            rows().take(9),
-        )
+        val firstPage = listOf("NAVIGATION_HEADER", "Highlights", "HIGHLIGHT_TRAY", "For you",
+            "link-photo", "POLL", "WEB", "link-video", "UNKNOWN")
+        assertEquals(firstPage, rows().take(9))
 
         // Scrolling to the end asks for the next page, which goes after the first.
         val recyclerView = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -40,7 +37,8 @@ class ForYouFeedTest {
         RefreshRegistry.refreshAll()
         assertTrue(idleUntil { fragment.layoutAdapter !== before && rows().contains("UNKNOWN") })
         assertNotSame(before, recyclerView.adapter)
-        assertFalse(rows().contains("LOYALTY"))
+        assertEquals(firstPage, rows().take(9))
+        assertEquals(rows().distinct(), rows())
         assertTrue(server.requests.count { it.startsWith("POST /api/v1/brand/app-layout") } > pages)
     }
 }

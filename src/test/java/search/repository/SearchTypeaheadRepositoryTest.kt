@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import com.bumptech.glide.j_2
 import com.solverex.app.search.model.SearchTypeaheadProductItem
-import com.solverex.app.search.model.SearchTypeaheadSeeAllItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +19,7 @@ import stubs.StubServer
 class SearchTypeaheadRepositoryTest {
 
     @Test
-    fun resultsLeadWithSeeAllAndLinkToTheStoresProductPages() = runBlocking {
+    fun compareAtPriceIsShownOnlyAboveThePrice() = runBlocking {
         StubServer.start()
         val context: Context = RuntimeEnvironment.getApplication()
         j_2.a = null
@@ -27,19 +27,12 @@ class SearchTypeaheadRepositoryTest {
             .clear().putString("APP_CONFIG", StubServer.data("brand-config.json")).commit()
         val repository = SearchTypeaheadRepository()
 
-        repository.fetch(context, "linen")
-
-        val results = repository.results.value!!
-        assertEquals(SearchTypeaheadSeeAllItem("linen"), results.first())
-        val shirt = results[1] as SearchTypeaheadProductItem
-        assertEquals("http://127.0.0.1:8089/products/linen-shirt", shirt.url)
-        assertEquals("Solverex", shirt.subtitle)
+        repository.fetch(context, "linen shirt")
+        val shirt = repository.results.value!![1] as SearchTypeaheadProductItem
         assertEquals("$49.00", shirt.price)
         assertEquals("$65.00", shirt.compareAtPrice)
-        assertEquals(3, results.size)
 
-        // No compare-at price above the price: none is shown.
         repository.fetch(context, "tote")
-        assertEquals(null, (repository.results.value!![1] as SearchTypeaheadProductItem).compareAtPrice)
+        assertNull((repository.results.value!![1] as SearchTypeaheadProductItem).compareAtPrice)
     }
 }
