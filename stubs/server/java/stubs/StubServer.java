@@ -102,7 +102,9 @@ public final class StubServer {
 
   private void serve(HttpExchange ex) throws IOException {
     String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
-    String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    byte[] raw = ex.getRequestBody().readAllBytes();
+    if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
+    String body = new String(raw, StandardCharsets.UTF_8);
     requests.add(method + " " + ex.getRequestURI());
     Reply reply = Reply.status(404);
     for (Route r : routes) {

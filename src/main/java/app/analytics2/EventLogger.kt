@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import app.session.isLoggedIn
 import com.datadog.android.Datadog
+import com.datadog.android._InternalProxy
 import com.datadog.android.core.configuration.Configuration
 import com.datadog.android.log.Logs
 import com.datadog.android.log.LogsConfiguration
@@ -86,7 +87,10 @@ object EventLogger {
         // The token property must be present; a null here throws before any SDK setup.
         val clientToken = j_2.l!!
 
-        val configuration = Configuration.Builder(clientToken, "release", "", j_2.b(context)).build()
+        val configuration = Configuration.Builder(clientToken, "release", "", j_2.b(context))
+            // The SDK's client speaks only TLS unless cleartext is allowed, which a plain-http datadog.api.url needs.
+            .let { if (j_2.d(context).getProperty("datadog.api.url").startsWith("http:")) _InternalProxy.allowClearTextHttp(it) else it }
+            .build()
 
         // Null when the SDK cannot start, so nothing is enabled and every later log call runs
         // initialize again.

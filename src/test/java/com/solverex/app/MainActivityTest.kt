@@ -50,6 +50,7 @@ class MainActivityTest {
     fun coldStartLoadsTheConfigAndShowsHeaderTabsAndFirstTab() {
         val activity = startMain()
         assertTrue(server.requests.any { it.startsWith("GET /api/v1/brand/config/demo-brand") })
+        assertNotNull(prefs.getString("APP_CONFIG", null))
         val tabs = activity.findViewById<KinnTabLayout>(R.id.tab_bar)
         assertEquals(6, tabs.tabCount)
         assertEquals("For you", tabs.getTabAt(0)!!.text)
