@@ -43,11 +43,7 @@ object ShopApp {
         ProductImpressionDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    fun main(deepLink: String? = null): MainActivity {
-        val activity = launch(deepLink).get()
-        assertTrue(idleUntil { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
-        return activity
-    }
+    fun main(deepLink: String? = null): MainActivity = com.solverex.app.startMain(deepLink)
 
     /** Taps the tab bar's tab of this name. */
     fun tapTab(activity: MainActivity, name: String) {

@@ -51,9 +51,7 @@ fun start(signedIn: Boolean = true, ssoUser: String = "alice", deepLink: String?
         .putString("KINN_ACCESS_TOKEN", accounts.newToken(accounts.kinnTokens, "dave@example.com"))
         .putString("CUSTOMER_FIRST_NAME", "Dave").putString("CUSTOMER_LAST_NAME", "Miller")
     prefs.commit()
-    val activity = launch(deepLink).get()
-    assertTrue(idleUntil { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
-    return activity
+    return com.solverex.app.startMain(deepLink)
 }
 
 /** Taps the forum's tab in the tab bar and waits for its list: the user row and the first page when signed on. */

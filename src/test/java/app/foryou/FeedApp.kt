@@ -22,11 +22,7 @@ object FeedApp {
     }
 
     /** MainActivity after its start, from the launcher or a deep link. */
-    fun main(deepLink: String? = null): MainActivity {
-        val activity = launch(deepLink).get()
-        assertTrue(idleUntil { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
-        return activity
-    }
+    fun main(deepLink: String? = null): MainActivity = com.solverex.app.startMain(deepLink)
 
     /** The For You tab, the first one the brand lists. */
     fun forYou(activity: MainActivity): ForYouFragment {

@@ -35,11 +35,7 @@ object NotifApp {
     }
 
     /** MainActivity after its start, from the launcher or a deep link. */
-    fun main(deepLink: String? = null): MainActivity {
-        val activity = launch(deepLink).get()
-        assertTrue(idleUntil(30_000) { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
-        return activity
-    }
+    fun main(deepLink: String? = null): MainActivity = com.solverex.app.startMain(deepLink)
 
     private fun all(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }

@@ -39,9 +39,7 @@ object AccountTestHost {
     /** MainActivity from the launcher or a deep link, once its main screen is built ([reset] first unless done). */
     fun open(deepLink: String? = null, fresh: Boolean = true): MainActivity {
         if (fresh) reset()
-        val activity = launch(deepLink).get()
-        waitFor("main screen") { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null }
-        return activity
+        return com.solverex.app.startMain(deepLink)
     }
 
     /** The tokens that the app's sign-in leaves for a store customer. */

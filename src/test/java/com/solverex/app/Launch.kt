@@ -27,6 +27,13 @@ fun launch(deepLink: String? = null): ActivityController<MainActivity> {
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
+/** MainActivity after its start has loaded the brand config and built its tabs. */
+fun startMain(deepLink: String? = null): MainActivity {
+    val activity = launch(deepLink).get()
+    org.junit.Assert.assertTrue(idleUntil(30_000) { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
+    return activity
+}
+
 /** Runs the main looper until the condition holds (the app's network calls run on other threads). */
 fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs

@@ -40,12 +40,6 @@ class MainActivityTest {
         prefs.edit().putBoolean("HAS_SHOWN_ONBOARDING", true).apply()
     }
 
-    private fun startMain(deepLink: String? = null): MainActivity {
-        val activity = launch(deepLink).get()
-        assertTrue(idleUntil { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
-        return activity
-    }
-
     @Test
     fun coldStartLoadsTheConfigAndShowsHeaderTabsAndFirstTab() {
         val activity = startMain()
