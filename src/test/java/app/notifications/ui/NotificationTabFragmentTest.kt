@@ -32,6 +32,7 @@ class NotificationTabFragmentTest {
         assertTrue(idleUntil { NotifApp.prefs.getStringSet("UNREAD_NOTIFICATION_IDS", null) == emptySet<String>() })
 
         val feedCalls = { server.requests.count { it.startsWith("POST /api/v1/notifications/feed") } }
+        assertTrue(idleUntil { !tab.viewModel.repository.fetching })
         val before = feedCalls()
         val refresh = tab.requireView().findViewById<SwipeRefreshLayout>(R.id.recycler_view_container)
         refresh.isRefreshing = true
