@@ -367,13 +367,7 @@ class SignInController(
             )
         }
         val payload = response?.customerAccessTokenCreate
-        val token = payload?.customerAccessToken?.accessToken
-        if (token == null) {
-            delegate.onItemsLoaded(payload?.customerUserErrors)
-            return
-        }
-        activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            .edit().putString("CUSTOMER_ACCESS_TOKEN", token).apply()
+        val token = storeToken(payload?.customerAccessToken?.accessToken, payload?.customerUserErrors) ?: return
         // A checkout opened with the new token signs the web session in.
         val checkoutUrl = suspendCoroutine<Storefront.Mutation?> { continuation ->
             val mutation = Storefront.mutation(CustomerUpdateMutation(Input.optional(emptyList<Storefront.CheckoutLineItemInput>()), emptyList<Storefront.AttributeInput>()))
@@ -382,6 +376,17 @@ class SignInController(
             }
         }?.checkoutCreate?.checkout?.webUrl
         completeSignIn(token) { if (checkoutUrl != null) webSignIn(token, checkoutUrl) }
+    }
+
+    /** Keeps the new customer token, or hands the store's errors to the delegate when there is none. */
+    private fun storeToken(token: String?, errors: List<Storefront.CustomerUserError>?): String? {
+        if (token == null) {
+            delegate.onItemsLoaded(errors)
+            return null
+        }
+        activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .edit().putString("CUSTOMER_ACCESS_TOKEN", token).apply()
+        return token
     }
 
     /**
@@ -403,13 +408,7 @@ class SignInController(
         }
         val payload = signInRepository.createAccessTokenWithMultipass(multipassToken)
             ?.customerAccessTokenCreateWithMultipass
-        val token = payload?.customerAccessToken?.accessToken
-        if (token == null) {
-            delegate.onItemsLoaded(payload?.customerUserErrors)
-            return
-        }
-        activity.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            .edit().putString("CUSTOMER_ACCESS_TOKEN", token).apply()
+        val token = storeToken(payload?.customerAccessToken?.accessToken, payload?.customerUserErrors) ?: return
         completeSignIn(token) { coroutineScope { signInToWebViaMultipassCoroutine(this@SignInController, response.multipassUrls) } }
     }
 
