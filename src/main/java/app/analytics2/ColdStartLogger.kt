@@ -26,7 +26,7 @@ object ColdStartLogger {
         val event = mutableMapOf<String, Any>(
             "waterfall_name" to "app_cold_start",
             "waterfall_session_id" to (sessionId),
-            "waterfall_step" to (step + postfix),
+            "waterfall_step" to (postfix + step),
             "total_duration" to (System.currentTimeMillis() - startTime)
         )
         if (stepStartTime != null) {

@@ -99,7 +99,7 @@ class MenuItemsBuilder(val menu: Menu) : ViewModel() {
                 emptyList()
             }
 
-            return childItems + currentModel
+            return listOf(currentModel) + childItems
         }
     }
 

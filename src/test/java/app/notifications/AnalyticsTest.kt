@@ -39,5 +39,6 @@ class AnalyticsTest {
         assertTrue(logs.contains("notification_proposal_id=gone"))
         assertTrue(logs.contains("\"message\":\"app_session_start\""))
         assertTrue(logs.contains("\"waterfall_step\":\"start_cold_start\""))
+        assertTrue(logs.contains("\"waterfall_step\":\"end_runtime_config\""))
     }
 }

@@ -14,6 +14,7 @@ import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.idleUntil
 import navigation.ShopApp
+import navigation.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +52,19 @@ class WebFragmentTest {
 
         header.findViewById<View>(R.id.start_button_primary).performClick()
         assertTrue(idleUntil { activity.supportFragmentManager.fragments.none { it is WebFragment } })
+    }
+
+    @Test
+    fun rewrittenPageGivesTheSheetItsOpenGraphTitle() {
+        // With the brand's html_config the app fetches and rewrites the page when the web view asks for it.
+        ShopApp.start { it.replace("\"html_config\": null", "\"html_config\": { \"custom_attributes\": [] }") }
+        val activity = ShopApp.main()
+        activity.showMessage("http://127.0.0.1:8089/collections/sale", null)
+        val page = ShopApp.shown<WebFragment>(activity)
+        val response = shadowOf(page.webView).webViewClient.shouldInterceptRequest(page.webView, tap(page.webView.currentUrl!!))
+        assertTrue(response!!.data.reader().readText().contains("<head></head>"))
+        val title = page.requireView().findViewById<View>(R.id.action_bar).findViewById<KinnTextView>(R.id.title)
+        assertTrue(idleUntil { title.text.toString() == "sale" })
     }
 
     @Test

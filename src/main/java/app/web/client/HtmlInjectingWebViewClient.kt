@@ -120,8 +120,6 @@ class HtmlInjectingWebViewClient(@JvmField val context: Context) : WebViewClient
                             this.outputSettings().prettyPrint(false)
                         }
 
-                    doc.head().empty()
-
                     val bodyEl = doc.body()
                     j_2.a(context).htmlConfig?.customAttributes?.forEach {
                         bodyEl.select(it.querySelector).forEach { el ->
@@ -135,6 +133,8 @@ class HtmlInjectingWebViewClient(@JvmField val context: Context) : WebViewClient
                             view.openGraphTitle = title
                         }
                     }
+
+                    doc.head().empty()
 
                     // For example, "text/html; charset=utf-8" gives mimeType "text/html" and
                     // charset "utf-8".
