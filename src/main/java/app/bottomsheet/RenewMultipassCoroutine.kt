@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics2.ColdStartLogger
 import app.web.WebUtils
 import com.shopify.buy3.Storefront
-import retrofit2.await
+import retrofit2.awaitResponse
 import com.bumptech.glide.j_2
 import com.solverex.app.onboarding.model.PasswordlessSignInResponseBody
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,9 @@ suspend fun CoroutineScope.renewMultipassCoroutine(controller: SignInController)
     val response = if (applicationPreferences.getString("CUSTOMER_ACCESS_TOKEN",
                     null) == null) PasswordlessSignInResponseBody(null, null)
     else ColdStartLogger.logStep(controller.activity, "multipass_auth") {
-        controller.getKinnSignInApi().multipassAuth().await()
+        // A refused token (KinnApiInterceptor has then emitted TokenExpiredEvent, whose handler
+        // signs out) or another failed answer gives no body: the flow ends early like above.
+        controller.getKinnSignInApi().multipassAuth().awaitResponse().body() ?: PasswordlessSignInResponseBody(null, null)
     }
     // Relies on the response body's component order: multipass token first, web login URLs second.
     val (multipassToken, webLoginUrls) = response

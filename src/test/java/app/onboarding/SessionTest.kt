@@ -1,8 +1,12 @@
 package app.onboarding
 
 import android.webkit.CookieManager
+import app.onboarding.fragments.SignInFragment
+import app.onboarding.AccountTestHost.showsNo
+import app.onboarding.AccountTestHost.shown
 import app.onboarding.AccountTestHost.tap
 import app.onboarding.AccountTestHost.tapMenu
+import app.sheet.LoadingSheetFragment
 import com.solverex.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +48,22 @@ class SessionTest {
 
         assertNotEquals(old, prefs.getString("CUSTOMER_ACCESS_TOKEN", null))
         assertTrue(server.requests.any { it.startsWith("GET /account/login/multipass/") })
+    }
+
+    @Test
+    fun multipassRenewalWithARefusedBackendTokenSignsOutUnderTheSignInSheet() {
+        val server = AccountTestHost.reset()
+        server.state["brand-config:demo-brand"] = StubServer.data("brand-config.json")
+            .replace("\"multipass_enabled\": false", "\"multipass_enabled\": true")
+        AccountTestHost.signIn()
+        prefs.edit().putString("KINN_ACCESS_TOKEN", "refused").commit()
+        val app = AccountTestHost.open(fresh = false)
+
+        AccountTestHost.waitFor("sign-out") {
+            prefs.getString("CUSTOMER_ACCESS_TOKEN", null) == null && prefs.getString("KINN_ACCESS_TOKEN", null) == null &&
+                app.showsNo<LoadingSheetFragment>()
+        }
+        app.shown<SignInFragment>()
     }
 
     @Test

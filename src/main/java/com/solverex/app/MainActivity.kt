@@ -143,6 +143,8 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
         }
 
         override fun onItemsLoaded(customerInfo: List<Storefront.CustomerUserError>?) {
+            // A token expiry during the start has built the main screen under its sign-in sheet
+            if (pagerAdapter != null) return
             val sharedPreferences = getSharedPreferences("KINN_SHARED_PREFERENCES", MODE_PRIVATE)
             if (sharedPreferences.getBoolean("HAS_SHOWN_ONBOARDING", false)) {
                 openWishlist()
@@ -573,7 +575,7 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
 
     override fun scrollToTop() {
         finish()
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java))
     }
 
     override fun openNotifications(entryPoint: NotificationFeedEntryPoint) {
@@ -662,6 +664,8 @@ class MainActivity : FragmentActivity(), NavigationController, LogSink {
             EventFlows.events.filterIsInstance<AppEvent.TokenExpiredEvent>().collectLatest {
                 currentCoroutineContext().ensureActive()
                 if (this@MainActivity.isLoggedIn) {
+                    // During the start's renewal the main screen is built first, as it closes every sheet
+                    if (pagerAdapter == null && mainViewModel.loadingState.value == true) openWishlist()
                     sessionController.signOut()
                     val f: ExpandedSheetFragment = if (this@MainActivity.isPasswordlessSignInEnabled) {
                         PasswordlessSignInFragment()
