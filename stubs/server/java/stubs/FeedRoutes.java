@@ -1,6 +1,7 @@
 // Stand-in for the Kinn backend's feed API: the paged app layout (For You and shop home), the
 // highlight tray and albums, and polls. Poll counts come from the votes received, and options can
-// be added; all of it lives in the server's in-memory state. Data: stubs/data/feed.
+// be added; all of it lives in the server's in-memory state. Data: stubs/data/feed. The web pages
+// (/web/) and images (/media/) that this data names: stubs/data/web and stubs/data/media.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -53,6 +54,8 @@ public final class FeedRoutes implements StubServer.Routes {
       }
       return StubServer.Reply.json("{}");
     });
+    s.route("GET", "/web/([^/]+)", c -> StubServer.Reply.file("web/" + c.path.group(1)));
+    s.route("GET", "/media/([^/]+)\\.jpg", c -> StubServer.Reply.file("media/" + c.path.group(1) + ".jpg"));
     s.route("POST", "/api/v1/poll/([^/]+)/option/create", c -> {
       Poll poll = polls(s).get(c.path.group(1));
       if (poll == null) return StubServer.Reply.status(404);

@@ -2,7 +2,8 @@
 // for the Kinn API's DiscourseConnect provider that signs the app's customer on to it: the csrf token, the sign-on
 // redirect chain, the category's latest topics, a topic's posts, creating, editing and deleting posts and topics,
 // like/unlike, flags, blocking a user, uploads, the user's name and avatar. Everything lives in the server's in-memory
-// state (forum(s)); data: stubs/data/forum-users.json, forum-topics.json.
+// state (forum(s)); data: stubs/data/forum-users.json, forum-topics.json. Every avatar and every uploaded file is
+// answered with one placeholder image of stubs/data/forum.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -323,6 +324,9 @@ public final class ForumRoutes implements StubServer.Routes {
         return StubServer.Reply.json("{\"success\":\"OK\"}");
       }
     });
+    // The avatar template is relative to the forum URL, which ends in a slash: the path may hold "//".
+    s.route("GET", "/forum/+user_avatar/.+", c -> StubServer.Reply.file("forum/avatar.png"));
+    s.route("GET", "/forum/uploads/default/original/.+", c -> StubServer.Reply.file("forum/upload.jpg"));
     s.route("POST", "/forum/uploads\\.json", c -> {
       synchronized (s) {
         if (denied(s, c) != null) return denied(s, c);

@@ -3,7 +3,7 @@
 // (Shopify cart.js shape) with items added and changed through the stub, the search typeahead
 // endpoint (Shopify predictive-search shape), a redirection URL answered with a Location header and
 // a PDF; plus POST /api/v1/brand/navigation-header. The cart lives in the server's in-memory state.
-// Data: stubs/data/shop.
+// Data: stubs/data/shop; the product images (/images/): stubs/data/images.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -74,6 +74,7 @@ public final class ShopRoutes implements StubServer.Routes {
     // A Shopify redirection URL: the target comes back in the Location header only.
     s.route("GET", "/redirect/([^/]+)", c -> redirect(base(c) + "/products/" + c.path.group(1)));
     s.route("GET", "/pages/([^/]+)\\.pdf", c -> new StubServer.Reply(200, "application/pdf", "%PDF-1.4\n%%EOF\n"));
+    s.route("GET", "/images/([^/]+)", c -> StubServer.Reply.file("images/" + c.path.group(1)));
     s.route("POST", "/api/v1/brand/navigation-header", c -> StubServer.Reply.json(StubServer.data("shop/navigation-header.json").replace("{{base}}", base(c))));
   }
 

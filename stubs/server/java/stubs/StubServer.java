@@ -26,9 +26,16 @@ public final class StubServer {
   /** One answer: status, content type, body, extra headers. */
   public static final class Reply {
     public final int status; public final String type; public final byte[] body; public final Map<String, String> headers = new ConcurrentHashMap<>();
-    public Reply(int status, String type, String body) { this.status = status; this.type = type; this.body = body.getBytes(StandardCharsets.UTF_8); }
+    public Reply(int status, String type, String body) { this(status, type, body.getBytes(StandardCharsets.UTF_8)); }
+    public Reply(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     public static Reply json(String body) { return new Reply(200, "application/json", body); }
     public static Reply status(int status) { return new Reply(status, "text/plain", ""); }
+    /** A file of stubs/data as it is (a page or an image), typed by its extension; 404 when there is none. */
+    public static Reply file(String name) {
+      String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+      try { return new Reply(200, type, Files.readAllBytes(Paths.get("stubs/data", name))); }
+      catch (IOException e) { return status(404); }
+    }
     public Reply header(String name, String value) { headers.put(name, value); return this; }
   }
 

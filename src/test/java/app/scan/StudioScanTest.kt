@@ -20,6 +20,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,7 @@ class StudioScanTest {
     @Before
     fun setUp() {
         server = NotifApp.start()
+        for (brand in listOf("studio-brand", "picked-brand")) server.state["brand-config:$brand"] = StubServer.data("brand-config.json")
         // The studio build, with no brand chosen yet.
         j_2.e = "Example Workshop"
     }
@@ -69,6 +71,9 @@ class StudioScanTest {
         scan.requireView().findViewById<View>(R.id.info_button).performClick()
         assertTrue(idleUntil { NotifApp.fragments(activity).any { it.javaClass.simpleName == "StudioInformationFragment" && it.isAdded } })
 
+        // A brand the backend doesn't know brings no confirmation: the scanner stays for the next code.
+        scan.resultHandler.handleResult(Result("https://studio.example/preview?id=unknown-brand", null, null, BarcodeFormat.QR_CODE))
+        assertFalse(idleUntil(1_000) { NotifApp.find<StudioConfirmBrandFragment>(activity) != null })
         scan.resultHandler.handleResult(Result("https://studio.example/preview?id=studio-brand", null, null, BarcodeFormat.QR_CODE))
 
         confirmAndRestart(activity, "studio-brand")

@@ -24,6 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import stubs.NotificationRoutes
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class InternalSettingsTest {
@@ -63,6 +64,7 @@ class InternalSettingsTest {
     @Test
     fun overridesAreSavedAndTheAppStartsAgainWithThem() {
         val server = NotifApp.start()
+        server.state["brand-config:other-brand"] = StubServer.data("brand-config.json")
         val activity = NotifApp.main()
         val settings = settings(activity, NotificationRoutes.ACCESS_CODE)
 

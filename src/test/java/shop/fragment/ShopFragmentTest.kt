@@ -26,6 +26,8 @@ class ShopFragmentTest {
         assertTrue(idleUntil { pills.adapter!!.itemCount == 4 && shadowOf(shop.webView).lastLoadedUrl != null })
         assertTrue(server.requests.any { it.startsWith("POST /api/v1/brand/navigation-header") })
         assertTrue(shadowOf(shop.webView).lastLoadedUrl.startsWith("http://127.0.0.1:8089/web/promo.html?app=kinn"))
+        // Robolectric's web view fetches nothing: the page it was given is fetched here.
+        assertEquals(200, (java.net.URL(shadowOf(shop.webView).lastLoadedUrl).openConnection() as java.net.HttpURLConnection).responseCode)
 
         pills.measure(0, 0)
         pills.layout(0, 0, 1080, 200)

@@ -74,5 +74,6 @@ class LocalNotificationsTest {
 
         // The receiver posts once the cart item's image has loaded or failed.
         assertTrue(idleUntil { postedTitles() == listOf("Still thinking it over?") })
+        assertTrue(NotifApp.notifications.allNotifications.single().getLargeIcon() != null)
     }
 }
