@@ -41,8 +41,8 @@ class MenuTest {
         val menu = app.tapMenu()
         val view = menu.requireView()
         assertEquals(menu.getString(R.string.menu_title_text_signed_in_first_name, "Ada"), text(view, R.id.menu_title))
-        assertEquals(menu.resources.getQuantityString(R.plurals.notification_feed_entry_point_unread, 2, 2),
-            text(view, R.id.notification_feed_entry_point_body))
+        assertEquals(listOf(menu.getString(R.string.notification_title), menu.resources.getQuantityString(R.plurals.notification_feed_entry_point_unread, 2, 2)),
+            shownTexts(view.findViewById(R.id.notification_feed_entry_point)))
         menu.tap(R.id.notification_feed_entry_point)
         app.shown<NotificationFeedFragment>()
     }
@@ -54,7 +54,7 @@ class MenuTest {
         fun row(label: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { label in shownTexts(it) }
         AccountTestHost.waitFor("menu rows") { shownTexts(list) == listOf("Shop all", "Help") }
         row("Help").performClick()
-        AccountTestHost.waitFor("child rows") { "Contact us" in shownTexts(list) }
+        AccountTestHost.waitFor("child rows") { shownTexts(list) == listOf("Shop all", "Help", "Shipping", "Contact us") }
         row("Contact us").performClick()
         AccountTestHost.waitFor("contact page") { app.supportFragmentManager.fragments.any { it is WebFragment && it.getUrl() == StoreRoutes.BASE + "/pages/contact" } }
     }
@@ -64,8 +64,10 @@ class MenuTest {
         val app = AccountTestHost.open()
         app.showMessage(StoreRoutes.BASE + "/products/linen-shirt?variant=41001", null)
         app.shown<WebFragment>()
-        val unit = app.tapMenu().requireView().findViewById<View>(R.id.recently_viewed_unit)
+        val menu = app.tapMenu()
+        val unit = menu.requireView().findViewById<View>(R.id.recently_viewed_unit)
         AccountTestHost.waitFor("recently viewed") { unit.visibility == View.VISIBLE }
+        assertEquals(listOf(menu.getString(R.string.recently_viewed_title)), shownTexts(menu.requireView().findViewById(R.id.recently_viewed_title)))
         assertEquals(View.VISIBLE, unit.findViewById<View>(R.id.product_card_1).visibility)
         assertEquals(View.GONE, unit.findViewById<View>(R.id.product_card_2).visibility)
     }

@@ -18,6 +18,7 @@ import app.onboarding.fragments.SignInFragment
 import app.sheet.LoadingSheetFragment
 import com.solverex.app.MainActivity
 import com.solverex.app.R
+import com.solverex.app.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,9 +38,11 @@ class PasswordlessRecoverFlowTest {
         AccountTestHost.prefs.edit().putBoolean("ENABLE_PASSWORDLESS_SIGN_IN", true).commit()
         val app = AccountTestHost.open(link, fresh = false)
         val sheet = if (link.endsWith("sign_in")) app.shown<PasswordlessSignInFragment>() else app.shown<PasswordlessSignUpFragment>()
+        assertTrue(sheet.getString(R.string.continue_label) in shownTexts(sheet.requireView()))
         sheet.type(R.id.email_edit_text, email)
         sheet.tap(R.id.primary_cta)
         val enterCode = app.shown<PasswordlessEnterCodeFragment>()
+        assertTrue(enterCode.getString(R.string.passwordless_enter_code_title) in shownTexts(enterCode.requireView()))
         AccountTestHost.waitFor("mailed code") { AccountTestHost.accounts.loginCodes[email] != null }
         // The sixth digit submits the code by itself.
         enterCode.enterCodeEditText.editText.setText(AccountTestHost.accounts.loginCodes[email])
@@ -52,6 +55,8 @@ class PasswordlessRecoverFlowTest {
         val app = passwordless(StoreRoutes.BASE + "/account/register", "new@example.com")
         val name = app.shown<PasswordlessNameFragment>()
         assertNotNull(AccountTestHost.prefs.getString("CUSTOMER_ACCESS_TOKEN", null))
+        assertTrue(shownTexts(name.requireView()).containsAll(listOf(R.string.passwordless_collect_name_title,
+            R.string.passwordless_collect_name_body, R.string.continue_label).map { name.getString(it) }))
 
         name.type(R.id.first_name_edit_text, "Nova")
         name.type(R.id.last_name_edit_text, "Reyes")

@@ -75,13 +75,28 @@ class MainActivityTest {
         val config = StubServer.data("brand-config.json").replace("\"android\": \"0.9.0\"", "\"android\": \"99.0.0\"")
         server.state["brand-config:demo-brand"] = config
         val activity = launch().get()
-        assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is UpdateAppFragment } })
+        assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is UpdateAppFragment && it.view != null } })
+        val sheet = activity.supportFragmentManager.fragments.first { it is UpdateAppFragment }
+        assertEquals(listOf(R.string.update_app_title, R.string.update_app_message, R.string.update_app_button).map { context.getString(it) },
+            shownTexts(sheet.requireView()))
     }
 
     @Test
     fun deepLinkOpensItsScreen() {
         val activity = startMain("solverexshop://cart")
         assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is CartFragment } })
+    }
+
+    @Test
+    fun studioResetLinkRestartsOnceAsThePlainApp() {
+        val activity = launch("solverexshop://studio/reset_onboarding").get()
+        assertTrue(idleUntil { activity.isFinishing })
+        assertFalse(prefs.contains("HAS_SHOWN_ONBOARDING"))
+        val restart = shadowOf(activity).nextStartedActivity
+        assertNull(restart.data)
+        val again = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        assertTrue(idleUntil { again.supportFragmentManager.fragments.any { it is OnboardingFragment } })
+        assertFalse(again.isFinishing)
     }
 
     @Test
