@@ -1,7 +1,7 @@
 package playback;
 
 /** An immutable integer triple. */
-public final class IntTriple implements ValueObject {
+public final class IntTriple {
     public final int first;
     public final int second;
     public final int third;

@@ -1,5 +1,7 @@
 package playback;
 
+import com.google.android.exoplayer2.Timeline;
+
 /**
  * Provides a uid together with the {@link Timeline} it belongs to.
  */

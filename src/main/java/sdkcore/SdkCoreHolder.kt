@@ -1,7 +1,7 @@
 package sdkcore
 
 import java.util.concurrent.atomic.AtomicBoolean
-import sdk.SdkCore
+import com.datadog.android.api.SdkCore
 
 class SdkCoreHolder(val sdkCore: SdkCore) {
     /**

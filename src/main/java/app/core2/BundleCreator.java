@@ -4,29 +4,30 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w9.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.firebase.messaging.RemoteMessage;
 
 public final class BundleCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.j(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
             int field = parcel.readInt();
             char c = (char) field;
             // Only field 2 carries the bundle; every other field is skipped.
             if (c != '\u0002') {
-                b_2.i(parcel, field);
+                SafeParcelReader.skipUnknownField(parcel, field);
             } else {
-                bundle = b_2.a(parcel, field);
+                bundle = SafeParcelReader.createBundle(parcel, field);
             }
         }
-        b_2.e(parcel, end);
-        return new BundleState(bundle);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new RemoteMessage(bundle);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new BundleState[size];
+        return new RemoteMessage[size];
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 internal class ActivityLifecycleTracker(
-    callback: UploadTrigger
+    callback: AppLifecycleListener
 ) : Application.ActivityLifecycleCallbacks {
 
     private val callback: AppLifecycleListener = callback

@@ -1,10 +1,10 @@
 package app.net.gzip
 
-import app.support.LocaleHelper
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.GzipSink
+import okio.buffer
 
 class GzipRequestBody(val delegate: RequestBody) : RequestBody() {
   override fun contentType(): MediaType? = delegate.contentType()
@@ -16,7 +16,7 @@ class GzipRequestBody(val delegate: RequestBody) : RequestBody() {
   override fun contentLength(): Long = -1
 
   override fun writeTo(sink: BufferedSink) {
-    val gzipSink = LocaleHelper.buffer(GzipSink(sink))
+    val gzipSink = GzipSink(sink).buffer()
     delegate.writeTo(gzipSink)
     // Closing writes the gzip trailer.
     gzipSink.close()
