@@ -26,8 +26,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WebFragmentTest {
 
-    private fun openPage(url: String, title: String?): Pair<MainActivity, WebFragment> {
-        ShopApp.start()
+    private fun openPage(url: String, title: String?, config: ((String) -> String)? = null): Pair<MainActivity, WebFragment> {
+        ShopApp.start(config)
         val activity = ShopApp.main()
         activity.showMessage(url, title)
         return activity to ShopApp.shown(activity)
@@ -57,10 +57,9 @@ class WebFragmentTest {
     @Test
     fun rewrittenPageGivesTheSheetItsOpenGraphTitle() {
         // With the brand's html_config the app fetches and rewrites the page when the web view asks for it.
-        ShopApp.start { it.replace("\"html_config\": null", "\"html_config\": { \"custom_attributes\": [] }") }
-        val activity = ShopApp.main()
-        activity.showMessage("http://127.0.0.1:8089/collections/sale", null)
-        val page = ShopApp.shown<WebFragment>(activity)
+        val (_, page) = openPage("http://127.0.0.1:8089/collections/sale", null) {
+            it.replace("\"html_config\": null", "\"html_config\": { \"custom_attributes\": [] }")
+        }
         val response = shadowOf(page.webView).webViewClient.shouldInterceptRequest(page.webView, tap(page.webView.currentUrl!!))
         assertTrue(response!!.data.reader().readText().contains("<head></head>"))
         val title = page.requireView().findViewById<View>(R.id.action_bar).findViewById<KinnTextView>(R.id.title)
