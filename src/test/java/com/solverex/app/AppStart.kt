@@ -2,14 +2,18 @@ package com.solverex.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.StubServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command (not a test; surefire runs it only when named):
@@ -22,9 +26,11 @@ class AppStart {
     @Test
     fun start() {
         StubServer.start()
+        // A held splash (the forced-update sheet above it) asks for frames without end: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true)
         val activity = launch(System.getProperty("url")?.takeIf { it.isNotBlank() }).get()
-        idleUntil(15_000) { activity.mainViewModel.loadingState.value == true }
-        idleUntil(3_000) { false }
+        step(15_000) { activity.mainViewModel.loadingState.value == true || activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        step(3_000) { false }
         val screens = listOf(activity.window.decorView) +
             activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
         screens.forEach { println("[screen] " + shownTexts(it).joinToString(" | ")) }
@@ -36,5 +42,14 @@ class AppStart {
         val file = File("target/screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[screen] saved " + file.absolutePath)
+    }
+
+    /** Steps the main looper a frame at a time, as the clock moves on, until the condition holds or the time is up. */
+    private fun step(timeoutMs: Long, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end && !condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
     }
 }
