@@ -52,7 +52,7 @@ object AccountTestHost {
     }
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) =
-        check(idleUntil(timeoutMs, condition)) { "timed out waiting for $what; requests=${server.requests}" }
+        check(idleUntil(timeoutMs, condition = condition)) { "timed out waiting for $what; requests=${server.requests}" }
 
     /** The screen of this type once the activity shows it. */
     inline fun <reified T : Fragment> MainActivity.shown(): T {

@@ -29,8 +29,9 @@ class AppStart {
         // A held splash (the forced-update sheet above it) asks for frames without end: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true)
         val activity = launch(System.getProperty("url")?.takeIf { it.isNotBlank() }).get()
-        step(15_000) { activity.mainViewModel.loadingState.value == true || activity.supportFragmentManager.fragments.any { it is DialogFragment } }
-        step(3_000) { false }
+        val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        idleUntil(15_000, frame) { activity.mainViewModel.loadingState.value == true || activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        idleUntil(3_000, frame) { false }
         val screens = listOf(activity.window.decorView) +
             activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
         screens.forEach { println("[screen] " + shownTexts(it).joinToString(" | ")) }
@@ -42,14 +43,5 @@ class AppStart {
         val file = File("target/screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[screen] saved " + file.absolutePath)
-    }
-
-    /** Steps the main looper a frame at a time, as the clock moves on, until the condition holds or the time is up. */
-    private fun step(timeoutMs: Long, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end && !condition()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(5)
-        }
     }
 }

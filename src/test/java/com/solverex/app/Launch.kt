@@ -34,15 +34,15 @@ fun startMain(deepLink: String? = null): MainActivity {
     return activity
 }
 
-/** Runs the main looper until the condition holds (the app's network calls run on other threads). */
-fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+/** Runs the main looper, by `step`, until the condition holds (the app's network calls run on other threads). */
+fun idleUntil(timeoutMs: Long = 10_000, step: () -> Unit = { shadowOf(Looper.getMainLooper()).idle() }, condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        step()
         if (condition()) return true
         Thread.sleep(20)
     }
-    shadowOf(Looper.getMainLooper()).idle()
+    step()
     return condition()
 }
 
