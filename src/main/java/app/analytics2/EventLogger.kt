@@ -21,6 +21,7 @@ import com.solverex.app.common.model.AppTab
 import com.solverex.app.logging.model.LogRealtimeNotificationDeliveryRequestBody
 import com.solverex.app.notifications.model.NotificationFeedEntryPoint
 import com.solverex.app.notifications.model.NotificationSurface
+import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -346,8 +347,11 @@ object EventLogger {
                         position = position
                     )
                 )
-                // Suspends until the call completes.
-                call.awaitResponse()
+                // Suspends until the call completes. The log is dropped if the request cannot be sent.
+                try {
+                    call.awaitResponse()
+                } catch (e: IOException) {
+                }
             }
         }
     }
