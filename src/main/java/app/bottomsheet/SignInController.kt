@@ -266,7 +266,13 @@ class SignInController(
     fun deleteAccount() {
         coroutineScope.launch {
             // Everything below runs only if the delete call returns without throwing.
-            kinnSignInApi.deleteAccount().await()
+            try {
+                kinnSignInApi.deleteAccount().await()
+            } catch (e: IOException) {
+                return@launch
+            } catch (e: HttpException) {
+                return@launch
+            }
             val context: Context = activity
             val text = context.getString(R.string.success)
             // The toast is posted on a separate scope, so it does not delay the sign-out launched
@@ -283,7 +289,10 @@ class SignInController(
             navigationController.setBadgeCounts()
             // The backend sign-out runs first, while the stored ids and tokens it reads are still
             // present.
-            signOutOfShopify()
+            try {
+                signOutOfShopify()
+            } catch (e: IOException) {
+            }
             // This reads CUSTOMER_ACCESS_TOKEN, so it runs before the session helpers below are
             // called.
             refreshCustomerInfo()
