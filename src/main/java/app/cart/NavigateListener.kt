@@ -6,7 +6,8 @@ import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppViewType
 import com.solverex.app.common.model.UrlMapping
 import com.solverex.app.web.ui.KinnWebView
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class NavigateListener(private val fragment: CartFragment, private val webView: KinnWebView) :
     ((WebResourceRequest) -> Boolean) {
@@ -18,8 +19,8 @@ class NavigateListener(private val fragment: CartFragment, private val webView: 
         val baseUrl = (j_2.q(context)[AppViewType.CART] as UrlMapping?)?.baseUrl
             ?: (j_2.h(context) + "/cart/change")
         if (url.startsWith(baseUrl)) {
-            // runBlocking holds the calling thread until the redirect load finishes.
-            runBlocking {
+            // The redirect load runs in a coroutine on the main dispatcher without holding the calling thread.
+            MainScope().launch {
                 WebUtils.loadUrlWithRedirect(webView, url)
             }
         } else {

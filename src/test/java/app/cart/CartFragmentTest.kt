@@ -42,7 +42,7 @@ class CartFragmentTest {
 
         // A change link is followed through the store's redirect back to the cart page.
         web.webViewClient.shouldOverrideUrlLoading(web, tap("http://127.0.0.1:8089/cart/change?line=1&quantity=0"))
-        assertEquals(0, ShopRoutes.items(server).size)
+        assertTrue(idleUntil { ShopRoutes.items(server).isEmpty() })
         // Any other link goes to the router, and the sheet closes and refetches the cart.
         web.webViewClient.shouldOverrideUrlLoading(web, tap("http://127.0.0.1:8089/products/wool-beanie"))
         assertEquals("http://127.0.0.1:8089/products/wool-beanie", ShopApp.shown<WebFragment>(activity).getUrl())
