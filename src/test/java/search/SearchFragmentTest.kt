@@ -41,10 +41,12 @@ class SearchFragmentTest {
         val activity = ShopApp.main()
         val (sheet, rows) = search(activity, "tote")
 
+        // The words typed go to the store whole, "&" included.
+        sheet.requireView().findViewById<KinnEditText>(R.id.search_edit_text).setText("tote & bag")
         rows.getChildAt(0).performClick()
         val page = Uri.parse(shadowOf(sheet.requireView().findViewById<KinnWebView>(R.id.web_view)).lastLoadedUrl)
         assertEquals("127.0.0.1:8089/search", page.authority + page.path)
-        assertEquals("tote", page.getQueryParameter("q"))
+        assertEquals("tote & bag", page.getQueryParameter("q"))
         assertEquals(SearchBarController.SearchBarState.SEARCH, sheet.searchBarController.state.value)
     }
 

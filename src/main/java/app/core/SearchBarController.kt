@@ -6,6 +6,7 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
+import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -371,7 +372,7 @@ class SearchBarController(
         val baseUrl = j_2.q(context)
             .get(AppViewType.SEARCH)?.baseUrl
             ?: "${j_2.h(context)}/search?q="
-        webView.loadUrl("$baseUrl${searchEditText.text}")
+        webView.loadUrl("$baseUrl${Uri.encode(searchEditText.text.toString())}")
         webView.visibility = View.VISIBLE
 
         cartButton.animateAlpha()
