@@ -27,9 +27,9 @@ public class i {
         return first == null ? second == null : first.equals(second);
     }
 
-    /** The prefix followed by the value. */
-    public static String k(Object value, String prefix) {
-        return prefix + value;
+    /** The text followed by the value. */
+    public static String k(String text, Object value) {
+        return text + value;
     }
 
     /** Compares two ints. */

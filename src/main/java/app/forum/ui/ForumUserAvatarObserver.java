@@ -49,7 +49,7 @@ public final class ForumUserAvatarObserver implements androidx.lifecycle.Observe
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
             ui.i.c(config);
-            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+            avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
         }
         // One avatar size serves for the template's "{size}" token and for both requested
         // dimensions.

@@ -53,7 +53,7 @@ public final class PostAuthorObserver implements Observer {
             // Relative avatar paths are resolved against the forum's base URL
             if (!URLUtil.isValidUrl(avatarTemplate)) {
                 ForumConfig config = com.bumptech.glide.j_2.l(context);
-                avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+                avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
             }
             // The same avatarSize is passed as the template size and as both load dimensions.
             avatarView.load(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);

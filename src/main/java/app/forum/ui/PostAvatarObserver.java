@@ -38,7 +38,7 @@ public final class PostAvatarObserver implements androidx.lifecycle.Observer<Obj
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
             ui.i.c(config);
-            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+            avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
         }
         // The same size fills the "{size}" token and both requested dimensions.
         kinnImageView.loadImage(avatarTemplate.replace("{size}", String.valueOf(i)), i, i);

@@ -37,7 +37,7 @@ public final class UserAvatarObserver implements Observer {
         // Relative avatar paths are resolved against the forum's base URL
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            avatarTemplate = ui.i.k(avatarTemplate, config.getDiscourseUrl());
+            avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
         }
         avatarView.load(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
         nameView.setText(user.getName());
