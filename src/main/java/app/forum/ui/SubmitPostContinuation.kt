@@ -14,6 +14,7 @@ import com.solverex.app.forum.model.ForumPublishRequestBody
 import com.solverex.app.forum.model.ForumPublishResponseBody
 import com.solverex.app.forum.model.ForumUploadResponseBody
 import com.solverex.app.forum.model.ForumUploadType
+import java.io.IOException
 import kotlin.coroutines.suspendCoroutine
 import retrofit2.awaitResponse
 
@@ -66,10 +67,11 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
                 category = com.bumptech.glide.j_2.l(fragment.requireContext())!!.categoryId
             )
         )
-        val apiResponse = publishCall.awaitResponse()
+        // A publish that cannot be sent takes the error path.
+        val apiResponse = try { publishCall.awaitResponse() } catch (e: IOException) { null }
 
         // On success the response body and topicId must be present.
-        if (apiResponse.isSuccessful) {
+        if (apiResponse?.isSuccessful == true) {
             val publishResponse = apiResponse.body()!!
             with(publishResponse) {
                 val forumTopicId = topicId!!
@@ -90,7 +92,7 @@ class SubmitPostContinuation internal constructor(private val fragment: ForumCom
             var errorMessage: String? = null
             // The error body is parsed as ForumError. Any parse failure leaves errorMessage null,
             // so the generic error string is shown.
-            val error = apiResponse.errorBody()
+            val error = apiResponse?.errorBody()
             if (error != null) {
                 try {
                     errorMessage = Gson().fromJson(error.charStream(), ForumError::class.java).errors.firstOrNull()

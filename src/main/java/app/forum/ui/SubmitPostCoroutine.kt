@@ -13,7 +13,9 @@ import com.solverex.app.forum.model.ForumEditTopicRequestBody
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumUploadType
 import forum.actions.ForumStringCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import retrofit2.await
@@ -57,36 +59,44 @@ fun ForumEditComposerFragment.submitPost() {
 
             // The topic update and the post update run concurrently. Neither result is checked
             // until both have completed.
-            val updateTopic = async {
-                forumApi.updateTopic(
-                    post.topicId,
-                    ForumEditTopicRequestBody(body.take(255), loadForumConfig(requireContext())!!.categoryId)
-                ).awaitResponse()
+            val (topicResponse, postResponse) = try {
+                coroutineScope {
+                    val updateTopic = async {
+                        forumApi.updateTopic(
+                            post.topicId,
+                            ForumEditTopicRequestBody(body.take(255), loadForumConfig(requireContext())!!.categoryId)
+                        ).awaitResponse()
+                    }
+
+                    val updatePost = async {
+                        forumApi.updatePost(
+                            post.id,
+                            ForumEditPostRequestBody("$body${imageUrl?.let { "\n<img src=\"$it\">" } ?: ""}")
+                        ).awaitResponse()
+                    }
+
+                    listOf(updateTopic, updatePost).awaitAll()
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                listOf(null, null)
             }
 
-            val updatePost = async {
-                forumApi.updatePost(
-                    post.id,
-                    ForumEditPostRequestBody("$body${imageUrl?.let { "\n<img src=\"$it\">" } ?: ""}")
-                ).awaitResponse()
-            }
-
-            val (topicResponse, postResponse) = listOf(updateTopic, updatePost).awaitAll()
-
-            if (!topicResponse.isSuccessful() || !postResponse.isSuccessful()) {
+            if (topicResponse?.isSuccessful() != true || postResponse?.isSuccessful() != true) {
                 // The message comes from the topic error body first, then the post error body,
                 // then the generic string. An error body that fails to parse falls through to the
                 // next source.
                 AlertDialog.Builder(requireContext())
                     .setMessage(
-                        topicResponse.errorBody()?.let { errorBody ->
+                        topicResponse?.errorBody()?.let { errorBody ->
                             try {
                                 Gson().fromJson(errorBody.charStream(), ForumError::class.java).errors.joinToString()
                             } catch (e: Exception) {
                                 null
                             }
                         }
-                            ?: postResponse.errorBody()?.let { errorBody ->
+                            ?: postResponse?.errorBody()?.let { errorBody ->
                                 try {
                                     Gson().fromJson(errorBody.charStream(), ForumError::class.java).errors.joinToString()
                                 } catch (e: Exception) {
