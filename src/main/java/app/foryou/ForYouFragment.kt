@@ -269,6 +269,12 @@ class ForYouFragment : BaseLayoutSheet(R.layout.fragment_for_you), LogSink {
         }
     }
 
+    override fun onDestroyView() {
+        // Detaches the shared layout manager so the next view can take it.
+        recyclerView.layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = requireView().findViewById(R.id.recycler_view)

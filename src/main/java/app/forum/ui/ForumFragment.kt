@@ -142,6 +142,12 @@ class ForumFragment : BaseLayoutSheet(R.layout.fragment_forum), LogSink {
         RefreshRegistry.register(this)
     }
 
+    override fun onDestroyView() {
+        // Detaches the shared layout manager so the next view can take it.
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -212,6 +212,12 @@ class ForumTopicFragment : ExpandedSheetFragment(R.layout.fragment_forum_topic) 
   lateinit var commentEditText: KinnEditText
   internal lateinit var postButton: KinnTextView
 
+  override fun onDestroyView() {
+    // Detaches the shared layout manager so the next view can take it.
+    requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = null
+    super.onDestroyView()
+  }
+
   override fun onViewCreated(
     view: View,
     savedInstanceState: Bundle?,

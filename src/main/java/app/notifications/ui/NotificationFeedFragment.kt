@@ -119,6 +119,12 @@ class NotificationFeedFragment : ExpandedSheetFragment(R.layout.fragment_notific
         ).get(NotificationFeedViewModel::class.java)
     }
 
+    override fun onDestroyView() {
+        // Detaches the shared layout manager so the next view can take it.
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
