@@ -7,7 +7,6 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Builds the scheduler configuration for every priority.
@@ -21,7 +20,7 @@ class SchedulingConfigProvider : c7.b_2<Any> {
     }
 
     constructor() {
-        source = ConcurrentHashMap<Any, Any>()
+        source = j7.b_2.a_2.a
     }
 
     override fun get(): Any {
