@@ -16,19 +16,21 @@ class CachingDns : Dns {
   private val cache = LinkedHashMap<String, ResolvedHost>()
 
   override fun lookup(hostname: String): List<InetAddress> {
-    val resolvedHost = cache[hostname]
+    synchronized(cache) {
+      val resolvedHost = cache[hostname]
 
-    // If our cache does contain a fresh, non-empty lookup result, rotate its
-    // addresses and return a copy of them.
-    if (resolvedHost != null &&
-      (System.nanoTime() - resolvedHost.timestampNanos).nanoseconds < ttl &&
-      resolvedHost.addresses.isNotEmpty()
-    ) {
-      // Rotating one step per hit spreads callers across addresses, e.g. [A, B, C] is returned as
-      // [B, C, A], then [C, A, B].
-      val nextAddress = if (resolvedHost.addresses.isEmpty()) null else resolvedHost.addresses.removeAt(0)
-      nextAddress?.let { resolvedHost.addresses.add(it) }
-      return resolvedHost.addresses.toMutableList()
+      // If our cache does contain a fresh, non-empty lookup result, rotate its
+      // addresses and return a copy of them.
+      if (resolvedHost != null &&
+        (System.nanoTime() - resolvedHost.timestampNanos).nanoseconds < ttl &&
+        resolvedHost.addresses.isNotEmpty()
+      ) {
+        // Rotating one step per hit spreads callers across addresses, e.g. [A, B, C] is returned as
+        // [B, C, A], then [C, A, B].
+        val nextAddress = if (resolvedHost.addresses.isEmpty()) null else resolvedHost.addresses.removeAt(0)
+        nextAddress?.let { resolvedHost.addresses.add(it) }
+        return resolvedHost.addresses.toMutableList()
+      }
     }
 
     // In case we don't have anything yet in our cache, or the entry has
@@ -36,7 +38,9 @@ class CachingDns : Dns {
     val freshResult: List<InetAddress> = delegate.lookup(hostname)
     // Empty results are stored but never served, because the hit check requires addresses, so each
     // lookup repeats. The entry's 30-minute age counts from this construction.
-    cache[hostname] = ResolvedHost(hostname, freshResult.toMutableList())
+    synchronized(cache) {
+      cache[hostname] = ResolvedHost(hostname, freshResult.toMutableList())
+    }
 
     return freshResult
   }
