@@ -93,16 +93,6 @@ class NotificationTabFragment : BaseLayoutSheet(R.layout.fragment_notification_f
     KinnLogger.logNotificationTap(requireContext(), notification.id, NotificationType.BRAND_NOTIFICATION.value, NotificationSurface.NOTIFICATION_FEED, null)
   }
 
-  /**
-   * Lazy for the same ordering reason: scrollListener is assigned later in the class body.
-   */
-  private val infiniteScrollListener by lazy {
-    LoadMoreScrollListener(layoutManager, scrollListener)
-  }
-  private val layoutManager by lazy {
-    LinearLayoutManager(requireContext())
-  }
-
   private val scrollListener = object : LoadMoreScrollListener.PagingCallback {
     override fun isLoading(): Boolean =
       viewModel.repository.fetching
@@ -129,9 +119,10 @@ class NotificationTabFragment : BaseLayoutSheet(R.layout.fragment_notification_f
       requireView().findViewById<View>(R.id.action_bar).visibility = View.GONE
 
       val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
-      recyclerView.setLayoutManager(layoutManager)
+      val viewLayoutManager = LinearLayoutManager(requireContext())
+      recyclerView.setLayoutManager(viewLayoutManager)
       recyclerView.setAdapter(feedAdapter)
-      recyclerView.addOnScrollListener(infiniteScrollListener)
+      recyclerView.addOnScrollListener(LoadMoreScrollListener(viewLayoutManager, scrollListener))
 
       val refreshLayout = requireView().findViewById<KinnSwipeRefreshLayout>(R.id.recycler_view_container)
       refreshLayout.setOnRefreshListener(
