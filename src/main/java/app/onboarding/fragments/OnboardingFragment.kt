@@ -71,6 +71,12 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
         videoPlayer?.pause()
     }
 
+    override fun onDestroyView() {
+        videoPlayer?.release()
+        videoPlayer = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
