@@ -32,6 +32,7 @@ import com.solverex.app.common.ui.KinnTextView
 import com.solverex.app.onboarding.model.PasswordlessSignInRequestBody
 import com.solverex.app.onboarding.ui.OnboardingEditText
 import kotlinx.coroutines.launch
+import java.io.IOException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -196,8 +197,11 @@ class PasswordlessSignUpFragment : ExpandedSheetFragment(R.layout.fragment_passw
                     email = email
                 )
             )
-            // Suspends until the request answers.
-            call.awaitResponse()
+            // Suspends until the request answers. A request that cannot be sent is dropped.
+            try {
+                call.awaitResponse()
+            } catch (e: IOException) {
+            }
         }
         openEnterCode(this, email)
     }

@@ -3,6 +3,7 @@ package app.onboarding.fragments
 import retrofit2.awaitResponse
 import com.bumptech.glide.j_2
 import com.solverex.app.onboarding.model.PasswordlessSignInRequestBody
+import java.io.IOException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -10,7 +11,10 @@ import kotlin.coroutines.suspendCoroutine
  */
 public suspend fun PasswordlessSignInFragment.RequestCodeCoroutine(email: String) {
     val call = this.signInApi.requestLoginEmail(requestBody = PasswordlessSignInRequestBody(j_2.g(this.requireContext()), email))
-    call.awaitResponse()
+    try {
+        call.awaitResponse()
+    } catch (e: IOException) {
+    }
 }
 
 /**
@@ -18,5 +22,8 @@ public suspend fun PasswordlessSignInFragment.RequestCodeCoroutine(email: String
  */
 public suspend fun PasswordlessSignUpFragment.RequestCodeCoroutine(email: String) {
     val call = this.signInApi.requestLoginEmail(requestBody = PasswordlessSignInRequestBody(j_2.g(this.requireContext()), email))
-    call.awaitResponse()
+    try {
+        call.awaitResponse()
+    } catch (e: IOException) {
+    }
 }
