@@ -172,7 +172,9 @@ class PollAdapter(
         // Custom fields show the edit text in place of the label and percentage.
         if (!option.isCustomField) {
             holder.editText.visibility = View.GONE
+            holder.label.visibility = View.VISIBLE
         } else {
+            holder.editText.visibility = View.VISIBLE
             holder.label.visibility = View.GONE
             holder.percentage.visibility = View.GONE
         }
