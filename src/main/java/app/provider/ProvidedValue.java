@@ -39,6 +39,11 @@ public final class ProvidedValue implements ValueProvider {
     }
 
     @Override
+    public final int hashCode() {
+        return Objects.hash(this.factory, this.keyString, this.options);
+    }
+
+    @Override
     public final Object get() {
         return this.value;
     }
