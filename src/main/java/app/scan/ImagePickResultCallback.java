@@ -75,7 +75,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 					ui.i.e((Object)parse, "parse(this)");
 					// Only the id query parameter of the scanned text is used. For example, text
 					// ending in ?id=42 yields 42, and text without id is ignored.
-					final String queryParameter = parse.getQueryParameter("id");
+					final String queryParameter = parse.isHierarchical() ? parse.getQueryParameter("id") : null;
 					if (queryParameter != null) {
 						// The coroutine runs in the fragment's lifecycle scope, so it is cancelled
 						// when that lifecycle is destroyed.

@@ -14,7 +14,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
  */
 class ScanResultHandler(private val fragment: StudioScanQrCodeFragment) : ZXingScannerView.ResultHandler {
     override fun handleResult(result: Result) {
-        val brandId = Uri.parse(result.text).getQueryParameter("id")
+        val brandId = Uri.parse(result.text).takeIf { it.isHierarchical }?.getQueryParameter("id")
         if (brandId == null) {
             fragment.scannerView.resumeCameraPreview(this)
             return

@@ -71,6 +71,8 @@ class StudioScanTest {
         scan.requireView().findViewById<View>(R.id.info_button).performClick()
         assertTrue(idleUntil { NotifApp.fragments(activity).any { it.javaClass.simpleName == "StudioInformationFragment" && it.isAdded } })
 
+        // A code that isn't a link, such as a Wi-Fi code, is passed over.
+        scan.resultHandler.handleResult(Result("WIFI:S:Studio;T:WPA;P:secret;;", null, null, BarcodeFormat.QR_CODE))
         // A brand the backend doesn't know brings no confirmation: the scanner stays for the next code.
         scan.resultHandler.handleResult(Result("https://studio.example/preview?id=unknown-brand", null, null, BarcodeFormat.QR_CODE))
         assertFalse(idleUntil(1_000) { NotifApp.find<StudioConfirmBrandFragment>(activity) != null })
