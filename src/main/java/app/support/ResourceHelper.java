@@ -49,7 +49,10 @@ public final class ResourceHelper implements Encoder {
         String iconName = (String) ((Map) ButtonStyles.iconMappings.getValue()).get(resourceName);
         int actualResId = resId;
         if (iconName != null) {
-            actualResId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+            int mappedResId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+            if (mappedResId != 0) {
+                actualResId = mappedResId;
+            }
         }
 
         Drawable drawable = ContextCompat.getDrawable(context, actualResId);
