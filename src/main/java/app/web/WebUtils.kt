@@ -94,8 +94,8 @@ object WebUtils {
     }
 
     suspend fun loadUrlWithRedirect(webView: KinnWebView, url: String) {
-        // The cookie for the page the web view currently shows is reused for the redirect probe.
-        val cookie: String? = CookieManager.getInstance().getCookie(webView.url)
+        // The cookie stored for the requested URL is used for the redirect probe.
+        val cookie: String? = CookieManager.getInstance().getCookie(url)
 
         // The blocking connection runs on the IO dispatcher.
         val finalUrl = withContext(Dispatchers.IO) {
