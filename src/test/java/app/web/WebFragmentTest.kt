@@ -61,7 +61,7 @@ class WebFragmentTest {
             it.replace("\"html_config\": null", "\"html_config\": { \"custom_attributes\": [] }")
         }
         val response = shadowOf(page.webView).webViewClient.shouldInterceptRequest(page.webView, tap(page.webView.currentUrl!!))
-        assertTrue(response!!.data.reader().readText().contains("<head></head>"))
+        assertTrue(response!!.data.reader().readText().contains("<meta property=\"og:title\" content=\"sale\"></head>"))
         val title = page.requireView().findViewById<View>(R.id.action_bar).findViewById<KinnTextView>(R.id.title)
         assertTrue(idleUntil { title.text.toString() == "sale" })
     }

@@ -134,8 +134,6 @@ class HtmlInjectingWebViewClient(@JvmField val context: Context) : WebViewClient
                         }
                     }
 
-                    doc.head().empty()
-
                     // For example, "text/html; charset=utf-8" gives mimeType "text/html" and
                     // charset "utf-8".
                     val mimeType = response.contentType()?.split(";")?.getOrNull(0)?.trim() ?: "text/html"
