@@ -15,6 +15,7 @@ import com.solverex.app.common.ui.KinnTextView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Playback controls for a highlight video: pause and resume, mute and unmute, a seek slider and a
@@ -100,6 +101,8 @@ class HighlightVideoController(context: Context, attrs: AttributeSet?) : LinearL
         val remaining = duration - position
         // Locale.US keeps the digits in ASCII whatever the device locale is.
         val format = SimpleDateFormat("mm:ss", Locale.US)
+        // The remaining time is a length of time, not a wall-clock instant, so no zone offset applies.
+        format.timeZone = TimeZone.getTimeZone("UTC")
         // If the position runs past the duration, the countdown shows "00:00" instead of a
         // negative time.
         val text = format.format(Date(if (remaining < 0) 0 else remaining))
