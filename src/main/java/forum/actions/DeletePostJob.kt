@@ -17,6 +17,7 @@ import network.awaitResponse
  */
 suspend fun ForumMoreOptionsController.deletePost(post: ForumPost) {
   progressDialog.show()
+  try {
 
   val response = forumApi.deletePost(post.id).awaitResponse()
   if (response.isSuccessful) {
@@ -54,5 +55,7 @@ suspend fun ForumMoreOptionsController.deletePost(post: ForumPost) {
       .show()
   }
 
-  progressDialog.hide()
+  } finally {
+    progressDialog.hide()
+  }
 }
