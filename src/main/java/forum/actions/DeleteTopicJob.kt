@@ -13,6 +13,7 @@ import network.awaitResponse
 suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
   progressDialog.show()
 
+  try {
   val response = forumApi.deleteTopic(topic).awaitResponse()
   if (response.isSuccessful) {
     delegate.onTopicDeleted()
@@ -50,6 +51,7 @@ suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
       .setPositiveButton(android.R.string.ok) { _, _ -> }
       .show()
   }
-
-  progressDialog.hide()
+  } finally {
+    progressDialog.hide()
+  }
 }
