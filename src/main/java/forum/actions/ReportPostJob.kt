@@ -19,6 +19,7 @@ import report.ReportReasons
  */
 suspend fun ForumMoreOptionsController.reportPost(post: ForumPost, reason: Int) {
   progressDialog.show()
+  try {
 
   val response = forumApi.reportPost(ForumReportPostRequestBody(post.id, ReportReasons.toRequestValue(reason))).awaitResponse()
   if (response.isSuccessful) {
@@ -55,5 +56,7 @@ suspend fun ForumMoreOptionsController.reportPost(post: ForumPost, reason: Int) 
       .show()
   }
 
-  progressDialog.hide()
+  } finally {
+    progressDialog.hide()
+  }
 }
