@@ -16,6 +16,7 @@ import app.network.awaitValue
 suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
   // Shown before the topic lookup, so the dialog covers both requests.
   progressDialog.show()
+  try {
 
   // A topic is reported through its first post
   val topicResponse = forumApi.getTopic(topic, true, true).awaitValue()
@@ -56,5 +57,7 @@ suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
       .show()
   }
 
-  progressDialog.hide()
+  } finally {
+    progressDialog.hide()
+  }
 }
