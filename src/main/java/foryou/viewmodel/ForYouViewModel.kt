@@ -102,7 +102,7 @@ class ForYouViewModel internal constructor(
                 items.add(it)
             }
 
-            val pollOptions = pollOptionsLiveData.value!!
+            val pollOptions = pollOptionsLiveData.value.orEmpty()
             // Unlike the other sections, an empty poll list is dropped even while a fetch is
             // running, and its title is dropped with it.
             if (pollOptions.isNotEmpty()) {
