@@ -35,7 +35,7 @@ class NavigationSheetFragment : LayoutSheetDialogFragment(
         // The root list reuses the sheet's own arguments, so the keys must match the ones
         // NavigationListFragment reads. It is not added to the back stack, so the root shows no
         // back button.
-        childFragmentManager.commit {
+        if (savedInstanceState == null) childFragmentManager.commit {
             add(
                 R.id.child_fragment_container,
                 NavigationListFragment().also {
