@@ -61,8 +61,8 @@ public final class CsvEscape {
         @Override
         public final void translate(String input, StringWriter out) {
             // Input must be non-empty, because charAt(0) throws on an empty string. Only values
-            // that both start and end with a quote are unwrapped.
-            if (input.charAt(0) == '\"' && input.charAt(input.length() - 1) == '\"') {
+            // of at least two characters that both start and end with a quote are unwrapped.
+            if (input.length() > 1 && input.charAt(0) == '\"' && input.charAt(input.length() - 1) == '\"') {
                 String inner = input.subSequence(1, input.length() - 1).toString();
                 char[] delimiters = DELIMITERS;
                 // Doubled quotes are collapsed only when the quoted value contains a delimiter

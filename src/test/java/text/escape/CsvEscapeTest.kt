@@ -11,6 +11,8 @@ class CsvEscapeTest {
         assertEquals("say \"hi\", bob", CsvEscape.CsvUnescaper().translate(escaped))
         // Without a delimiter the field stays as it is.
         assertEquals("plain", CsvEscape.CsvEscaper().translate("plain"))
+        // A lone quote is no wrapped field, and comes back as it is.
+        assertEquals("\"", CsvEscape.CsvUnescaper().translate("\""))
     }
 
     @Test
