@@ -46,6 +46,7 @@ import kotlin.jvm.functions.Function0;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MiscUtils
     implements Converter<ResponseBody, Object> {
@@ -62,7 +63,7 @@ public class MiscUtils
    */
   public static void downloadToFile(String url, String outputPath, Integer timeoutMillis) {
     try {
-      ui.i.f(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       URLConnection connection = new URL(url).openConnection();
       if (timeoutMillis != null) {
         int t = timeoutMillis.intValue();
@@ -76,7 +77,7 @@ public class MiscUtils
         FileOutputStream fos =
             SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile);
         try {
-          ui.i.e(input, "input");
+          Intrinsics.checkNotNullExpressionValue(input, "input");
           ByteStreamsKt.copyTo(input, fos, 8192);
         } catch (Throwable th) {
           try {
@@ -108,12 +109,12 @@ public class MiscUtils
   public static File copyUriToTempFile(Context context, Uri sourceUri) {
     try {
       String fileName = UUID.randomUUID().toString();
-      ui.i.e(fileName, "randomUUID().toString()");
+      Intrinsics.checkNotNullExpressionValue(fileName, "randomUUID().toString()");
       File targetFile = new File(context.getFilesDir(), fileName);
       ContentResolver contentResolver = context.getContentResolver();
-      // openInputStream may return null; ui.i.c sees the result before any copying.
+      // openInputStream may return null; Intrinsics.checkNotNull sees the result before any copying.
       InputStream inputStream = contentResolver.openInputStream(sourceUri);
-      ui.i.c(inputStream);
+      Intrinsics.checkNotNull(inputStream);
       try {
         File outputFile = new File(targetFile.getPath());
         FileOutputStream fos =
@@ -147,9 +148,9 @@ public class MiscUtils
   // Returns the visible fragment that lies below the topmost visible one.
   public static Fragment findTopVisibleFragment(FragmentActivity activity) {
     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-    ui.i.e(fragmentManager, "supportFragmentManager");
+    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
     List<Fragment> fragments = fragmentManager.getFragments();
-    ui.i.e(fragments, "fragments");
+    Intrinsics.checkNotNullExpressionValue(fragments, "fragments");
     // Walks from the end of the list, taking the last fragment that is visible.
     ListIterator<Fragment> it = fragments.listIterator(fragments.size());
     Fragment fragment = null;
@@ -165,14 +166,14 @@ public class MiscUtils
 
     Fragment topVisibleFragment = current;
     List<Fragment> currentFragments = activity.getSupportFragmentManager().getFragments();
-    ui.i.e(currentFragments, "supportFragmentManager.fragments");
+    Intrinsics.checkNotNullExpressionValue(currentFragments, "supportFragmentManager.fragments");
     // The second pass skips that fragment and takes the next match below it; with fewer than two
     // matches the result is null.
     ListIterator<Fragment> reverseIterator =
         currentFragments.listIterator(currentFragments.size());
     while (reverseIterator.hasPrevious()) {
       Fragment fragment2 = reverseIterator.previous();
-      if (!ui.i.a(fragment2, topVisibleFragment) && fragment2.isVisible()) {
+      if (!Intrinsics.areEqual(fragment2, topVisibleFragment) && fragment2.isVisible()) {
         fragment = fragment2;
         break;
       }

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import app.forum.ui.ForumComposerFragment;
 import app.network.UiUtils;
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the action chosen by type: it shows the composer's keyboard.
@@ -27,13 +27,13 @@ public final class DeferredAction implements Runnable {
         switch (kind) {
             default:
                 ForumComposerFragment this$0 = (ForumComposerFragment) obj;
-                i.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 EditText editText = this$0.editText;
                 if (editText != null) {
                     UiUtils.INSTANCE.showKeyboard(editText);
                     return;
                 } else {
-                    i.l("editText");
+                    Intrinsics.throwUninitializedPropertyAccessException("editText");
                     throw null;
                 }
         }

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer chosen by type: 1 handles the main activity's initialization flag, and every other
@@ -55,8 +55,8 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
             case 1:
                 MainActivity this$0 = (MainActivity) receiver;
                 Boolean isInitialized = (Boolean) obj;
-                i.f(this$0, "this$0");
-                i.e(isInitialized, "isInitialized");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isInitialized, "isInitialized");
                 // A false flag is ignored; the layout, version check and sign-in work all wait for
                 // a true value.
                 if (isInitialized.booleanValue()) {
@@ -69,13 +69,13 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
                     // object and a version string; otherwise no update is forced.
                     if ((minimumKinnVersion == null ? null : minimumKinnVersion.getKinnVersion()) != null) {
                         MinimumKinnVersion minimumKinnVersion2 = j_2.a(this$0).getAppMetadata().getMinimumKinnVersion();
-                        i.c(minimumKinnVersion2);
+                        Intrinsics.checkNotNull(minimumKinnVersion2);
                         String kinnVersion = minimumKinnVersion2.getKinnVersion();
-                        i.c(kinnVersion);
+                        Intrinsics.checkNotNull(kinnVersion);
                         String currentVersion = j_2.n(this$0);
                         // The pattern matches every single non-digit character.
                         Pattern pattern = Pattern.compile("[^0-9]");
-                        i.e(pattern, "pattern");
+                        Intrinsics.checkNotNullExpressionValue(pattern, "pattern");
                         // Compare the required minimum version with the installed one, number by number.
                         List requiredParts = StringsKt.split(kinnVersion, pattern, 0);
                         List currentParts = StringsKt.split(currentVersion, pattern, 0);
@@ -105,7 +105,7 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
                                 // compared as 0.
                                 String str = (String) CollectionsKt.getOrNull(currentParts, index);
                                 Integer currentPart;
-                                Number valueOf = i.h(intValue,
+                                Number valueOf = Intrinsics.compare(intValue,
                                         (str == null || (currentPart = StringsKt.toIntOrNull(str)) == null) ? 0 : currentPart.intValue());
                                 // A zero result moves on to the next part; the first non-zero
                                 // result becomes the final comparison.
@@ -130,21 +130,21 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
                     if (updateRequired) {
                         ExpandedSheetFragment updateAppFragment = new UpdateAppFragment();
                         FragmentManager fragmentManager = this$0.getSupportFragmentManager();
-                        i.e(fragmentManager, "supportFragmentManager");
+                        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                         updateAppFragment.show(fragmentManager, false);
                         this$0.getMainViewModel().reload(this$0);
                         return;
                     }
                     SignInController signInController = this$0.getSessionController();
                     Context context = this$0;
-                    i.f(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     // Load the cached app config from shared preferences when it is not in memory yet.
                     AppConfig appConfig = j_2.a;
                     if (appConfig == null) {
                         try {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("KINN_SHARED_PREFERENCES",
                                     0);
-                            i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
+                            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                             String string = sharedPreferences.getString("APP_CONFIG", null);
                             if (string != null) {
                                 appConfig = new com.google.gson.Gson().fromJson(string, AppConfig.class);
@@ -177,8 +177,8 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
             default:
                 VideoHighlightFragment fragment = (VideoHighlightFragment) receiver;
                 Boolean bool = (Boolean) obj;
-                i.f(fragment, "this$0");
-                i.e(bool, "isSoundOn");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "isSoundOn");
                 // Sound on sets volume 1.0, hides the unmute button (View.GONE) and shows the mute
                 // button (View.VISIBLE).
                 if (bool.booleanValue()) {
@@ -186,7 +186,7 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
                     // videoPlayer and videoController must be set before this fires; a null field
                     // ends in i.l with its name and a thrown null.
                     if (videoPlayer == null) {
-                        i.l("videoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
                         throw null;
                     }
                     videoPlayer.setVolume(1.0f);
@@ -198,11 +198,11 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
                             highlightVideoController2.getMuteButton().setVisibility(0);
                             return;
                         } else {
-                            i.l("videoController");
+                            Intrinsics.throwUninitializedPropertyAccessException("videoController");
                             throw null;
                         }
                     } else {
-                        i.l("videoController");
+                        Intrinsics.throwUninitializedPropertyAccessException("videoController");
                         throw null;
                     }
                 } else {
@@ -218,15 +218,15 @@ public final class ObserverCallback implements androidx.lifecycle.Observer<Objec
                                 highlightVideoController4.getUnmuteButton().setVisibility(0);
                                 return;
                             } else {
-                                i.l("videoController");
+                                Intrinsics.throwUninitializedPropertyAccessException("videoController");
                                 throw null;
                             }
                         } else {
-                            i.l("videoController");
+                            Intrinsics.throwUninitializedPropertyAccessException("videoController");
                             throw null;
                         }
                     } else {
-                        i.l("videoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
                         throw null;
                     }
                 }

@@ -12,7 +12,7 @@ import app.settings.InternalSettingsFragment;
 
 import notification.image.NotificationHelper;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for several screens. The kind chooses the branch, and that branch casts
@@ -35,17 +35,17 @@ public final class ClickDispatcher implements View.OnClickListener {
       // The kind selects which screen the target belongs to and what the click does.
       switch(kind) {
       case 0:
-         i.f(target, "this$0");
+         Intrinsics.checkNotNullParameter(target, "this$0");
          ((CheckoutFragment)target).showAbandonDialog();
          break;
       case 1:
          int profileViewType = ProfileEntryPointViewHolder.VIEW_TYPE_PROFILE;
-         i.f(target, "$delegate");
+         Intrinsics.checkNotNullParameter(target, "$delegate");
          ((ProfileEntryPointViewHolder.ProfileEntryPointListener)target).onClick();
          break;
       case 2:
          int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
-         i.f(target, "this$0");
+         Intrinsics.checkNotNullParameter(target, "this$0");
          // Both tokens are overwritten before the toast and the call to e0, so they are already
          // replaced when the message appears.
          SessionNotificationHelperKt.saveAccessToken(((InternalSettingsFragment)target).requireContext(), "DummyToken");
@@ -55,14 +55,14 @@ public final class ClickDispatcher implements View.OnClickListener {
          break;
       case 3:
          int sheetFlag = NotificationOptInSheetFragment.placeholder;
-         i.f(target, "this$0");
+         Intrinsics.checkNotNullParameter(target, "this$0");
          NotificationHelper.requestNotificationPermission(((NotificationOptInSheetFragment)target).requireActivity(), new NotificationPermissionCallback((NotificationOptInSheetFragment)target));
          break;
       // Any kind other than 0 to 3 lands here, negative values included. Two separate coroutines
       // are started one after the other. Neither waits for the other, so their work may
       // interleave.
       default:
-         i.f(target, "this$0");
+         Intrinsics.checkNotNullParameter(target, "this$0");
          ((RecoverAccountConfirmationFragment)target).recoverEmail();
       }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.onboarding.fragments.RecoverAccountFragment;
 import app.onboarding.fragments.SignInFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 toggles the search bar's expansion. Any other variant expects a SignInFragment target.
@@ -23,13 +24,13 @@ public final class ActionClickHandler implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
-                ui.i.f(searchBarController, "this$0");
+                Intrinsics.checkNotNullParameter(searchBarController, "this$0");
                 searchBarController.updateExpandState();
                 return;
             default:
                 SignInFragment signInFragment = (SignInFragment) this.target;
                 int signInState = SignInFragment.UNSET_STATE;
-                ui.i.f(signInFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 // A new RecoverAccountFragment is created on every click, so repeated taps can
                 // show more than one.
                 new RecoverAccountFragment().show(signInFragment.getParentFragmentManager(), false);

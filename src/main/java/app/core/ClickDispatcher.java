@@ -6,6 +6,7 @@ import android.view.View;
 import app.onboarding.fragments.SignInFragment;
 import app.scan.PermissionResultCallback;
 import app.scan.StudioScanQrCodeFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickDispatcher implements View.OnClickListener {
     // Selects which click action runs.
@@ -22,7 +23,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
-                ui.i.f(searchBarController, "this$0");
+                Intrinsics.checkNotNullParameter(searchBarController, "this$0");
                 Editable text = searchBarController.searchEditText.getText();
                 // If getText returns null, the click does nothing.
                 if (text != null) {
@@ -33,13 +34,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 SignInFragment signInFragment = (SignInFragment) this.target;
                 int signInState = SignInFragment.UNSET_STATE;
-                ui.i.f(signInFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 signInFragment.attemptSignIn();
                 return;
             default:
                 StudioScanQrCodeFragment studioScanQrCodeFragment = (StudioScanQrCodeFragment) this.target;
                 int studioFlag = StudioScanQrCodeFragment.DEFAULT_FLAG;
-                ui.i.f(studioScanQrCodeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(studioScanQrCodeFragment, "this$0");
                 // Each click replaces the callback, so only the most recently clicked fragment
                 // receives the permission result.
                 ResultKt.permissionCallback = new PermissionResultCallback(studioScanQrCodeFragment);
@@ -49,7 +50,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     launcher.launch("android.permission.CAMERA");
                     return;
                 } else {
-                    ui.i.l("requestPermissionLauncher");
+                    Intrinsics.throwUninitializedPropertyAccessException("requestPermissionLauncher");
                     throw null;
                 }
         }

@@ -17,6 +17,7 @@ import com.solverex.app.R;
 import com.solverex.app.common.model.FabConfig;
 
 import java.util.Calendar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 expects a FloatingButton and variant 1 a ForumEditComposerFragment. Any other variant
@@ -37,10 +38,10 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 FloatingButton floatingButton = (FloatingButton) this.target;
-                ui.i.f(floatingButton, "this$0");
+                Intrinsics.checkNotNullParameter(floatingButton, "this$0");
                 Context context = floatingButton.context;
                 FabConfig config = com.bumptech.glide.j_2.k(context);
-                ui.i.c(config);
+                Intrinsics.checkNotNull(config);
                 // getUrl is called on the config unconditionally, so a missing config stops the
                 // click before any sheet is built.
                 ExpandedSheetFragment sheet = WebFragment.Companion.newInstance(config.getUrl(), context.getString(R.string.support), false);
@@ -58,13 +59,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 ForumEditComposerFragment forumEditComposerFragment = (ForumEditComposerFragment) this.target;
                 int composerZero = ForumEditComposerFragment.ZERO;
-                ui.i.f(forumEditComposerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumEditComposerFragment, "this$0");
                 forumEditComposerFragment.selectedPhoto.setValue(null);
                 return;
             default:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
-                ui.i.f(notificationProposalFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
                 final Context pickerContext = notificationProposalFragment.requireContext();
                 SendTimeSelectedHandler listener = new SendTimeSelectedHandler(notificationProposalFragment);
                 Calendar calendar = Calendar.getInstance();

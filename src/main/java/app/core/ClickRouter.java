@@ -8,6 +8,7 @@ import app.forum.ui.ForumNameUpdateTask;
 import app.onboarding.fragments.SignInConfirmationFragment;
 import app.scan.ImagePickResultCallback;
 import app.scan.StudioScanQrCodeFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variants 0 to 2 expect SearchBarController, ForumEditNameFragment and SignInConfirmationFragment
@@ -28,25 +29,25 @@ public final class ClickRouter implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
-                ui.i.f(searchBarController, "this$0");
+                Intrinsics.checkNotNullParameter(searchBarController, "this$0");
                 ((NavigationController) searchBarController.navigationControllerLazy.getValue()).showMessage(com.bumptech.glide.j_2.a(searchBarController.getSearchBar().getContext()).getWishlistConfig().getUrl(), null);
                 return;
             case 1:
                 ForumEditNameFragment forumEditNameFragment = (ForumEditNameFragment) this.target;
                 int noFlags = ForumEditNameFragment.NO_FLAGS;
-                ui.i.f(forumEditNameFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumEditNameFragment, "this$0");
                 String name = forumEditNameFragment.getViewModel().currentUser().getName();
                 EditText editText = forumEditNameFragment.editText;
                 // editText must be set before the button can be clicked, otherwise the click
                 // throws.
                 if (editText == null) {
-                    ui.i.l("editText");
+                    Intrinsics.throwUninitializedPropertyAccessException("editText");
                     throw null;
                 }
                 // An unchanged name just calls e0(). Only a changed name launches
                 // ForumNameUpdateTask in the fragment's lifecycle scope, where it is cancelled
                 // when that lifecycle ends.
-                if (ui.i.a(name, editText.getText().toString())) {
+                if (Intrinsics.areEqual(name, editText.getText().toString())) {
                     forumEditNameFragment.onDismissRequested();
                     return;
                 } else {
@@ -55,13 +56,13 @@ public final class ClickRouter implements View.OnClickListener {
                 }
             case 2:
                 SignInConfirmationFragment signInConfirmationFragment = (SignInConfirmationFragment) this.target;
-                ui.i.f(signInConfirmationFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signInConfirmationFragment, "this$0");
                 signInConfirmationFragment.handleBack();
                 return;
             default:
                 StudioScanQrCodeFragment studioScanQrCodeFragment = (StudioScanQrCodeFragment) this.target;
                 int studioFlag = StudioScanQrCodeFragment.DEFAULT_FLAG;
-                ui.i.f(studioScanQrCodeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(studioScanQrCodeFragment, "this$0");
                 // This must be set before launching, because CrashShieldStarter.onActivityResult
                 // forwards to whatever contentCallback holds when the result arrives.
                 ResultKt.contentCallback = new ImagePickResultCallback(studioScanQrCodeFragment);
@@ -71,7 +72,7 @@ public final class ClickRouter implements View.OnClickListener {
                     launcher.launch("image/*");
                     return;
                 } else {
-                    ui.i.l("getContentLauncher");
+                    Intrinsics.throwUninitializedPropertyAccessException("getContentLauncher");
                     throw null;
                 }
         }

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import w5.i0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashShieldStarter implements ActivityResultCallback, l6.e.a_2, l9.f_2 {
     /**
@@ -78,7 +79,7 @@ public final class CrashShieldStarter implements ActivityResultCallback, l6.e.a_
                     while (index < length) {
                         File file = files[index];
                         index++;
-                        ui.i.f(file, "file");
+                        Intrinsics.checkNotNullParameter(file, "file");
                         n6.b_2 report = new n6.b_2(file);
                         // Only reports for which b() is true are uploaded. Other files are left
                         // untouched.
@@ -88,7 +89,7 @@ public final class CrashShieldStarter implements ActivityResultCallback, l6.e.a_
                                 params.put("crash_shield", report.toString());
                                 String tag = w5.r_2.j;
                                 String path = String.format("%s/instruments", Arrays.copyOf(new Object[]{w5.o.b()}, 1));
-                                ui.i.e(path, "java.lang.String.format(format, *args)");
+                                Intrinsics.checkNotNullExpressionValue(path, "java.lang.String.format(format, *args)");
                                 requests.add(w5.r_2.c_2.h(null, path, params, new n6.a_2(report)));
                             } catch (JSONException ignored) {}
                         }

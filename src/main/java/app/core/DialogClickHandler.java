@@ -10,6 +10,7 @@ import app.notifications.ui.NotificationProposalFragment;
 import app.notifications.ui.ProposalDialogClickListener;
 import app.onboarding.fragments.ConfirmationFragment2;
 import app.web.fragment.WebFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variants 0 to 3 expect SearchBarController, ForumOnboardingFragment,
@@ -31,31 +32,31 @@ public final class DialogClickHandler implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
-                ui.i.f(searchBarController, "this$0");
+                Intrinsics.checkNotNullParameter(searchBarController, "this$0");
                 ((NavigationController) searchBarController.navigationControllerLazy.getValue()).setLoading(false);
                 return;
             case 1:
                 ForumOnboardingFragment forumOnboardingFragment = (ForumOnboardingFragment) this.target;
                 int onboardingDefault = ForumOnboardingFragment.defaultValue;
-                ui.i.f(forumOnboardingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumOnboardingFragment, "this$0");
                 forumOnboardingFragment.getNavigationController().requestSignIn(forumOnboardingFragment.getSignInResultListener());
                 return;
             case 2:
                 final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
-                ui.i.f(notificationProposalFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
                 // The proposal is confirmed only through the positive button. The negative button
                 // has a null listener, so cancelling just dismisses the dialog.
                 new AlertDialog.Builder(notificationProposalFragment.requireContext()).setMessage(R.string.notification_proposal_confirm_dialog).setPositiveButton(R.string.confirm, new ProposalDialogClickListener(notificationProposalFragment)).setNegativeButton(R.string.cancel, null).show();
                 return;
             case 3:
                 ConfirmationFragment2 confirmationFragment2 = (ConfirmationFragment2) this.target;
-                ui.i.f(confirmationFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(confirmationFragment2, "this$0");
                 confirmationFragment2.handleBack();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
-                ui.i.f(webFragment, "this$0");
+                Intrinsics.checkNotNullParameter(webFragment, "this$0");
                 webFragment.getNavigationController().openCart();
                 return;
         }

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.video.VideoSize;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single class serves several callback interfaces. The target's type must match the variant, or
@@ -56,7 +57,7 @@ public final class DispatchListener implements Observer, ListenerSet.Event {
                 ForYouFragment forYouFragment = (ForYouFragment) this.target;
                 androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) obj;
                 int initialIndex = ForYouFragment.INITIAL_INDEX;
-                ui.i.f(forYouFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forYouFragment, "this$0");
                 // A null fragment means cleared: sections are told so and visibleSince restarts at
                 // now. A non-null fragment means shown: sections are told so and the visible time
                 // is recorded.
@@ -65,7 +66,7 @@ public final class DispatchListener implements Observer, ListenerSet.Event {
                     // layoutAdapter must be assigned before this observer fires, or the branch
                     // throws.
                     if (layoutAdapter == null) {
-                        ui.i.l("layoutAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutAdapter");
                         throw null;
                     }
                     for (ResultCallback section : layoutAdapter.getAttachedHolders()) {
@@ -77,7 +78,7 @@ public final class DispatchListener implements Observer, ListenerSet.Event {
                 }
                 LayoutAdapter adapter = forYouFragment.layoutAdapter;
                 if (adapter == null) {
-                    ui.i.l("layoutAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutAdapter");
                     throw null;
                 }
                 for (ResultCallback section : adapter.getAttachedHolders()) {
@@ -90,9 +91,9 @@ public final class DispatchListener implements Observer, ListenerSet.Event {
                 NotificationProposalFeedFragment notificationProposalFeedFragment = (NotificationProposalFeedFragment) this.target;
                 List list = (List) obj;
                 int bufferPx = NotificationProposalFeedFragment.AVG_BUFFER_PX;
-                ui.i.f(notificationProposalFeedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationProposalFeedFragment, "this$0");
                 ProposalAdapter feedAdapter = (ProposalAdapter) notificationProposalFeedFragment.getFeedAdapter();
-                ui.i.e(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 feedAdapter.getClass();
                 // Clearing before addAll leaves the adapter holding exactly the new list, with
                 // nothing kept from the previous one.

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusHandler implements View.OnFocusChangeListener {
     public final SearchBarController owner;
@@ -12,7 +13,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         SearchBarController searchBarController = this.owner;
-        ui.i.f(searchBarController, "this$0");
+        Intrinsics.checkNotNullParameter(searchBarController, "this$0");
         // Only gaining focus calls focusSearch. Losing focus does nothing.
         if (hasFocus) {
             searchBarController.focusSearch();

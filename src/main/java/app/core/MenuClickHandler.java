@@ -8,6 +8,7 @@ import app.onboarding.fragments.SignInFragment;
 import app.web.fragment.WebFragment;
 import ui.text.ExpandableCaption;
 import app.animation.ViewAnimationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variants 0 to 4 expect SearchBarController, ForumFragment, ExpandableCaption,
@@ -29,18 +30,18 @@ public final class MenuClickHandler implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
-                ui.i.f(searchBarController, "this$0");
+                Intrinsics.checkNotNullParameter(searchBarController, "this$0");
                 ((NavigationController) searchBarController.navigationControllerLazy.getValue()).openCart();
                 return;
             case 1:
                 ForumFragment forumFragment = (ForumFragment) this.target;
                 int placeholder = ForumFragment.PLACEHOLDER;
-                ui.i.f(forumFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumFragment, "this$0");
                 forumFragment.getNavigationController().hideLoading();
                 return;
             case 2:
                 ExpandableCaption expandableCaption = (ExpandableCaption) this.target;
-                ui.i.f(expandableCaption, "this$0");
+                Intrinsics.checkNotNullParameter(expandableCaption, "this$0");
                 // All three caption views are updated in one click, so the caption text and the
                 // toggle change together.
                 ViewAnimationsKt.animateTransform(expandableCaption.expandedCaption, 0.0f, 0.0f, 0.0f);
@@ -50,18 +51,18 @@ public final class MenuClickHandler implements View.OnClickListener {
             case 3:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
-                ui.i.f(notificationProposalFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
                 notificationProposalFragment.getNavigationController().openNotificationProposalFeed();
                 return;
             case 4:
                 SignInFragment signInFragment = (SignInFragment) this.target;
                 int signInState = SignInFragment.UNSET_STATE;
-                ui.i.f(signInFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 signInFragment.onDismissRequested();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
-                ui.i.f(webFragment, "this$0");
+                Intrinsics.checkNotNullParameter(webFragment, "this$0");
                 webFragment.getNavigationController().setLoading(true);
                 return;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.notifications.ui.NotificationProposalFragment;
 import app.notifications.viewmodel.NotificationProposalViewModel;
 import app.web.fragment.WebFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 handles the search bar's back button and variant 1 sends a proposal request. Any other
@@ -25,7 +26,7 @@ public final class ToolbarClickHandler implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 SearchBarController searchBarController = (SearchBarController) this.target;
-                ui.i.f(searchBarController, "this$0");
+                Intrinsics.checkNotNullParameter(searchBarController, "this$0");
                 // In SEARCH state, back collapses the search instead of navigating. Otherwise the
                 // click is forwarded with backButton as its source, and nothing happens when no
                 // listener is set.
@@ -42,19 +43,19 @@ public final class ToolbarClickHandler implements View.OnClickListener {
             case 1:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.target;
                 int proposalFlags = NotificationProposalFragment.DEFAULT_FLAGS2;
-                ui.i.f(notificationProposalFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
                 NotificationProposalViewModel viewModel = notificationProposalFragment.getViewModel();
                 String clientId = com.bumptech.glide.j_2.g(notificationProposalFragment.requireContext());
                 String proposalId = notificationProposalFragment.getProposalId();
                 viewModel.getClass();
                 // A null proposal id is rejected here, before any request job is launched.
-                ui.i.f(proposalId, "notificationProposalId");
+                Intrinsics.checkNotNullParameter(proposalId, "notificationProposalId");
                 // The request runs asynchronously, so the click returns before it completes.
                 viewModel.requestAlternative(clientId, proposalId);
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.target;
-                ui.i.f(webFragment, "this$0");
+                Intrinsics.checkNotNullParameter(webFragment, "this$0");
                 webFragment.onDismissRequested();
                 return;
         }

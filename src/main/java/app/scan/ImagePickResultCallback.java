@@ -17,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImagePickResultCallback implements ActivityResultCallback {
 	public final StudioScanQrCodeFragment owner;
@@ -30,7 +31,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 		final StudioScanQrCodeFragment owner = this.owner;
 		final Uri uri = (Uri)o;
 		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
-		ui.i.f((Object)owner, "this$0");
+		Intrinsics.checkNotNullParameter((Object)owner, "this$0");
 		// A null Uri ends the callback with no feedback.
 		if (uri != null) {
 			final Context context = owner.requireContext();
@@ -72,7 +73,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 				}
 				if (scannedText != null) {
 					final Uri parse = Uri.parse(scannedText);
-					ui.i.e((Object)parse, "parse(this)");
+					Intrinsics.checkNotNullExpressionValue((Object)parse, "parse(this)");
 					// Only the id query parameter of the scanned text is used. For example, text
 					// ending in ?id=42 yields 42, and text without id is ignored.
 					final String queryParameter = parse.isHierarchical() ? parse.getQueryParameter("id") : null;

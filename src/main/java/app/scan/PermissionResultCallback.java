@@ -3,6 +3,7 @@ package app.scan;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both scannerView and grantPermissionContainer must be set before the permission result arrives.
@@ -19,14 +20,14 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
 		final StudioScanQrCodeFragment studioScanQrCodeFragment = this.owner;
 		final Boolean b = (Boolean)o;
 		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
-		ui.i.f((Object)studioScanQrCodeFragment, "this$0");
-		ui.i.e((Object)b, "result");
+		Intrinsics.checkNotNullParameter((Object)studioScanQrCodeFragment, "this$0");
+		Intrinsics.checkNotNullExpressionValue((Object)b, "result");
 		// When permission is granted, scanning starts and the grant prompt is hidden (8 is
 		// View.GONE).
 		if (b) {
 			final me.dm7.barcodescanner.zxing.ZXingScannerView scannerView = studioScanQrCodeFragment.scannerView;
 			if (scannerView == null) {
-				ui.i.l("scannerView");
+				Intrinsics.throwUninitializedPropertyAccessException("scannerView");
 				throw null;
 			}
 			scannerView.startCamera();
@@ -35,7 +36,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
 				grantPermissionContainer.setVisibility(8);
 				return;
 			}
-			ui.i.l("grantPermissionContainer");
+			Intrinsics.throwUninitializedPropertyAccessException("grantPermissionContainer");
 			throw null;
 		}
 		else {
@@ -46,7 +47,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
 				grantPermissionContainer2.setVisibility(0);
 				return;
 			}
-			ui.i.l("grantPermissionContainer");
+			Intrinsics.throwUninitializedPropertyAccessException("grantPermissionContainer");
 			throw null;
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import kotlin.text.StringsKt;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiUrlSaveListener implements DialogInterface.OnClickListener {
    public final InternalSettingsFragment owner;
@@ -23,13 +23,13 @@ public final class ApiUrlSaveListener implements DialogInterface.OnClickListener
 	   InternalSettingsFragment fragment = this.owner;
 	   EditText inputEditText = this.input;
       int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
-      i.f(fragment, "this$0");
-      i.f(inputEditText, "$inputEditText");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(inputEditText, "$inputEditText");
       String url = inputEditText.getText().toString();
       Context context = fragment.requireContext();
-      i.f(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       SharedPreferences prefs = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-      i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
       SharedPreferences.Editor editor = prefs.edit();
       String value = url;
       // When k_2.n is true for the typed URL, null is stored. putString with null removes

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.search.typeahead.SeeAllViewHolder;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingClickListener implements View.OnClickListener {
    public final int kind;
@@ -26,9 +26,9 @@ public final class OnboardingClickListener implements View.OnClickListener {
       switch(kind) {
       case 0:
          int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
-         i.f(target, "this$0");
+         Intrinsics.checkNotNullParameter(target, "this$0");
          SharedPreferences prefs = ((InternalSettingsFragment)target).requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-         i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
+         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
          // Removing the key, rather than writing false, leaves it absent. apply() changes memory
          // at once and writes to disk later.
          prefs.edit().remove("HAS_SHOWN_ONBOARDING").apply();
@@ -36,7 +36,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
          break;
       default:
          int seeAllViewType = SeeAllViewHolder.VIEW_TYPE_SEE_ALL;
-         i.f(target, "$delegate");
+         Intrinsics.checkNotNullParameter(target, "$delegate");
          ((SeeAllViewHolder.SeeAllClickListener)target).onSeeAllClick();
       }
 

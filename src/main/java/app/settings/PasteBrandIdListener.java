@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import kotlin.text.StringsKt;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PasteBrandIdListener implements DialogInterface.OnClickListener {
    public final InternalSettingsFragment fragment;
@@ -20,7 +20,7 @@ public final class PasteBrandIdListener implements DialogInterface.OnClickListen
    public final void onClick(DialogInterface dialog, int which) {
 	   InternalSettingsFragment owner = this.fragment;
       int settingsFlags = InternalSettingsFragment.DEFAULT_FLAGS;
-      i.f(owner, "this$0");
+      Intrinsics.checkNotNullParameter(owner, "this$0");
       ClipboardManager clipboard = (ClipboardManager)owner.getClipboardManager();
       // An empty or missing clipboard returns without writing, and popOnDismiss stays as it was.
       if(clipboard != null) {
@@ -28,9 +28,9 @@ public final class PasteBrandIdListener implements DialogInterface.OnClickListen
          if(text != null) {
             String brandId = text.toString();
             Context context = owner.requireContext();
-            i.f(brandId, "brandId");
+            Intrinsics.checkNotNullParameter(brandId, "brandId");
             SharedPreferences prefs = context.getSharedPreferences("KINN_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-            i.e(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(FIL…ES, Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = prefs.edit();
             String value = brandId;
             // Same rule as typed input: when k_2.n is true for the pasted text, null is stored,

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import util.Listeners;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fields are cast to the label text view, the owning fragment and the icon.
@@ -44,7 +45,7 @@ public final class ArchiveTimeBinder implements Listeners.Event, Observer {
         ImageView imageView = (ImageView) this.icon;
         Long time = (Long) data;
         int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
-        ui.Intrinsics.f(notificationProposalFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
         // Both branches set the label, icon, listener and clickability, so nothing from the
         // previous emission survives.
         if (time != null) {

@@ -13,6 +13,7 @@ import java.util.List;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import util.Listeners;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshCallback implements Listeners.Event, Observer {
     public final Object refreshLayout;
@@ -36,16 +37,16 @@ public final class RefreshCallback implements Listeners.Event, Observer {
         ForYouFragment forYouFragment = (ForYouFragment) this.host;
         List list = (List) data;
         int initialIndex = ForYouFragment.INITIAL_INDEX;
-        ui.Intrinsics.f(forYouFragment, "this$0");
+        Intrinsics.checkNotNullParameter(forYouFragment, "this$0");
         layout.setRefreshing(false);
         LayoutAdapter layoutAdapter = forYouFragment.layoutAdapter;
         // If the adapter is not yet assigned, Intrinsics.l is called, and `throw null` raises
         // NullPointerException should that call return.
         if (layoutAdapter == null) {
-            ui.Intrinsics.l("layoutAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutAdapter");
             throw null;
         }
-        ui.Intrinsics.e(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         // The list goes to the adapter's differ, which applies it to the adapter.
         layoutAdapter.differ.submitList(list);
     }

@@ -10,7 +10,7 @@ import features.FeatureTasks;
 
 import tracing.Defaults;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Listeners;
 

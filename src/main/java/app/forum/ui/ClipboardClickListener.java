@@ -8,6 +8,7 @@ import android.view.View;
 import app.notifications.ui.NotificationOptInSheetFragment;
 import app.settings.InternalSettingsFragment;
 import app.sheet.LayoutSheetDialogFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 saves or closes the avatar editor, 1 copies the notification token, and any other value
@@ -28,7 +29,7 @@ public final class ClipboardClickListener implements View.OnClickListener {
             case 0:
                 EditAvatarFragment editAvatarFragment = (EditAvatarFragment) this.owner;
                 int i = EditAvatarFragment.DEFAULT_INT;
-                ui.i.f(editAvatarFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editAvatarFragment, "this$0");
                 // A chosen avatar Uri is saved through SaveAvatarContinuation. With no Uri the
                 // sheet just closes.
                 if (editAvatarFragment.getAvatarUri().getValue() != null) {
@@ -41,11 +42,11 @@ public final class ClipboardClickListener implements View.OnClickListener {
             case 1:
                 InternalSettingsFragment internalSettingsFragment = (InternalSettingsFragment) this.owner;
                 int i2 = InternalSettingsFragment.DEFAULT_FLAGS;
-                ui.i.f(internalSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(internalSettingsFragment, "this$0");
                 // Reads the app's private preferences file. With no stored token, the clip is
                 // created with null text.
                 SharedPreferences sharedPreferences = internalSettingsFragment.requireContext().getSharedPreferences("KINN_SHARED_PREFERENCES", 0);
-                ui.i.e(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(FIL\u2026ES, Context.MODE_PRIVATE)");
                 ClipData newPlainText = ClipData.newPlainText("FCM Token", sharedPreferences.getString("FIREBASE_NOTIFICATION_TOKEN", null));
                 ClipboardManager clipboardManager = (ClipboardManager) internalSettingsFragment.getClipboardManager();
                 // Without a clipboard service the click does nothing.
@@ -57,7 +58,7 @@ public final class ClipboardClickListener implements View.OnClickListener {
             default:
                 NotificationOptInSheetFragment notificationOptInSheetFragment = (NotificationOptInSheetFragment) this.owner;
                 int i3 = NotificationOptInSheetFragment.placeholder;
-                ui.i.f(notificationOptInSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationOptInSheetFragment, "this$0");
                 notificationOptInSheetFragment.onDismissRequested();
                 return;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.notifications.ui.NotificationOptInDialogFragment;
 import app.onboarding.fragments.RecoverAccountFragment;
 import app.sheet.ExpandedSheetFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 dismisses the edit composer, 1 sends the opt-in dialog back, and other values dismiss
@@ -25,18 +26,18 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 0:
                 ForumEditComposerFragment forumEditComposerFragment = (ForumEditComposerFragment) this.owner;
                 int i = ForumEditComposerFragment.ZERO;
-                ui.i.f(forumEditComposerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumEditComposerFragment, "this$0");
                 forumEditComposerFragment.onDismissRequested();
                 return;
             case 1:
                 NotificationOptInDialogFragment notificationOptInDialogFragment = (NotificationOptInDialogFragment) this.owner;
                 int i2 = NotificationOptInDialogFragment.placeholder;
-                ui.i.f(notificationOptInDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationOptInDialogFragment, "this$0");
                 notificationOptInDialogFragment.handleBack();
                 return;
             default:
                 RecoverAccountFragment recoverAccountFragment = (RecoverAccountFragment) this.owner;
-                ui.i.f(recoverAccountFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recoverAccountFragment, "this$0");
                 recoverAccountFragment.onDismissRequested();
                 return;
         }

@@ -3,10 +3,12 @@ package app.forum.ui;
 import android.widget.EditText;
 
 import app.network.UiUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the keyboard for the edit composer's text field. editText must be assigned before this
- * runs, otherwise ui.i.l is called and run throws.
+ * runs, otherwise Intrinsics.throwUninitializedPropertyAccessException is called and run
+ * throws.
  */
 public final class FocusEditTextRunnable implements Runnable {
     public final ForumEditComposerFragment owner;
@@ -19,12 +21,12 @@ public final class FocusEditTextRunnable implements Runnable {
     public final void run() {
         ForumEditComposerFragment forumEditComposerFragment = this.owner;
         int i = ForumEditComposerFragment.ZERO;
-        ui.i.f(forumEditComposerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(forumEditComposerFragment, "this$0");
         EditText editText = forumEditComposerFragment.editText;
         if (editText != null) {
             UiUtils.INSTANCE.showKeyboard(editText);
         } else {
-            ui.i.l("editText");
+            Intrinsics.throwUninitializedPropertyAccessException("editText");
             throw null;
         }
     }

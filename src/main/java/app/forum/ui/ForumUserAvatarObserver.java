@@ -12,6 +12,7 @@ import com.solverex.app.common.ui.KinnImageView;
 import com.solverex.app.common.ui.KinnTextView;
 import com.solverex.app.forum.model.ForumConfig;
 import com.solverex.app.forum.model.ForumUser;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders the forum user's avatar, name and admin badge each time the observed user changes.
@@ -40,16 +41,16 @@ public final class ForumUserAvatarObserver implements androidx.lifecycle.Observe
         ImageView imageView = this.badgeView;
         ForumUser forumUser = (ForumUser) obj;
         int i2 = ForumComposerFragment.DEFAULT_INT;
-        ui.i.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = fragment.requireContext();
         String avatarTemplate = forumUser.getAvatarTemplate();
-        ui.i.f(avatarTemplate, "avatarTemplate");
+        Intrinsics.checkNotNullParameter(avatarTemplate, "avatarTemplate");
         // A template that is not a valid URL is rebuilt from itself and the config's
         // getDiscourseUrl(). A forum config must be available from j_2.l at this point.
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            ui.i.c(config);
-            avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
+            Intrinsics.checkNotNull(config);
+            avatarTemplate = Intrinsics.stringPlus(config.getDiscourseUrl(), avatarTemplate);
         }
         // One avatar size serves for the template's "{size}" token and for both requested
         // dimensions.

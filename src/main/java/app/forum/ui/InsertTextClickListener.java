@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solverex.app.common.ui.KinnTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Appends the tapped view's text to the end of the topic's comment field, not at the cursor.
@@ -22,14 +23,14 @@ public final class InsertTextClickListener implements View.OnClickListener {
         ForumTopicFragment forumTopicFragment = this.owner;
         KinnTextView textView = this.textView;
         int i = ForumTopicFragment.ZERO;
-        ui.i.f(forumTopicFragment, "this$0");
+        Intrinsics.checkNotNullParameter(forumTopicFragment, "this$0");
         TextView editText = forumTopicFragment.commentEditText;
-        // commentEditText must be set before any click. When it is null, ui.i.l is called and the
-        // click ends by throwing.
+        // commentEditText must be set before any click. When it is null,
+        // Intrinsics.throwUninitializedPropertyAccessException is called and the click ends by throwing.
         if (editText != null) {
             editText.append(textView.getText());
         } else {
-            ui.i.l("commentEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
             throw null;
         }
     }

@@ -5,6 +5,7 @@ import app.highlights.fragment.VideoHighlightFragment;
 import com.solverex.app.forum.model.ForumPost;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 copies the first post's like count and state to the user view model, while other values
@@ -28,8 +29,8 @@ public final class ListObserver implements androidx.lifecycle.Observer {
                 ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
                 List list = (List) obj;
                 int i3 = ForumTopicFragment.ZERO;
-                ui.i.f(forumTopicFragment, "this$0");
-                ui.i.e(list, "it");
+                Intrinsics.checkNotNullParameter(forumTopicFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // Only the first post counts. When the list has no post, the likes stay
                 // unchanged.
                 ForumPost forumPost = (ForumPost) kotlin.collections.CollectionsKt.getOrNull(list, 0);
@@ -42,14 +43,14 @@ public final class ListObserver implements androidx.lifecycle.Observer {
                 VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment) this.owner;
                 Boolean bool = (Boolean) obj;
                 int i4 = VideoHighlightFragment.defaultIndex;
-                ui.i.f(videoHighlightFragment, "this$0");
+                Intrinsics.checkNotNullParameter(videoHighlightFragment, "this$0");
                 // The video follows viewer visibility only once the fragment is resumed. Before that
                 // the event is ignored.
                 if (videoHighlightFragment.isResumed()) {
                     i2 = 1;
                 }
                 if (i2 != 0) {
-                    ui.i.e(bool, "isViewerVisible");
+                    Intrinsics.checkNotNullExpressionValue(bool, "isViewerVisible");
                     if (bool.booleanValue()) {
                         videoHighlightFragment.resumeVideo();
                         return;

@@ -8,6 +8,7 @@ import app.highlights.ExitViewerCoroutineKt;
 import app.highlights.HighlightViewerViewModel;
 import app.photo.PhotoViewerFragment;
 import app.onboarding.fragments.SignUpFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several fragments. action picks the branch, and owner must be the
@@ -30,7 +31,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 EditProfileFragment editProfileFragment = (EditProfileFragment) this.owner;
                 int i = EditProfileFragment.DEFAULT_INT;
-                ui.i.f(editProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
                 Bundle bundle = new Bundle();
                 // The avatar sheet receives IS_SKIPPABLE set to true in its arguments.
                 bundle.putBoolean("IS_SKIPPABLE", true);
@@ -41,7 +42,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment) this.owner;
                 int i2 = HighlightAlbumFragment.DEFAULT_INDEX;
-                ui.i.f(highlightAlbumFragment, "this$0");
+                Intrinsics.checkNotNullParameter(highlightAlbumFragment, "this$0");
                 HighlightViewerViewModel viewModel = (HighlightViewerViewModel) highlightAlbumFragment.getAlbumViewModel();
                 viewModel.getClass();
                 // The exit work is handed to a new ExitViewerCoroutine built for the highlight
@@ -50,12 +51,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.owner;
-                ui.i.f(photoViewerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(photoViewerFragment, "this$0");
                 photoViewerFragment.onDismissRequested();
                 return;
             default:
                 SignUpFragment signUpFragment = (SignUpFragment) this.owner;
-                ui.i.f(signUpFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signUpFragment, "this$0");
                 signUpFragment.onDismissRequested();
                 return;
         }

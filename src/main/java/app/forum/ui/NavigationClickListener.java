@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.onboarding.fragments.SignUpFragment;
 import app.sheet.ExpandedSheetFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 closes the edit-profile sheet and any other value submits sign-up. owner must be the
@@ -24,12 +25,12 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0:
                 EditProfileFragment editProfileFragment = (EditProfileFragment) this.owner;
                 int i = EditProfileFragment.DEFAULT_INT;
-                ui.i.f(editProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
                 editProfileFragment.onDismissRequested();
                 return;
             default:
                 SignUpFragment signUpFragment = (SignUpFragment) this.owner;
-                ui.i.f(signUpFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signUpFragment, "this$0");
                 signUpFragment.maybeSignUp();
                 return;
         }

@@ -13,6 +13,7 @@ import com.solverex.app.common.ui.KinnTextView;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 appends the item's text to the comment field, while other values open the overflow list
@@ -36,21 +37,21 @@ public final class OverflowClickListener implements View.OnClickListener {
                 ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
                 KinnTextView kinnTextView = (KinnTextView) this.item;
                 int i = ForumTopicFragment.ZERO;
-                ui.i.f(forumTopicFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumTopicFragment, "this$0");
                 TextView editText = forumTopicFragment.commentEditText;
-                // commentEditText must be set. When it is null, ui.i.l is called and the click
-                // throws.
+                // commentEditText must be set. When it is null,
+                // Intrinsics.throwUninitializedPropertyAccessException is called and the click throws.
                 if (editText != null) {
                     editText.append(kinnTextView.getText());
                     return;
                 } else {
-                    ui.i.l("commentEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
                     throw null;
                 }
             default:
                 MenuFragment menuFragment = (MenuFragment) this.owner;
                 List list = (List) this.item;
-                ui.i.f(menuFragment, "this$0");
+                Intrinsics.checkNotNullParameter(menuFragment, "this$0");
                 menuFragment.getNavigationController().openContinueShopping();
                 HashMap<String, Boolean> eventFlags = EventLogger.seenImpressionIds;
                 Context context = menuFragment.requireContext();

@@ -19,6 +19,7 @@ import app.support.AppDrawableUtils;
 
 import java.time.Instant;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the first post of the observed list as the author header: avatar, name, admin badge,
@@ -53,7 +54,7 @@ public final class PostAuthorObserver implements Observer {
             // Relative avatar paths are resolved against the forum's base URL
             if (!URLUtil.isValidUrl(avatarTemplate)) {
                 ForumConfig config = com.bumptech.glide.j_2.l(context);
-                avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
+                avatarTemplate = Intrinsics.stringPlus(config.getDiscourseUrl(), avatarTemplate);
             }
             // The same avatarSize is passed as the template size and as both load dimensions.
             avatarView.load(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);

@@ -13,6 +13,7 @@ import com.solverex.app.callatro.model.ProductImpression;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 appends the item's text to the comment field, while other values open a product and log
@@ -36,28 +37,28 @@ public final class ProductClickListener implements View.OnClickListener {
                 ForumTopicFragment forumTopicFragment = (ForumTopicFragment) this.owner;
                 KinnTextView kinnTextView = (KinnTextView) this.item;
                 int i = ForumTopicFragment.ZERO;
-                ui.i.f(forumTopicFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumTopicFragment, "this$0");
                 TextView editText = forumTopicFragment.commentEditText;
-                // commentEditText must be set. When it is null, ui.i.l is called and the click
-                // throws.
+                // commentEditText must be set. When it is null,
+                // Intrinsics.throwUninitializedPropertyAccessException is called and the click throws.
                 if (editText != null) {
                     editText.append(kinnTextView.getText());
                     return;
                 } else {
-                    ui.i.l("commentEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("commentEditText");
                     throw null;
                 }
             default:
                 MenuFragment menuFragment = (MenuFragment) this.owner;
                 ProductImpression productImpression = (ProductImpression) this.item;
-                ui.i.f(menuFragment, "this$0");
+                Intrinsics.checkNotNullParameter(menuFragment, "this$0");
                 // The product opens before logging, so the navigation has happened even if logging
                 // fails.
                 menuFragment.getNavigationController().openWebPage(productImpression.getUrl(), null);
                 HashMap<String, Boolean> eventFlags = EventLogger.seenImpressionIds;
                 Context context = menuFragment.requireContext();
                 String url = productImpression.getUrl();
-                ui.i.f(url, "uri");
+                Intrinsics.checkNotNullParameter(url, "uri");
                 // Properties start from the common set, and the tapped URL is added under "uri".
                 LinkedHashMap map = EventLogger.buildCommonAttributes(context);
                 map.put("uri", url);

@@ -6,6 +6,7 @@ import android.webkit.URLUtil;
 import com.solverex.app.common.ui.KinnImageView;
 import com.solverex.app.forum.model.ForumConfig;
 import com.solverex.app.forum.model.ForumUser;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the user's avatar into the edit-avatar view at a square size whenever the observed user
@@ -29,16 +30,16 @@ public final class ProfileAvatarObserver implements androidx.lifecycle.Observer<
         int i = this.avatarSize;
         ForumUser forumUser = (ForumUser) obj;
         int i2 = EditAvatarFragment.DEFAULT_INT;
-        ui.i.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = fragment.requireContext();
         String avatarTemplate = forumUser.getAvatarTemplate();
-        ui.i.f(avatarTemplate, "avatarTemplate");
+        Intrinsics.checkNotNullParameter(avatarTemplate, "avatarTemplate");
         // A template that is not a valid URL is rebuilt with the config's getDiscourseUrl(). A
         // forum config must be available from j_2.l here.
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            ui.i.c(config);
-            avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
+            Intrinsics.checkNotNull(config);
+            avatarTemplate = Intrinsics.stringPlus(config.getDiscourseUrl(), avatarTemplate);
         }
         // The same size fills the "{size}" token and both requested dimensions.
         kinnImageView.loadImage(avatarTemplate.replace("{size}", String.valueOf(i)), i, i);

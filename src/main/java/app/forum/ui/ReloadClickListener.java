@@ -1,6 +1,7 @@
 package app.forum.ui;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each click creates a new ToggleAuthorPostLikeCoroutine for the topic fragment and passes it to
@@ -17,7 +18,7 @@ public final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ForumTopicFragment forumTopicFragment = this.owner;
         int i = ForumTopicFragment.ZERO;
-        ui.i.f(forumTopicFragment, "this$0");
+        Intrinsics.checkNotNullParameter(forumTopicFragment, "this$0");
         ToggleAuthorPostLikeCoroutineKt.toggleAuthorPostLike(forumTopicFragment);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import app.highlights.fragment.HighlightAlbumFragment;
 import app.notifications.ui.NotificationProposalFragment;
 import app.web.fragment.WebFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several fragments. action picks the branch, and owner must be that
@@ -32,25 +33,25 @@ public final class ShareOrActionClickListener implements View.OnClickListener {
             case 0:
                 ForumOnboardingFragment forumOnboardingFragment = (ForumOnboardingFragment) this.owner;
                 int i = ForumOnboardingFragment.DEFAULT_INT;
-                ui.i.f(forumOnboardingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forumOnboardingFragment, "this$0");
                 forumOnboardingFragment.onDismissRequested();
                 return;
             case 1:
                 HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment) this.owner;
                 int i2 = HighlightAlbumFragment.DEFAULT_INDEX;
-                ui.i.f(highlightAlbumFragment, "this$0");
+                Intrinsics.checkNotNullParameter(highlightAlbumFragment, "this$0");
                 highlightAlbumFragment.advancePage();
                 return;
             case 2:
                 NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.owner;
                 int i3 = NotificationProposalFragment.DEFAULT_FLAGS2;
-                ui.i.f(notificationProposalFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
                 notificationProposalFragment.onDismissRequested();
                 return;
             default:
                 WebFragment webFragment = (WebFragment) this.owner;
                 int i4 = WebFragment.DEFAULT_VALUE;
-                ui.i.f(webFragment, "this$0");
+                Intrinsics.checkNotNullParameter(webFragment, "this$0");
                 Context context = webFragment.requireContext();
                 // Builds a plain-text share intent carrying the page URL, then shows a chooser
                 // titled with the page title.

@@ -11,6 +11,7 @@ import com.solverex.app.forum.model.ForumConfig;
 import com.solverex.app.forum.model.ForumUser;
 import app.network.UiUtils;
 import app.support.AppDrawableUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the observed user in the edit composer with the same avatar, name-width and badge rules as
@@ -37,7 +38,7 @@ public final class UserAvatarObserver implements Observer {
         // Relative avatar paths are resolved against the forum's base URL
         if (!URLUtil.isValidUrl(avatarTemplate)) {
             ForumConfig config = com.bumptech.glide.j_2.l(context);
-            avatarTemplate = ui.i.k(config.getDiscourseUrl(), avatarTemplate);
+            avatarTemplate = Intrinsics.stringPlus(config.getDiscourseUrl(), avatarTemplate);
         }
         avatarView.load(avatarTemplate.replace("{size}", String.valueOf(avatarSize)), avatarSize, avatarSize);
         nameView.setText(user.getName());

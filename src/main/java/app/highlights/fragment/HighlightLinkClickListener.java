@@ -10,6 +10,7 @@ import com.solverex.app.highlights.model.Tag;
 import com.solverex.app.highlights.ui.HighlightLinkCard;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is the same tap handling as HighlightTagClickListener, but here the event is logged before
@@ -32,12 +33,12 @@ public final class HighlightLinkClickListener implements View.OnClickListener {
 		final VideoHighlightFragment videoHighlightFragment = this.owner;
 		final Tag tag = this.tag;
 		final int defaultIndex = VideoHighlightFragment.defaultIndex;
-		ui.i.f((Object)videoHighlightFragment, "this$0");
+		Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
 		final HashMap<String, Boolean> seenImpressionIds = EventLogger.seenImpressionIds;
 		// The context is taken from the card view, so the card must be attached to a context when
 		// it is clicked.
 		final Context context = ((View)view2).getContext();
-		ui.i.e((Object)context, "this.context");
+		Intrinsics.checkNotNullExpressionValue((Object)context, "this.context");
 		EventLogger.logHighlightTagTap(context, videoHighlightFragment.getHighlight().getId(), videoHighlightFragment.getAlbumId());
 		videoHighlightFragment.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 	}

@@ -10,6 +10,7 @@ import com.solverex.app.highlights.model.Tag;
 import com.solverex.app.highlights.ui.HighlightLinkCard;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The tag and card are fixed when the listener is built. Every click reuses them, whatever view
@@ -33,13 +34,13 @@ public final class HighlightTagClickListener implements View.OnClickListener {
 		// The context for logging comes from the card, not from the clicked view.
 		final View linkCard = this.card;
 		final int default_INDEX = PhotoHighlightFragment.DEFAULT_INDEX;
-		ui.i.f((Object)owner, "this$0");
+		Intrinsics.checkNotNullParameter((Object)owner, "this$0");
 		owner.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 		// Navigation runs before logging, so an exception in showMessage skips the analytics
 		// event.
 		final HashMap<String, Boolean> seenImpressionIds = EventLogger.seenImpressionIds;
 		final Context context = linkCard.getContext();
-		ui.i.e((Object)context, "this.context");
+		Intrinsics.checkNotNullExpressionValue((Object)context, "this.context");
 		EventLogger.logHighlightTagTap(context, owner.getHighlight().getId(), owner.getAlbumId());
 	}
 }

@@ -9,6 +9,7 @@ import app.core.NavigationController;
 import app.onboarding.fragments.SignInUpsellFragment;
 
 import app.sheet.ExpandedSheetFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The host's type must match kind: 0 needs a VideoHighlightFragment, 1 a SignInUpsellFragment, and
@@ -30,21 +31,21 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
 				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				ui.i.f((Object)videoHighlightFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
 				videoHighlightFragment.pauseVideo();
 				return;
 			}
 			case 1: {
 				final SignInUpsellFragment signInUpsellFragment = (SignInUpsellFragment)this.host;
 				final int default_FLAGS = SignInUpsellFragment.DEFAULT_FLAGS;
-				ui.i.f((Object)signInUpsellFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)signInUpsellFragment, "this$0");
 				((NavigationController)signInUpsellFragment.navigationController.getValue()).hideLoading();
 				return;
 			}
 			default: {
 				final ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
 				final int default_FLAGS = ExpandedSheetFragment.DEFAULT_FLAGS;
-				ui.i.f((Object)expandedSheetFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)expandedSheetFragment, "this$0");
 				expandedSheetFragment.onDismissRequested();
 				return;
 			}

@@ -10,6 +10,7 @@ import app.sheet.BaseLayoutSheet;
 import app.core.NavigationController;
 
 import app.onboarding.fragments.OnboardingFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionClickListener implements View.OnClickListener {
 	// Selects which of the merged click handlers runs.
@@ -32,14 +33,14 @@ public final class PermissionClickListener implements View.OnClickListener {
 				// Kind 0 turns the sound on. Any other kind needs an OnboardingFragment owner.
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.owner;
 				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				ui.i.f((Object)videoHighlightFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
 				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.TRUE);
 				return;
 			}
 			default: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.owner;
 				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
-				ui.i.f((Object)onboardingFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)onboardingFragment, "this$0");
 				final Context context = onboardingFragment.requireContext();
 				// The result of this check picks the route: openWishlist when it is true, dismiss
 				// otherwise.

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 import app.highlights.HighlightViewerViewModel;
 import app.notifications.ui.NotificationProposalFragment;
 import app.web.fragment.WebFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The host's type must match kind: 0 needs a HighlightAlbumFragment, 1 a
@@ -36,10 +37,10 @@ public final class SwitchedClickListener implements View.OnClickListener {
 			case 0: {
 				final HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment)this.host;
 				final int default_INDEX = HighlightAlbumFragment.DEFAULT_INDEX;
-				ui.i.f((Object)highlightAlbumFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)highlightAlbumFragment, "this$0");
 				final ViewPager2 viewPager;
 				if ((viewPager = highlightAlbumFragment.viewPager) == null) {
-					ui.i.l("viewPager");
+					Intrinsics.throwUninitializedPropertyAccessException("viewPager");
 					throw null;
 				}
 				// Within an album, a click steps back one page (page 3 goes to 2). Only on page 0
@@ -47,7 +48,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
 				if (viewPager.getCurrentItem() != 0) {
 					final ViewPager2 viewPager2;
 					if ((viewPager2 = highlightAlbumFragment.viewPager) == null) {
-						ui.i.l("viewPager");
+						Intrinsics.throwUninitializedPropertyAccessException("viewPager");
 						throw null;
 					}
 					viewPager2.setCurrentItem(viewPager2.getCurrentItem() - 1, false);
@@ -62,7 +63,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
 			case 1: {
 				final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment)this.host;
 				final int default_FLAGS2 = NotificationProposalFragment.DEFAULT_FLAGS2;
-				ui.i.f((Object)notificationProposalFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)notificationProposalFragment, "this$0");
 				// Clears the auto-archive time, so its label shows the unset state again.
 				notificationProposalFragment.getViewModel().getEndTimestamp().setValue(null);
 				return;
@@ -70,7 +71,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
 			default: {
 				final WebFragment webFragment = (WebFragment)this.host;
 				final int default_VALUE = WebFragment.DEFAULT_VALUE;
-				ui.i.f((Object)webFragment, "this$0");
+				Intrinsics.checkNotNullParameter((Object)webFragment, "this$0");
 				webFragment.getNavigationController().openSearch();
 				return;
 			}

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlinx.coroutines.BuildersKt;
 
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InputDialogConfirmListener implements DialogInterface.OnClickListener {
     public final EditText inputEditText;
@@ -18,8 +18,8 @@ public final class InputDialogConfirmListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         InternalSettingsButtonBinder this$0 = this.owner;
         EditText inputEditText = this.inputEditText;
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(inputEditText, "$inputEditText");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(inputEditText, "$inputEditText");
         // The request runs in a launched coroutine built from the host fragment, so onClick
         // returns without waiting for it.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0.getHostFragment().getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SettingsAccessRequestLambdaKt.requestSettingsAccess(this$0, inputEditText, continuation));

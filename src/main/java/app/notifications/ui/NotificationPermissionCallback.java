@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import notification.image.NotificationHelper;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of the notification permission request. The device is registered and e0() called only
@@ -23,7 +23,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
         NotificationOptInSheetFragment notificationOptInSheetFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int placeholder = NotificationOptInSheetFragment.placeholder;
-        i.f(notificationOptInSheetFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationOptInSheetFragment, "this$0");
         if (NotificationManagerCompat.from(notificationOptInSheetFragment.requireContext()).areNotificationsEnabled()) {
             NotificationHelper.registerDevice(notificationOptInSheetFragment.requireContext());
             notificationOptInSheetFragment.dismiss();

@@ -7,7 +7,7 @@ import app.core.NavigationController;
 
 import notification.image.NotificationHelper;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of the permission request from the opt-in dialog. When BiometricChecker reports
@@ -25,7 +25,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
         NotificationOptInDialogFragment notificationOptInDialogFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int placeholder = NotificationOptInDialogFragment.placeholder;
-        i.f(notificationOptInDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationOptInDialogFragment, "this$0");
         if (NotificationManagerCompat.from(notificationOptInDialogFragment.requireContext()).areNotificationsEnabled()) {
             NotificationHelper.registerDevice(notificationOptInDialogFragment.requireContext());
             notificationOptInDialogFragment.getNavigationController().openWishlist();

@@ -10,7 +10,7 @@ import com.solverex.app.common.ui.KinnImageView;
 import com.solverex.app.common.ui.KinnTextView;
 import com.solverex.app.notifications.model.NotificationProposal;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one proposal to its card: click handler, title, body and thumbnail.
@@ -34,7 +34,7 @@ public final class ProposalCardBinder implements Observer {
         NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment) this.fragment;
         NotificationProposal notificationProposal = (NotificationProposal) obj;
         int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
-        i.f(notificationProposalFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
         materialCardView.setOnClickListener(new MenuItemClickListener(notificationProposalFragment, 1, notificationProposal));
         ((KinnTextView) materialCardView.findViewById(R.id.title)).setText(notificationProposal.getTitle());
         ((KinnTextView) materialCardView.findViewById(R.id.body)).setText(notificationProposal.getBody());

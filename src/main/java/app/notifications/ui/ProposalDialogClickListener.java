@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.notifications.viewmodel.NotificationProposalViewModel;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any dialog button approves the proposal; which is not consulted.
@@ -20,14 +20,14 @@ public final class ProposalDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int which) {
         NotificationProposalFragment notificationProposalFragment = this.fragment;
         int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
-        i.f(notificationProposalFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
         NotificationProposalViewModel viewModel = notificationProposalFragment.getViewModel();
         String clientId = com.bumptech.glide.j_2.g(notificationProposalFragment.requireContext());
         String proposalId = notificationProposalFragment.getProposalId();
         Long startTimestamp = notificationProposalFragment.getViewModel().getStartTimestamp().getValue();
         Long endTimestamp = notificationProposalFragment.getViewModel().getEndTimestamp().getValue();
         viewModel.getClass();
-        i.f(proposalId, "notificationProposalId");
+        Intrinsics.checkNotNullParameter(proposalId, "notificationProposalId");
         // The null and 0 arguments with mask 3 take the defaults for the two parameters after the
         // scope. The work runs in the view model's scope.
         viewModel.approve(clientId, proposalId, startTimestamp, endTimestamp);

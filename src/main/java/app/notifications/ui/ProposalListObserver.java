@@ -11,7 +11,7 @@ import com.solverex.app.common.ui.KinnSwipeRefreshLayout;
 
 import java.util.List;
 
-import ui.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a new proposal list to the feed. The order is: adapter first, then navigation refresh,
@@ -35,7 +35,7 @@ public final class ProposalListObserver implements Observer {
         RecyclerView recyclerView = this.recyclerView;
         List list = (List) obj;
         int placeholder = NotificationFeedFragment.placeholder;
-        i.f(notificationFeedFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationFeedFragment, "this$0");
         NotificationFeedAdapter feedAdapter = notificationFeedFragment.getFeedAdapter();
         feedAdapter.getDiffer().submitList(list);
         notificationFeedFragment.getNavigationController().refresh();
@@ -46,7 +46,7 @@ public final class ProposalListObserver implements Observer {
         // The spinner stops only after the list has been handed to the adapter, so it also stops
         // for an empty list.
         refreshLayout.setRefreshing(false);
-        i.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         // Clearing unread state is queued through the recycler view rather than run here.
         recyclerView.post(new ClearUnreadNotificationsTask(recyclerView, notificationFeedFragment));
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.forum.ui.EditProfileFragment;
 import app.forum.ui.ForumEditNameFragment;
 import app.notifications.ui.NotificationProposalFragment;
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements View.OnClickListener {
    public final int kind;
@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 1:
          Fragment profileFragment = (EditProfileFragment)this.target;
          int defaultInt = EditProfileFragment.DEFAULT_INT;
-         Intrinsics.f(profileFragment, "this$0");
+         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
          Bundle arguments = new Bundle();
          // The name editor is opened with IS_SKIPPABLE set to true. A new instance is built on
          // every click.
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
       default:
          NotificationProposalFragment proposalFragment = (NotificationProposalFragment)this.target;
          int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
-         Intrinsics.f(proposalFragment, "this$0");
+         Intrinsics.checkNotNullParameter(proposalFragment, "this$0");
          // Clears the send time, so its label shows the unset state again.
          proposalFragment.getViewModel().getStartTimestamp().setValue(null);
       }

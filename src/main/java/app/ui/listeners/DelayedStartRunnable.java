@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import app.onboarding.fragments.SignInFragment;
 import app.onboarding.fragments.SignUpFragment;
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util2.MiscUtils;
 
 public final class DelayedStartRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class DelayedStartRunnable implements Runnable {
       default:
          fragment = (SignUpFragment)this.target;
          int index = SignUpFragment.INDEX_ZERO;
-         Intrinsics.f(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          // If sign-in is already the current fragment, e0 runs instead of navigating to it again.
          if (MiscUtils.currentFragment(fragment.X()) instanceof SignInFragment) {
             fragment.e0();

@@ -12,7 +12,7 @@ import app.bottomsheet.BottomSheetRegistry;
 import app.onboarding.fragments.OnboardingFragment;
 import app.onboarding.fragments.SignUpFragment;
 import biometrics.BiometricChecker;
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentClickListener implements View.OnClickListener {
    public final int kind;
@@ -33,7 +33,7 @@ public final class FragmentClickListener implements View.OnClickListener {
       default:
          SignUpFragment fragment = (SignUpFragment)this.target;
          int index = SignUpFragment.INDEX_ZERO;
-         Intrinsics.f(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          // All bottom sheets are dismissed first, even when nothing follows.
          BottomSheetRegistry.dismissAll();
          androidx.fragment.app.r_2 activity = fragment.i();

@@ -16,7 +16,7 @@ import app.onboarding.fragments.ResetPasswordFragment;
 import app.scan.StudioInformationFragment;
 import app.scan.StudioScanQrCodeFragment;
 import app.sheet.ExpandedSheetFragment;
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on kind 1 to 3. Any other value runs the default branch and casts target to
@@ -36,13 +36,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
       switch(this.kind) {
       case 1:
          SearchBarController controller = (SearchBarController)this.target;
-         Intrinsics.f(controller, "this$0");
+         Intrinsics.checkNotNullParameter(controller, "this$0");
          controller.focusSearch();
          break;
       case 2:
          NotificationProposalFragment proposalFragment = (NotificationProposalFragment)this.target;
          int flags = NotificationProposalFragment.DEFAULT_FLAGS2;
-         Intrinsics.f(proposalFragment, "this$0");
+         Intrinsics.checkNotNullParameter(proposalFragment, "this$0");
          Context context = proposalFragment.requireContext();
          AutoArchiveTimeSelectedHandler handler = new AutoArchiveTimeSelectedHandler(proposalFragment);
          // Calendar fields 1, 2, 5, 11 and 12 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and
@@ -58,13 +58,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
       case 3:
          ExpandedSheetFragment sheetFragment = (ResetPasswordFragment)this.target;
          int defaultValue = ResetPasswordFragment.UNSET_VALUE;
-         Intrinsics.f(sheetFragment, "this$0");
+         Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
          sheetFragment.onDismissRequested();
          break;
       default:
          Fragment scanFragment = (StudioScanQrCodeFragment)this.target;
          int flag = StudioScanQrCodeFragment.DEFAULT_FLAG;
-         Intrinsics.f(scanFragment, "this$0");
+         Intrinsics.checkNotNullParameter(scanFragment, "this$0");
          // A new StudioInformationFragment is built on every click, so repeated taps create
          // separate instances.
          StudioInformationFragment informationFragment = new StudioInformationFragment();

@@ -15,7 +15,7 @@ import app.onboarding.fragments.RecoverAccountFragment;
 import app.onboarding.fragments.SignUpFragment;
 import tasks.TaskCompletion;
 import tasks.TaskUtils;
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiTaskRunnable implements Runnable {
    public final int kind;
@@ -85,7 +85,7 @@ public final class MultiTaskRunnable implements Runnable {
       default: {
          Fragment fragment = (SignUpFragment)this.target;
          int index = SignUpFragment.INDEX_ZERO;
-         Intrinsics.f(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          RecoverAccountFragment recoverFragment = new RecoverAccountFragment();
          recoverFragment.show(fragment.m(), false);
       }

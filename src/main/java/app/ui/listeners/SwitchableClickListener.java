@@ -11,7 +11,7 @@ import com.solverex.app.onboarding.ui.OnboardingEditText;
 import app.onboarding.fragments.ResetPasswordCoroutine;
 import app.onboarding.fragments.ResetPasswordFragment;
 import coroutines.CoroutineLauncher;
-import ui.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on kind: 0 expects target to be a d_2.f_2 holder, and any other value casts target to
@@ -72,10 +72,10 @@ public final class SwitchableClickListener implements View.OnClickListener {
       default: {
          ResetPasswordFragment fragment = (ResetPasswordFragment)this.target;
          int defaultValue = ResetPasswordFragment.DEFAULT_VALUE;
-         Intrinsics.f(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          OnboardingEditText passwordEditText = fragment.passwordEditText;
          if (passwordEditText == null) {
-            Intrinsics.l("passwordEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("passwordEditText");
             throw null;
          } else {
             // The reset coroutine starts only when the password has the minimum length. Otherwise
@@ -97,7 +97,7 @@ public final class SwitchableClickListener implements View.OnClickListener {
                      }
                   }
 
-                  Intrinsics.l("passwordErrorText");
+                  Intrinsics.throwUninitializedPropertyAccessException("passwordErrorText");
                   throw null;
                }
             }
