@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.j_2
 import com.solverex.app.poll.model.Poll
 import com.solverex.app.poll.model.PollRequestBody
-import app.network.awaitValue
+import retrofit2.await
 import java.util.UUID
 
 class PollRepository(
@@ -31,7 +31,7 @@ class PollRepository(
                 gaid,
                 customerId
             )
-        ).awaitValue()
+        ).await()
 
         // LiveData.value must be set on the main thread, so fetchPoll must resume there.
         pollLiveData.value = pollResponseBody.poll

@@ -9,7 +9,7 @@ import com.solverex.app.forum.model.ForumPost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.awaitResponse
+import retrofit2.awaitResponse
 
 /**
  * Gson yields null for an empty body and first() throws on an empty errors list; both land in the

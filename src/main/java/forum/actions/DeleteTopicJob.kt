@@ -8,7 +8,7 @@ import com.solverex.app.forum.model.ForumError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.awaitResponse
+import retrofit2.awaitResponse
 
 suspend fun ForumMoreOptionsController.deleteTopic(topic: String) {
   progressDialog.show()

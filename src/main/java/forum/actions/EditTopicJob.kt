@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import dialogs.EditTopicDialog
-import network.awaitResponse
+import retrofit2.awaitResponse
 
 suspend fun ForumMoreOptionsController.editTopic(topic: String) {
   val response = forumApi.getTopic(topic, true, true).awaitResponse()

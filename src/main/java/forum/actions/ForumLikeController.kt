@@ -10,7 +10,7 @@ import com.solverex.app.forum.model.ForumPost
 import com.solverex.app.forum.model.ForumTopic
 import com.solverex.app.forum.model.ForumUser
 import app.network.ApiUtils
-import app.network.awaitValue
+import retrofit2.await
 
 class ForumLikeController(
     private val context: Context
@@ -39,7 +39,7 @@ class ForumLikeController(
             params["forum_topic_id"] = forumPost.topicId
             AnalyticsLogger.logEvent(context, "forum_topic_unlike_attempt", params)
             return forumApi.value.unlikePost(forumPost.id, ForumLikePostRequestBody())
-                .awaitValue()
+                .await()
         } else {
             val params = AnalyticsLogger.baseParams(context)
             params["forum_user_id"] = forumUser.id
@@ -49,7 +49,7 @@ class ForumLikeController(
             AnalyticsLogger.logEvent(context, "forum_topic_like_attempt", params)
             return forumApi.value.likePost(ForumLikePostRequestBody(
                 forumPost.id
-            )).awaitValue()
+            )).await()
         }
     }
 
@@ -61,7 +61,7 @@ class ForumLikeController(
         // response, not from forumTopic.
         val topicDetails = forumTopic.let {
             forumApi.value.getTopicPosts(it.id, true, true)
-                .awaitValue()
+                .await()
         }
         // Only the first post is toggled. An empty post stream throws IndexOutOfBoundsException.
         val firstPost = topicDetails.postStream.posts[0]

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import app.network.ApiUtils
 import app.network.LocationHeaderCallback
-import app.network.awaitValue
+import retrofit2.await
 import kotlin.coroutines.suspendCoroutine
 
 class ForumSignIn(private val context: Context) {
@@ -45,7 +45,7 @@ class ForumSignIn(private val context: Context) {
     tokenPreferences.getString("CUSTOMER_ACCESS_TOKEN", null) ?: return
 
     // set forum CSRF token
-    val csrfResponse = forumApi.getCsrf().awaitValue()
+    val csrfResponse = forumApi.getCsrf().await()
     val forumCsrfToken = csrfResponse.csrf
 
     // The CSRF token is saved before the sign-in chain starts.

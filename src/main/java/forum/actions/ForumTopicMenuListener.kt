@@ -3,7 +3,7 @@ package forum.actions
 import android.app.AlertDialog
 import android.content.DialogInterface
 import app.analytics2.EventLogger as AnalyticsLogger
-import calls.awaitResponse
+import retrofit2.awaitResponse
 import com.bumptech.glide.j_2
 import com.google.gson.Gson
 import com.solverex.app.R

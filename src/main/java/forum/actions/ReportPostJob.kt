@@ -10,7 +10,7 @@ import com.solverex.app.forum.model.ForumReportPostRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.awaitResponse
+import retrofit2.awaitResponse
 import report.ReportReasons
 
 /**

@@ -9,9 +9,9 @@ import com.solverex.app.forum.model.ForumReportPostRequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.awaitResponse
+import retrofit2.awaitResponse
 import report.ReportReasons
-import app.network.awaitValue
+import retrofit2.await
 
 suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
   // Shown before the topic lookup, so the dialog covers both requests.
@@ -19,7 +19,7 @@ suspend fun ForumMoreOptionsController.reportTopic(topic: String, reason: Int) {
   try {
 
   // A topic is reported through its first post
-  val topicResponse = forumApi.getTopic(topic, true, true).awaitValue()
+  val topicResponse = forumApi.getTopic(topic, true, true).await()
   // Requires the topic's post stream to contain at least one post.
   val postId = topicResponse.postStream.posts[0].id
 

@@ -1,7 +1,7 @@
 package foryou.viewmodel
 
 import android.content.Context
-import app.network.awaitValue
+import retrofit2.await
 import app.poll.PollApi
 import com.bumptech.glide.j_2
 import com.solverex.app.layout.model.PollOption
@@ -31,7 +31,7 @@ suspend fun selectPollOption(selectedOption: PollOption, pollApi: PollApi, poll:
                 loggedOutCustomerId = customerId,
                 optionName = selectedOption.title
             ),
-        ).awaitValue()
+        ).await()
 
         selectedOption.id = createOptionResponse.id
     }
@@ -52,5 +52,5 @@ suspend fun selectPollOption(selectedOption: PollOption, pollApi: PollApi, poll:
             pollOptionId = selectedOption.id,
             action = action
         ),
-    ).awaitValue()
+    ).await()
 }

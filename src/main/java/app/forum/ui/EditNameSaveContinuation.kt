@@ -2,7 +2,7 @@ package app.forum.ui
 
 import android.app.AlertDialog
 import app.analytics2.EventLogger as KinnLogger
-import app.torvetix.api.ApiExecutor
+import retrofit2.awaitResponse
 import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
@@ -22,7 +22,7 @@ internal suspend fun ForumEditNameFragment.save() {
 
         // Only surrounding whitespace is removed, so "  Ann " is sent as "Ann".
         val requestBody = ForumUpdateUserRequestBody(editText.text.trim().toString())
-        val response = ApiExecutor.execute(forumApi.updateUser(viewModel.getUser().username, requestBody))
+        val response = forumApi.updateUser(viewModel.getUser().username, requestBody).awaitResponse()
 
         if (response.isSuccessful) {
             viewModel.refresh()

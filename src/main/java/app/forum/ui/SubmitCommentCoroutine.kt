@@ -2,7 +2,7 @@ package app.forum.ui
 
 import android.app.AlertDialog
 import app.analytics2.EventLogger as KinnLogger
-import app.network.enqueueAndAwait
+import retrofit2.awaitResponse
 import app.network.DismissClickListener
 import app.ui.listeners.hideKeyboard
 import com.google.gson.Gson
@@ -28,7 +28,7 @@ internal suspend fun ForumTopicFragment.submitComment() {
             topicId = topicId,
             category = com.bumptech.glide.j_2.l(requireContext())!!.categoryId,
         ),
-    ).enqueueAndAwait()
+    ).awaitResponse()
     // On success the field is cleared and the topic is refetched. On failure the first server
     // error is shown. The generic message is used when the body is absent, cannot be parsed, or
     // lists no errors.

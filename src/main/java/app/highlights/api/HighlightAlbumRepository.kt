@@ -2,7 +2,7 @@ package app.highlights.api
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.network.awaitValue
+import retrofit2.await
 import com.bumptech.glide.j_2
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.highlights.model.HighlightAlbumRequestBody
@@ -41,7 +41,7 @@ class HighlightAlbumRepository(
           highlightId,
           customerId
         )
-      ).awaitValue().also {
+      ).await().also {
         album.postValue(it.album)
       }
     } catch (e: Exception) {

@@ -2,7 +2,7 @@ package app.highlights.api
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.network.awaitValue
+import retrofit2.await
 import com.bumptech.glide.j_2
 import com.solverex.app.highlights.model.HighlightAlbum
 import com.solverex.app.highlights.model.HighlightTray
@@ -40,7 +40,7 @@ class HighlightTrayRepository(val context: Context, val api: HighlightTrayApi) {
           awsClientId,
           customerId
         )
-      ).awaitValue().also {
+      ).await().also {
         tray.postValue(it.tray)
       }
     } catch (e: Exception) {

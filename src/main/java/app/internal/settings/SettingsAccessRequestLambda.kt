@@ -3,7 +3,7 @@ package app.internal.settings
 import android.os.Bundle
 import android.widget.EditText
 import api.InternalSettingsApi
-import app.network.awaitValue
+import retrofit2.await
 import app.network.ApiUtils
 import app.settings.InternalSettingsFragment
 import com.bumptech.glide.j_2
@@ -18,7 +18,7 @@ internal suspend fun InternalSettingsButtonBinder.requestSettingsAccess(accessCo
     InternalSettingsAccessRequestBody(j_2.g(context), accessCodeInput.text.toString())
 
   val response =
-    internalSettingsApi.requestAccess(internalSettingsAccessRequest).awaitValue()
+    internalSettingsApi.requestAccess(internalSettingsAccessRequest).await()
 
   val accessLevels = response.accessLevels
 

@@ -2,7 +2,7 @@ package app.layout.api
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.network.awaitValue
+import retrofit2.await
 import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppViewType
 import com.solverex.app.layout.model.LayoutFeedRequestBody
@@ -59,7 +59,7 @@ class LayoutRepository(
                 loggedOutCustomerId,
                 loadMoreToken
             )
-        ).runCatching { awaitValue() }.getOrElse {
+        ).runCatching { await() }.getOrElse {
             // A failed call drops the placeholder and leaves the feed open to another fetch.
             feedData.value = feedData.value!! - shimmerItem - spinnerItem
             isFetching = false

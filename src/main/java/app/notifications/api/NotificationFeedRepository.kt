@@ -3,7 +3,7 @@ package app.notifications.api
 import android.content.Context
 import androidx.lifecycle.MutableLiveData as a0_2
 import androidx.lifecycle.MediatorLiveData as z_2
-import app.network.awaitValue
+import retrofit2.await
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationFeed
 import com.solverex.app.notifications.model.NotificationFeedItem
@@ -107,7 +107,7 @@ class NotificationFeedRepository(
 
         // Fetch data.
         val networkFeed = try {
-            call.awaitValue()
+            call.await()
         } catch (e: Exception) {
             // A failed call clears the flag, so a later fetch can start again, and emits the items
             // loaded so far, so the screen stops waiting.
