@@ -69,7 +69,7 @@ public final class StubServer {
   /** In-memory state shared by the routes (cleared by reset()). */
   public final Map<String, Object> state = global("stubs.state", ConcurrentHashMap::new);
   /** Every request seen, as "METHOD /path?query", for tests. */
-  public final List<String> requests = global("stubs.requests", () -> java.util.Collections.synchronizedList(new ArrayList<>()));
+  public final List<String> requests = global("stubs.requests", java.util.concurrent.CopyOnWriteArrayList::new);
 
   // Robolectric loads this class once per sandbox: the state and the one listening server are kept per process.
   @SuppressWarnings("unchecked")
