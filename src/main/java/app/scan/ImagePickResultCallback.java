@@ -31,7 +31,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 		final StudioScanQrCodeFragment owner = this.owner;
 		final Uri uri = (Uri)o;
 		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
-		Intrinsics.checkNotNullParameter((Object)owner, "this$0");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
 		// A null Uri ends the callback with no feedback.
 		if (uri != null) {
 			final Context context = owner.requireContext();
@@ -73,7 +73,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
 				}
 				if (scannedText != null) {
 					final Uri parse = Uri.parse(scannedText);
-					Intrinsics.checkNotNullExpressionValue((Object)parse, "parse(this)");
+					Intrinsics.checkNotNullExpressionValue(parse, "parse(this)");
 					// Only the id query parameter of the scanned text is used. For example, text
 					// ending in ?id=42 yields 42, and text without id is ignored.
 					final String queryParameter = parse.isHierarchical() ? parse.getQueryParameter("id") : null;

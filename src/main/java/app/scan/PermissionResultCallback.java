@@ -20,8 +20,8 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
 		final StudioScanQrCodeFragment studioScanQrCodeFragment = this.owner;
 		final Boolean b = (Boolean)o;
 		final int default_FLAG = StudioScanQrCodeFragment.DEFAULT_FLAG;
-		Intrinsics.checkNotNullParameter((Object)studioScanQrCodeFragment, "this$0");
-		Intrinsics.checkNotNullExpressionValue((Object)b, "result");
+		Intrinsics.checkNotNullParameter(studioScanQrCodeFragment, "this$0");
+		Intrinsics.checkNotNullExpressionValue(b, "result");
 		// When permission is granted, scanning starts and the grant prompt is hidden (8 is
 		// View.GONE).
 		if (b) {

@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
 				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
+				Intrinsics.checkNotNullParameter(videoHighlightFragment, "this$0");
 				// This is the counterpart of NavigationClickListener kind 0, which pauses the same
 				// video.
 				videoHighlightFragment.resumeVideo();
@@ -41,14 +41,14 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 1: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.host;
 				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
-				Intrinsics.checkNotNullParameter((Object)onboardingFragment, "this$0");
+				Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
 				((NavigationController)onboardingFragment.navigationController.getValue()).openMenu();
 				return;
 			}
 			default: {
 				final ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
 				final int default_FLAGS = ExpandedSheetFragment.DEFAULT_FLAGS;
-				Intrinsics.checkNotNullParameter((Object)expandedSheetFragment, "this$0");
+				Intrinsics.checkNotNullParameter(expandedSheetFragment, "this$0");
 				expandedSheetFragment.handleBack();
 				return;
 			}

@@ -33,12 +33,12 @@ public final class HighlightLinkClickListener implements View.OnClickListener {
 		final VideoHighlightFragment videoHighlightFragment = this.owner;
 		final Tag tag = this.tag;
 		final int defaultIndex = VideoHighlightFragment.defaultIndex;
-		Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
+		Intrinsics.checkNotNullParameter(videoHighlightFragment, "this$0");
 		final HashMap<String, Boolean> seenImpressionIds = EventLogger.seenImpressionIds;
 		// The context is taken from the card view, so the card must be attached to a context when
 		// it is clicked.
 		final Context context = ((View)view2).getContext();
-		Intrinsics.checkNotNullExpressionValue((Object)context, "this.context");
+		Intrinsics.checkNotNullExpressionValue(context, "this.context");
 		EventLogger.logHighlightTagTap(context, videoHighlightFragment.getHighlight().getId(), videoHighlightFragment.getAlbumId());
 		videoHighlightFragment.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 	}

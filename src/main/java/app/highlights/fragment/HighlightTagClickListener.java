@@ -34,13 +34,13 @@ public final class HighlightTagClickListener implements View.OnClickListener {
 		// The context for logging comes from the card, not from the clicked view.
 		final View linkCard = this.card;
 		final int default_INDEX = PhotoHighlightFragment.DEFAULT_INDEX;
-		Intrinsics.checkNotNullParameter((Object)owner, "this$0");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
 		owner.getNavigationController().showMessage(tag.getUrl(), tag.getTitle());
 		// Navigation runs before logging, so an exception in showMessage skips the analytics
 		// event.
 		final HashMap<String, Boolean> seenImpressionIds = EventLogger.seenImpressionIds;
 		final Context context = linkCard.getContext();
-		Intrinsics.checkNotNullExpressionValue((Object)context, "this.context");
+		Intrinsics.checkNotNullExpressionValue(context, "this.context");
 		EventLogger.logHighlightTagTap(context, owner.getHighlight().getId(), owner.getAlbumId());
 	}
 }

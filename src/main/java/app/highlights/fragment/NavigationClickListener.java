@@ -31,21 +31,21 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
 				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
+				Intrinsics.checkNotNullParameter(videoHighlightFragment, "this$0");
 				videoHighlightFragment.pauseVideo();
 				return;
 			}
 			case 1: {
 				final SignInUpsellFragment signInUpsellFragment = (SignInUpsellFragment)this.host;
 				final int default_FLAGS = SignInUpsellFragment.DEFAULT_FLAGS;
-				Intrinsics.checkNotNullParameter((Object)signInUpsellFragment, "this$0");
+				Intrinsics.checkNotNullParameter(signInUpsellFragment, "this$0");
 				((NavigationController)signInUpsellFragment.navigationController.getValue()).hideLoading();
 				return;
 			}
 			default: {
 				final ExpandedSheetFragment expandedSheetFragment = (ExpandedSheetFragment)this.host;
 				final int default_FLAGS = ExpandedSheetFragment.DEFAULT_FLAGS;
-				Intrinsics.checkNotNullParameter((Object)expandedSheetFragment, "this$0");
+				Intrinsics.checkNotNullParameter(expandedSheetFragment, "this$0");
 				expandedSheetFragment.onDismissRequested();
 				return;
 			}

@@ -33,14 +33,14 @@ public final class PermissionClickListener implements View.OnClickListener {
 				// Kind 0 turns the sound on. Any other kind needs an OnboardingFragment owner.
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.owner;
 				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
+				Intrinsics.checkNotNullParameter(videoHighlightFragment, "this$0");
 				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.TRUE);
 				return;
 			}
 			default: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.owner;
 				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
-				Intrinsics.checkNotNullParameter((Object)onboardingFragment, "this$0");
+				Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
 				final Context context = onboardingFragment.requireContext();
 				// The result of this check picks the route: openWishlist when it is true, dismiss
 				// otherwise.

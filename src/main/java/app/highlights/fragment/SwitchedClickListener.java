@@ -37,7 +37,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
 			case 0: {
 				final HighlightAlbumFragment highlightAlbumFragment = (HighlightAlbumFragment)this.host;
 				final int default_INDEX = HighlightAlbumFragment.DEFAULT_INDEX;
-				Intrinsics.checkNotNullParameter((Object)highlightAlbumFragment, "this$0");
+				Intrinsics.checkNotNullParameter(highlightAlbumFragment, "this$0");
 				final ViewPager2 viewPager;
 				if ((viewPager = highlightAlbumFragment.viewPager) == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("viewPager");
@@ -63,7 +63,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
 			case 1: {
 				final NotificationProposalFragment notificationProposalFragment = (NotificationProposalFragment)this.host;
 				final int default_FLAGS2 = NotificationProposalFragment.DEFAULT_FLAGS2;
-				Intrinsics.checkNotNullParameter((Object)notificationProposalFragment, "this$0");
+				Intrinsics.checkNotNullParameter(notificationProposalFragment, "this$0");
 				// Clears the auto-archive time, so its label shows the unset state again.
 				notificationProposalFragment.getViewModel().getEndTimestamp().setValue(null);
 				return;
@@ -71,7 +71,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
 			default: {
 				final WebFragment webFragment = (WebFragment)this.host;
 				final int default_VALUE = WebFragment.DEFAULT_VALUE;
-				Intrinsics.checkNotNullParameter((Object)webFragment, "this$0");
+				Intrinsics.checkNotNullParameter(webFragment, "this$0");
 				webFragment.getNavigationController().openSearch();
 				return;
 			}

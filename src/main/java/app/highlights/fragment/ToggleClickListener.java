@@ -29,7 +29,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 			case 0: {
 				final VideoHighlightFragment videoHighlightFragment = (VideoHighlightFragment)this.host;
 				final int defaultIndex = VideoHighlightFragment.defaultIndex;
-				Intrinsics.checkNotNullParameter((Object)videoHighlightFragment, "this$0");
+				Intrinsics.checkNotNullParameter(videoHighlightFragment, "this$0");
 				// This mutes the video. PermissionClickListener kind 0 writes TRUE to the same
 				// isSoundOn.
 				videoHighlightFragment.getViewModel().isSoundOn.setValue(Boolean.FALSE);
@@ -38,14 +38,14 @@ public final class ToggleClickListener implements View.OnClickListener {
 			case 1: {
 				final OnboardingFragment onboardingFragment = (OnboardingFragment)this.host;
 				final int default_FLAGS = OnboardingFragment.DEFAULT_FLAGS;
-				Intrinsics.checkNotNullParameter((Object)onboardingFragment, "this$0");
+				Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
 				((NavigationController)onboardingFragment.navigationController.getValue()).hideLoading();
 				return;
 			}
 			default: {
 				// A nested navigation list goes back to its parent list.
 				final Fragment navigationFragment = this.host;
-				Intrinsics.checkNotNullParameter((Object)navigationFragment, "this$0");
+				Intrinsics.checkNotNullParameter(navigationFragment, "this$0");
 				navigationFragment.getParentFragmentManager().popBackStack();
 				return;
 			}
