@@ -1,37 +1,37 @@
 package com.solverex.app.cart.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each string property below holds a path locating a value in the cart response, not the value
  * itself.
  */
 data class CartApiJsonConfig(
-    @b_2("mapping")
+    @SerializedName("mapping")
     val cartJsonMapping: CartJsonMapping
 ) {
     data class CartJsonMapping(
-        @b_2("cart")
+        @SerializedName("cart")
         val cart: CartJson,
-        @b_2("cart_item")
+        @SerializedName("cart_item")
         val cartItem: CartItemJson
     )
     
     data class CartJson(
-        @b_2("items")
+        @SerializedName("items")
         val itemsPath: String
     )
     
     data class CartItemJson(
-        @b_2("id")
+        @SerializedName("id")
         val idPath: String,
-        @b_2("variant_id")
+        @SerializedName("variant_id")
         val variantIdPath: String,
-        @b_2("title")
+        @SerializedName("title")
         val titlePath: String,
-        @b_2("quantity")
+        @SerializedName("quantity")
         val quantityPath: String,
-        @b_2("image_url")
+        @SerializedName("image_url")
         val imageUrlPath: String
     )
 }

@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.solverex.app.cart.model.CartConfig
 import com.solverex.app.forum.model.ForumConfig
 import com.solverex.app.foryou.model.ForYouConfig
@@ -14,44 +14,44 @@ import com.solverex.app.search.model.SearchTypeaheadConfig
  * equality compares every property.
  */
 data class AppConfig(
-    @b_2("app_metadata")
+    @SerializedName("app_metadata")
     val appMetadata: AppMetadata,
-    @b_2("in_app_display_name")
+    @SerializedName("in_app_display_name")
     val appName: String,
-    @b_2("store_integration")
+    @SerializedName("store_integration")
     val storeIntegration: StoreIntegration,
-    @b_2("style")
+    @SerializedName("style")
     val appStyle: AppStyle,
-    @b_2("fab")
+    @SerializedName("fab")
     val fabConfig: FabConfig?,
-    @b_2("facebook_config")
+    @SerializedName("facebook_config")
     val facebookConfig: FacebookConfig?,
-    @b_2("nested_menu")
+    @SerializedName("nested_menu")
     val menu: Menu,
-    @b_2("app_copy")
+    @SerializedName("app_copy")
     val appCopy: AppCopy,
-    @b_2("url_mappings")
+    @SerializedName("url_mappings")
     val urlMappings: Map<AppViewType, UrlMapping>,
-    @b_2("javascript")
+    @SerializedName("javascript")
     val webViewJavascript: String?,
-    @b_2("tab_config")
+    @SerializedName("tab_config")
     val tabConfig: TabConfig,
-    @b_2("notification_config")
+    @SerializedName("notification_config")
     val notificationConfig: NotificationConfig,
-    @b_2("onboarding_config")
+    @SerializedName("onboarding_config")
     val onboardingConfig: OnboardingConfig,
-    @b_2("cart_config")
+    @SerializedName("cart_config")
     val cartConfig: CartConfig,
-    @b_2("wishlist_config")
+    @SerializedName("wishlist_config")
     val wishlistConfig: WishlistConfig?,
-    @b_2("html_config")
+    @SerializedName("html_config")
     val htmlConfig: HtmlConfig?,
-    @b_2("for_you_config")
+    @SerializedName("for_you_config")
     val forYouConfig: ForYouConfig?,
-    @b_2("forum_config")
+    @SerializedName("forum_config")
     val forumConfig: ForumConfig?,
-    @b_2("search_typeahead_config")
+    @SerializedName("search_typeahead_config")
     val searchTypeaheadConfig: SearchTypeaheadConfig?,
-    @b_2("checkout_config")
+    @SerializedName("checkout_config")
     val checkoutConfig: CheckoutConfig?,
 )

@@ -1,11 +1,11 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Header and body families are both required, non-null members.
  */
 data class AppFontPalette(
-    @b_2("header") val header: AppFontFamily,
-    @b_2("body") val body: AppFontFamily
+    @SerializedName("header") val header: AppFontFamily,
+    @SerializedName("body") val body: AppFontFamily
 )

@@ -1,10 +1,10 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the hierarchy, which is non-null.
  */
 data class AppFonts (
-    @b_2("hierarchy") val appFontHierarchy: AppFontHierarchy
+    @SerializedName("hierarchy") val appFontHierarchy: AppFontHierarchy
 )

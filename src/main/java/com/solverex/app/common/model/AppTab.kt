@@ -1,36 +1,36 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * title is paired with the string "name", and url may be null.
  */
 data class AppTab(
-    @b_2("type") val type: Type,
-    @b_2("name") val title: String,
-    @b_2("icon") val icon: String,
-    @b_2("url") val url: String?,
+    @SerializedName("type") val type: Type,
+    @SerializedName("name") val title: String,
+    @SerializedName("icon") val icon: String,
+    @SerializedName("url") val url: String?,
 ) {
     /**
-     * Each value string is identical to its constant's b_2 string.
+     * Each value string is identical to its constant's SerializedName string.
      */
     enum class Type(val value: String) {
-        @b_2("shop")
+        @SerializedName("shop")
         SHOP("shop"),
 
-        @b_2("for_you")
+        @SerializedName("for_you")
         FOR_YOU("for_you"),
 
-        @b_2("forum")
+        @SerializedName("forum")
         FORUM("forum"),
 
-        @b_2("account")
+        @SerializedName("account")
         ACCOUNT("account"),
 
-        @b_2("notifications")
+        @SerializedName("notifications")
         NOTIFICATIONS("notifications"),
 
-        @b_2("web")
+        @SerializedName("web")
         WEB("web"),
     }
 }

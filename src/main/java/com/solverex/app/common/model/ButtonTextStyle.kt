@@ -1,14 +1,14 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constants pair with the strings "uppercase" and "sentence_case".
  */
 enum class ButtonTextStyle {
-    @b_2("uppercase")
+    @SerializedName("uppercase")
     UPPERCASE,
 
-    @b_2("sentence_case")
+    @SerializedName("sentence_case")
     SENTENCE_CASE,
 }

@@ -1,10 +1,10 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * checkoutStyle is paired with the string "sales_channel_attribution_method".
  */
 data class CheckoutConfig(
-    @b_2("sales_channel_attribution_method") val checkoutStyle: CheckoutStyle,
+    @SerializedName("sales_channel_attribution_method") val checkoutStyle: CheckoutStyle,
 )

@@ -1,17 +1,17 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DEFAULT is paired with the string "none", not "default".
  */
 enum class CheckoutStyle {
-    @b_2("none")
+    @SerializedName("none")
     DEFAULT,
 
-    @b_2("native_cart")
+    @SerializedName("native_cart")
     NATIVE_CART,
 
-    @b_2("serialized_graphql")
+    @SerializedName("serialized_graphql")
     SERIALIZED_GRAPHQL,
 }

@@ -1,12 +1,12 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three strings are declared non-null; none is optional.
  */
 data class CustomAttribute(
-    @b_2("query_selector") val querySelector: String,
-    @b_2("attribute_key") val attributeKey: String,
-    @b_2("attribute_value") val attributeValue: String,
+    @SerializedName("query_selector") val querySelector: String,
+    @SerializedName("attribute_key") val attributeKey: String,
+    @SerializedName("attribute_value") val attributeValue: String,
 )

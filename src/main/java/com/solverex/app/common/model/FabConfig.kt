@@ -1,10 +1,10 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike AppTab's url, this url is declared non-null.
  */
 data class FabConfig(
-    @b_2("url") val url: String,
+    @SerializedName("url") val url: String,
 )

@@ -1,10 +1,10 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is non-null; an empty list carries no custom attributes.
  */
 data class HtmlConfig(
-    @b_2("custom_attributes") val customAttributes: List<CustomAttribute>
+    @SerializedName("custom_attributes") val customAttributes: List<CustomAttribute>
 )

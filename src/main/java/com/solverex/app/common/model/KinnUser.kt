@@ -1,15 +1,15 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null strings, including the profile picture URL.
  */
 data class KinnUser(
-  @b_2("id")
+  @SerializedName("id")
   val id: String,
-  @b_2("username")
+  @SerializedName("username")
   val username: String,
-  @b_2("profile_picture_url")
+  @SerializedName("profile_picture_url")
   val profilePictureUrl: String,
 )

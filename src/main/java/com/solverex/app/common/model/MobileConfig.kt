@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Remote config class that groups config values into modules.
@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as b_2
  * This field acts as a map/dictionary of various modules, keyed by module name.
  */
 data class MobileConfig(
-    @b_2("modules") val modules: Map<String, MobileConfigModule>
+    @SerializedName("modules") val modules: Map<String, MobileConfigModule>
 )

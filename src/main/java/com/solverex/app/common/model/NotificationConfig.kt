@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.solverex.app.notifications.model.AutomatedNotificationConfig
 
 /**
@@ -9,16 +9,16 @@ import com.solverex.app.notifications.model.AutomatedNotificationConfig
 data class NotificationConfig(
         // An optional variable, dictating the remote URL of an asset to be loaded on prompting
         // for notifications opt-in
-        @b_2("notification_opt_in_asset")
+        @SerializedName("notification_opt_in_asset")
         val notificationOptInAsset: String?,
-        @b_2("abandoned_browse")
+        @SerializedName("abandoned_browse")
         val abandonedBrowseConfigs: List<AutomatedNotificationConfig>?,
-        @b_2("abandoned_cart")
+        @SerializedName("abandoned_cart")
         val abandonedCartConfigs: List<AutomatedNotificationConfig>?,
-        @b_2("abandoned_checkout")
+        @SerializedName("abandoned_checkout")
         val abandonedCheckoutConfigs: List<AutomatedNotificationConfig>?,
-        @b_2("welcome_series")
+        @SerializedName("welcome_series")
         val welcomeSeriesConfigs: List<AutomatedNotificationConfig>?,
-        @b_2("reengagement")
+        @SerializedName("reengagement")
         val reengagementConfigs: List<AutomatedNotificationConfig>?
 )

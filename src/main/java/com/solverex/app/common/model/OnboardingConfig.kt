@@ -1,6 +1,6 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Remote config class of onboarding configs
@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName as b_2
 data class OnboardingConfig(
         // An optional variable, dictating the remote URL of an asset to be loaded for background of
         // the onboarding screen
-        @b_2("background_asset")
+        @SerializedName("background_asset")
         val backgroundAsset: String?,
         // An optional variable, dictating the "passwordless login" flow of the app
-        @b_2("passwordless_login")
+        @SerializedName("passwordless_login")
         val passwordlessConfig: PasswordlessConfig?,
-        @b_2("logo")
+        @SerializedName("logo")
         val onboardingLogoUrl: String?,
 )

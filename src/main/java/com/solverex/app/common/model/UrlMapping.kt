@@ -1,13 +1,13 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The regex is kept as raw text; nothing here compiles or validates it.
  */
 data class UrlMapping(
-    @b_2("regex")
+    @SerializedName("regex")
     val regex: String,
-    @b_2("base_url")
+    @SerializedName("base_url")
     val baseUrl: String
 )

@@ -1,11 +1,11 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The url is required and has no default value.
  */
 data class WishlistConfig(
-    @b_2("url")
+    @SerializedName("url")
     val url: String
 )

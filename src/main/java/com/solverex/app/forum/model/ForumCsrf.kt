@@ -1,10 +1,10 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a single-field wrapper, and csrf is never nullable.
  */
 data class ForumCsrf(
-   @field:b_2("csrf") val csrf: String
+   @field:SerializedName("csrf") val csrf: String
 )

@@ -1,10 +1,10 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is the only field sent when editing a post, and raw is non-null.
  */
 data class ForumEditPostRequestBody(
-   @field:b_2("raw") val raw: String
+   @field:SerializedName("raw") val raw: String
 )

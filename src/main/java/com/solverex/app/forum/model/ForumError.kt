@@ -1,10 +1,10 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * errors is a list, so several messages can arrive, or none.
  */
 data class ForumError(
-   @field:b_2("errors") val errors: List<String>
+   @field:SerializedName("errors") val errors: List<String>
 )

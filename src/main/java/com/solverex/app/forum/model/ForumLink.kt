@@ -1,10 +1,10 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url is a non-null String; nothing here parses or validates it.
  */
 data class ForumLink(
-   @field:b_2("url") val url: String
+   @field:SerializedName("url") val url: String
 )

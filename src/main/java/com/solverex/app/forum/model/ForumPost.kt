@@ -1,20 +1,20 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import forum.actions.ForumStringCache
 
-data class ForumPost(@b_2("id") val id: String,
-                     @b_2("topic_id") val topicId: String,
-                     @b_2("user_id") val userId: String,
-                     @b_2("name") val name: String,
-                     @b_2("username") val username: String,
-                     @b_2("avatar_template") val avatarTemplate: String,
-                     @b_2("created_at") val createdAt: String,
-                     @b_2("cooked") val body: String,
-                     @b_2("can_delete") val canDelete: Boolean,
-                     @b_2("admin") val isAdmin: Boolean,
-                     @b_2("actions_summary") val actions: List<ForumPostAction>,
-                     @b_2("link_counts") var links: List<ForumLink>?) {
+data class ForumPost(@SerializedName("id") val id: String,
+                     @SerializedName("topic_id") val topicId: String,
+                     @SerializedName("user_id") val userId: String,
+                     @SerializedName("name") val name: String,
+                     @SerializedName("username") val username: String,
+                     @SerializedName("avatar_template") val avatarTemplate: String,
+                     @SerializedName("created_at") val createdAt: String,
+                     @SerializedName("cooked") val body: String,
+                     @SerializedName("can_delete") val canDelete: Boolean,
+                     @SerializedName("admin") val isAdmin: Boolean,
+                     @SerializedName("actions_summary") val actions: List<ForumPostAction>,
+                     @SerializedName("link_counts") var links: List<ForumLink>?) {
 
     /**
      * Fills links only when none came with the post, so existing links always win. A cache miss

@@ -1,10 +1,10 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ForumPost reads the entry with id 2 as the like action.
  */
-data class ForumPostAction(@b_2("id") val id: Int,
-                           @b_2("count") val count: Int,
-                           @b_2("acted") val acted: Boolean)
+data class ForumPostAction(@SerializedName("id") val id: Int,
+                           @SerializedName("count") val count: Int,
+                           @SerializedName("acted") val acted: Boolean)

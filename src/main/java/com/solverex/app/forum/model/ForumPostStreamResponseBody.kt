@@ -1,8 +1,8 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * postStream is non-nullable, though its postIds list inside may be null.
  */
-data class ForumPostStreamResponseBody(@b_2("post_stream") val postStream: ForumPostStream)
+data class ForumPostStreamResponseBody(@SerializedName("post_stream") val postStream: ForumPostStream)

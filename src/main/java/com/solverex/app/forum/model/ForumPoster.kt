@@ -1,9 +1,9 @@
 package com.solverex.app.forum.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId is a String here, the same type as ForumPost.userId.
  */
-data class ForumPoster(@b_2("description") val description: String,
-                       @b_2("user_id") val userId: String)
+data class ForumPoster(@SerializedName("description") val description: String,
+                       @SerializedName("user_id") val userId: String)

@@ -1,6 +1,6 @@
 package com.solverex.app.highlights.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.solverex.app.common.model.KinnUser
 import com.solverex.app.media.model.Media
 
@@ -8,16 +8,16 @@ import com.solverex.app.media.model.Media
  * Author is nullable, so a highlight may arrive with no author at all.
  */
 data class Highlight(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Int,
-    @b_2("caption")
+    @SerializedName("caption")
     val caption: String,
-    @b_2("media")
+    @SerializedName("media")
     val media: Media,
-    @b_2("tags")
+    @SerializedName("tags")
     val tags: List<Tag>,
-    @b_2("author")
+    @SerializedName("author")
     val author: KinnUser?
 )

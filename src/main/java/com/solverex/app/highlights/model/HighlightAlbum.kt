@@ -1,19 +1,19 @@
 package com.solverex.app.highlights.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Timestamp is an Int, so it cannot exceed 2,147,483,647.
  */
 data class HighlightAlbum(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Int,
-    @b_2("title")
+    @SerializedName("title")
     val title: String,
-    @b_2("cover_image_url")
+    @SerializedName("cover_image_url")
     val coverImageUrl: String,
-    @b_2("highlights")
+    @SerializedName("highlights")
     val highlights: List<Highlight>
 )

@@ -1,11 +1,11 @@
 package com.solverex.app.highlights.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps exactly one non-null album under the key "album".
  */
 data class HighlightAlbumResponseBody(
-    @b_2("album")
+    @SerializedName("album")
     val album: HighlightAlbum
 )

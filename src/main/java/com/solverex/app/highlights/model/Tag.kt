@@ -1,17 +1,17 @@
 package com.solverex.app.highlights.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only subtitle and thumbnail URL may be null; url and title never are.
  */
 data class Tag(
-    @b_2("url")
+    @SerializedName("url")
     val url: String,
-    @b_2("title")
+    @SerializedName("title")
     val title: String,
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?,
-    @b_2("thumbnail_url")
+    @SerializedName("thumbnail_url")
     val thumbnailUrl: String?
 )

@@ -1,11 +1,11 @@
 package com.solverex.app.internal.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a brand with a password to request internal settings access.
  */
 data class InternalSettingsAccessRequestBody(
-    @b_2("brand_id") val brandId: String,
-    @b_2("password") val password: String
+    @SerializedName("brand_id") val brandId: String,
+    @SerializedName("password") val password: String
 )

@@ -1,10 +1,10 @@
 package com.solverex.app.internal.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list may hold any mix of levels, including none.
  */
 data class InternalSettingsAccessResponseBody(
-    @b_2("access") val accessLevels: List<InternalSettingsAccessLevel>
+    @SerializedName("access") val accessLevels: List<InternalSettingsAccessLevel>
 )

@@ -1,6 +1,6 @@
 package com.solverex.app.layout.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.solverex.app.common.model.AppViewType
 
 /**
@@ -8,8 +8,8 @@ import com.solverex.app.common.model.AppViewType
  * passed straight back.
  */
 data class LayoutFeedRequestBody(
-    @b_2("brand_id") val brandId: String,
-    @b_2("app_view") val appViewType: AppViewType,
-    @b_2("logged_out_customer_id") val loggedOutCustomerId: String,
-    @b_2("pagination_token") val paginationToken: String? = null,
+    @SerializedName("brand_id") val brandId: String,
+    @SerializedName("app_view") val appViewType: AppViewType,
+    @SerializedName("logged_out_customer_id") val loggedOutCustomerId: String,
+    @SerializedName("pagination_token") val paginationToken: String? = null,
 )

@@ -1,26 +1,26 @@
 package com.solverex.app.logging.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field carries its b_2 key, so Kotlin names like source and environment map to ddsource and
+ * Each field carries its SerializedName key, so Kotlin names like source and environment map to ddsource and
  * env. Callers may omit the defaulted fields. Position is the only nullable one.
  */
 data class LogRealtimeNotificationDeliveryRequestBody(
-    @b_2("date")                     val date: String,
-    @b_2("ddsource")                 val source: String = "android",
-    @b_2("message")                  val message: String = "notification_delivery_realtime",
-    @b_2("status")                   val status: String = "info",
-    @b_2("service")                  val service: String,
-    @b_2("version")                  val version: String,
-    @b_2("logger.name")              val loggerName: String = "kinn_analytics_logger",
-    @b_2("brand_id")                 val brandId: String,
-    @b_2("notification_id")          val notificationId: String,
-    @b_2("env")                      val environment: String,
-    @b_2("are_push_notifications_enabled") val arePushNotificationsEnabled: Boolean = true,
-    @b_2("app_build")                val appBuild: String,
-    @b_2("app_version")              val appVersion: String,
-    @b_2("kinn_version")             val kinnVersion: String,
-    @b_2("notification_type")        val notificationType: String,
-    @b_2("position")                 val position: Int?,
+    @SerializedName("date")                     val date: String,
+    @SerializedName("ddsource")                 val source: String = "android",
+    @SerializedName("message")                  val message: String = "notification_delivery_realtime",
+    @SerializedName("status")                   val status: String = "info",
+    @SerializedName("service")                  val service: String,
+    @SerializedName("version")                  val version: String,
+    @SerializedName("logger.name")              val loggerName: String = "kinn_analytics_logger",
+    @SerializedName("brand_id")                 val brandId: String,
+    @SerializedName("notification_id")          val notificationId: String,
+    @SerializedName("env")                      val environment: String,
+    @SerializedName("are_push_notifications_enabled") val arePushNotificationsEnabled: Boolean = true,
+    @SerializedName("app_build")                val appBuild: String,
+    @SerializedName("app_version")              val appVersion: String,
+    @SerializedName("kinn_version")             val kinnVersion: String,
+    @SerializedName("notification_type")        val notificationType: String,
+    @SerializedName("position")                 val position: Int?,
 )

@@ -1,11 +1,11 @@
 package com.solverex.app.media.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each constant is tagged with its lowercase key through the b_2 annotation.
+ * Each constant is tagged with its lowercase key through the SerializedName annotation.
  */
 enum class MediaType {
-    @b_2("photo") PHOTO,
-    @b_2("video") VIDEO
+    @SerializedName("photo") PHOTO,
+    @SerializedName("video") VIDEO
 }

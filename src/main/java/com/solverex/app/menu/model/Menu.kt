@@ -1,10 +1,10 @@
 package com.solverex.app.menu.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only top-level entries; deeper levels nest through MenuItem.items.
  */
 data class Menu(
-    @b_2("menu_items") val menuItems: List<MenuItem>
+    @SerializedName("menu_items") val menuItems: List<MenuItem>
 )

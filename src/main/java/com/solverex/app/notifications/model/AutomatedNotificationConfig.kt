@@ -1,17 +1,17 @@
 package com.solverex.app.notifications.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class for automated onsite notification configuration
  */
 data class AutomatedNotificationConfig(
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:JsonName("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:JsonName("delay_seconds")
+    @field:SerializedName("delay_seconds")
     val delaySeconds: Int,
-    @field:JsonName("landing_path")
+    @field:SerializedName("landing_path")
     val landingPath: String?
 )

@@ -1,6 +1,6 @@
 package com.solverex.app.notifications.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a single page of a user's notification feed.
@@ -9,16 +9,16 @@ data class NotificationFeed(
     /**
      * List of notifications fetched as a single page.
      */
-    @field:JsonName("notification_items")
+    @field:SerializedName("notification_items")
     val notificationItems: List<NotificationItem>,
     /**
      * Flag denoting whether there are more entries available following this page.
      */
-    @field:JsonName("has_more")
+    @field:SerializedName("has_more")
     val hasMore: Boolean,
     /**
      * Pagination token pointing to the next page of the notification feed.
      */
-    @field:JsonName("pagination_token")
+    @field:SerializedName("pagination_token")
     val paginationToken: String?
 )

@@ -1,8 +1,8 @@
 package com.solverex.app.onboarding.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class KinnTokenRefreshRequestBody(
-    @b_2("brand_id") val brandId: String,
-    @b_2("refresh_token") val refreshToken: String
+    @SerializedName("brand_id") val brandId: String,
+    @SerializedName("refresh_token") val refreshToken: String
 )

@@ -1,8 +1,8 @@
 package com.solverex.app.onboarding.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class KinnTokenResponseBody(
-    @b_2("access_token") val accessToken: String?,
-    @b_2("refresh_token") val refreshToken: String?,
+    @SerializedName("access_token") val accessToken: String?,
+    @SerializedName("refresh_token") val refreshToken: String?,
 )

@@ -1,9 +1,9 @@
 package com.solverex.app.onboarding.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class PasswordlessSignInRequestBody(
-    @b_2("brand_id") val brandId: String,
-    @b_2("email") val email: String,
-    @b_2("code") val code: String? = null
+    @SerializedName("brand_id") val brandId: String,
+    @SerializedName("email") val email: String,
+    @SerializedName("code") val code: String? = null
 )

@@ -1,8 +1,8 @@
 package com.solverex.app.onboarding.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class PasswordlessSignInResponseBody(
-    @b_2("multipass_token") val multipassToken: String?,
-    @b_2("multipass_urls") val multipassUrls: List<String>?
+    @SerializedName("multipass_token") val multipassToken: String?,
+    @SerializedName("multipass_urls") val multipassUrls: List<String>?
 )

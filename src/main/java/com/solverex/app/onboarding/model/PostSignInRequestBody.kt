@@ -1,9 +1,9 @@
 package com.solverex.app.onboarding.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class PostSignInRequestBody(
-    @b_2("logged_out_customer_id") val loggedOutCustomerId: String,
-    @b_2("push_token") val pushToken: String?,
-    @b_2("platform") val platform: String = "android",
+    @SerializedName("logged_out_customer_id") val loggedOutCustomerId: String,
+    @SerializedName("push_token") val pushToken: String?,
+    @SerializedName("platform") val platform: String = "android",
 )
