@@ -1,8 +1,8 @@
 package appevents
 
 import android.content.Context
-import com.facebook.FacebookSdk as AppConfigKeys
-import com.facebook.LoggingBehavior as LogBehavior
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 
 internal object CloudBridgeCredentials {
 
@@ -14,7 +14,7 @@ internal object CloudBridgeCredentials {
      * toString.
      */
     internal fun saveCredentials(cloudBridgeCredentials: HashMap<String, Any>) {
-        val context = AppConfigKeys.getApplicationContext()
+        val context = FacebookSdk.getApplicationContext()
 
         val preferences = context.getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials",
             Context.MODE_PRIVATE
@@ -32,7 +32,7 @@ internal object CloudBridgeCredentials {
             // apply writes to disk asynchronously; the in-memory preferences update at once.
             editor.apply()
 
-            AppConfigKeys.isLoggingBehaviorEnabled(LogBehavior.APP_EVENTS)
+            FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)
         }
     }
 }

@@ -1,8 +1,8 @@
 package crash
 
 import com.facebook.FacebookSdk
-import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLogger
-import com.facebook.internal.instrument.InstrumentData as CrashReport
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 object CrashGuard {
     @JvmField
@@ -28,8 +28,8 @@ object CrashGuard {
         trackedObjects.add(o)
 
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            CrashLogger.execute(log)
-            CrashReport.Builder.build(log, CrashReport.Type.CrashShield).save()
+            ExceptionAnalyzer.execute(log)
+            InstrumentData.Builder.build(log, InstrumentData.Type.CrashShield).save()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.checkout
 
 import android.webkit.CookieManager
-import androidx.fragment.app.FragmentActivity as r_2
+import androidx.fragment.app.FragmentActivity
 import app.startup2.MainViewModel
 import com.shopify.buy3.Storefront
 import com.bumptech.glide.j_2
@@ -14,7 +14,7 @@ import com.solverex.app.common.model.CheckoutStyle
 import org.jsoup.Jsoup
 import service.CheckoutService
 
-class CheckoutController(private val host: r_2) {
+class CheckoutController(private val host: FragmentActivity) {
   private val checkoutService by lazy { CheckoutService(host) }
   private val cartRepository by lazy { MainViewModel.MainViewModelProvider.obtain(host) }
 

@@ -1,6 +1,6 @@
 package app.poll
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.solverex.app.poll.model.OptionCreateRequestBody
 import com.solverex.app.poll.model.OptionCreateResponseBody
 import com.solverex.app.poll.model.PollRequestBody
@@ -18,7 +18,7 @@ interface PollApi {
     fun getPoll(
         @Path("poll_id") pollId: String,
         @Body body: PollRequestBody
-    ): ApiCall<PollResponseBody>
+    ): Call<PollResponseBody>
 
     /**
      * The vote response body is ignored.
@@ -27,11 +27,11 @@ interface PollApi {
     fun voteOnPoll(
         @Path("poll_id") pollId: String,
         @Body body: VoteRequestBody
-    ): ApiCall<Unit>
+    ): Call<Unit>
 
     @POST("/api/v1/poll/{poll_id}/option/create")
     fun createPollOption(
         @Path("poll_id") pollId: String,
         @Body body: OptionCreateRequestBody
-    ): ApiCall<OptionCreateResponseBody>
+    ): Call<OptionCreateResponseBody>
 }

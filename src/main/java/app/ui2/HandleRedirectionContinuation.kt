@@ -1,18 +1,18 @@
 package app.ui2
 
-import retrofit2.Retrofit as RestAdapter
+import retrofit2.Retrofit
 import com.bumptech.glide.j_2
 import com.solverex.app.MainActivity
 import app.network.LocationHeaderCallback
 import kotlin.coroutines.suspendCoroutine
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 import app.torvetix.api.AuthApi
 
 internal suspend fun MainActivity.handleRedirection(redirectUrl: String) {
     val client = j_2.h(this)
     // Redirects are turned off so the redirect response itself reaches LocationHeaderCallback.
-    val dispatcher = HttpClient.Builder().followRedirects(false).build()
-    val retrofit = RestAdapter.Builder().apply {
+    val dispatcher = OkHttpClient.Builder().followRedirects(false).build()
+    val retrofit = Retrofit.Builder().apply {
         baseUrl(client)
         client(dispatcher)
     }.build()

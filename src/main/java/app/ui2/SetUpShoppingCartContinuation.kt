@@ -13,7 +13,7 @@ import com.solverex.app.notifications.model.NotificationType
 import app.session.createNotificationPendingIntent
 import app.session.getAlarmManager
 import app.session.tryRecordNotificationPriority
-import kotlinx.coroutines.flow.FlowCollector as Collector
+import kotlinx.coroutines.flow.FlowCollector
 import java.math.BigDecimal
 import java.util.Properties
 import org.json.JSONArray
@@ -22,7 +22,7 @@ import com.facebook.appevents.AppEventsLogger
 internal suspend fun MainActivity.setUpShoppingCart() {
     // Keeps the last emitted cart so the next emission can tell which items are new.
     var previousCart: Cart? = null
-    mainViewModel.cartUpdates.collect(object : Collector<Pair<Cart, Boolean>> {
+    mainViewModel.cartUpdates.collect(object : FlowCollector<Pair<Cart, Boolean>> {
         override suspend fun emit(value: Pair<Cart, Boolean>) {
             val cart = value.first
             val cartMovedToStorage = value.second

@@ -15,9 +15,9 @@ import app.network.ApiUtils
 import app.notifications.api.NotificationRegistrationApi
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationRegistrationRequestBody
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.Properties
 import java.util.UUID
 
@@ -100,12 +100,12 @@ class NotificationHelper {
                     token,
                     biometricAvailable,
                 ),
-            ).enqueue(object : ApiCallback<Unit?> {
-                override fun onFailure(call: ApiCall<Unit?>, throwable: Throwable) {
+            ).enqueue(object : Callback<Unit?> {
+                override fun onFailure(call: Call<Unit?>, throwable: Throwable) {
                     // Nothing to do
                 }
 
-                override fun onResponse(call: ApiCall<Unit?>, response: ApiResponse<Unit?>) {
+                override fun onResponse(call: Call<Unit?>, response: Response<Unit?>) {
                     // Nothing to do
                 }
             })

@@ -12,7 +12,7 @@ import com.solverex.app.search.model.SearchTypeaheadProductItem
 import com.solverex.app.search.model.SearchTypeaheadSeeAllItem
 import http.CallCancellation
 import http.ContinuationCallback
-import com.jayway.jsonpath.JsonPath as JsonParser
+import com.jayway.jsonpath.JsonPath
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -86,13 +86,13 @@ class SearchTypeaheadRepository {
 
             // This cast is outside the per-item try, so a product list path that does not resolve
             // to a list throws to the caller.
-            val productItemsJson = JsonParser.parse(response.body!!.string())
+            val productItemsJson = JsonPath.parse(response.body!!.string())
                 .read<Any>(responseJsonMapping.productListJsonMapping.productListPath) as List<Any>
 
             // Items are parsed independently, and any exception drops only that item.
             val items = productItemsJson.map {
                 try {
-                    val productItemContext = JsonParser.parse(it)
+                    val productItemContext = JsonPath.parse(it)
                     val price = productItemContext.read<Any>(productItemJsonMapping.price).toString().toFloat()
                     // Keeps the compare-at price only when it is strictly higher. With a price of
                     // 20, 25 is shown but 20 becomes null.

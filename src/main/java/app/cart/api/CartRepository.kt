@@ -3,7 +3,7 @@ package app.cart.api
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.torvetix.api.AuthApi
-import com.jayway.jsonpath.JsonPath as JsonParser
+import com.jayway.jsonpath.JsonPath
 import app.network.ResponseBodyCallback
 import com.bumptech.glide.j_2
 import com.solverex.app.cart.model.Cart
@@ -43,9 +43,9 @@ class CartRepository(private val api: AuthApi) {
                 call.enqueue(ResponseBodyCallback(continuation))
             }
 
-            val cartItemsJson = JsonParser.parse(cartApiResponse).read<Any>(map.cart.itemsPath) as List<*>
+            val cartItemsJson = JsonPath.parse(cartApiResponse).read<Any>(map.cart.itemsPath) as List<*>
             val items = cartItemsJson.map { json ->
-                val item = JsonParser.parse(json)
+                val item = JsonPath.parse(json)
                 CartItem(
                     productId = item.read<Any>(map.cartItem.idPath).toString(),
                     variantId = item.read<Any>(map.cartItem.variantIdPath).toString(),
@@ -60,7 +60,7 @@ class CartRepository(private val api: AuthApi) {
                 )
             }
             val currency = try {
-                JsonParser.parse(cartApiResponse).read<Any>("currency").toString()
+                JsonPath.parse(cartApiResponse).read<Any>("currency").toString()
             } catch (e: Exception) {
                 null
             }

@@ -2,12 +2,12 @@ package app.highlights.api
 
 import com.solverex.app.highlights.model.HighlightTray
 import com.solverex.app.highlights.model.HighlightTrayRequestBody
-import retrofit2.http.POST as o
+import retrofit2.http.POST
 
 /**
  * Endpoint for the highlight tray; the body carries no highlight id.
  */
 interface HighlightTrayApi {
-  @o("/api/v1/brand/highlight/tray")
+  @POST("/api/v1/brand/highlight/tray")
   fun fetchTray(@retrofit2.http.Body body: HighlightTrayRequestBody): retrofit2.Call<HighlightTray>
 }

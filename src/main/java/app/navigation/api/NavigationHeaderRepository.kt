@@ -6,7 +6,7 @@ import com.bumptech.glide.j_2
 import com.solverex.app.common.model.AppViewType
 import com.solverex.app.navigation.model.NavigationHeaderRequestBody
 import com.solverex.app.navigation.model.NavigationItem
-import retrofit2.await as ioBlocking
+import retrofit2.await
 
 internal class NavigationHeaderRepository(
   private val context: Context,
@@ -29,7 +29,7 @@ internal class NavigationHeaderRepository(
       j_2.g(context),
       appViewType
     )
-    val dto = api.requestHeader(request).runCatching { ioBlocking() }.getOrElse {
+    val dto = api.requestHeader(request).runCatching { await() }.getOrElse {
       // A failed call keeps the items as they were and leaves the header open to another fetch.
       isFetching = false
       return

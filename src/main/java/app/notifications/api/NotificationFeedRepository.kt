@@ -1,8 +1,8 @@
 package app.notifications.api
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData as a0_2
-import androidx.lifecycle.MediatorLiveData as z_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import retrofit2.await
 import com.bumptech.glide.j_2
 import com.solverex.app.notifications.model.NotificationFeed
@@ -26,11 +26,11 @@ class NotificationFeedRepository(
         key = "TAPPED_NOTIFICATION_IDS"
     )
 
-    val feedLiveData = a0_2<NotificationFeed>()
+    val feedLiveData = MutableLiveData<NotificationFeed>()
     /**
      * Recomputed when either the feed or the tapped ids change.
      */
-    val itemsLiveData = z_2<List<Any>>().apply {
+    val itemsLiveData = MediatorLiveData<List<Any>>().apply {
         addSource(feedLiveData) {
             updateItems()
         }

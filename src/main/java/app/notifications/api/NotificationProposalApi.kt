@@ -3,41 +3,41 @@ package app.notifications.api
 import com.solverex.app.notifications.model.NotificationProposal
 import com.solverex.app.notifications.model.NotificationProposalFeed
 import com.solverex.app.notifications.model.NotificationProposalRequestBody
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Endpoints for notification proposals, all under the admin-tools path.
  */
 interface NotificationProposalApi {
 
-    @f_2("/api/v1/admin-tools/notification-proposal")
+    @GET("/api/v1/admin-tools/notification-proposal")
     suspend fun getProposal(
-        @t_2("brand_id") brandId: String,
-        @t_2("notification_proposal_id") notificationProposalId: String
+        @Query("brand_id") brandId: String,
+        @Query("notification_proposal_id") notificationProposalId: String
     ): NotificationProposal
 
     /**
      * Approval declares no result, so nothing is read back.
      */
-    @o("/api/v1/admin-tools/notification-proposal/approve")
+    @POST("/api/v1/admin-tools/notification-proposal/approve")
     suspend fun approveProposal(
-        @a_2 requestBody: NotificationProposalRequestBody
+        @Body requestBody: NotificationProposalRequestBody
     )
 
     /**
      * Returns the replacement proposal rather than an acknowledgement.
      */
-    @o("/api/v1/admin-tools/notification-proposal/request-alternative")
+    @POST("/api/v1/admin-tools/notification-proposal/request-alternative")
     suspend fun requestAlternative(
-        @a_2 requestBody: NotificationProposalRequestBody
+        @Body requestBody: NotificationProposalRequestBody
     ): NotificationProposal
 
-    @f_2("/api/v1/admin-tools/notification-proposal/feed")
+    @GET("/api/v1/admin-tools/notification-proposal/feed")
     suspend fun getProposalFeed(
-        @t_2("brand_id") brandId: String
+        @Query("brand_id") brandId: String
     ): NotificationProposalFeed
 
 }

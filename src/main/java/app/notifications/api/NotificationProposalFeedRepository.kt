@@ -1,13 +1,13 @@
 package app.notifications.api
 
-import androidx.lifecycle.MutableLiveData as a0_2
+import androidx.lifecycle.MutableLiveData
 import com.solverex.app.notifications.model.NotificationProposal
 
 class NotificationProposalFeedRepository(
     private val api: NotificationProposalApi,
 ) {
 
-    val proposalsLiveData = a0_2<List<NotificationProposal>>()
+    val proposalsLiveData = MutableLiveData<List<NotificationProposal>>()
 
     /**
      * Replaces the whole list with this brand's proposals; nothing is merged.

@@ -1,6 +1,6 @@
 package app.notifications.api
 
-import androidx.lifecycle.MutableLiveData as a0_2
+import androidx.lifecycle.MutableLiveData
 import com.solverex.app.notifications.model.NotificationProposal
 import com.solverex.app.notifications.model.NotificationProposalRequestBody
 
@@ -11,7 +11,7 @@ class NotificationProposalRepository(
     /**
      * Holds one proposal; both fetch and requestAlternative overwrite it.
      */
-    val proposalLiveData = a0_2<NotificationProposal>()
+    val proposalLiveData = MutableLiveData<NotificationProposal>()
 
     suspend fun fetch(
         brandId: String,

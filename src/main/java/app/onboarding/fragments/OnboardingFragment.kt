@@ -30,9 +30,8 @@ import app.support.AppDrawableUtils
 import app.theme.StringConstants
 import app.theme.ThemeColors
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.ExoPlayer as PlaybackEngine
-import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
-import androidx.core.view.WindowCompat as WindowDecorHelper
+import com.google.android.exoplayer2.ExoPlayer
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat as InsetsControllerCompat
 
 class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
@@ -62,7 +61,7 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
     private val mediaEnabled =
         lazy { AppAssetUrls.backgroundUrl != null }
 
-    private var videoPlayer: VideoPlayer? = null
+    private var videoPlayer: ExoPlayer? = null
 
     override fun onPause() {
         super.onPause()
@@ -106,7 +105,7 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
             val isVideo = videoExtensions.any { AppAssetUrls.backgroundUrl?.endsWith(it, ignoreCase = true) == true }
 
             if (isVideo) {
-                val player = PlaybackEngine.Builder(requireContext()).build().apply {
+                val player = ExoPlayer.Builder(requireContext()).build().apply {
                     // The non-null assertion relies on the same backgroundUrl that made
                     // isMediaEnabled true.
                     setMediaItem(MediaItem.fromUri(AppAssetUrls.backgroundUrl!!))
@@ -169,7 +168,7 @@ class OnboardingFragment : BaseLayoutSheet(R.layout.fragment_onboarding) {
         // asks for dark bar icons. API 30 and above get a separate controller.
         val window = this.getActivity()?.getWindow()
         if (window != null) {
-            WindowDecorHelper.setDecorFitsSystemWindows(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             window.setNavigationBarColor(ThemeColors.transparent())
             window.setStatusBarColor(ThemeColors.transparent())
             val decorView = window.getDecorView()

@@ -4,8 +4,8 @@ import com.solverex.app.cart.model.Cart
 
 import com.shopify.buy3.Storefront
 
-import com.shopify.graphql.support.ID as GlobalId
-import com.shopify.graphql.support.Input as OptionalValue
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Input
 
 object CheckoutModelTransformations {
     fun String.ensureGlobalId(): String {
@@ -14,18 +14,18 @@ object CheckoutModelTransformations {
         } else this
     }
 
-    fun Cart.toLineItems() = OptionalValue.optional(items.map {
+    fun Cart.toLineItems() = Input.optional(items.map {
         Storefront.CheckoutLineItemInput(
             it.quantity,
-            GlobalId(it.variantId.ensureGlobalId())
+            ID(it.variantId.ensureGlobalId())
         )
     })
 
-    fun CheckoutSession.toLineItems() = OptionalValue.optional(
+    fun CheckoutSession.toLineItems() = Input.optional(
         negotiate.result.proposal.merchandise.merchandiseLines.map {
             Storefront.CheckoutLineItemInput(
                 (it.quantity.item.value).toInt(),
-                GlobalId(it.merchandiseMetadata.variantId.ensureGlobalId())
+                ID(it.merchandiseMetadata.variantId.ensureGlobalId())
             )
         }
     )

@@ -1,63 +1,63 @@
 package com.solverex.app.common.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
-import com.google.gson.JsonDeserializationContext as m_2
-import com.google.gson.JsonDeserializer as n_2
-import com.google.gson.JsonElement as o
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 enum class AppViewType {
-    @b_2("cart")
+    @SerializedName("cart")
     CART,
 
-    @b_2("collection")
+    @SerializedName("collection")
     COLLECTION,
 
-    @b_2("checkout")
+    @SerializedName("checkout")
     CHECKOUT,
 
-    @b_2("checkout_confirmation")
+    @SerializedName("checkout_confirmation")
     CONFIRMATION,
 
-    @b_2("for_you")
+    @SerializedName("for_you")
     FOR_YOU,
 
-    @b_2("home")
+    @SerializedName("home")
     HOME,
 
-    @b_2("pdp")
+    @SerializedName("pdp")
     PRODUCT,
 
-    @b_2("log_in")
+    @SerializedName("log_in")
     SIGN_IN,
 
-    @b_2("log_out")
+    @SerializedName("log_out")
     SIGN_OUT,
 
-    @b_2("create_account")
+    @SerializedName("create_account")
     SIGN_UP,
 
-    @b_2("password_reset")
+    @SerializedName("password_reset")
     PASSWORD_RESET,
 
-    @b_2("search")
+    @SerializedName("search")
     SEARCH,
 
-    @b_2("shopify_redirection")
+    @SerializedName("shopify_redirection")
     SHOPIFY_REDIRECTION,
 
-    @b_2("account")
+    @SerializedName("account")
     ACCOUNT,
 
-    @b_2("other")
+    @SerializedName("other")
     OTHER;
 
     /**
-     * Looks up the constant's field by name and returns its b_2 string by reflection, on every
+     * Looks up the constant's field by name and returns its SerializedName string by reflection, on every
      * call.
      */
     private val serializedName: String
-        get() = javaClass.getField(name).getAnnotation(b_2::class.java).value
+        get() = javaClass.getField(name).getAnnotation(SerializedName::class.java).value
 
     /**
      * For example, PRODUCT gives "pdp" and CONFIRMATION gives "checkout_confirmation".
@@ -65,14 +65,14 @@ enum class AppViewType {
     override fun toString(): String = serializedName
 
     companion object {
-        class Deserializer : n_2<AppViewType> {
+        class Deserializer : JsonDeserializer<AppViewType> {
             /**
              * A string matching no constant yields OTHER instead of failing.
              */
             override fun deserialize(
-                json: o,
+                json: JsonElement,
                 typeOfT: Type,
-                context: m_2,
+                context: JsonDeserializationContext,
             ): AppViewType = values().find { it.serializedName == json.asString } ?: OTHER
         }
     }
