@@ -113,6 +113,8 @@ public final class StubServer {
     if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
     String body = new String(raw, StandardCharsets.UTF_8);
     requests.add(method + " " + ex.getRequestURI());
+    // A path under "drop:" in the state is left unanswered, as when the network is down.
+    if (state.containsKey("drop:" + path)) { ex.close(); return; }
     Reply reply = Reply.status(404);
     for (Route r : routes) {
       Matcher m = r.path.matcher(path);

@@ -137,6 +137,19 @@ class ForumTabTest {
     }
 
     @Test
+    fun aNewTopicThatCannotBeSentShowsTheError() {
+        val tab = start().openTab()
+        tab.row(0).performClick()
+        val composer = tab.childFragmentManager.shown<ForumComposerFragment>()
+        composer.type(R.id.edit_text, "Sunday hike in the new boots")
+        server.state["drop:/forum/posts.json"] = true
+        composer.tap(R.id.end_button_text)
+
+        assertTrue(idleUntil { dialogMessage() == "Something went wrong. Please try again." })
+        assertTrue(composer.isAdded)
+    }
+
+    @Test
     fun theProfileShowsTheNameAndItsRowEditsIt() {
         val activity = start()
         activity.openTab().row(0).findViewById<View>(R.id.entry_point_avatar).performClick()

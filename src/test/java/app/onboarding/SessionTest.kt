@@ -82,6 +82,18 @@ class SessionTest {
     }
 
     @Test
+    fun signOutWithoutANetworkStillSignsOutHere() {
+        AccountTestHost.reset()
+        AccountTestHost.signIn()
+        val app = AccountTestHost.open(fresh = false)
+        AccountTestHost.server.state["drop:/api/v1/customer/pre-logout"] = true
+        app.tapMenu().tap(R.id.menu_title)
+        AccountTestHost.chooseAndConfirm(0)
+
+        AccountTestHost.waitFor("signed out") { prefs.getString("CUSTOMER_ACCESS_TOKEN", null) == null }
+    }
+
+    @Test
     fun deleteAccountFromTheMenuRemovesTheCustomerThenSignsOut() {
         AccountTestHost.reset()
         AccountTestHost.signIn()
