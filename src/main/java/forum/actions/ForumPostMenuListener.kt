@@ -56,6 +56,7 @@ class ForumPostMenuListener(val options: List<ForumMoreOptionsController.MoreOpt
                     // The scope runs on the main dispatcher, so the dialog can be shown here. It
                     // is hidden after either response outcome.
                     controller.progressDialog.value.show()
+                    try {
                     val response = controller.forumApi.value.blockUser(
                         username,
                         ForumBlockUserRequestBody(
@@ -95,7 +96,9 @@ class ForumPostMenuListener(val options: List<ForumMoreOptionsController.MoreOpt
                             .setPositiveButton(android.R.string.ok, DismissClickListener())
                             .show()
                     }
-                    controller.progressDialog.value.hide()
+                    } finally {
+                        controller.progressDialog.value.hide()
+                    }
                 }
             }
             else -> {

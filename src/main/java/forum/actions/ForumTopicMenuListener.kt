@@ -60,6 +60,7 @@ class ForumTopicMenuListener(val options: List<ForumMoreOptionsController.MoreOp
                     // The progress dialog shows for the whole request and is hidden at the end on
                     // both outcomes.
                     controller.progressDialog.value.show()
+                    try {
                     val blockUserResponse = controller.forumApi.value.blockUser(
                         blockedForumUsername,
                         ForumBlockUserRequestBody(
@@ -99,7 +100,9 @@ class ForumTopicMenuListener(val options: List<ForumMoreOptionsController.MoreOp
                             .setPositiveButton(android.R.string.ok, DismissClickListener())
                             .show()
                     }
-                    controller.progressDialog.value.hide()
+                    } finally {
+                        controller.progressDialog.value.hide()
+                    }
                 }
             }
         }
