@@ -19,6 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import android.os.Looper
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HighlightViewerTest {
@@ -62,19 +66,22 @@ class HighlightViewerTest {
         assertTrue(idleUntil { recyclerView.findViewHolderForAdapterPosition(FeedApp.rows(fragment).indexOf("HIGHLIGHT_TRAY")) is HighlightTrayViewHolder })
         val tray = recyclerView.findViewHolderForAdapterPosition(FeedApp.rows(fragment).indexOf("HIGHLIGHT_TRAY")) as HighlightTrayViewHolder
         assertTrue(idleUntil { tray.recyclerView.childCount == 2 })
+        // From here frames come at a frame's pace of the clock, so the 8 s autoplay can't run through in one idle.
+        ShadowChoreographer.setPaused(true)
+        val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         tray.recyclerView.getChildAt(0).performClick()
 
-        assertTrue(idleUntil { activity.supportFragmentManager.fragments.any { it is HighlightViewerFragment && it.view != null } })
+        assertTrue(idleUntil(step = frame) { activity.supportFragmentManager.fragments.any { it is HighlightViewerFragment && it.view != null } })
         val viewer = activity.supportFragmentManager.fragments.filterIsInstance<HighlightViewerFragment>().single()
-        assertTrue(idleUntil { viewer.childFragmentManager.fragments.any { it is HighlightAlbumFragment && it.view != null } })
+        assertTrue(idleUntil(step = frame) { viewer.childFragmentManager.fragments.any { it is HighlightAlbumFragment && it.view != null } })
         val album = viewer.childFragmentManager.fragments.filterIsInstance<HighlightAlbumFragment>().first()
-        assertTrue(idleUntil { album.childFragmentManager.fragments.any { it is PhotoHighlightFragment && it.view != null } })
+        assertTrue(idleUntil(step = frame) { album.childFragmentManager.fragments.any { it is PhotoHighlightFragment && it.view != null } })
         assertEquals(0, album.viewPager.currentItem)
 
         // The right-hand tap area moves on to the next highlight; the cross closes the viewer.
         album.requireView().findViewById<View>(R.id.next_margin).performClick()
         assertEquals(1, album.viewPager.currentItem)
         album.requireView().findViewById<View>(R.id.dismiss_button).performClick()
-        assertTrue(idleUntil { activity.supportFragmentManager.fragments.none { it is HighlightViewerFragment } })
+        assertTrue(idleUntil(step = frame) { activity.supportFragmentManager.fragments.none { it is HighlightViewerFragment } })
     }
 }
