@@ -12,6 +12,7 @@ import app.highlights.fragment.RemoteHighlightViewerFragment
 import app.highlights.fragment.VideoHighlightFragment
 import com.solverex.app.R
 import com.solverex.app.common.ui.SwipeListenerFrameLayout
+import com.solverex.app.frameByFrame
 import com.solverex.app.idleUntil
 import android.view.View
 import org.junit.Assert.assertEquals
@@ -19,10 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import android.os.Looper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HighlightViewerTest {
@@ -67,8 +64,7 @@ class HighlightViewerTest {
         val tray = recyclerView.findViewHolderForAdapterPosition(FeedApp.rows(fragment).indexOf("HIGHLIGHT_TRAY")) as HighlightTrayViewHolder
         assertTrue(idleUntil { tray.recyclerView.childCount == 2 })
         // From here frames come at a frame's pace of the clock, so the 8 s autoplay can't run through in one idle.
-        ShadowChoreographer.setPaused(true)
-        val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        val frame = frameByFrame()
         tray.recyclerView.getChildAt(0).performClick()
 
         assertTrue(idleUntil(step = frame) { activity.supportFragmentManager.fragments.any { it is HighlightViewerFragment && it.view != null } })

@@ -2,18 +2,14 @@ package com.solverex.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import stubs.StubServer
 import java.io.File
-import java.time.Duration
 
 /**
  * The README's start command (not a test; surefire runs it only when named):
@@ -27,9 +23,8 @@ class AppStart {
     fun start() {
         StubServer.start()
         // A held splash (the forced-update sheet above it) asks for frames without end: frames run only as the clock moves.
-        ShadowChoreographer.setPaused(true)
+        val frame = frameByFrame()
         val activity = launch(System.getProperty("url")?.takeIf { it.isNotBlank() }).get()
-        val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         idleUntil(15_000, frame) { activity.mainViewModel.loadingState.value == true || activity.supportFragmentManager.fragments.any { it is DialogFragment } }
         idleUntil(3_000, frame) { false }
         val screens = listOf(activity.window.decorView) +

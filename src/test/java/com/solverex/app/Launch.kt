@@ -12,6 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** Starts MainActivity as Android does: from its launcher intent, or from a VIEW intent with a deep link. */
 fun launch(deepLink: String? = null): ActivityController<MainActivity> {
@@ -32,6 +34,12 @@ fun startMain(deepLink: String? = null): MainActivity {
     val activity = launch(deepLink).get()
     org.junit.Assert.assertTrue(idleUntil(30_000) { activity.mainViewModel.loadingState.value == true && activity.pagerAdapter != null })
     return activity
+}
+
+/** Holds the choreographer, so frames run only as the clock moves; gives the step that moves the main looper one frame. */
+fun frameByFrame(): () -> Unit {
+    ShadowChoreographer.setPaused(true)
+    return { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
 }
 
 /** Runs the main looper, by `step`, until the condition holds (the app's network calls run on other threads). */
