@@ -9,11 +9,10 @@ class ProposalExceptionHandler(
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     /**
-     * Any exception ends the loading state and is reported as an approve event; the exception
-     * itself is discarded.
+     * Any exception ends the loading state and the sheet stays open; the exception itself is
+     * discarded.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         viewModel.doneChannel.trySend(Unit)
-        viewModel.approveChannel.trySend(Unit)
     }
 }

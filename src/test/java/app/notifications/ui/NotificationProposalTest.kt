@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.notifications.NotifApp
+import app.sheet.LoadingSheetFragment
 import com.solverex.app.MainActivity
 import com.solverex.app.R
 import com.solverex.app.common.ui.KinnTextView
@@ -82,6 +83,22 @@ class NotificationProposalTest {
         assertEquals(archiveAt, approvals.single().get("automatic_archive_timestamp").asLong / 60)
         assertEquals("p-1", approvals.single().get("notification_proposal_id").asString)
         assertTrue(idleUntil { !screen.isAdded })
+    }
+
+    @Test
+    fun anApprovalThatCannotBeSentLeavesTheProposalOpen() {
+        val server = NotifApp.start()
+        val activity = NotifApp.main("solverexshop://notification_proposal?notification_proposal_id=p-1")
+        val screen = proposal(activity, "Mugs are back")
+        server.state["drop:/api/v1/admin-tools/notification-proposal/approve"] = true
+
+        pick(screen.requireView().findViewById(R.id.send_time_container), 1)
+        screen.requireView().findViewById<View>(R.id.approve_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(idleUntil { server.requests.any { it.endsWith("/notification-proposal/approve") } && activity.supportFragmentManager.findFragmentByTag(LoadingSheetFragment::class.java.name) == null })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isAdded)
     }
 
     @Test
