@@ -47,6 +47,18 @@ class ForumTopicTest {
     }
 
     @Test
+    fun aCommentThatCannotBeSentShowsTheErrorAndKeepsTheText() {
+        val topic = start().openTopic(1)
+        server.state["drop:/forum/posts.json"] = true
+
+        topic.commentEditText.setText("Mine is the navy one with the hood")
+        topic.tap(R.id.post_button)
+
+        assertTrue(idleUntil { dialogMessage() == "Something went wrong. Please try again." })
+        assertEquals("Mine is the navy one with the hood", topic.commentEditText.text.toString())
+    }
+
+    @Test
     fun aCommentShorterThanTheForumMinimumIsNotPosted() {
         val topic = start().openTopic(1)
 

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.solverex.app.R
 import com.solverex.app.forum.model.ForumError
 import com.solverex.app.forum.model.ForumPublishRequestBody
+import java.io.IOException
 
 internal suspend fun ForumTopicFragment.submitComment() {
     navigationController.showError()
@@ -22,22 +23,23 @@ internal suspend fun ForumTopicFragment.submitComment() {
     params["forum_category_id"] = com.bumptech.glide.j_2.l(context)!!.categoryId
     params["forum_topic_id"] = topicId
     KinnLogger.logAnalyticsEvent(context, "forum_post_creation_attempt", params)
-    val result = forumApi.publish(
+    // A comment that cannot be sent takes the error path.
+    val result = try { forumApi.publish(
         ForumPublishRequestBody(
             raw = commentEditText.text.toString(),
             topicId = topicId,
             category = com.bumptech.glide.j_2.l(requireContext())!!.categoryId,
         ),
-    ).awaitResponse()
+    ).awaitResponse() } catch (e: IOException) { null }
     // On success the field is cleared and the topic is refetched. On failure the first server
-    // error is shown. The generic message is used when the body is absent, cannot be parsed, or
-    // lists no errors.
-    if (result.isSuccessful) {
+    // error is shown. The generic message is used when nothing came back, or the body is absent,
+    // cannot be parsed, or lists no errors.
+    if (result?.isSuccessful == true) {
         commentEditText.text?.clear()
         commentEditText.clearFocus()
         topicViewModel.fetch(topicId, null)
     } else {
-        val errorMessage = result.errorBody()?.let { errorBody ->
+        val errorMessage = result?.errorBody()?.let { errorBody ->
             try {
                 Gson().fromJson(errorBody.charStream(), ForumError::class.java).errors.firstOrNull()
             } catch (e: Exception) {
