@@ -47,7 +47,7 @@ public final class SampleDataQueue {
 
     public AllocationNode readNode;
     public AllocationNode lastReadNode;
-    public long readPosition;
+    public long totalBytesWritten;
     public AllocationNode writeNode;
     public final l9.b0_2 scratch;
 
@@ -136,7 +136,7 @@ public final class SampleDataQueue {
             writeNode.data = sampleBbf;
             writeNode.next = next;
         }
-        return Math.min(requestedLength, (int) (writeNode.endPosition - readPosition));
+        return Math.min(requestedLength, (int) (writeNode.endPosition - totalBytesWritten));
     }
 
     /**
